@@ -1,0 +1,48 @@
+package matti.gui;
+
+import matti.geometry.IntPoint;
+import matti.gui.scroll.EventDispatcher;
+
+public class MInteractiveComponent extends MComponent {
+
+	/**
+	 * These are no-op hooks; subclasses override only the events they need.
+	 */
+	public void mouseClicked(IntPoint hit) {
+	}
+
+	public void mouseDragged(IntPoint hit) {
+	}
+
+	public void mouseDoubleClicked(IntPoint hit) {
+	}
+
+	public void mouseEntered(IntPoint hit) {
+	}
+
+	public void mouseExited(IntPoint hit) {
+	}
+
+	public void mouseMoved(IntPoint hit) {
+	}
+
+	public void mousePressed(IntPoint hit) {
+	}
+
+	public void mouseReleased(IntPoint hit) {
+	}
+
+	public MInteractiveComponent(MApplet main) {
+		super(main);
+		setForegroundColor(Anchor.CONTROL);
+		// The EventDispatcher is given this component and added to its own dispatcher, which
+		// initialize chains under the parent's.
+		dispatcher.addListener(new EventDispatcher(this));
+	}
+
+	public MInteractiveComponent(MComponent adopter) {
+		super(adopter);
+		setForegroundColor(Anchor.CONTROL);
+		dispatcher.addListener(new EventDispatcher(this));
+	}
+}

@@ -1,0 +1,8 @@
+package nlvm.basicshapeui;
+
+/**
+ * Gives access to a ShapeRegistry.
+ */
+public interface RegistryHolder {
+    ShapeRegistry getRegistry();
+}

@@ -1,0 +1,32 @@
+package nlvm.fibonacci;
+
+import matti.gui.Anchor;
+import matti.gui.Event2;
+import matti.gui.MApplet;
+import matti.gui.MTextField;
+
+public class FibonacciApplet extends MApplet {
+
+	MTextField titleLabel;
+	SequencePanel sequencePanel;
+	Event2 titleFont = new Event2("sans serif",1,20);
+
+	public FibonacciApplet() {
+		setAppletColor(Anchor.BACKGROUND);
+	}
+	
+	public void createComponents() {
+		titleLabel = new MTextField(this, "Fibonacci Sequence and the Golden Ratio");
+		titleLabel.setBounds2(10,10,getWidth()-20,30);
+		titleLabel.setFont(titleFont);
+		sequencePanel = new SequencePanel(this);
+		// The panel starts 10 px below the 30 px title and stops 5 px short of the applet's bottom
+		// edge.
+		sequencePanel.setBounds2(10,50,getWidth()-20,getHeight()-55);
+	}
+
+	public void initializeState() {
+		sequencePanel.refreshLabels();
+	}
+	
+}

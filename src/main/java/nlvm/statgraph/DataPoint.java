@@ -1,0 +1,34 @@
+package nlvm.statgraph;
+
+import matti.projection.Sortable;
+
+/**
+ * Sample value plus its display text; points order by value.
+ */
+public class DataPoint implements Sortable
+{
+	String text;
+	double value;
+
+	public boolean lessThan(Sortable other)
+	{
+		if (other instanceof DataPoint) {
+			return value < ((DataPoint)other).value;
+		}
+		// Any other Sortable never ranks below a DataPoint.
+		return false;
+	}
+
+	public DataPoint(double value)
+	{
+		this.value = value;
+		text = Double.toString(value);
+	}
+
+	public DataPoint(String text)
+	{
+		this.text = text;
+		// Non-numeric text makes Double.valueOf throw NumberFormatException.
+		this.value = Double.valueOf(text).doubleValue();
+	}
+}
