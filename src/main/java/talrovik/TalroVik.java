@@ -377,6 +377,26 @@ public class TalroVik extends JFrame {
         });
         printButton.setFont(boldFont);
         toolbar.add(printButton);
+
+        //save and saved configurations buttons; showLesson shows Save only where the resource can save
+        toolbar.add(Box.createHorizontalStrut(20));
+        toolbar.saveButton = new JButton("Save");
+        toolbar.saveButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                instance.saveConfig();
+            }
+        });
+        toolbar.saveButton.setFont(boldFont);
+        toolbar.add(toolbar.saveButton);
+        toolbar.add(Box.createHorizontalStrut(20));
+        JButton configsButton = new JButton("Configs");
+        configsButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                instance.showConfigs();
+            }
+        });
+        configsButton.setFont(boldFont);
+        toolbar.add(configsButton);
         toolbar.add(Box.createGlue());
 
         // Add the activity title.
@@ -503,6 +523,7 @@ public class TalroVik extends JFrame {
             setInstructionsVisible(showInstructions);
 
             toolbar.titleLabel.setText(lesson.activity.title);
+            toolbar.saveButton.setVisible(lesson.activity.resource.canSave);
 
         }
         catch (Exception ex) {
@@ -547,6 +568,16 @@ public class TalroVik extends JFrame {
               item.paramList=loadParams(docPath + lesson.lessonPath + "/" + params);
             }
             lesson.activity = item;
+        }
+
+        // Read back the user's saved configurations of this lesson, newest first.
+        doc = new XmlDocument();
+        if (doc.load("file:" + userDataPath + lesson.lessonId + "/configs.xml")) {
+            it = doc.getRoot().getChildrenById("Config");
+            while (it.hasNext()) {
+                XmlElement el = it.next();
+                lesson.configs.addElement(new ConfigEntry(el.getAttribute("id"), null, el.getAttribute("name"), el.getAttribute("file"), null));
+            }
         }
         return lesson;
     }
@@ -687,8 +718,7 @@ public class TalroVik extends JFrame {
     private void saveConfigList() {
         String filename = userDataPath + currentLesson.lessonId + "/configs.xml";
         try {
-            // Unlike writeFileCreatingDirs, this does not create userdata/<lessonId>/. If that
-            // directory is absent, the open fails and the exception is only printed.
+            new File(filename).getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(filename);
             PrintWriter pw = new PrintWriter(fos);
             pw.println("<?xml version='1.0'?>");
@@ -894,7 +924,7 @@ public class TalroVik extends JFrame {
       	      currentLesson.activity.resource.applet,
               new Integer(currentLesson.activity.resource.width),
               new Integer(currentLesson.activity.resource.height),
-              currentLesson.label
+              currentLesson.activity.title
             }
           ),
       	  new Object[] {}
@@ -1295,6 +1325,7 @@ public class TalroVik extends JFrame {
      */
     static class LessonToolbar extends JPanel {
         public JButton hideButton;
+        public JButton saveButton;
         public JLabel titleLabel;
         private final TalroVik owner;
 

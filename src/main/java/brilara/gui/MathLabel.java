@@ -30,10 +30,10 @@ public class MathLabel extends MComponent {
 	/**
 	 * Draws in the focus colour, starting from the point format last computed.
 	 */
-	protected void handleHit(Painter painter) {
+	protected void paintContent(Painter painter) {
 		if(editor != null) {
 			DrawContext context = new DrawContext(painter, initialPoint);
-			context.setColor(getFocusColor());
+			context.setAnchor(getFocusColor());
 			editor.drawText(context,false);
 		} 
 	}
@@ -65,7 +65,7 @@ public class MathLabel extends MComponent {
 		return editor;
 	}
 	public DocCursor getText() {
-		return editor.getRootCursor();
+		return editor.getModel();
 	}
 	
 	/**
@@ -76,7 +76,7 @@ public class MathLabel extends MComponent {
 		initialPoint = new IntPoint(0,0);
 		text = "";
 		if(getParent() == null) {
-			setForegroundColor(getApplet().getDefaultColor());
+			setForegroundColor(getApplet().getForegroundColor());
 		} else {
 			setForegroundColor(getParent().getForegroundColor());	
 		}	
@@ -93,7 +93,7 @@ public class MathLabel extends MComponent {
 	}
 	
 	/**
-	 * A null point becomes the origin, so handleHit never draws from null. Any alignment other
+	 * A null point becomes the origin, so paintContent never draws from null. Any alignment other
 	 * than ALIGN_NONE overwrites this point on the next format.
 	 */
 	public void setInitialPoint(IntPoint initialPoint){

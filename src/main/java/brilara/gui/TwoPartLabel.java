@@ -22,7 +22,7 @@ public class TwoPartLabel extends MComponent {
 	 * Until laidOut, the whole bounds are filled with the foreground colour. Nothing more is drawn
 	 * unless both texts are non-empty.
 	 */
-	public void handleHit(Painter painter) {
+	public void paintContent(Painter painter) {
 		
 		Object image = null;
 		if(!laidOut) {

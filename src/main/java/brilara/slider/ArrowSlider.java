@@ -57,7 +57,7 @@ public class ArrowSlider extends MInteractiveComponent {
     /**
      * draws the slider
      */
-    public void handleHit( final Painter g ) {
+    public void paintContent( final Painter g ) {
 
         // The whole bounds are filled first, then the bar is drawn as three parallel lines plus a
         // triangular head.
@@ -105,7 +105,7 @@ public class ArrowSlider extends MInteractiveComponent {
 										   origin.yCoord+length-arrowSize );
             }
 
-            g.drawIntPolygon( new IntPolygon( array, 3 ) );
+            g.drawPolygonOutlineB( new IntPolygon( array, 3 ) );
         }
         else {
 
@@ -143,7 +143,7 @@ public class ArrowSlider extends MInteractiveComponent {
 										   origin.yCoord );
             }
 
-            g.drawIntPolygon( new IntPolygon( array, 3 ) );
+            g.drawPolygonOutlineB( new IntPolygon( array, 3 ) );
         }
     }
 
@@ -211,7 +211,7 @@ public class ArrowSlider extends MInteractiveComponent {
 	        updateAttached();
 	
 	        // Listeners see the new length only after the attached component has been moved.
-	        for( Enumeration e = listeners.enumerate(); e.hasMoreElements(); ) {
+	        for( Enumeration e = listeners.elements(); e.hasMoreElements(); ) {
 	            ( (SliderListener)e.nextElement() ).sliderMoved(this);
 	        }
 	        repaint2();
@@ -228,7 +228,7 @@ public class ArrowSlider extends MInteractiveComponent {
     public void mousePressed( IntPoint r ) { 
     	if( enabled ) {
 	        // Listeners are told before the slider turns active.
-	        for( Enumeration e = listeners.enumerate(); e.hasMoreElements(); ) {
+	        for( Enumeration e = listeners.elements(); e.hasMoreElements(); ) {
 	            ( (SliderListener)e.nextElement() ).sliderPressed( this );
 	        }
 	        setActive( true ); 
@@ -243,7 +243,7 @@ public class ArrowSlider extends MInteractiveComponent {
 	            length = getPixelLength();
 	            updateAttached();
 	        }
-	        for( Enumeration e = listeners.enumerate(); e.hasMoreElements(); ) {
+	        for( Enumeration e = listeners.elements(); e.hasMoreElements(); ) {
 	            ( (SliderListener)e.nextElement() ).sliderReleased( this );
 	        }
 	        setActive( false ); 

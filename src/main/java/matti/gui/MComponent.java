@@ -1,5 +1,6 @@
 package matti.gui;
 
+import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.util.Enumeration;
@@ -50,7 +51,7 @@ public class MComponent extends BaseObject {
 	private Anchor focusColor = Anchor.DARK_SHADOW;
 	private Anchor foregroundColor = Anchor.FACE;
 	private Anchor shadowColor = Anchor.DARK_SHADOW;
-	private FontSpec font = null;
+	private Event2 font = null;
 	private Image backImage = null;
 	private Graphics backGraphics = null;
 	private Image savedImage = null;
@@ -106,7 +107,7 @@ public class MComponent extends BaseObject {
 		if (hc != null) {
 			// The item is appended and then handed to addChild, so MathUtils.moveToFront decides
 			// its final place in the paint order.
-			items.append(hc);
+			items.addElement(hc);
 			addChild(hc);
 			// A TextLabel needs the applet before it can draw text.
 			if (hc instanceof TextLabel) {
@@ -182,7 +183,7 @@ public class MComponent extends BaseObject {
 								+ ex.getMessage());
 		}
 
-		for (Enumeration enum_ = children.enumerate(); enum_.hasMoreElements();) {
+		for (Enumeration enum_ = children.elements(); enum_.hasMoreElements();) {
 			((MComponent) enum_.nextElement()).destroy();
 		}
 		destroyed = true;
@@ -223,7 +224,7 @@ public class MComponent extends BaseObject {
 			border.draw(painter, this);
 			// Children paint after the border so they end up on top, each into its own clipped
 			// region of the shared buffer.
-			for (Enumeration enum_ = children.enumerate(); enum_.hasMoreElements();) {
+			for (Enumeration enum_ = children.elements(); enum_.hasMoreElements();) {
 				((MComponent) enum_.nextElement()).paintTree(false);
 			}
 		}
@@ -234,9 +235,9 @@ public class MComponent extends BaseObject {
 	}
 
 	protected final void paintItems(Painter painter) {
-		// Items are drawn in list order, so later items cover earlier ones. Invisible items are
-		// skipped.
-		for (Enumeration enum_ = items.enumerateInOrder(); enum_.hasMoreElements();) {
+		// Items are drawn from the last to the first, so earlier items cover later ones: addItem2
+		// puts a new item on top. Invisible items are skipped.
+		for (Enumeration enum_ = items.enumerateReverse(); enum_.hasMoreElements();) {
 			PaintListener pr = (PaintListener) enum_.nextElement();
 			if (pr.isVisible())
 				pr.paint(painter);
@@ -285,22 +286,22 @@ public class MComponent extends BaseObject {
 	}
 
 	/** Returns the item at the given index. */
-	protected PaintListener getItem3(int n) {
+	public PaintListener getItem3(int n) {
 		return (PaintListener) items.elementAt(n);
 	}
 
 	/** Returns the list of the items. */
 	public StringEnumeration getItemList() {
-		return items.enumerate();
+		return items.elements();
 	}
 
 	/** Returns an enumeration of the attached paint listeners. */
 	public StringEnumeration getItemEnumeration() {
-		return items.enumerateInOrder();
+		return items.enumerateReverse();
 	}
 
 	/** Get the font */
-	public FontSpec getFont() {
+	public Event2 getFont() {
 		return font;
 	}
 
@@ -317,7 +318,7 @@ public class MComponent extends BaseObject {
 		return applet;
 	}
 
-	protected int getItemCount3() {
+	public int getItemCount3() {
 		return items.size();
 	}
 
@@ -440,7 +441,7 @@ public class MComponent extends BaseObject {
 					width, height);
 		}
 		// This font is used when none was set.
-		font = (font == null ? new FontSpec("TimesRoman", 0, 16) : font);
+		font = (font == null ? new Event2("TimesRoman", 0, 16) : font);
 		// Set before setupComponent so its repaint is not skipped. Exceptions from setup are
 		// reported only in debug mode and do not stop initialization.
 		initialized = true;
@@ -458,7 +459,7 @@ public class MComponent extends BaseObject {
 		}
 		// When this component is hidden, children are hidden before they initialize. Their
 		// dispatchers are chained under this one.
-		for (Enumeration enum_ = children.enumerate(); enum_.hasMoreElements();) {
+		for (Enumeration enum_ = children.elements(); enum_.hasMoreElements();) {
 			MComponent mc = (MComponent) enum_.nextElement();
 			if (!visible) {
 				mc.setVisible(false);
@@ -567,7 +568,7 @@ public class MComponent extends BaseObject {
 			scrollBar.paint(clipPainter);
 		}
 		border.draw(clipPainter, this);
-		for (Enumeration enum_ = children.enumerate(); enum_.hasMoreElements();) {
+		for (Enumeration enum_ = children.elements(); enum_.hasMoreElements();) {
 			MComponent mc = (MComponent) enum_.nextElement();
 			if (mc.isVisible()) {
 				mc.paint(clip);
@@ -602,7 +603,7 @@ public class MComponent extends BaseObject {
 
 	/** Removes all of the attached PaintListeners from this graphic. */
 	public void removeAll() {
-		items.clearItems();
+		items.removeAllElements();
 	}
 
 	/** Disposes the back buffer image and graphics, and sets them to null. */
@@ -651,9 +652,23 @@ public class MComponent extends BaseObject {
 	public void setPaused(boolean pause) {
 		// Pausing cascades to every child so none of them flushes.
 		paused = pause;
-		for (Enumeration enum_ = children.enumerate(); enum_.hasMoreElements();) {
+		for (Enumeration enum_ = children.elements(); enum_.hasMoreElements();) {
 			((MComponent) enum_.nextElement()).setPaused(pause);
 		}
+	}
+
+	/** Shows the hand cursor over the applet, e.g. over something that can be dragged. */
+	public void showHandCursor() {
+		applet.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+	}
+
+	/** Shows the move cursor over the applet, e.g. over a point that can be grabbed. */
+	public void showGrabCursor() {
+		applet.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+	}
+
+	public void showDefaultCursor() {
+		applet.setCursor(Cursor.getDefaultCursor());
 	}
 
 	/**
@@ -822,7 +837,7 @@ public class MComponent extends BaseObject {
 	}
 
 	/** Sets the font attributes. */
-	public void setFont(FontSpec theFont) {
+	public void setFont(Event2 theFont) {
 		font = theFont;
 	}
 
@@ -909,7 +924,7 @@ public class MComponent extends BaseObject {
 	protected void setVisibleInternal(boolean b, boolean repaint) {
 		// Children are updated first with repaint off, so only the component the call started at
 		// erases or repaints.
-		for (Enumeration enum_ = children.enumerate(); enum_.hasMoreElements();) {
+		for (Enumeration enum_ = children.elements(); enum_.hasMoreElements();) {
 			try {
 				((MComponent) enum_.nextElement()).setVisibleInternal(b, false);
 			} catch (Exception ex) {

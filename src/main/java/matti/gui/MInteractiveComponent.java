@@ -32,17 +32,21 @@ public class MInteractiveComponent extends MComponent {
 	public void mouseReleased(IntPoint hit) {
 	}
 
+	/** Gets the shift and control state of each event before the event itself. */
+	public void setModifiers(boolean shift, boolean ctrl) {
+	}
+
 	public MInteractiveComponent(MApplet main) {
 		super(main);
 		setForegroundColor(Anchor.CONTROL);
-		// The EventDispatcher is given this component and added to its own dispatcher, which
+		// The EventDispatcher is given this component as its own dispatcher's next handler, which
 		// initialize chains under the parent's.
-		dispatcher.addListener(new EventDispatcher(this));
+		dispatcher.setNextHandler(new EventDispatcher(this));
 	}
 
 	public MInteractiveComponent(MComponent adopter) {
 		super(adopter);
 		setForegroundColor(Anchor.CONTROL);
-		dispatcher.addListener(new EventDispatcher(this));
+		dispatcher.setNextHandler(new EventDispatcher(this));
 	}
 }

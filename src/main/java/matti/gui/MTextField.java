@@ -7,7 +7,7 @@ public class MTextField extends MComponent {
 
 	public void clearContents() {
 		// Each change repaints only after initialize, because there are no buffers before that.
-		content.reset();
+		content.resetAlignment();
 		if (isInitialized())
 			repaint2();
 	}
@@ -35,19 +35,19 @@ public class MTextField extends MComponent {
 	}
 
 	public void insertText(String text, int n) {
-		content.insertText(text, n);
+		content.setFormattedText(text, n);
 		if (isInitialized())
 			repaint2();
 	}
 
 	public void insertTextAt(String text, int n, int atoffset) {
-		content.insertTextAt(text, n, atoffset);
+		content.setFormattedText(text, n, atoffset);
 		if (isInitialized())
 			repaint2();
 	}
 
 	public void replaceText(String text, String n) {
-		content.replaceText(text, n);
+		content.setFormattedText(text, n);
 		if (isInitialized())
 			repaint2();
 	}

@@ -17,7 +17,7 @@ public class NlvmLogo extends MInteractiveComponent {
     public void paintContent(Painter planar) {
         planar.drawPolygonOutlineB(upperShape);
         planar.setColorTheme(Anchor.ACCENT);
-        planar.fillPolygon(upperShape);
+        planar.fillIntPolygon(upperShape);
 
         // flag is true while the pointer is over the logo, and it switches the outlines to the
         // hover color.
@@ -25,7 +25,7 @@ public class NlvmLogo extends MInteractiveComponent {
         planar.drawPolygonOutlineB(lowerShape);
 
         planar.setColorTheme(main);
-        planar.fillPolygon(lowerShape);
+        planar.fillIntPolygon(lowerShape);
 
 		int x;
 		int y;

@@ -285,12 +285,12 @@ public final class Painter extends FontSpec {
     TextLayout pathWidget = new TextLayout(cur);
     pathWidget.writeLayout();
     DrawContext pathDrawer = new DrawContext(this, origin, color);
-    DiagramElement e = cur.firstElement();
+    DiagramElement e = cur.first();
     // The loop stops as soon as the cursor reports the end, so the element returned by the call
     // that reaches the end is not drawn.
     while (!cur.isAtEnd()) {
       e.draw(pathDrawer);
-      e = cur.nextElement();
+      e = cur.next();
     }
   }
 

@@ -239,12 +239,12 @@ public class Viewport extends MComponent {
     super(parent);
     setForegroundColor(Anchor.defaultColor);
     // Every Viewport registers a ScrollHandler on its dispatcher.
-    dispatcher.addListener(new ScrollHandler(this));
+    dispatcher.setNextHandler(new ScrollHandler(this));
   }
 
   public Viewport(MComponent parent) {
     super(parent);
     setForegroundColor(Anchor.defaultColor);
-    dispatcher.addListener(new ScrollHandler(this));
+    dispatcher.setNextHandler(new ScrollHandler(this));
   }
 }

@@ -6,7 +6,6 @@ import matti.shape.Figure;
 import matti.shape.Item;
 import matti.shape.Model;
 import matti.shape.Movable;
-import matti.shape.Tool;
 import matti.shape.composite.StyledGroup;
 
 /**
@@ -74,8 +73,8 @@ public class ConflictChecker implements Tool {
         // Cleared first so that a vector from an earlier call is never reported for this one.
         conflict = null;
         for (int i = 0; i < group.size() && conflict == null; i++) {
-            for (int j = 0; j < shapes.getItemCount() && conflict == null; j++) {
-                Item shape2 = shapes.getItem(j);
+            for (int j = 0; j < shapes.getItemCount3() && conflict == null; j++) {
+                Item shape2 = (Item)shapes.getItem3(j);
                 Item member = group.getChild(i);
                 if (shape2 instanceof Figure && member instanceof Figure) {
                     // Group members are only measured against items outside the group, so members
@@ -101,8 +100,8 @@ public class ConflictChecker implements Tool {
     public Figure findConflict(Figure candidate) {
         // Cleared first so that a vector from an earlier call is never reported for this one.
         conflict = null;
-        for (int i = 0; i < shapes.getItemCount() && conflict == null; i++) {
-            Item shape2 = shapes.getItem(i);
+        for (int i = 0; i < shapes.getItemCount3() && conflict == null; i++) {
+            Item shape2 = (Item)shapes.getItem3(i);
             // Compared by identity, so the candidate is never measured against itself.
             if (shape2 != candidate && shape2 instanceof Figure) {
                 conflict = measureClearance(candidate, (Figure) shape2);

@@ -40,7 +40,7 @@ public class PathSelector extends PaintableItem {
     public void selectInRect(Vector2 currentPoint) {
         updateRect(currentPoint);
         ObjectList selected = new ObjectList();
-        Enumeration e = editor.getItems();
+        Enumeration e = editor.getItemList();
         while (e.hasMoreElements()) {
             Item d = (Item) e.nextElement();
             Rectangle2 b = d.getBounds();
@@ -51,7 +51,7 @@ public class PathSelector extends PaintableItem {
             }
         }
         // Both the rectangle and the matched items are handed to the scene.
-        editor.selectItems(selectionRect, selected);
+        editor.selectInRect(selectionRect, selected);
     }
 
     public void startSelection(Vector2 currentPoint) {

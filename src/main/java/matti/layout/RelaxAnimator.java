@@ -128,7 +128,7 @@ public class RelaxAnimator extends PaintableItem {
         movingNodes.clear();
         setBounds(b);
         if (g instanceof StyledGroup) {
-            Enumeration e = layout.getItems();
+            Enumeration e = layout.getItemList();
             while (e.hasMoreElements()) {
                 Item d = (Item) e.nextElement();
                 // Only Figure items of the layout that the group contains are collected. The group
@@ -142,19 +142,19 @@ public class RelaxAnimator extends PaintableItem {
             movingNodes.add(g);
         }
         // The real node is hidden, so only the displaced copies are seen during the loop.
-        g.setVisible(false);
+        g.setEnabled(false);
         temperature = 1.0;
         // The temperature steps from 1.0 down by 0.05, giving about 40 updates. Rounding in the
         // repeated subtraction means the last value is not exactly -1, so it is set to -1 before
         // the commit.
         while (temperature >= -1.0) {
-            layout.update();
+            layout.repaint2();
             temperature -= 0.05;
         }
 
         // Commit the final displacement to the nodes' shapes.
         temperature = -1.0;
-        Enumeration f = movingNodes.enumerate();
+        Enumeration f = movingNodes.elements();
         while (f.hasMoreElements()) {
             Figure node = (Figure) f.nextElement();
             Polygon shape = node.getShape();
@@ -170,8 +170,8 @@ public class RelaxAnimator extends PaintableItem {
         setEnabled(false);
         // The node is shown again before the last update, so that update draws the committed
         // placement.
-        g.setVisible(true);
-        layout.update();
+        g.setEnabled(true);
+        layout.repaint2();
     }
 
     /**

@@ -4,7 +4,6 @@ import matti.geometry.Vector2;
 import matti.shape.Behavior;
 import matti.shape.Item;
 import matti.shape.Model;
-import matti.shape.Tool;
 import matti.shape.Transformer;
 
 /**
@@ -60,7 +59,7 @@ public class ToggleListener implements Behavior, Transformer, Tool {
     public void handleUpdate(Item t, Vector2 point) {
         // The item is compared by identity with the model's selected item. Updates to any other
         // node free it, and the selected one keeps its state.
-        if (t != selection.getSelected() && t instanceof MovableNode) {
+        if (t != selection.getSelection() && t instanceof MovableNode) {
             ((MovableNode) t).setFixed(false);
         }
     }

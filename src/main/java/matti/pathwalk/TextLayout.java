@@ -28,7 +28,7 @@ public class TextLayout extends matti.formula.font.FontProvider {
     public void writeLayout() {
         if (model == null) return;
         DocCursor start = new DocCursor(model);
-        start.getFirst();
+        start.first();
         DocCursor end = new DocCursor(model);
         DiagramElement lastElem = end.getLast();
         positionNodes(start,end);
@@ -56,7 +56,7 @@ public class TextLayout extends matti.formula.font.FontProvider {
     public IntPoint getSize() {
         if (model == null) return new IntPoint(0,0);
         DocCursor cursor1 = new DocCursor(model);
-        cursor1.getFirst();
+        cursor1.first();
         DocCursor cursor2 = new DocCursor(model);
         cursor2.getLast();
         return measure(cursor1,cursor2);
@@ -83,7 +83,7 @@ public class TextLayout extends matti.formula.font.FontProvider {
     public int getLength() {
         if (model == null) return 0;
         DocCursor start = new DocCursor(model);
-        start.getFirst();
+        start.first();
         DocCursor end = new DocCursor(model);
         end.getLast();
         return sumLengths(start,end);
@@ -172,7 +172,7 @@ public class TextLayout extends matti.formula.font.FontProvider {
         placeChildren(new DocCursor(model,loop.getStart()), 
                       new DocCursor(model,loop.getBody()), top);
         placeChildren(new DocCursor(model,loop.getBody().getStart()), 
-                      new DocCursor(model,loop.getTail()), bottom);
+                      new DocCursor(model,loop.getEnd()), bottom);
     }
 
     /**
@@ -196,7 +196,7 @@ public class TextLayout extends matti.formula.font.FontProvider {
             IntPoint result = null;
             if (node instanceof Loop) {
                 result = measureLoop((Loop)node);
-                cursor1.moveTo(((Loop)node).getTail());
+                cursor1.moveTo(((Loop)node).getEnd());
             }
             else if (node instanceof Block) {
                 if (node instanceof Branch)
@@ -263,7 +263,7 @@ public class TextLayout extends matti.formula.font.FontProvider {
             header.xCoord += Math.round(0.5 * getDescent(loop.getFontIndex()));
         }
         cursor1.moveTo(loop.getBody().getStart());
-        cursor2.moveTo(loop.getTail());
+        cursor2.moveTo(loop.getEnd());
         IntPoint footer = measureSequence(cursor1, cursor2);
         cursor1.moveTo(loop.getBody().getStart());
         if (isSimple(cursor1,cursor2)) {
@@ -338,8 +338,8 @@ public class TextLayout extends matti.formula.font.FontProvider {
      * Weights header and footer separately and stores each side's summed length.
      */
     private final void weightLoop(Loop loop) {
-        DiagramElement body = loop.getBody();
-        Block tail = loop.getTail();
+        Block body = loop.getBody();
+        Block tail = loop.getEnd();
         DocCursor parser = new DocCursor(model, loop);
         DocCursor parser2 = new DocCursor(model, body);
         DocCursor end2 = new DocCursor(model, tail);
@@ -382,7 +382,7 @@ public class TextLayout extends matti.formula.font.FontProvider {
             if (child instanceof Loop) {
                 Loop loop = (Loop)child;
                 DocCursor end1 = new DocCursor(parser,loop.getBody());
-                DocCursor end2 = new DocCursor(parser,loop.getTail());
+                DocCursor end2 = new DocCursor(parser,loop.getEnd());
                 int top = loop.getTopSpan();
                 loop.setTopDepth(base + top);
                 parser.next();
@@ -392,7 +392,7 @@ public class TextLayout extends matti.formula.font.FontProvider {
                 end1.next();
                 assignDepth(end1,end2,base+bottom);
                 base += loop.getWidth();
-                parser.moveTo(loop.getTail());
+                parser.moveTo(loop.getEnd());
                 loop.setEndPosition(base);
             }
             else {

@@ -223,12 +223,12 @@ public class PointEditor extends Viewport {
     	// With nothing selected, the first point inside a box of pointSize scaled per axis is
     	// taken. Example: pointSize 5 and scale 2 reach 10 units on each side.
     	if (selected == null) {
-	        Enumeration e = points.enumerate();
+	        Enumeration e = points.elements();
 	        while (e.hasMoreElements()) {
 	        	PointHandle p = (PointHandle) e.nextElement();
             	Vector2 center = p.center;
-  	            if (Math.abs(center.x - pixel.x) < pointSize * getScaleX()
-  	            		&& Math.abs(center.y - pixel.y) < pointSize * getScaleY()) {
+  	            if (Math.abs(center.x - pixel.x) < pointSize * getScale()
+  	            		&& Math.abs(center.y - pixel.y) < pointSize * getRangeX()) {
   	                selected = p;
   	            	selected.setHighlighted(true);
   	            	break;
@@ -240,9 +240,9 @@ public class PointEditor extends Viewport {
             selected = null;
         }
         if (selected != null) {
-            setHandCursor();
+            showHandCursor();
         } else {
-            setDefaultCursor();
+            showDefaultCursor();
         }
         // The axes follow the selected point's center instead of the pointer.
         updateAxes(selected == null ? pixel : selected.center);
@@ -276,7 +276,7 @@ public class PointEditor extends Viewport {
        	}
         else if (addEnabled) {
         	addPoint(pixel);
-        	setHandCursor();
+        	showHandCursor();
         }
         repaint2();
     }
@@ -322,7 +322,7 @@ public class PointEditor extends Viewport {
         // Existing handles are resized to the new scale; new handles take the scale when created.
         super.setRange(xMin, xMax, yMin, yMax);
 		double scale = getScale();
-        Enumeration e = points.enumerate();
+        Enumeration e = points.elements();
         while (e.hasMoreElements()) {
         	((PointHandle) e.nextElement()).setScale(scale);
         }

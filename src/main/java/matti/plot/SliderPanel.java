@@ -27,7 +27,7 @@ public class SliderPanel extends MComponent {
             slider = new TextLabel("", 0, 0, width, 30);
         }
         addItem2(slider);
-        slider.reset();
+        slider.resetAlignment();
         slider.setDecorationRaised();
         // Starts disabled; PointEditor enables it on hover.
         slider.setEnabled(false);

@@ -59,11 +59,11 @@ public class Camera extends Viewport {
 	}
 
 	public void onHover( Vector2 v ) {
-		clearHover();
+		onLeave( v );
 	}
 
 	public void onClick( Vector2 v ) {
-		clearSelection();
+		onLeave( v );
 	}
 
 	/**

@@ -6,13 +6,13 @@ import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
-import matti.projection.Depth;
+import matti.projection.Ordered;
 
 /**
  * A polygon of count vertices. edges[i] joins vertex i to vertex i+1, and the last edge wraps back
  * to vertex 0.
  */
-public class Face extends PaintableItem implements Depth {
+public class Face extends PaintableItem implements Ordered {
 
 	protected Camera camera;
 	private Vertex[] vertices;
@@ -36,7 +36,7 @@ public class Face extends PaintableItem implements Depth {
 	public void paint(Painter g) {
 		if(!hidden) {
 			g.setColorTheme(faceColour);
-			g.fillPolygon(pointSet);
+			g.fillIntPolygon(pointSet);
 		}
 		if(drawEdges) {
 			for(int i = 0; i < count; i++) {
@@ -76,7 +76,7 @@ public class Face extends PaintableItem implements Depth {
 		// (v2-v1) x (v0-v1) over the first three vertices, so its direction follows the winding
 		// order.
 		if( count < 3 ) return new Vector3( 0.0, 0.0, 0.0 );
-		return Vectors.cross( vertices[2].position.minus(vertices[1].position), vertices[0].position.minus(vertices[1].position));
+		return Vectors.cross( vertices[2].position.subtract(vertices[1].position), vertices[0].position.subtract(vertices[1].position));
 	}
 	
 	public int getVertexCount() {
@@ -103,11 +103,11 @@ public class Face extends PaintableItem implements Depth {
 	 * The cast means only Face arguments are accepted. Energy ranges that do not overlap decide at
 	 * once; overlapping ranges fall back to the centroids' difference in camera space.
 	 */
-	public boolean compareDepth( Depth d ) {
+	public boolean lessThan( Ordered d ) {
 		final Face tri = (Face)d;
 		if(maxEnergy < tri.minEnergy) return false;
 		if(minEnergy > tri.maxEnergy) return true;
-		return camera.transform( getCentroid().minus(tri.getCentroid()) ).z < 0.0;
+		return camera.transform( getCentroid().subtract(tri.getCentroid()) ).z < 0.0;
 	}
 	
 	public void setEdgeColour(Anchor colour) {

@@ -19,7 +19,7 @@ public class Solid extends PaintableItem {
 	private boolean applyColours = true;
 	
 	public void addFace( Face f ) {
-		faces.insert(f);
+		faces.addElement(f);
 	}
 	
 	public void setUpdateOnDraw(boolean updateOnDraw) {
@@ -30,7 +30,7 @@ public class Solid extends PaintableItem {
 	 * Tests the screen polygons from the last update, including hidden faces.
 	 */
 	public boolean containsPoint(IntPoint p) {
-		Enumeration e = faces.enumerate();
+		Enumeration e = faces.elements();
 		while(e.hasMoreElements()) {
 			if(((Face)e.nextElement()).containsPoint(p)) return true;
 		}
@@ -44,7 +44,7 @@ public class Solid extends PaintableItem {
 	 */
 	public void paint( Painter g ) {
 		if( updateOnDraw ) updateFaces();
-		Enumeration it = faces.enumerate();
+		Enumeration it = faces.elements();
 		Face t;
 		while( it.hasMoreElements() ) {
 			t = (Face)it.nextElement();
@@ -57,7 +57,7 @@ public class Solid extends PaintableItem {
 	}
 	
 	public void clearFaces() { 
-		faces.clearList();
+		faces.removeAllElements();
 	}
 	
 	public Face getFace( int i ) {
@@ -65,7 +65,7 @@ public class Solid extends PaintableItem {
 	}
 	
 	public StringEnumeration getFaces() {
-		return faces.listEnumeration();
+		return faces.elements();
 	}
 	
 	public int getFaceCount() {
@@ -90,7 +90,7 @@ public class Solid extends PaintableItem {
 	 * Faces are updated before sorting so that their energy ranges are current when compared.
 	 */
 	public void updateFaces() {
-		Enumeration e = faces.enumerate();
+		Enumeration e = faces.elements();
 		while ( e.hasMoreElements() ) ((Face)e.nextElement()).update();
 		Sorter.sort( faces );
 	}

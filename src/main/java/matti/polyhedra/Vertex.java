@@ -16,7 +16,7 @@ public class Vertex extends PaintableItem {
 	
 	public void paint(Painter g) {
 		g.setColorTheme(colour);
-		g.drawCircle(state);
+		g.fillCircleHandle(state);
 	}
 	
 	public IntPoint getPoint() {

@@ -25,7 +25,7 @@ public class MathUtils
          for (int i = 0; i < intcodes.length; i++)
          {
             // Convert from string to integer value
-        	  intcodes[i] = Double.valueOf((String)digitStrings.itemAt(i)).intValue();
+        	  intcodes[i] = Double.valueOf((String)digitStrings.elementAt(i)).intValue();
          }
 
          return intcodes;
@@ -50,7 +50,7 @@ public class MathUtils
          for (int i = 0; i < intcodes.length; i++)
          {
             // Convert from string to integer value            
-            intcodes[i] = Integer.valueOf((String)digitStrings.itemAt(i)).intValue();
+            intcodes[i] = Integer.valueOf((String)digitStrings.elementAt(i)).intValue();
          }
 
          return intcodes;
@@ -165,7 +165,7 @@ public class MathUtils
       if (chain != null && chain.contains(processed))
       {
          chain.remove(processed);
-         chain.insertAt(processed, 0);
+         chain.insertElementAt(processed, 0);
          return true;
       }
 

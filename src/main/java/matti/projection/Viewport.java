@@ -43,7 +43,7 @@ public class Viewport
    
    public Viewport(MInteractiveComponent applet)
    {
-      this(applet.getViewWidth(), applet.getViewHeight());
+      this(applet.getWidth(), applet.getHeight());
    }
    
    public Viewport(int pixelWidth, int pixelHeight)

@@ -60,7 +60,7 @@ public class DragTool extends Tool
 		{
 			Rectangle2 bounds = movable.getBounds();
 			Scene host = getHost();
-			IntRect area = host.getClientRect();
+			IntRect area = host.getScrollBounds();
 			Border border = host.getBorder();
 			// The allowed area lies 1 pixel inside the border. The extra 1 keeps the right and
 			// bottom edges on the last pixel. For example, width 100 with borders 2 and 2 gives x
@@ -69,7 +69,7 @@ public class DragTool extends Tool
 			area.y = border.getTop() + margin;
 			area.width = area.width - (border.getLeft() + border.getRight() + 2*margin + 1);
 			area.height = area.height - (border.getTop() + border.getBottom() + 2*margin + 1);
-			Rectangle2 areaW = host.screenToWorld(area);
+			Rectangle2 areaW = host.toWorldRect(area);
 			Vector2 delta = new Vector2(0, 0);
 			// The left or top correction wins when the target is larger than the area.
 			if(bounds.getMinX() < areaW.getMinX())

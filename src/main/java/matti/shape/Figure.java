@@ -88,8 +88,8 @@ public class Figure extends Shape implements MovableNode
 		painter.setColorTheme(Anchor.CENTER);
 		// The grid works in integer screen pixels, so both the bounds and the polygon are
 		// converted through the scene.
-		IntRect bounds = getScene().toIntRect(getBounds());
-		IntPolygon polygon = getScene().toIntPolygon(shape);
+		IntRect bounds = getScene().toScreenBox(getBounds());
+		IntPolygon polygon = getScene().projectPolygon(shape);
 		// Samples every 4th pixel on both axes. For example, 20x8 pixel bounds give 5x2 = 10
 		// candidate dots, and each is drawn only if it lies inside the polygon.
 		int step = 4;
@@ -235,7 +235,7 @@ public class Figure extends Shape implements MovableNode
 		int vertexCount = getShape().getVertexCount();
 		// The tolerance is 6 pixels in world units. For example, a pixel scale of 0.5 gives a
 		// limit of 3.0.
-		double limit = 6.0*getScene().getPixelScale();
+		double limit = 6.0*getScene().getScale();
 
 		// Returns the first vertex within the limit in vertex order, not the closest one. Returns
 		// null when no vertex is in range or the polygon has none.

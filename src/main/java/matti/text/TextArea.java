@@ -35,6 +35,7 @@ public class TextArea extends MComponent {
 	private char separator = ' ';
 	private double scale = 1.0;
 	private int marginWidth = 10;
+	private boolean centered = false;
 	
 	/**
 	 * The whole accumulated text goes through setTextValue again, including any word-wrap
@@ -49,8 +50,17 @@ public class TextArea extends MComponent {
 		multiline = val;
 	}
 	
-	protected void handleHit(Painter g) {
-		super.handleHit(g);
+	/** Centres every line across the width. */
+	public void setCentered(boolean flag) {
+		centered = flag;
+	}
+	
+	public void setSelectable(boolean flag) {
+		setFlags(flag, isHighlightable());
+	}
+	
+	protected void paintContent(Painter g) {
+		super.paintContent(g);
 		g.setColorTheme(alignment);
 		IntPoint position = new IntPoint(margins);
 		// Line spacing is the scaled line height; for example, scale 1.5 with line height 12 gives
@@ -61,7 +71,9 @@ public class TextArea extends MComponent {
 			// With multiline the line ends at the right edge but never starts left of twice the x
 			// margin. Otherwise, left-to-right x = margin + width - line width - marginWidth, e.g.
 			// 10 + 200 - 80 - 10 = 120.
-			if (multiline)  
+			if (centered)
+				position.xCoord = MathUtils.roundToInt(0.5 * (width - g.stringWidth2(line)));
+			else if (multiline)  
 				position.xCoord = MathUtils.roundToInt(Math.max(2*margins.xCoord,width - g.stringWidth2(line)));
 			else if (getApplet().isRightToLeft())
 				position.xCoord = margins.xCoord;
@@ -135,8 +147,8 @@ public class TextArea extends MComponent {
 		return chunks.elements();
 	}
 	
-	public void handleEvent(Event2 evt) {
-		super.handleEvent(evt);
+	public void setFont(Event2 evt) {
+		super.setFont(evt);
 		// Unless setMargins fixed them, the top margin follows the line height of the new font,
 		// and the text is rewrapped.
 		if (isInitialized() && !marginsFixed) {
@@ -175,8 +187,8 @@ public class TextArea extends MComponent {
 	public void setTextValue(String newText) {
 		// The separator is taken from the applet only when word wrap is on. Otherwise the previous
 		// one, a space by default, stays.
-		if (getApplet().isWordWrapEnabled()) {
-			text = getApplet().toWrappedText(newText);
+		if (getApplet().isTranslating()) {
+			text = getApplet().translate(newText);
             separator = getApplet().getSeparator();
 		}
         else
@@ -185,22 +197,22 @@ public class TextArea extends MComponent {
 	}
 		
 	public void formatText(String newText, int style) {
-		if (getApplet().isWordWrapEnabled()) {
-		    text = getApplet().wrapText(newText,style);
+		if (getApplet().isTranslating()) {
+		    text = getApplet().format(newText,style);
             separator = getApplet().getSeparator();
         }
         else
-		    text = getApplet().wrapText(newText,style);
+		    text = getApplet().format(newText,style);
 		wrapLines();
 	}
 
 	public void formatMessage(String key, String template) {
-		if (getApplet().isWordWrapEnabled()) {
-		    text = getApplet().formatTemplate(key, template);
+		if (getApplet().isTranslating()) {
+		    text = getApplet().format(key, template);
             separator = getApplet().getSeparator();
         }
         else
-            text = getApplet().formatTemplate(key, template);
+            text = getApplet().format(key, template);
 		wrapLines();
 	}
 	

@@ -12,11 +12,13 @@ import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
 import matti.gui.Painter;
+import matti.gui.scroll.FocusEvent;
+import matti.gui.scroll.FocusListener;
 import matti.gui.scroll.KeyEvent;
 import matti.gui.scroll.KeyListener;
 import matti.math.expression.Evaluator;
-import matti.math.eval.Value;
-import matti.math.eval.expr.Expression;
+import matti.math.expression.Expression;
+import matti.math.expression.function.FunctionTable;
 import matti.pathwalk.DrawContext;
 import matti.pathwalk.TextBuffer;
 import matti.projection.MathUtils;
@@ -38,6 +40,10 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	private int columns = 0;
 	// 1 = left with a small indent, 2 = centered, 3 = right-aligned
 	private int alignMode = 1;
+	// left indent of the text when aligned left
+	private int margin = 5;
+	// 0 means no limit
+	private int maxLength = 0;
 	/**
 	 * Drawing origin of the text inside the component. It is recomputed after every edit, because
 	 * centered and right alignment depend on the current text width.
@@ -46,15 +52,20 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	private Anchor normalColor = Anchor.NORMAL;
 	private Anchor disabledColor = Anchor.DISABLED;
 	protected ObjectList listeners = new ObjectList();
+	private ObjectList focusListeners = new ObjectList();
 	private String initialText = "";
 	
 	public void addListener(TextFieldListener l) {
 		listeners.add(l);
 	}
 	
+	public void addFocusListener(FocusListener l) {
+		focusListeners.add(l);
+	}
+	
 	/**
 	 * Toggles only while visible. The caret actually shows only when the field is also enabled and
-	 * focused (see handleHit).
+	 * focused (see paintContent).
 	 */
 	public void blinkCaret() {
 		if (isVisible()) {
@@ -77,10 +88,10 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		repaint2();			
 	}
 	
-	protected void handleHit(Painter g) {
-		super.handleHit(g);
+	protected void paintContent(Painter g) {
+		super.paintContent(g);
 		DrawContext dc = new DrawContext(g,caretPosition);
-		dc.setColor(enabled ? normalColor : disabledColor);
+		dc.setAnchor(enabled ? normalColor : disabledColor);
 		buffer.paint(dc,enabled && focused && caretVisible);
 	}
 
@@ -97,7 +108,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		switch (alignMode) {
 		case 1:
 			caretPosition = 
-				new IntPoint(5,indent);
+				new IntPoint(margin,indent);
 			break;
 		case 2:
 			int left = MathUtils.roundToInt(0.5 * (width - buffer.getTextWidth()));
@@ -117,6 +128,8 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		focused = true;
 		caretVisible = true;
 		repaint2();
+		for (Enumeration e = focusListeners.elements(); e.hasMoreElements(); )
+			((FocusListener)e.nextElement()).focusGained(new FocusEvent(this));
 	}
 
 	protected TextBuffer getBuffer() {
@@ -140,7 +153,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	/**
 	 * Any exception thrown during evaluation is reported as null, the same as an empty result.
 	 */
-	public Value evaluate(Expression pool) {
+	public Expression evaluate(FunctionTable pool) {
 	    try {
 	        return new Evaluator(pool).evaluate(buffer.getModel());
 	    }
@@ -166,7 +179,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	public String getText() {
 		DocCursor cursor = new DocCursor(buffer.getModel());
 		String text = "";
-		DiagramElement symbol = cursor.getFirst();
+		DiagramElement symbol = cursor.first();
 		while (!cursor.isAtEnd()) {
 			if (!(symbol instanceof SymbolElement))
 				return null;
@@ -227,6 +240,8 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		focused = false;
 		caretVisible = false;
 		repaint2();
+		for (Enumeration e = focusListeners.elements(); e.hasMoreElements(); )
+			((FocusListener)e.nextElement()).focusLost(new FocusEvent(this));
 	}
 
 	public void mouseEntered(IntPoint place) {
@@ -234,7 +249,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	}
 	
 	public void mouseExited(IntPoint place) {
-		restoreScreen();
+		flushScreen();
 	}
 
 	/**
@@ -243,7 +258,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	 */
 	public void mousePressed(IntPoint place) { 
 		if (!enabled) return;
-		if (!focused) getApplet().setFocusOwner(this);
+		if (!focused) getApplet().setKeyFocus(this);
 		buffer.placeCaret(place.subtract(caretPosition));
 		caretVisible = true;
 		if (focused) repaint2();
@@ -256,10 +271,10 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	public void processKeyEvent(KeyEvent evt) {
 		if (!enabled) return;
 		if (evt.keyCode == KeyEvent.KEY_LEFT) {
-			buffer.moveLeft();
+			buffer.caretLeft();
 		}
 		else if (evt.keyCode == KeyEvent.KEY_RIGHT) {
-			buffer.moveRight();
+			buffer.caretRight();
 		}
 		else if (evt.keyCode == KeyEvent.KEY_UP) {
 			buffer.moveUp();
@@ -273,7 +288,9 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		}
 		else if (evt.isCharacter()) {
 			// The character is inserted before listeners are told, so they see the updated text.
-			buffer.insertChar(evt.keyChar);
+			// A printable character beyond maxLength is dropped.
+			if (maxLength == 0 || evt.keyChar < ' ' || getText().length() < maxLength)
+				buffer.insertChar(evt.keyChar);
 			for (Enumeration e = listeners.elements(); e.hasMoreElements(); )
 				((TextFieldListener)e.nextElement()).onCharTyped(this,evt.keyChar);
 		}
@@ -282,7 +299,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	}
 
 	public void requestFocus() {
-		getApplet().setFocusOwner(this);
+		getApplet().setKeyFocus(this);
 	}
 
 	public void setAlignRight() {
@@ -329,6 +346,14 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 			repaint2();
 	}
 
+	public void setMargin(int newMargin) {
+		margin = newMargin;
+	}
+
+	public void setMaxLength(int newMaxLength) {
+		maxLength = newMaxLength;
+	}
+
 	public void setNormalColor(Anchor color) {
 		normalColor  = color;
 	}
@@ -337,7 +362,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	 * Registers with the applet, then builds the buffer from the constructor's initial text.
 	 */
 	protected void setupComponent() {
-		getApplet().addComponent(this);
+		getApplet().registerComponent(this);
 		setText(initialText);
 		repaint2();
 	}

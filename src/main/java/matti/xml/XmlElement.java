@@ -73,7 +73,7 @@ public class XmlElement {
 
         ObjectList v = new ObjectList();
         int count = 0;
-        Enumeration e = children.enumerate();
+        Enumeration e = children.elements();
 
         while( e.hasMoreElements() ) {
             XmlElement ref = ( XmlElement ) e.nextElement();
@@ -95,7 +95,7 @@ public class XmlElement {
 
         }
 
-        return new XmlElementIterator( v.enumerate(), count );
+        return new XmlElementIterator( v.elements(), count );
 
     }
 
@@ -138,7 +138,7 @@ public class XmlElement {
         if( children == null )
             return null;
 
-        Enumeration e = children.enumerate();
+        Enumeration e = children.elements();
         XmlElement el;
 
         while( e.hasMoreElements() ) {
@@ -162,7 +162,7 @@ public class XmlElement {
      */
     public XmlElement findChildById( String id ) {
         if( children != null ) {
-            Enumeration e = children.enumerate();
+            Enumeration e = children.elements();
             XmlElement ce;
 
             while( e.hasMoreElements() ) {
@@ -184,7 +184,7 @@ public class XmlElement {
         int count = 0;
 
         if( children != null ) {
-            Enumeration e = children.enumerate();
+            Enumeration e = children.elements();
             XmlElement ce;
 
             while( e.hasMoreElements() ) {
@@ -196,7 +196,7 @@ public class XmlElement {
             }
         }
 
-        return new XmlElementIterator( v.enumerate(), count );
+        return new XmlElementIterator( v.elements(), count );
     }
 
 

@@ -3,7 +3,7 @@ package nlvm.allpairs;
 import java.awt.Font;
 
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.ImageHolder;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -96,15 +96,15 @@ public class AllPairsApplet extends MApplet
 		return board.getGridHeight();
 	}
 			
-	public void buildLayout() {
+	public void createComponents() {
 		MComponent title = new MTextField(this, "Counting All Pairs");
-		title.setBounds(5, 2, getWidth() - 10, 30);
-		title.setFont(new FontSpec("sans serif", Font.BOLD, 20));
+		title.setBounds2(5, 2, getWidth() - 10, 30);
+		title.setFont(new Event2("sans serif", Font.BOLD, 20));
 		TextArea subtitle = new TextArea(this, "");
-		subtitle.setBounds(2, 35, getWidth() - 4, 70);
-		subtitle.setFont(new FontSpec("sans serif", Font.PLAIN, 16));
+		subtitle.setBounds2(2, 35, getWidth() - 4, 70);
+		subtitle.setFont(new Event2("sans serif", Font.PLAIN, 16));
 		subtitle.setAutoResize(false);
-		subtitle.setForegroundColor(getTextColor());
+		subtitle.setForegroundColor(getForegroundColor());
 		subtitle.setBorder(Border.NONE);
 		subtitle.setTextValue( 
 				"The points below have integer coordinates. " +
@@ -119,65 +119,65 @@ public class AllPairsApplet extends MApplet
 		int w = getWidth() - x - 24;
 		int h = getHeight() - y - 24;
 		board = new AllPairsBoard(this);
-		board.setBounds(x, y, w, h);
+		board.setBounds2(x, y, w, h);
 	
 		// up
 		upButton = new Button(this);
 		// Up and down buttons are 60 pixels tall and meet at the board's vertical centre; left and
 		// right meet at its horizontal centre.
-		upButton.setBounds(getWidth() - 22, y + h / 2 - 60, 18, 60);
+		upButton.setBounds2(getWidth() - 22, y + h / 2 - 60, 18, 60);
 		ImageHolder up = upButton.loadImage("uparrow.gif");
 		upButton.setImage(up);
-		upButton.setFont(new FontSpec("sans serif", Font.BOLD, 12));
-		upButton.addListener(this);
+		upButton.setFont(new Event2("sans serif", Font.BOLD, 12));
+		upButton.addListener2(this);
 
 		// down
 		downButton = new Button(this);
-		downButton.setBounds(getWidth() - 22, y + h / 2, 18, 60);
+		downButton.setBounds2(getWidth() - 22, y + h / 2, 18, 60);
 		ImageHolder down = downButton.loadImage("downarrow.gif");
 		downButton.setImage(down);
-		downButton.setFont(new FontSpec("sans serif", Font.BOLD, 12));
-		downButton.addListener(this);
+		downButton.setFont(new Event2("sans serif", Font.BOLD, 12));
+		downButton.addListener2(this);
 
 		// left 
 		leftButton = new Button(this);
-		leftButton.setBounds(x + w / 2 - 60, getHeight() - 21, 60, 18);
+		leftButton.setBounds2(x + w / 2 - 60, getHeight() - 21, 60, 18);
 		ImageHolder left = leftButton.loadImage("leftarrow.gif");
 		leftButton.setImage(left);
-		leftButton.setFont(new FontSpec("sans serif", Font.BOLD, 12));
-		leftButton.addListener(this);
+		leftButton.setFont(new Event2("sans serif", Font.BOLD, 12));
+		leftButton.addListener2(this);
 		
 		// right
 		rightButton = new Button(this);
-		rightButton.setBounds(x + w / 2, getHeight() - 21, 60, 18);
+		rightButton.setBounds2(x + w / 2, getHeight() - 21, 60, 18);
 		ImageHolder right = rightButton.loadImage("rightarrow.gif");
 		rightButton.setImage(right);
-		rightButton.setFont(new FontSpec("sans serif", Font.BOLD, 12));
-		rightButton.addListener(this);
+		rightButton.setFont(new Event2("sans serif", Font.BOLD, 12));
+		rightButton.addListener2(this);
 		
 		// list of points
 		pointList = new ListBox(this);
-		pointList.setBounds(5, y, 90, h);
-		pointList.setFont(new FontSpec("sans serif", Font.PLAIN, 14));
+		pointList.setBounds2(5, y, 90, h);
+		pointList.setFont(new Event2("sans serif", Font.PLAIN, 14));
 		pointList.setVisibleLines(21);
 
 		undoButton = new Button(this, "Undo");
-		undoButton.setBounds(10, getHeight() - 54, 80, 25);
-		undoButton.setFont(new FontSpec("sans serif", Font.BOLD, 14));
-		undoButton.addListener(this);
+		undoButton.setBounds2(10, getHeight() - 54, 80, 25);
+		undoButton.setFont(new Event2("sans serif", Font.BOLD, 14));
+		undoButton.addListener2(this);
 
 		// clear button
 		clearButton = new Button(this, "Clear");
-		clearButton.setBounds(10, getHeight() - 28, 80, 25);
-		clearButton.setFont(new FontSpec("sans serif", Font.BOLD, 14));
-		clearButton.addListener(this);
+		clearButton.setBounds2(10, getHeight() - 28, 80, 25);
+		clearButton.setFont(new Event2("sans serif", Font.BOLD, 14));
+		clearButton.addListener2(this);
 	}
 	
 	/**
 	 * Both parameters must be non-empty; the path is a plain concatenation, so xmlpath needs its
 	 * own trailing separator.
 	 */
-	public void loadConfig() {
+	public void onStart() {
 		String configFile = getParameter("configfile"); 	
 		String configDir = getParameter("xmlpath");
 		if (configDir == null || configDir.length() == 0)

@@ -6,7 +6,7 @@ import java.util.Enumeration;
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
 import matti.gui.Painter;
@@ -44,7 +44,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 	IntRect hoverBox = null;
 	int[] hoverPoint;
 
-	FontSpec labelFont = new FontSpec("sans serif", Font.PLAIN, 14);
+	Event2 labelFont = new Event2("sans serif", Font.PLAIN, 14);
 
 	/**
 	 * The index handed to the owner is the 0-based position in the path.
@@ -84,7 +84,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 		repaint2();
 	}
 
-	public void handleHit(Painter painter) {
+	public void paintContent(Painter painter) {
 		IntRect bounds = getBounds();
 		bounds.setPosition(0, 0);
 
@@ -301,7 +301,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 	}
 	
 	/**
-	 * Cells must be laid out before the first paint, since handleHit reads them without checks.
+	 * Cells must be laid out before the first paint, since paintContent reads them without checks.
 	 */
 	public void setupComponent() {
 		layoutCells();

@@ -20,9 +20,9 @@ class AllPairsLoader extends XmlAppletLoader
      * it is missing. Only the first "numpoints" and "lowerleftcoords" children are read. Every
      * "pair" child adds a point, in document order.
      */
-    protected void loadConfig()
+    protected void readDocument()
     {
-        XmlElement settings = findElement("allPairsConfig");
+        XmlElement settings = getRootElement("allPairsConfig");
         if (settings == null) {
             return;
         }

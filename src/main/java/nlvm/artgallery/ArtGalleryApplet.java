@@ -21,7 +21,7 @@ class ArtGalleryApplet extends MApplet
     public void buttonPressed(Pressable button)
     {
         gallery.resetWalls();
-        gallery.refresh();
+        gallery.repaint2();
     }
 
     public void buttonReleased(Pressable button)
@@ -29,7 +29,7 @@ class ArtGalleryApplet extends MApplet
         /** not implemented **/
     }
 
-    protected void buildUi()
+    protected void createComponents()
     {
         // initialize gui stuff
         setName("Art Gallery Applet");

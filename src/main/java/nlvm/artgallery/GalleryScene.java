@@ -58,13 +58,13 @@ class GalleryScene extends Viewport
             // handle re-pressing existing nodes
             // by scrolling them to the end of
             // the region list.
-            guards: for (Enumeration it=guards.items();
+            guards: for (Enumeration it=guards.elements();
                  it.hasMoreElements();)
             {
                 // Compared by identity, so it only matches when the tracer returns the same point
                 // object again.
                 if (u == (Vector2)it.nextElement()) {
-                    for (Enumeration it2=regions.items();
+                    for (Enumeration it2=regions.elements();
                         it2.hasMoreElements();)
                     {
                         VisibilityRegion s =
@@ -103,7 +103,7 @@ class GalleryScene extends Viewport
      */
     protected void paintContent(Painter g)
     {
-        for (Enumeration it=regions.items();
+        for (Enumeration it=regions.elements();
             it.hasMoreElements();)
         {
             ((VisibilityRegion)it.nextElement()).paint(g);
@@ -112,7 +112,7 @@ class GalleryScene extends Viewport
         // draw the walls
         walls.draw(g);
 
-        for (Enumeration it=guards.items();
+        for (Enumeration it=guards.elements();
             it.hasMoreElements();)
         {
             // draw guards
@@ -146,7 +146,7 @@ class GalleryScene extends Viewport
         selectedPoint = null;
         regions.removeAllElements();
         guards.removeAllElements();
-        noWall: for (Enumeration it=walls.items();
+        noWall: for (Enumeration it=walls.elements();
                 it.hasMoreElements();)
         {
             Segment wall = (matti.gui.graphic.Segment)it.nextElement();
@@ -199,7 +199,7 @@ class GalleryScene extends Viewport
      * is needed because the point is overwritten before the crossing test. A move that makes walls
      * cross is undone.
      */
-    public void onDrag(Vector2 u)
+    public void onRelease(Vector2 u)
     {
         if (selectedPoint == null) {
             return;
@@ -212,17 +212,17 @@ class GalleryScene extends Viewport
             // if there is a crossing, set the point back.
             selectedPoint.copyFrom(lastPoint);
         }
-        refresh();
+        repaint2();
     }
 
     /**
      * With either modifier held, only wall starts within tolerance get the hover circle. Without
      * one, the hover circle is cleared and highlighting follows closeness to any wall.
      */
-    public void onMove(Vector2 u)
+    public void onEnter(Vector2 u)
     {
         // check to see if we're hovering over any walls
-        if (isModifierDown() || isSecondModifierDown()) {
+        if (isShiftDown() || isControlDown()) {
             placeGuardOnWall(u);
         }
         else {
@@ -235,27 +235,27 @@ class GalleryScene extends Viewport
             }
         }
 
-        refresh();
+        repaint2();
     }
 
-    public void onPress(Vector2 u)
+    public void onExit(Vector2 u)
     {
         hoverPoint = null;
-        if (isModifierDown()) {
+        if (isShiftDown()) {
             toggleGuard(u);
         }
         else
-        if (isSecondModifierDown()) {
+        if (isControlDown()) {
             removeGuardAt(u);
         }
         else {
             beginWall(u);
         }
 
-        refresh();
+        repaint2();
     }
 
-    public void onRelease(Vector2 u)
+    public void onLeave(Vector2 u)
     {
         selectedPoint = null;
     }
@@ -285,7 +285,7 @@ class GalleryScene extends Viewport
     final void removeGuardAt(Vector2 u)
     {
         Vector2 guardPoint = null;
-        for (Enumeration it=guards.items();
+        for (Enumeration it=guards.elements();
              guardPoint==null && it.hasMoreElements();)
         {
             Vector2 g = (Vector2)it.nextElement();
@@ -295,7 +295,7 @@ class GalleryScene extends Viewport
         }
 
         if (guardPoint != null) {
-            for (Enumeration it=regions.items();
+            for (Enumeration it=regions.elements();
                 it.hasMoreElements();)
             {
                 VisibilityRegion region = (VisibilityRegion)it.nextElement();
@@ -356,7 +356,7 @@ class GalleryScene extends Viewport
 
         resetWalls();
 
-        refresh();
+        repaint2();
     }
 
     GalleryScene(ArtGalleryApplet applet)

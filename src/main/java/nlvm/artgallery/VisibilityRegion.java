@@ -72,7 +72,7 @@ class VisibilityRegion extends PaintableItem
         // boundary order of the trace.
         IntPoint xform[] = new IntPoint[points.size()];
         int i = 0;
-        for (Enumeration it=points.items(); it.hasMoreElements();) {
+        for (Enumeration it=points.elements(); it.hasMoreElements();) {
             Vector2 p = (Vector2)it.nextElement();
             xform[i++] = scene.toScreenPoint(p);
         }
@@ -86,7 +86,7 @@ class VisibilityRegion extends PaintableItem
     public void paint(Painter grport)
     {
         grport.setColorTheme(color);
-        grport.fillPolygon(polygon);
+        grport.fillIntPolygon(polygon);
     }
 
     /**
@@ -95,7 +95,7 @@ class VisibilityRegion extends PaintableItem
 
     public StringEnumeration getPoints()
     {
-        return points.items();
+        return points.elements();
     }
 
     public Vector2 getAnchor()

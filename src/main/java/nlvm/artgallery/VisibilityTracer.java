@@ -173,7 +173,7 @@ class VisibilityTracer
     private
     final Segment findNearWall(Vector2 u)
     {
-        for (Enumeration it=walls.items();
+        for (Enumeration it=walls.elements();
              it.hasMoreElements();)
         {
             Segment seg = (Segment)it.nextElement();
@@ -240,12 +240,12 @@ class VisibilityTracer
     final Segment findVisibleEdge(Vector2 u, Segment edge)
     {
         ObjectList unseen = collectEdgesFrom(edge);
-        for (Enumeration it=walls.items();
+        for (Enumeration it=walls.elements();
              it.hasMoreElements();)
         {
             Segment seg = (Segment)it.nextElement();
             boolean ok = true;
-            for (Enumeration it2=unseen.items();
+            for (Enumeration it2=unseen.elements();
                  it2.hasMoreElements() && ok;) {
                 ok = (seg != it2.nextElement());
             }
@@ -265,12 +265,12 @@ class VisibilityTracer
         // lie near the line of sight.
         ObjectList unseen = collectEdgesFrom(edge);
         Vector neighboring = new ObjectList();
-        for (Enumeration it=walls.items();
+        for (Enumeration it=walls.elements();
              it.hasMoreElements();)
         {
             matti.geometry.Segment seg = (Segment)it.nextElement();
             boolean ok = true;
-            for (Enumeration it2=unseen.items();
+            for (Enumeration it2=unseen.elements();
                  it2.hasMoreElements() && ok;) {
                 ok = (seg != it2.nextElement());
             }

@@ -21,7 +21,7 @@ class WallList extends ObjectList
 
     void draw(Painter g)
     {
-        for (Enumeration it = items();
+        for (Enumeration it = elements();
              it.hasMoreElements();)
         {
             Segment seg = (Segment)it.nextElement();
@@ -71,11 +71,11 @@ class WallList extends ObjectList
      */
     boolean hasCrossing()
     {
-        for (Enumeration it=items();
+        for (Enumeration it=elements();
             it.hasMoreElements();)
         {
             Segment wall1 = (Segment)it.nextElement();
-            for (Enumeration it2=items();
+            for (Enumeration it2=elements();
                 it2.hasMoreElements();)
             {
                 Segment wall2 = (Segment)it2.nextElement();
@@ -91,7 +91,7 @@ class WallList extends ObjectList
 
     boolean touchesAnyWall(Vector2 u,double i)
     {
-        for (Enumeration it=items();
+        for (Enumeration it=elements();
              it.hasMoreElements();)
         {
             Segment wall = (Segment)it.nextElement();
@@ -108,7 +108,7 @@ class WallList extends ObjectList
      */
     Vector2 findEndpointNear(Vector2 u,double i)
     {
-        for (Enumeration it=items();
+        for (Enumeration it=elements();
                 it.hasMoreElements();)
         {
             matti.geometry.Segment wall = (Segment)it.nextElement();

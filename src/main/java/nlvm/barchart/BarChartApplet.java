@@ -10,9 +10,9 @@ import matti.gui.widget.CheckListener;
 import matti.gui.widget.IconCheckBox;
 import matti.gui.widget.Pressable;
 import matti.gui.widget.Spinner;
-import matti.gui.controls.SpinnerListener;
+import matti.gui.widget.HitListener;
 
-public class BarChartApplet extends MApplet implements ButtonListener, SpinnerListener, CheckListener {
+public class BarChartApplet extends MApplet implements ButtonListener, HitListener, CheckListener {
   private int gap = 4;
   private BarChartView chart;
   private int initialColumns = 7;
@@ -173,7 +173,7 @@ public class BarChartApplet extends MApplet implements ButtonListener, SpinnerLi
     chart.setDisplayType(displayType);
   }
 
-  public void valueChanged(Spinner spinner) {
+  public void onHit(Spinner spinner) {
     if (spinner == rowSpinner) {
       int value = rowSpinner.getValue();
       int maxValue = chart.getMaxValue();

@@ -24,7 +24,7 @@ public class BarChartData extends Model {
   private Anchor[] colors = new Anchor[MAX_BARS];
   private int displayType = STANDARD; 
 
-  public void draw(Painter painter) {
+  public void paintContent(Painter painter) {
     int originX = 0;
     int totalWidth = width;
     int plotWidth = totalWidth - originX;
@@ -105,8 +105,8 @@ public class BarChartData extends Model {
     return max;
   }
 
-  public void handleClick(Vector2 vector) {
-    IntPoint p = toScreen(vector);
+  public void onExit(Vector2 vector) {
+    IntPoint p = toScreenPoint(vector);
     // Maps the click to a bar slot and to a value counted from the bottom. With height 200 and
     // axisMax 5, y 50 gives 4, and the top edge gives axisMax.
     int bar = p.xCoord*barCount/width;
@@ -187,7 +187,7 @@ public class BarChartData extends Model {
 
     setBorder(Border.SUNKEN);
     setYRange(0.0, 20.0);
-    setXRange(0.0, 100.0);
+    setXRangeSimple(0.0, 100.0);
   }
 
   private final void updateValue(int bar, int value) {

@@ -28,8 +28,8 @@ public class BarChartView extends MComponent {
    * Axis numbers are drawn only in standard mode, the only mode where layoutComponents leaves
    * AXIS_WIDTH free on the left.
    */
-  public void draw(Painter painter) {
-    super.draw(painter);
+  public void paintContent(Painter painter) {
+    super.paintContent(painter);
 
     if (data.getDisplayType() == BarChartData.STANDARD) {
       int topInset = TITLE_HEIGHT + MARGIN;
@@ -136,7 +136,7 @@ public class BarChartView extends MComponent {
     for (int i = maxBars - 1; i >= 0; i--) {
 
       // Lock the label while it is repositioned
-      labelFields[i].setLayoutLocked(true);
+      labelFields[i].setPaused(true);
 
       // Display all columns up to our current count
       labelFields[i].setVisible(i < columns);
@@ -144,20 +144,20 @@ public class BarChartView extends MComponent {
       if (i < columns) {
         // The spacing terms cancel, leaving startX + i*dataWidth/columns. With dataWidth 517 and 7
         // columns, label 3 sits at startX + 221.
-        labelFields[i].setLocation(new IntPoint(startX + (i*(dataWidth + columns*spacing - (spacing*columns))/columns), labelY));
+        labelFields[i].repaintAt(new IntPoint(startX + (i*(dataWidth + columns*spacing - (spacing*columns))/columns), labelY));
         labelFields[i].setSize(labelWidth, TITLE_HEIGHT);
-        labelFields[i].setLayoutLocked(false);
+        labelFields[i].setPaused(false);
       }
       else {
         // Hidden labels stay layout-locked and are shrunk to one pixel at the far corner.
         labelFields[i].setSize(1, 1);
-        labelFields[i].setLocation(new IntPoint(width, height));
+        labelFields[i].repaintAt(new IntPoint(width, height));
       }
     }
 
     // Reassign the text of each visible label
     for (int i = columns - 1; i >= 0; i--) {
-      if (isDisplayed()) 
+      if (isVisible()) 
         labelFields[i].setText(labelFields[i].getText());
     }
   }
@@ -170,7 +170,7 @@ public class BarChartView extends MComponent {
     data.clearValues();
 
     for (int i = 0; i < columns; i++) {
-      String label = applet.translateFormat("Label {p0}", (i + 1));
+      String label = applet.format("Label {p0}", (i + 1));
       labelFields[i].setText(label);
     }
 
@@ -211,7 +211,7 @@ public class BarChartView extends MComponent {
     // Title
     String titleText = applet.translate("Chart Title");
     title = new TextField(this, titleText);
-    title.makeEditable();
+    title.setEditable(true);
 
     // Chart Data 
     data = new BarChartData(this, columns, rows);
@@ -220,10 +220,10 @@ public class BarChartView extends MComponent {
     for (int i = 0; i < maxBars; i++) {
       // All MAX_BARS labels exist from the start, so changing the column count only shows or hides
       // them.
-      String labelText = applet.translateFormat("Label {p0}", i + 1);
+      String labelText = applet.format("Label {p0}", i + 1);
       labelFields[i] = new TextField(this, labelText);
-      labelFields[i].setPadding(5);
-      labelFields[i].makeEditable();
+      labelFields[i].setMargin(5);
+      labelFields[i].setEditable(true);
     }
 
     // layoutComponents needs the title, the data and every label to exist before it runs.

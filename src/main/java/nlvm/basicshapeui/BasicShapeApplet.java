@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
 import matti.gui.widget.ButtonListener;
@@ -14,7 +14,7 @@ import matti.gui.widget.Pressable;
 import matti.gui.scroll.ScrollBar;
 
 /**
- * Abstract applet base. Subclasses fill the registry in createShapes, and setupApplet then lays
+ * Abstract applet base. Subclasses fill the registry in createShapes, and createComponents then lays
  * out the shape panel, sections, grid and list. Button events are ignored.
  */
 public abstract class BasicShapeApplet extends MApplet implements ButtonListener {
@@ -24,7 +24,7 @@ public abstract class BasicShapeApplet extends MApplet implements ButtonListener
     protected int cellWidth;
     protected int centerOffset;
     protected int columnCount;
-    protected FontSpec font;
+    protected Event2 font;
     protected ColorPalette gridLayout = null;
     protected int gapX;
     protected int gapY;
@@ -96,7 +96,7 @@ public abstract class BasicShapeApplet extends MApplet implements ButtonListener
         // Square cells: both sides take the smaller of the two sizes
         this.gridCellWidth = this.gridCellHeight = Math.min(this.gridCellWidth, this.gridCellHeight);
         this.gridLayout = new ColorPalette(this, this.palette);
-        this.gridLayout.setBounds(this.gridX, this.gridY, this.gridWidth, this.gridHeight);
+        this.gridLayout.setBounds2(this.gridX, this.gridY, this.gridWidth, this.gridHeight);
         this.gridLayout.setCellSize(this.gridCellWidth, this.gridCellHeight);
         this.gridLayout.setColumns(this.gridColumns);
         this.gridLayout.setBorder(Border.SUNKEN);
@@ -145,7 +145,7 @@ public abstract class BasicShapeApplet extends MApplet implements ButtonListener
         if (this.panelHeight < contentHeight) {
             this.panelWidth += ScrollBar.getMargin();
         }
-        this.shapePanel.setBounds(this.originX, this.originY, this.panelWidth, this.panelHeight);
+        this.shapePanel.setBounds2(this.originX, this.originY, this.panelWidth, this.panelHeight);
         // The bounds show rowCount rows while the extent spans every shape, so scrolling reaches
         // them all.
         this.shapePanel.setExtent(this.panelWidth, contentHeight);
@@ -194,13 +194,13 @@ public abstract class BasicShapeApplet extends MApplet implements ButtonListener
      * Each step reads fields set by the one before it, so the order must stay. The spacing values
      * are set first because every layout step uses them.
      */
-    protected void setupApplet() {
+    protected void createComponents() {
         this.margin = 5;
         this.verticalGap = 2;
         this.horizontalGap = 2;
         this.padding = 2;
         this.sectionGap = 5;
-        this.font = new FontSpec(12);
+        this.font = new Event2(12);
         this.rowCount = 4;
         this.columnCount = 4;
         // A failure here is printed and swallowed. The listener and editor wiring below still runs
@@ -218,7 +218,7 @@ public abstract class BasicShapeApplet extends MApplet implements ButtonListener
         // The cast requires the subclass's transform to implement ItemListener.
         this.gridLayout.addColorListener((ItemListener) this.transform);
         this.shapePanel.setEditor(this.transform);
-        setEditor(this.transform);
+        setKeyFocus(this.transform);
     }
 
     /**

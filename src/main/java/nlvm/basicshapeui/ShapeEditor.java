@@ -23,7 +23,7 @@ import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.ImageHolder;
 import matti.gui.MComponent;
-import matti.gui.MGraphics;
+import matti.gui.Painter;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
 import matti.gui.widget.GridButton;
@@ -63,7 +63,7 @@ public class ShapeEditor
 
 public ShapeGroup addGroup(Polygon polygon){
 	ShapeGroup group = new ShapeGroup(this, polygon);
-	addToModel(group);
+	addItem2(group);
 	return group;
 	}
 
@@ -75,13 +75,13 @@ public ShapeGroup addGroup(Polygon polygon){
 
 public Item createShape(Polygon shape, Anchor anchor) {
 		Shape s = new Figure(this, new Polygon(shape));
-		s.setFillColor(anchor);
+		s.setStartColor(anchor);
 		addShape(s);
 		return s;
 	}
 
 protected Item addShape(Item s) {
-	addToModel(s);
+	addItem2(s);
 	return(s);
 	}
 
@@ -99,7 +99,7 @@ public Item duplicateShape(BasicShape source) {
 	if ( (source instanceof LabeledShape) && !(source instanceof ImageShape) ) {
 			LabeledShape lshape = (LabeledShape)source;
 			Shape shape = new matti.shape.Figure(this, new Polygon(lshape.getPosition()).scale(3.0));
-			shape.setFillColor(lshape.getFillColor());
+			shape.setStartColor(lshape.getFillColor());
 			dup = (matti.shape.Figure)shape;
 		} else if (source instanceof ImageShape){
 				ImageShape copy = (ImageShape)source;
@@ -155,7 +155,7 @@ public void centerShape(Item item) {
 
 	// Finds the visible center in world units: the negated scroll offset plus half the pixel size.
 	// A random shift of up to one unit on each axis keeps repeated copies from stacking exactly.
-	Vector2 center = toWorld(getScrollOffset().scale(-1).addXY(MathUtils.roundHalf(width), MathUtils.roundHalf(height)));
+	Vector2 center = toWorldPoint(getScrollOffset().scale(-1).addXY(MathUtils.roundHalf(width), MathUtils.roundHalf(height)));
 	Vector2 point = new Vector2(center.plus(
 												new Vector2(MathUtils.randomBetween(-1.0, 1.0), MathUtils.randomBetween(-1.0, 1.0))
 											));
@@ -177,8 +177,8 @@ public void resetView() {
 	// Empties the model and restores the axis range from -maxRange to maxRange, which is -15 to 15
 	// by default.
 	removeAll();
-	clearSelection();
-	setAxisRange(-maxRange, maxRange);
+	select(null);
+	setXBoundsFixed(-maxRange, maxRange);
 	repaint2();
 	}
 
@@ -189,19 +189,19 @@ private final Item copyShape(Item item) {
 	// the image would be lost and only the outline copied.
 	if (item instanceof ShapeGroup) {
 		result = new ShapeGroup(this, new Polygon(((ShapeGroup)item).getShape()));
-		((ShapeGroup)result).setFillColor(((ShapeGroup)item).getFillColor());
-		addToModel(result);
+		((ShapeGroup)result).setStartColor(((ShapeGroup)item).getStartColor());
+		addItem2(result);
 		centerShape(result);
 		} else if (item instanceof matti.shape.composite.StyledGroup){
 			matti.shape.composite.StyledGroup newGroup = new matti.shape.composite.StyledGroup(this);
 			// Every group member must be a Figure; each copied member is added to the model on its
 			// own.
-			for (Enumeration e = ((matti.shape.composite.StyledGroup)item).members(); e.hasMoreElements();) {
+			for (Enumeration e = ((matti.shape.composite.StyledGroup)item).childEnumeration(); e.hasMoreElements();) {
 				matti.shape.Figure shape = (matti.shape.Figure)e.nextElement();
 				matti.shape.Shape newShape = (matti.shape.Shape)new matti.shape.Figure(this, new Polygon(((matti.shape.Figure)shape).getShape()));
-				newShape.setFillColor(((matti.shape.Figure)shape).getFillColor());
+				newShape.setStartColor(((matti.shape.Figure)shape).getStartColor());
 				newGroup.accepts(newShape);
-				addToModel(newShape);
+				addItem2(newShape);
 				}
 			centerShape((matti.shape.Item)newGroup);
 			return newGroup;
@@ -211,7 +211,7 @@ private final Item copyShape(Item item) {
 			} else if ( item instanceof matti.shape.Figure){
 				result = createShape(
 									new Polygon(((Figure)item).getShape()),
-									((Figure)item).getFillColor()
+									((Figure)item).getStartColor()
 									);
 				centerShape(result);
 				}
@@ -240,12 +240,12 @@ public void deleteSelected() {
 /** Paints the model and, if enabled, the trash icon.
  */
 
-public void paint(MGraphics graphics) {
-	super.paint(graphics);
+public void paintContent(Painter graphics) {
+	super.paintContent(graphics);
 	if (trashVisible && trashIconActive != null) {
 		// The negated scroll offset keeps the icon fixed on screen while the canvas scrolls.
 		// overTrash picks the highlighted image.
-		graphics.drawImage(overTrash ? trashIconActive : trashIcon, getScrollOffset().scale(-1).add(trashArea));
+		graphics.drawImageAtPoint(overTrash ? trashIconActive : trashIcon, getScrollOffset().scale(-1).add(trashArea));
 		}
 	}
 
@@ -284,7 +284,7 @@ public void selectInRect(Rectangle2 cursor, ObjectList stack){
 	// larger than 4 by 4 pixels becomes a new group shaped like the rectangle.
 	if (multiSelect) {
 		ObjectList selection = new ObjectList();
-		for(Enumeration e = stack.enumerate(); e.hasMoreElements();){
+		for(Enumeration e = stack.elements(); e.hasMoreElements();){
 			Object picked = (Object)e.nextElement();
 			if ( (picked instanceof ShapeGroup) || (findGroupContaining((Item)picked) != null) ) {
 					return;
@@ -310,7 +310,7 @@ public void selectInRect(Rectangle2 cursor, ObjectList stack){
  */
 
 public ShapeGroup findGroupContaining(matti.shape.Item child){
-	for (Enumeration e = itemElements(); e.hasMoreElements();){
+	for (Enumeration e = getItemList(); e.hasMoreElements();){
 			Item anItem = (Item)e.nextElement();
 			if ( (anItem instanceof ShapeGroup) && ((ShapeGroup)anItem).containsChild(child) )
 				return (ShapeGroup)anItem;
@@ -326,15 +326,15 @@ private final boolean	isOverTrash(Vector2 point) {
 	IntPoint zero = getScrollOffset().scale(-1).add(trashArea);
 	IntRect trashRect =
 			new IntRect(zero.xCoord, zero.yCoord, zero.xCoord+32, zero.yCoord+32);
-	return (trashRect.contains( toPixel(point) ));
+	return (trashRect.contains( toScreenPoint(point) ));
 	}
 
 public void loseFocus() {
 	}
 
 @Override
-public void dragTo(Vector2 point){
-	super.dragTo(point);
+public void onRelease(Vector2 point){
+	super.onRelease(point);
 	overTrash = isOverTrash(point);
 	}
 
@@ -344,11 +344,11 @@ public void dragTo(Vector2 point){
  */
 
 @Override
-public void releaseAt(Vector2 point){
+public void onLeave(Vector2 point){
 	// When a group is dropped on the trash, its children are released first so they stay in the
 	// model. A non-empty group dropped elsewhere is applied and deselected. A single shape's group
 	// membership is updated before it can be deleted.
-	super.releaseAt(point);
+	super.onLeave(point);
 	Item selection = getSelection();
 	if ( selection != null ) {
 			if (multiSelect) {
@@ -391,11 +391,11 @@ public void processKeyEvent(matti.gui.scroll.KeyEvent event) {
 	} else
 	{
 			if (selection instanceof Movable) {
-					boolean shiftOn = ((event.event.modifiers & Event.SHIFT_MASK) != 0);
+					boolean shiftOn = ((event.original.modifiers & Event.SHIFT_MASK) != 0);
 					Movable movable = (Movable)selection;
 					// Shift gives a fine step of 0.05 world units; otherwise the step is 0.5.
 					double delta = shiftOn ? .05 : .5;
-					Vector2 currentPoint = toWorld( getScrollOffset() );
+					Vector2 currentPoint = toWorldPoint( getScrollOffset() );
 					Vector2 offsetPoint = null;
 					if (event.keyChar == Event.UP ) {
 						offsetPoint = movable.getAnchor().offsetBy(0, delta);
@@ -453,13 +453,13 @@ public void layoutGroupShapes() {
 	iBounds.width -= border.getLeft() + border.getRight() + marign * 2 + 1;
 	iBounds.height -= border.getTop() + border.getBottom() + marign * 2 + 1;
 	Rectangle2  dBounds = toWorldRect(iBounds);
-	for (Enumeration e = itemElements(); e.hasMoreElements();) {
+	for (Enumeration e = getItemList(); e.hasMoreElements();) {
 			// Every item must be a Figure, or the cast fails.
 			Figure pf = (Figure)e.nextElement();
 			double angle = getAngleStep();
 			// Passes a whole multiple of the angle step, from 0 up to (int)(PI/step) steps. A step
 			// of PI/4 allows 0 to 4 steps.
-			pf.scale(pf.getAnchor(), ((double)MathUtils.randomIntBetween(0,(int)(Math.PI/angle))*angle));
+			pf.rotate(pf.getAnchor(), ((double)MathUtils.randomIntBetween(0,(int)(Math.PI/angle))*angle));
 			pf.move(MathUtils.randomPoint(dBounds.getMinX(),dBounds.getMaxX(),dBounds.getMinY(),dBounds.getMaxY()));
 		}
 	repaint2();
@@ -468,8 +468,8 @@ public void layoutGroupShapes() {
 public void deleteAndStep() {
 	removeFromModel(getSelection());
 	// After deletion, the last remaining item becomes the selection.
-	if ((getItemCount() > 0)) {
-				select(itemAt(getItemCount()-1));
+	if ((getItemCount3() > 0)) {
+				select((Item)getItem3(getItemCount3()-1));
 		}
 	}
 
@@ -501,10 +501,10 @@ public void setColorOfSelected(Anchor anchor){
 	Item item = getSelection();
 	if (item != null) {
 			if (item instanceof matti.shape.composite.StyledGroup) {
-		    	for (Enumeration e = ((matti.shape.composite.StyledGroup)item).members(); e.hasMoreElements();)
-		   			((Item)e.nextElement()).setFillColor(anchor);
+		    	for (Enumeration e = ((matti.shape.composite.StyledGroup)item).childEnumeration(); e.hasMoreElements();)
+		   			((Item)e.nextElement()).setStartColor(anchor);
 	     	} else
-		   			item.setFillColor(anchor);
+		   			item.setStartColor(anchor);
 			}
 	repaint2();
 	}
@@ -558,7 +558,7 @@ public void ungroupSelected(){
  * Each ShapeGroup decides from the point whether the item joins or leaves it.
  */
 private final void moveGroupMembers(Item item, Vector2 delta) {
-	for (Enumeration f = itemElements(); f.hasMoreElements();) {
+	for (Enumeration f = getItemList(); f.hasMoreElements();) {
 		Object picked = (Object)f.nextElement();
 		if (picked instanceof ShapeGroup)
 			((ShapeGroup)picked).updateMembership(item, delta);
@@ -572,8 +572,8 @@ private final void moveGroupMembers(Item item, Vector2 delta) {
  */
 
 public void scrollAxis(boolean scaleUp) {
-	double min = getAxisMin();
-	double max = getAxisMax();
+	double min = getYMax();
+	double max = getXMin();
 	if (scaleUp) {
 			// With the defaults, zooming in from -15..15 goes in steps of 2 down to -3..3, then
 			// stops. Zooming out stops after max passes 100, at -101..101.
@@ -587,18 +587,18 @@ public void scrollAxis(boolean scaleUp) {
 					min -= zoomStep;
 					max += zoomStep;
 			}
-	setAxisRange(min, max);
+	setXBoundsFixed(min, max);
 	repaint2();
 	}
 
 public ShapeEditor(MApplet applet) {
 	super(applet);
 	// Both constructors start at -maxRange to maxRange.
-	setAxisRange(-maxRange, maxRange);
+	setXBoundsFixed(-maxRange, maxRange);
 	}
 
 public ShapeEditor(MComponent wrapper) {
 	super(wrapper);
-	setAxisRange(-maxRange, maxRange);
+	setXBoundsFixed(-maxRange, maxRange);
 	}
 	}

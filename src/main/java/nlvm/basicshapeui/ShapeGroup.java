@@ -3,7 +3,7 @@ package nlvm.basicshapeui;
 import java.util.Enumeration;
 
 import matti.gui.Anchor;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.Painter;
 import matti.projection.ObjectList;
 import matti.geometry.IntPoint;
@@ -22,7 +22,7 @@ import matti.shape.composite.Composite;
  * it draws its child count at its top-right corner.
  */
 public class ShapeGroup extends Figure {
-    private static final FontSpec labelFont = new FontSpec("SanSerif", 1, 14);
+    private static final Event2 labelFont = new Event2("SanSerif", 1, 14);
     private ObjectList children = new ObjectList();
 
     public void addChild(Item item) {
@@ -41,7 +41,7 @@ public class ShapeGroup extends Figure {
         Scene scene = getScene();
         Enumeration iter = this.children.elements();
         while (iter.hasMoreElements()) {
-            scene.removeFromScene((Item) iter.nextElement());
+            scene.removeFromModel((Item) iter.nextElement());
         }
         this.children.clear();
     }
@@ -107,7 +107,7 @@ public class ShapeGroup extends Figure {
             Vector2 child = movable.getAnchor();
             movable.move(child.offsetBy(dx, dy));
         }
-        getScene().updateFigure(this);
+        getScene().insertChildFirst(this);
     }
 
     public void clearChildren() {

@@ -65,7 +65,7 @@ public class ShapeRegistry {
                         img = this.applet.loadImage(imageItem.getImageName());
                         imageItem.setImage(img);
                     }
-                    imageItem.setPosition(new Polygon(editor.transformRect(new IntRect(0, 0, img.getWidth(), img.getHeight()))));
+                    imageItem.setPosition(new Polygon(editor.toWorldRect(new IntRect(0, 0, img.getImageWidth(), img.getImageHeight()))));
                 } else {
                     ((LabeledShape) shape).setPosition(new Polygon());
                 }

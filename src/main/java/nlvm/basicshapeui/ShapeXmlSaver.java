@@ -7,14 +7,14 @@ import matti.projection.ObjectList;
 import matti.shape.Figure;
 import matti.shape.Item;
 import matti.xml.XmlAppletSaver;
-import matti.xml.XmlWriter;
+import matti.xml.XmlValueWriter;
 
 /** Implements the default saving of a simple ShapeEditor.
  */
 public class ShapeXmlSaver
 	extends XmlAppletSaver {
 
-	protected XmlWriter xmlWriter = new XmlWriter();
+	protected XmlValueWriter xmlWriter = new XmlValueWriter();
 	protected ShapeRegistry shapeCanvas;
 	protected ShapeView shapeStyles;
 	protected ShapeEditor shapeEditor;
@@ -26,7 +26,7 @@ private String indent = "";
  * and close it at the first ungrouped shape. It returns null for an empty model.
  */
 private final ObjectList collectShapes(){
-	int count = shapeEditor.getItemCount();
+	int count = shapeEditor.getItemCount3();
 	if ( count == 0 ){
 		return null;
 		}
@@ -37,9 +37,9 @@ private final ObjectList collectShapes(){
 	// Walks from the last item to the first and fills the array from the end, so model order is
 	// otherwise kept.
 	for(int i = count - 1; i >= 0; i--){
-		Item item = shapeEditor.itemAt(i);
+		Item item = (Item)shapeEditor.getItem3(i);
 		if ( (item instanceof matti.shape.composite.StyledGroup) &&
-			 ((matti.shape.composite.StyledGroup)item).members().hasMoreElements() ){
+			 ((matti.shape.composite.StyledGroup)item).childEnumeration().hasMoreElements() ){
 			if (group != null){
 				stack[cPtr--] = group;
 				if (step.size() > 0) {
@@ -59,7 +59,7 @@ private final ObjectList collectShapes(){
 						// Searches earlier items for more members of the pending group. If any
 						// exist, this ungrouped item waits in step.
 						for(int mt = i -1; mt >= 0; mt--){
-							Item test = shapeEditor.itemAt(mt);
+							Item test = (Item)shapeEditor.getItem3(mt);
 							if(!(test instanceof matti.shape.composite.StyledGroup) &&
 						 		(shapeEditor.getParentGroup(test) == group)){
 								member = true;
@@ -112,7 +112,7 @@ protected void writeWorkspace() {
 	if (stack != null) {
 		boolean groupNeedsClose = false;
 		for(int i = 0, ii = stack.size(); i < ii; i++) {
-			Object item = stack.objectAt(i);
+			Object item = stack.elementAt(i);
 			// A new group tag first closes any open group. A shape with no parent group also
 			// closes it.
 			if (item instanceof matti.shape.composite.StyledGroup){
@@ -156,13 +156,13 @@ protected void writeShape(Item shape) {
 	// Every written item must be a Figure.
 	Polygon poly = ((Figure)shape).getShape();
 	writePartialLine("<Shape fillColor='");
-	Anchor anchor = ((Figure)shape).getFillColor();
+	Anchor anchor = ((Figure)shape).getStartColor();
 	print(xmlWriter.formatColor(anchor));
 	println("'>");
 	indentIn();
 	writeShapeExtras(shape);
 	writePartialLine("");
-	xmlWriter.writePolygon(output, poly);
+	xmlWriter.writePolygon(out, poly);
 	println("");
 	indentOut();
 	writeLine("</Shape>");

@@ -28,9 +28,9 @@ public class WorkspaceLoader extends XmlAppletLoader {
      * finishLoading runs only when a document was loaded and parsed without throwing. Errors are
      * printed, not rethrown.
      */
-    protected void loadWorkspace() {
+    protected void readDocument() {
         try {
-            XmlElement doc = loadDocument();
+            XmlElement doc = getRootElement();
             if (doc != null) {
                 parseWorkspace(doc);
                 getMApplet().finishLoading();
@@ -52,7 +52,7 @@ public class WorkspaceLoader extends XmlAppletLoader {
 
     protected void parseShapes(XmlElement root) {
         // Clears first so the loaded shapes replace any existing ones.
-        this.transform.clearAll();
+        this.transform.removeAll();
         XmlElement curr = root.getFirstChild();
         while (curr != null) {
             String name = curr.getName();
@@ -66,8 +66,8 @@ public class WorkspaceLoader extends XmlAppletLoader {
     }
 
     public void reset() {
-        this.transform.clearAll();
-        this.transform.resetState();
+        this.transform.removeAll();
+        this.transform.resetView();
     }
 
     protected Figure parseShape(XmlElement node) {

@@ -5,8 +5,8 @@ import matti.gui.Event2;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
-import matti.gui.widget.CheckBox;
-import matti.gui.widget.CheckBoxListener;
+import matti.gui.widget.IconCheckBox;
+import matti.gui.widget.CheckListener;
 import matti.gui.widget.Pressable;
 import matti.projection.ObjectList;
 import matti.projection.StringEnumeration;
@@ -21,7 +21,7 @@ import matti.xml.XmlAppletSaver;
  * count typed in the field.
  */
 public class BoxModelApplet extends BaseBoxApplet 
-						implements ButtonListener, CheckBoxListener, TextFieldListener {
+						implements ButtonListener, CheckListener, TextFieldListener {
 
 	/**
 	 * Cap on one quick draw batch. readDrawCount clamps to it, because the count field accepts up
@@ -45,7 +45,7 @@ public class BoxModelApplet extends BaseBoxApplet
 	BoxSelector boxSelector;
 	ChartPanel chartPanel;
 	
-	CheckBox showTheoryBox;
+	IconCheckBox showTheoryBox;
 	SpinWheel spinWheel;
 	
 	Button startButton, pauseButton, clearButton;
@@ -67,7 +67,7 @@ public class BoxModelApplet extends BaseBoxApplet
 	 */
 	private boolean stopPending = false;
 
-	CheckBox quickDrawBox;
+	IconCheckBox quickDrawBox;
 	TextField countField;
 	
 	/**
@@ -224,11 +224,11 @@ public class BoxModelApplet extends BaseBoxApplet
 	
 	//--- Text Field Action Listener --------------
 	
-	public void textEntered (TextField peer) {
+	public void onEnter (TextField peer) {
 		
 	}
 
-	public void keyTyped (TextField peer, char key) {
+	public void onCharTyped (TextField peer, char key) {
 		int userCount = readDrawCount ();
 		// Start needs both a positive count and at least one box in the model.
 		if ((userCount > 0) && (boxPanel.getDrawnCount () > 0))
@@ -237,9 +237,9 @@ public class BoxModelApplet extends BaseBoxApplet
 			startButton.setAvailable (false);
 	}
 
-	//--- CheckBox Action Listener ------
+	//--- IconCheckBox Action Listener ------
 
-	public void checkBoxChanged (CheckBox peer) {
+	public void checkChanged (IconCheckBox peer) {
 		if (peer == showTheoryBox) {
 			chartPanel.setShowTheory (peer.isChecked ());
 		} else if (peer == quickDrawBox) {
@@ -311,53 +311,53 @@ public class BoxModelApplet extends BaseBoxApplet
 		//*************************************************** COMPONENTS
  		
 		boxSelector = new BoxSelector (this);
-		boxSelector.setBounds (5, 3, 110, 105);
+		boxSelector.setBounds2 (5, 3, 110, 105);
 		
 		//boxes for the box model:
 		boxPanel = new BoxPanel (this);
-		boxPanel.setBounds (115, 5, 206, 102);
+		boxPanel.setBounds2 (115, 5, 206, 102);
 		
 		spinWheel = new SpinWheel (this);
-		spinWheel.setBounds (325, 25, 50, 85);
+		spinWheel.setBounds2 (325, 25, 50, 85);
 
 		startButton = new Button (this, "Start");
 		// The three buttons are 55 wide and placed from the right edge at width - 170, - 115 and -
 		// 60, so they sit side by side.
-		startButton.setBounds (getWidth () - 170, 5, 55, 28);
+		startButton.setBounds2 (getWidth () - 170, 5, 55, 28);
 		startButton.addListener2 (this);
 		startButton.setAvailable (false);
 		startButton.setFont (font);
 
 		pauseButton = new Button (this, "Pause");
-		pauseButton.setBounds (getWidth () - 115, 5, 55, 28);
+		pauseButton.setBounds2 (getWidth () - 115, 5, 55, 28);
 		pauseButton.addListener2 (this);
 		pauseButton.setAvailable (false);
 		pauseButton.setFont (font);
 
 		clearButton = new Button (this, "Clear");
-		clearButton.setBounds (getWidth () - 60, 5, 55, 28);
+		clearButton.setBounds2 (getWidth () - 60, 5, 55, 28);
 		clearButton.setFont (font);
 		clearButton.addListener2 (this);
 
 		resultsPanel = new ResultsPanel (this);
-		resultsPanel.setBounds (5, 110, 375, 50);
+		resultsPanel.setBounds2 (5, 110, 375, 50);
 		resultsPanel.setForegroundColor (Anchor.LIGHT_YELLOW);
 		
 		//checkBox for quiet draw:
-		quickDrawBox = new CheckBox (this, "Quick draw:");
-		quickDrawBox.setBounds (getWidth () - 173, 40, 120, 30);
+		quickDrawBox = new IconCheckBox (this, "Quick draw:");
+		quickDrawBox.setBounds2 (getWidth () - 173, 40, 120, 30);
 		quickDrawBox.setFont (new Event2 ("SansSerif", 0, 12));
-		quickDrawBox.addListener (this);
+		quickDrawBox.addIconListener (this);
 		
 		// label with the max number of draws:
 		MTextField maxDrawsLabel = new MTextField (this);
-		maxDrawsLabel.setFormattedText ("(max: {p0})", maxDraws);
-		maxDrawsLabel.setBounds (getWidth () - 160, 65, 108, 20);
+		maxDrawsLabel.insertText ("(max: {p0})", maxDraws);
+		maxDrawsLabel.setBounds2 (getWidth () - 160, 65, 108, 20);
 		maxDrawsLabel.setFont (new Event2 ("SansSerif", 0, 12));
 		
 		//text field for the number of draws:
 		countField = new TextField (this);
-		countField.setBounds (getWidth () - 50, 45, 45, 22);
+		countField.setBounds2 (getWidth () - 50, 45, 45, 22);
 		// Five digits allow up to 99999, more than maxDraws, which is why readDrawCount clamps.
 		countField.setMaxLength (5);
 		countField.setEditable (false);
@@ -365,12 +365,12 @@ public class BoxModelApplet extends BaseBoxApplet
 		
 		// label for the number of results:
 		MTextField drawCountText = new MTextField (this, "Number of draws:");
-		drawCountText.setBounds (getWidth () - 165, 100, 160, 20);
+		drawCountText.setBounds2 (getWidth () - 165, 100, 160, 20);
 		drawCountText.setFont (new Event2 ("SansSerif", 0, 13));
 
 		// display number of results
 		countLabel = new MTextField (this, "0");
-		countLabel.setBounds (getWidth () - 165, 120, 160, 25);
+		countLabel.setBounds2 (getWidth () - 165, 120, 160, 25);
 		countLabel.setFont (new Event2 ("SansSerif", 0, 18));
 
 		// histogram showing observed and theoretical probability:
@@ -378,26 +378,26 @@ public class BoxModelApplet extends BaseBoxApplet
 		chartPanel = new ChartPanel (this);
 		chartPanel.setBounds (5, 165, width - 10, height - 195);
 
-		showTheoryBox = new CheckBox (chartPanel, "Show Theoretical Probability");
+		showTheoryBox = new IconCheckBox (chartPanel, "Show Theoretical Probability");
 		showTheoryBox.setForegroundColor (Anchor.LIGHT_GRAY);
-		showTheoryBox.setBounds (width - 250, height - 225, 245, 25);
+		showTheoryBox.setBounds2 (width - 250, height - 225, 245, 25);
 		showTheoryBox.setFont (new Event2 ("SansSerif", 0, 14));
-		showTheoryBox.addListener (this);
+		showTheoryBox.addIconListener (this);
 
 		//**************************************************** UI
 		
 	    setDrawCount(boxCount);
 	}
 	
-	public void loadActivity () {	
+	public void onStart () {	
 		String activityFile = getParameter ("activityfile");
 		String xmlPath = getParameter ("xmlpath");
 		// Both parameters must be non-empty. They are joined as they are, so xmlpath must already
 		// end with any separator, as in "dir/" + "a.xml".
 		if ((xmlPath != null) && (xmlPath.length () > 0)
 				&& (activityFile != null) && (activityFile.length () > 0)) {
-			// The cast fails with ClassCastException unless create returns a ConfigLoader.
-			ConfigLoader loader = (ConfigLoader) XmlAppletLoader.create (this);
+			// The cast fails with ClassCastException unless create returns a BoxModelLoader.
+			BoxModelLoader loader = (BoxModelLoader) XmlAppletLoader.create (this);
 			loader.loadFromFile (xmlPath+activityFile);
 		}
 	}
@@ -454,7 +454,7 @@ public class BoxModelApplet extends BaseBoxApplet
 	}
 
 	public StringEnumeration getSamples () {
-		// Box labels in slot order. ConfigSaver writes them out, and ConfigLoader adds them back
+		// Box labels in slot order. BoxModelSaver writes them out, and BoxModelLoader adds them back
 		// in the same order.
 		int index,
 			sampleCount = boxPanel.getDrawnCount ();
@@ -464,7 +464,7 @@ public class BoxModelApplet extends BaseBoxApplet
 			temp.add (boxPanel.getValue (index));
 		}
 		
-		return temp.enumerate ();
+		return temp.elements ();
 	}
 	
 	public BoxModelApplet () {

@@ -39,7 +39,7 @@ public class BoxPanel extends MComponent
         if (drawnCount < boxTotal) {
         	boxes [drawnCount].setText (value);
         	boxes [drawnCount].setBackground (owner.boxColorFor (value));
-        	boxes [drawnCount++].setVisible (true);
+        	boxes [drawnCount++].setEnabled (true);
             updateProbabilities ();
         }
         repaint2 ();
@@ -77,9 +77,9 @@ public class BoxPanel extends MComponent
 				probabilities [i] = 0.0;
 	    drawnCount = 0;
 	    for (int i = 0; i < boxTotal; i++) {
-	    	boxes [i].setVisible (false);
+	    	boxes [i].setEnabled (false);
 	    }
-	    currentBox.setVisible (false);
+	    currentBox.setEnabled (false);
 	    repaint2 ();
 	}
 	
@@ -92,13 +92,13 @@ public class BoxPanel extends MComponent
 		selectedIndex = MathUtils.randomIntBetween (0, drawnCount - 1);	
 		
 		// 1 - pick a box:
-		boxes [selectedIndex].setVisible (false);
+		boxes [selectedIndex].setEnabled (false);
 		currentBox.copyFrom (boxes [selectedIndex]);
 		currentBox.setText (boxes [selectedIndex].getText ());
 		currentBox.setBackground 
 			(owner.boxColorFor 
 					(boxes [selectedIndex].value));
-		currentBox.setVisible (true);
+		currentBox.setEnabled (true);
 			
 		// 2 - start the animation:
 		animator.setStart (new Vector2 (currentBox.x,
@@ -137,7 +137,7 @@ public class BoxPanel extends MComponent
 	}
 	
 	public void releaseSelected () {
-	    boxes [selectedIndex].setVisible (true);
+	    boxes [selectedIndex].setEnabled (true);
 	}
 	
 	public void setDelay (int newDelay) {
@@ -158,10 +158,10 @@ public class BoxPanel extends MComponent
         for (int i = 0; i < boxTotal; i++) {
         	boxes [i] = new BoxButton ("", x, y, w, h);
         	
-        	boxes [i].setVisible (false);
-        	boxes [i].applyCellStyle ();
-        	boxes [i].setTextFont (new Event2 ("sans serif", 0, 14));
-        	boxes [i].setShadowVisible (false);
+        	boxes [i].setEnabled (false);
+        	boxes [i].setDecorationOutline ();
+        	boxes [i].setFont (new Event2 ("sans serif", 0, 14));
+        	boxes [i].setTransparent (false);
         	
         	if ((i + 1) % 9 == 0) {
                 y += space + h;
@@ -170,15 +170,15 @@ public class BoxPanel extends MComponent
         	    x += space + w;
         	}
         	
-        	addGraphic (boxes [i]);
+        	addItem2 (boxes [i]);
         }
         
         currentBox = new TextLabel ("");
-        currentBox.applyFloatingStyle ();
-        currentBox.setVisible (false);
-        currentBox.setShadowVisible (false);
-        currentBox.setTextFont (new Event2 ("sans serif", 0, 14));
-        addGraphic (currentBox);
+        currentBox.setDecorationRaised ();
+        currentBox.setEnabled (false);
+        currentBox.setTransparent (false);
+        currentBox.setFont (new Event2 ("sans serif", 0, 14));
+        addItem2 (currentBox);
         
         // The path ends at the right edge, vertically centred for a box. startDraw moves its start
         // to the picked box each time.
@@ -190,16 +190,16 @@ public class BoxPanel extends MComponent
 
     //------------TICK LISTENER
     
-    public void tick (TickEvent e) {
+    public void onTick (TickEvent e) {
         // On arrival the copy is hidden, and the owner is told which value was drawn.
         if (progress >= animator.getLength ()) {
-        	currentBox.setVisible (false);
+        	currentBox.setEnabled (false);
             repaint2 ();
             // inform owner that the drawn box has arrived:
             owner.onDrawSettled 
             		(
             		boxes [selectedIndex].value);
-            e.stop ();
+            e.cancel ();
         } else {
             // Moves a tenth of the path per tick, so the copy arrives after 10 steps and settles
             // on the next tick.
@@ -216,7 +216,7 @@ public class BoxPanel extends MComponent
             if (restartPending) {
                 getApplet ().startTimer (this, delay);
                 restartPending = false;
-                e.stop ();
+                e.cancel ();
             }
         }
     }

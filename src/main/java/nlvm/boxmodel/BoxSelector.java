@@ -21,13 +21,13 @@ public class BoxSelector extends ButtonGrid
 		// Every button in the grid is a GridButton added in the constructor.
 		GridButton button = (GridButton) peer;
 		// The label is the box value, from 0 to boxCount - 1, as text.
-		owner.onBoxSelected (button.getLabel ());
+		owner.onBoxSelected (button.getText ());
 	}
 
 	public BoxSelector (BaseBoxApplet app) {
 		super (app);
 		owner = app;
-		setColumnCount (4);
+		setColumns (4);
 		setCellSize (25, 25);
 		setFont (new Event2 ("sans serif", 0, 16));
 		// Reads boxCount here, so it must be set before construction. With 16 boxes this gives a 4
@@ -41,7 +41,7 @@ public class BoxSelector extends ButtonGrid
 			addButton (cell);
 		}
 
-		addListener (this);
+		addSelectionListener (this);
 	}
 	
 }

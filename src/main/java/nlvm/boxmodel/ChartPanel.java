@@ -22,7 +22,7 @@ public class ChartPanel extends Histogram {
     
     double theoryProbs [];
     
-    protected void paint (Painter g) {
+    protected void paintContent (Painter g) {
         g.setColorTheme (Anchor.DARK_GREEN);
         int y = getPlotHeight ();
         int startY = getPlotBottom ();
@@ -40,7 +40,7 @@ public class ChartPanel extends Histogram {
             labelY -= MathUtils.roundToInt ((double) y * 0.2);
         }
         
-        super.paint (g);
+        super.paintContent (g);
         if (!theoryVisible) 
             return;
         
@@ -64,7 +64,7 @@ public class ChartPanel extends Histogram {
         // The plot area leaves 30 pixels on the left for the labels and 10 on top. For example,
         // 600 x 300 bounds give a 560 x 255 plot at (30, 10).
         setArea (new IntRect (30, 10, newWidth - 40, newHeight - 45));
-        super.setBounds (x, y, newWidth, newHeight);
+        super.setBounds2 (x, y, newWidth, newHeight);
     }
     
     protected void setupComponent () {

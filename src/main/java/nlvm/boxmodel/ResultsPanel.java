@@ -24,13 +24,13 @@ public class ResultsPanel extends MInteractiveComponent {
 	int highlightCount = 0;
 	Anchor highlightColor = Anchor.BLACK;
 	
-	public void paint (Painter g) {
-		baselineY = g.getTextBaseline ();
+	public void paintContent (Painter g) {
+		baselineY = g.getAscent2 ();
 		int x = margin,
 			total = results.size ();
 		int counter = 0;
 		
-		Enumeration it = results.enumerate ();
+		Enumeration it = results.elements ();
 		
 		while (it.hasMoreElements ()) {
 			// add a space after each item:	
@@ -49,7 +49,7 @@ public class ResultsPanel extends MInteractiveComponent {
 			}
 			
 			g.drawLabel (item, x, baselineY);
-			x += g.stringWidth (item);
+			x += g.stringWidth2 (item);
 			counter++;
 		}
 	}
@@ -57,16 +57,16 @@ public class ResultsPanel extends MInteractiveComponent {
 	public int totalWidth () {
 		// Measures the same way paint draws, margin plus each item with its trailing space, so the
 		// panel is sized to fit.
-		Painter g = getPainter ();
+		Painter g = getBufferGraphics ();
 		int totalW = margin;
 		results.size ();
 		
-		Enumeration it = results.enumerate ();
+		Enumeration it = results.elements ();
 		
 		// add a space after each item:	
 		while (it.hasMoreElements ()) {
 			String item = (String) it.nextElement () + " ";
-			totalW += g.stringWidth (item);
+			totalW += g.stringWidth2 (item);
 		}
 		
 		return totalW;
@@ -75,7 +75,7 @@ public class ResultsPanel extends MInteractiveComponent {
 	public double [] getValues () {
 		double [] values = new double [results.size ()];
 		int index = 0;
-    	Enumeration it = results.enumerate ();
+    	Enumeration it = results.elements ();
     
     	while (it.hasMoreElements ()) {
     		String item = (String) it.nextElement ();
@@ -109,7 +109,7 @@ public class ResultsPanel extends MInteractiveComponent {
 		// A negative count returns every result joined with no separator. Otherwise it returns up
 		// to the last results, oldest of them first.
 		if (last < 0) {			
-			Enumeration it = results.enumerate ();
+			Enumeration it = results.elements ();
 			while (it.hasMoreElements ()) {
 				String item = (String) it.nextElement ();
 				buffer += item;
@@ -117,7 +117,7 @@ public class ResultsPanel extends MInteractiveComponent {
 			
 			return buffer;
 		} else {
-			Enumeration it = results.enumerateReversed ();
+			Enumeration it = results.enumerateReverse();
 			int i = 0;
 			while (it.hasMoreElements () && (i < last)) {
 				String item = (String) it.nextElement ();
@@ -131,7 +131,7 @@ public class ResultsPanel extends MInteractiveComponent {
 		
 	public void clearResults () {
 		highlightOn = false;
-		results.clearAll ();
+		results.removeAllElements ();
 	}
 
 	public void setHighlight (int last, Anchor hColor) {

@@ -24,7 +24,7 @@ public class SpinWheel extends Viewport
 	private BaseBoxApplet owner;
 	private Anchor selectedColor = Anchor.GREEN;
 	
-	protected void paint (Painter g) {
+	protected void paintContent (Painter g) {
 		Circle c = new Circle (new Vector2 (0, 0),
 							   10);
 		// Five slices of PI/10 each fill the quarter from PI/2 down to 0.
@@ -80,7 +80,7 @@ public class SpinWheel extends Viewport
 	
 	//---- TickListener --------
 	
-	public void tick (TickEvent e) {
+	public void onTick (TickEvent e) {
 		// Ticks 1 to 4 move along the slices and 5 lights the pointer. Tick 6 posts the result, 7
 		// and 8 only hold, and 9 ends the cycle. With delay 75, that is nine intervals of 75.
 		selectedSlice++;
@@ -91,7 +91,7 @@ public class SpinWheel extends Viewport
 		
 		if (selectedSlice == 9) {
 			owner.finishDraws ();
-			e.stop ();
+			e.cancel ();
 		}
 	}
 	
@@ -99,14 +99,14 @@ public class SpinWheel extends Viewport
 	
 	public SpinWheel (BaseBoxApplet app) {
 		super (app);
-		setBorderVisible (false);
+		setBorderEnabled (false);
 		owner = app;
 		setForegroundColor (Anchor.LIGHT_BLUE);
 		// World bounds fit the wheel of radius 10 and the pointer reaching x = 13.5.
-		setWorldBounds (-1.0, 15, -2, 4);
-		pointerPath.addPoint (new Vector2 (3.5, 0));
-		pointerPath.addPoint (new Vector2 (13.5, 0));
-		pointerPath.addPoint (new Vector2 (8.5, -1.7));
+		setRange (-1.0, 15, -2, 4);
+		pointerPath.addVertex (new Vector2 (3.5, 0));
+		pointerPath.addVertex (new Vector2 (13.5, 0));
+		pointerPath.addVertex (new Vector2 (8.5, -1.7));
 	}
 	
 }

@@ -106,7 +106,7 @@ public class BalanceScale {
 		if (result && moving) {
 			settled = true;
 		}
-		model.refresh();
+		model.repaint2();
 		return result;
 	}
 
@@ -179,7 +179,7 @@ public class BalanceScale {
 	 * Replaces both coin racks with new ones sized from the pan width and depth.
 	 */
 	private final void layoutPans() {
-		IntRect r2 = model.projectBounds(leftPan.getBounds());
+		IntRect r2 = model.toScreenBox(leftPan.getBounds());
 		leftPan.move(new Vector2(bounds.getMinX() + r2.width / 2,bounds.getMinY() + 36));
 		rightPan.move(new Vector2(bounds.getMaxX() - r2.width / 2,
 				bounds.getMinY() + 36));
@@ -240,7 +240,7 @@ public class BalanceScale {
 			tilt(true);
 			wasCentered = true;
 		}
-		model.refresh();
+		model.repaint2();
 	}
 
 	public BalanceScale(Model model, Rectangle2 bounds, int spacing,

@@ -24,7 +24,7 @@ public class Beam extends Figure {
 		IntPoint v1[] = new IntPoint[2];
 
 		p.setColorTheme(Anchor.SHADE);
-		IntPolygon r2 = getModel().projectShape(getShape());
+		IntPolygon r2 = getScene().projectPolygon(getShape());
 		v1[0] = r2.getVertex(0);
 		v[0] = r2.getVertex(2);
 		v[1] = r2.getVertex(3);
@@ -34,10 +34,10 @@ public class Beam extends Figure {
 			r2 = r2.offsetBy(new IntPoint(-1,1));
 			p.drawPolygonOutlineB(r2);
 			p.setColorTheme(Anchor.SHADE);
-			p.fillPolygonB(r2);
+			p.fillIntPolygon(r2);
 		}
 		p.setColorTheme(Anchor.FACE);
-		p.fillPolygonB(r2);
+		p.fillIntPolygon(r2);
 		p.setColorTheme(Anchor.OUTLINE);
 		p.drawPolygonOutlineB(r2);
 		v1[1] = r2.getVertex(0);
@@ -46,7 +46,7 @@ public class Beam extends Figure {
 		v[3] = r2.getVertex(2);
 		r2 = new IntPolygon(v,4);
 		p.setColorTheme(Anchor.FACE);
-		p.fillPolygonB(r2);
+		p.fillIntPolygon(r2);
 		p.setColorTheme(Anchor.OUTLINE);
 		p.drawPolygonOutlineB(r2);
 	}
@@ -59,11 +59,11 @@ public class Beam extends Figure {
 	 * tilt stays in step with the shape only when changes go through scale.
 	 */
 	public void tiltBy(double deltaAngle) {
-		scale(getAnchor(), deltaAngle);
+		rotate(getAnchor(), deltaAngle);
 	}
 
-	public void scale(Vector2 anchor, double deltaAngle) {
-		super.scale(anchor, deltaAngle);
+	public void rotate(Vector2 anchor, double deltaAngle) {
+		super.rotate(anchor, deltaAngle);
 		tilt += deltaAngle;
 	}
 

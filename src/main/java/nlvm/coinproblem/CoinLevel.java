@@ -23,7 +23,7 @@ public class CoinLevel extends Figure {
 		IntPoint [] points2 = new IntPoint [2];
 		IntPoint [] points4 = new IntPoint [4];
 		
-		tempShape = getView().toScreen(getShape());
+		tempShape = getScene().projectPolygon(getShape());
 		
 		// Nalevo mezera pod hlavni vrstvu
 		points2 [0] = tempShape.getVertex(0);

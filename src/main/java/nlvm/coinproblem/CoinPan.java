@@ -26,7 +26,7 @@ public class CoinPan extends Figure {
 	 * Draws the bottom oval and body first, so the top oval drawn last covers their upper half.
 	 */
 	public void paint(Painter p) {
-		IntRect r = getModel().projectBounds(getBounds());
+		IntRect r = getScene().toScreenBox(getBounds());
 		Anchor outline = Anchor.OUTLINE;
 		p.setColorTheme(outline);
 		IntRect r2 = new IntRect(r.x,r.y + r.height / 2,r.width,r.height);

@@ -130,7 +130,7 @@ public class CoinProblemApplet extends MApplet implements ButtonListener, TickLi
 	/**
 	 * The 12-coin mode allows 4 weighings; the challenge uses the same coins with 3.
 	 */
-	public void checkSelected(IconCheckBox b) {
+	public void checkChanged(IconCheckBox b) {
 		if (b == coins8Button) {
 			coinCount = 8;
 			weighings = 2;
@@ -168,7 +168,7 @@ public class CoinProblemApplet extends MApplet implements ButtonListener, TickLi
 		if (isStarted()) {
 			scaleView.resetGame();
 		}
-		scaleView.refresh();
+		scaleView.repaint2();
 		// Weigh stays off until finishWeighing enables it.
 		weighButton.setAvailable(false);
 		if (isStarted()) {
@@ -182,10 +182,10 @@ public class CoinProblemApplet extends MApplet implements ButtonListener, TickLi
 		weighButton.setAvailable(true);
 	}
 
-	public void onAnimationTick(TickEvent event) {
+	public void onTick(TickEvent event) {
 		if (event == animationTimer) {
 			if (scaleView.isScaleFull()) {
-	 			animationTimer.stop();
+	 			animationTimer.cancel();
 			}
 		}
 	}

@@ -200,15 +200,15 @@ public class CoinProblemPanel extends Model
 					selection.accepts(coins[i]);	 
 				 }
 				Tool tool = getTool();
-				tool.setTarget(selection);	
-				tool.moveTo(tool.getStart());
+				tool.addItem(selection);	
+				tool.begin(tool.getStart());
 			}
 			
     public void buttonPressed(Pressable button) {
 		
         if (button == choicePanel) {
 	        updateAnswerState();
-	        refresh();
+	        repaint2();
         }
     }
 	
@@ -280,7 +280,7 @@ public class CoinProblemPanel extends Model
 	
 	public void clearBoard()	{
 		
-		clearBoardState();
+		select(null);
 		
 		clearFlags();
 		
@@ -298,7 +298,7 @@ public class CoinProblemPanel extends Model
     /**
      * Paints the desktop surface.
      */
-    protected void paintBoard(Painter painter)
+    protected void paintContent(Painter painter)
     {			
 		paintStatus(painter);
 		
@@ -348,7 +348,7 @@ public class CoinProblemPanel extends Model
 
 		if (choicePanel!=null) choicePanel.paint(painter);
 		
-        doPaint(painter);
+        super.paintContent(painter);
     }	  
 	
 	
@@ -464,9 +464,9 @@ public class CoinProblemPanel extends Model
 		// The group exists only for one drag; it is taken apart after every drop.
 		if (selection!=null) {
 			selection.dispose();
-			removeGroup(selection);
+			removeComposite(selection);
 			selection = null;
-			setSelected(null);
+			select(null);
 		}	
     }
 
@@ -492,9 +492,9 @@ public class CoinProblemPanel extends Model
      */
 	private final void placeCoins() {
 		
-		clearItems();
+		removeAll();
 		
-		clearBoardState();
+		select(null);
 		int kind = plainCoinKind; 
 		// coinNo must stay in 0..coinCount-1, since it indexes the coin that becomes counterfeit.
 		int coinNo = (int)(Math.random() * coinCount);
@@ -555,7 +555,7 @@ public class CoinProblemPanel extends Model
 			}
 			// There are only 16 colours, so coinCount must not exceed 16.
 			coins[i].setFill(colours[i]);
-			addItem(coins[i]);
+			addItem2(coins[i]);
 			bank.placeCoin(coins[i], false);
 		}
 	}
@@ -581,8 +581,8 @@ public class CoinProblemPanel extends Model
 		if (hasChoice) {
 			if (choicePanel == null) {
 
-				String lightCoin  = applet.getString("Light");
-				String heavyCoin = applet.getString("Heavy");
+				String lightCoin  = applet.translate("Light");
+				String heavyCoin = applet.translate("Heavy");
 				choicePanel = new CoinSelector(this, new Rectangle2(10.0, 95.0, 10.0, 45.0),
 														lightCoin, heavyCoin);
 				choicePanel.addListener(this);
@@ -597,13 +597,13 @@ public class CoinProblemPanel extends Model
 		updateHintText();
 	}
 	
-	public void handleClick(Vector2 p) {
+	public void onExit(Vector2 p) {
 		// Clicks on the selector go to it before the board's own handling.
 		if (choicePanel != null && choicePanel.contains(p)) {
 			choicePanel.onClick(p);
 		}
 		else {
-			super.handleClick(p);
+			super.onExit(p);
 		}
 	}
 	
@@ -613,7 +613,7 @@ public class CoinProblemPanel extends Model
 	 */
 	private final void placePiece() {
 		
-		CoinPan coin = (CoinPan)getSelected();
+		CoinPan coin = (CoinPan)getSelection();
 		if (coin==null) return;
 
 		clearFlags();		
@@ -735,7 +735,7 @@ public class CoinProblemPanel extends Model
 		}
 		
 		updateLabels();
-		refresh();
+		repaint2();
 	}
 
 	public void redrawScale() {
@@ -770,7 +770,7 @@ public class CoinProblemPanel extends Model
 		// are rebuilt each game.
 		scale = new BalanceScale(this, new Rectangle2(130.0, 430.0, 65.0, 180.0), coinCount, coinWidth, coinHeight);
 		startGame();
-		refresh();	
+		repaint2();	
     }
 
 	public void onPieceTapped(Item item) {
@@ -784,15 +784,15 @@ public class CoinProblemPanel extends Model
 	private final void updateHintText() {
 	
 		// The test count is part of the text, so this must rerun whenever testCount changes.
-		testedTooFewText = applet.formatString("But you tested {p0} coins. Maybe you were guessing.", testCount);
+		testedTooFewText = applet.format("But you tested {p0} coins. Maybe you were guessing.", testCount);
 	}
 	
 	
 	private final void updateLabels() {	
 		// These texts embed weighingCount, so they must be rebuilt after every change to it.
-		weighingsLabel = applet.formatString("Number of weighings: {p0}", weighingCount);
-		foundInText = applet.formatString("You found the counterfeit coin in {p0} weighings!", weighingCount);
-		foundFastText = applet.formatString("You found the counterfeit coin in only {p0} weighings!", weighingCount);	 
+		weighingsLabel = applet.format("Number of weighings: {p0}", weighingCount);
+		foundInText = applet.format("You found the counterfeit coin in {p0} weighings!", weighingCount);
+		foundFastText = applet.format("You found the counterfeit coin in only {p0} weighings!", weighingCount);	 
 	}
 	
 	
@@ -813,26 +813,26 @@ public class CoinProblemPanel extends Model
 		
 		this.applet = applet;   		
 		
-		setPosition(0.0, index, 0.0);
-		setBorderStyle(Border.SUNKEN);
+		setXBoundsLinear(0.0, index, 0.0);
+		setBorder(Border.SUNKEN);
 		setPieceListener(this);
 		setScrollable(false);
-		setZoomable(false);
+		setSnappingEnabled(false);
 		
 		boldFont = new Event2("TimesRoman", 1, 18);
 		plainFont = new Event2("TimesRoman", 0, 18);
 
-	 	lockedLabel = this.applet.getString("Locked");
-		goodLabel = this.applet.getString("Good");
-		badLabel = this.applet.getString("Bad");
-        correctText = this.applet.getString("That's correct!");
-		incorrectText = this.applet.getString("No, that isn't correct.");
-		luckyText = this.applet.getString("However, maybe you got lucky. Can you do it again?");
-		guessingText = this.applet.getString("You're just guessing!");
-		tryAgainText = this.applet.getString("Can you do it again?");
-		fewerText = this.applet.getString("Can you find it with fewer?");
-		heavyOrLightText = this.applet.getString("Is the coin heavy or light?");
-		lighterText = this.applet.getString("Yes, the counterfeit coin is lighter.");
-		heavierText = this.applet.getString("Yes, the counterfeit coin is heavier.");	
+	 	lockedLabel = this.applet.translate("Locked");
+		goodLabel = this.applet.translate("Good");
+		badLabel = this.applet.translate("Bad");
+        correctText = this.applet.translate("That's correct!");
+		incorrectText = this.applet.translate("No, that isn't correct.");
+		luckyText = this.applet.translate("However, maybe you got lucky. Can you do it again?");
+		guessingText = this.applet.translate("You're just guessing!");
+		tryAgainText = this.applet.translate("Can you do it again?");
+		fewerText = this.applet.translate("Can you find it with fewer?");
+		heavyOrLightText = this.applet.translate("Is the coin heavy or light?");
+		lighterText = this.applet.translate("Yes, the counterfeit coin is lighter.");
+		heavierText = this.applet.translate("Yes, the counterfeit coin is heavier.");	
 	}
 }

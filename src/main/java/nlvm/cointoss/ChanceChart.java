@@ -23,8 +23,8 @@ public class ChanceChart extends MInteractiveComponent {
   private Event2 labelFont = new Event2(Font.SANS_SERIF, Font.PLAIN, 11);
   private Anchor textColor = Anchor.LABEL;
 
-  protected void handleHit(Painter g) {
-    super.handleHit(g);
+  protected void paintContent(Painter g) {
+    super.paintContent(g);
     // Nothing is drawn until the component is initialized.
     if(!isInitialized()) return;
     // Reserve space for labels.
@@ -116,13 +116,13 @@ public class ChanceChart extends MInteractiveComponent {
     Event2 theFont = labelFont;
     Anchor theColor = textColor;
     TextLabel ch = new TextLabel("Heads");
-    ch.setBounds2(defaultX, y, textWide, textHigh);
+    ch.setBounds(defaultX, y, textWide, textHigh);
     ch.setFont(theFont);
     ch.setTextColor(theColor);
     addItem2(ch);
     defaultX += textWide;
     ch = new TextLabel("Tails");
-    ch.setBounds2(defaultX, y, textWide, textHigh);
+    ch.setBounds(defaultX, y, textWide, textHigh);
     ch.setFont(theFont);
     ch.setTextColor(theColor);
     addItem2(ch);

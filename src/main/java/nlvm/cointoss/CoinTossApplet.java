@@ -20,7 +20,7 @@ public class CoinTossApplet extends MApplet {
   /**
     * Set up the title and the toss panel.
     */
-  public void setupApplet() {
+  public void createComponents() {
 		// If no parameter was given, display number of tosses.
     if(getParameter("type") != null &&
         getParameter("type").equalsIgnoreCase("pattern"))
@@ -45,7 +45,7 @@ public class CoinTossApplet extends MApplet {
   /**
     * Load the parameters and set the display mode.
     */
-  public void startApplet() {
+  public void onStart() {
     // loadParameters writes into the panel's text fields. Those fields are created in
     // TossPanel.setupComponent, so they must exist before this runs.
     tossPanel.loadParameters();

@@ -57,7 +57,7 @@ public class ResultStrip extends MInteractiveComponent {
   /**
     * Paint the strip.
     */
-  public void handleHit(Painter g) {
+  public void paintContent(Painter g) {
     // Measure the height.
     top = g.getLineHeight();
     int left = margin;

@@ -115,7 +115,7 @@ public class TossPanel extends MInteractiveComponent
     // counters and strip are cleared.
     if(tickEvent != null) {
 			tickEvent.cancel();
-			getApplet().removeTickListener(tickEvent);
+			getApplet().stopTicker(tickEvent);
 		}
     tossesDone = 0;
     model.reset();
@@ -126,13 +126,13 @@ public class TossPanel extends MInteractiveComponent
     startButton.setVisible(true);
     pauseButton.setAvailable(false);
     clearButton.setAvailable(false);
-    repaint();
+    repaint2();
   }
 
   /**
     * Handle painting.
     */
-  public void handleHit(Painter g) {
+  public void paintContent(Painter g) {
     // Default text colour and title font.
     g.setColorTheme(Anchor.TEXT);
     g.setFontSpec(titleFont);
@@ -208,7 +208,7 @@ public class TossPanel extends MInteractiveComponent
     // This assumes tickEvent is set. Pause is only made available by the start methods and resume,
     // and each of them assigns tickEvent.
     tickEvent.cancel();
-    getApplet().removeTickListener(tickEvent);
+    getApplet().stopTicker(tickEvent);
     pauseButton.setAvailable(false);
     resumeButton.setAvailable(true);
   }
@@ -258,7 +258,7 @@ public class TossPanel extends MInteractiveComponent
     pauseButton.setAvailable(true);
     // This creates a new tick subscription in place of the one pause cancelled. It keeps
     // tossesDone and the model, so the sequence continues where it stopped.
-    tickEvent = getApplet().addTickListener(this, 100);
+    tickEvent = getApplet().startTimer(this, 100);
   }
 
   /**
@@ -476,7 +476,7 @@ public class TossPanel extends MInteractiveComponent
     if(tossTotal > 100)
       batchSize = (tossTotal / 100);
     else batchSize = 1;
-    tickEvent = getApplet().addTickListener(this, 100);
+    tickEvent = getApplet().startTimer(this, 100);
   }
 
   /**
@@ -510,13 +510,13 @@ public class TossPanel extends MInteractiveComponent
     resumeButton.setVisible(true);
     pauseButton.setAvailable(true);
     clearButton.setAvailable(true);
-    tickEvent = getApplet().addTickListener(this, 100);
+    tickEvent = getApplet().startTimer(this, 100);
   }
 
   /**
     * Handle toss events. Dispatch to either toss count or head run count.
     */
-  public void onTimer(TickEvent tick) {
+  public void onTick(TickEvent tick) {
     // Toss count branches.
     if(tossCountRadio.isChecked()) {
 			// The mode is read at every tick, so changing the radio mid-run switches the stopping
@@ -534,7 +534,7 @@ public class TossPanel extends MInteractiveComponent
     // The limit is checked before tossing. The tick after the last batch only stops the run and
     // restores Start.
     if(tossesDone >= tossTotal) { // Time to stop.
-      getApplet().removeTickListener(tickEvent);
+      getApplet().stopTicker(tickEvent);
       tickEvent = null;
       resumeButton.setAvailable(false);
       resumeButton.setVisible(false);
@@ -561,7 +561,7 @@ public class TossPanel extends MInteractiveComponent
       // Also update the chances chart.
       chanceChart.setObservedFractions(model.getFractions());
       // Schedule a repaint.
-      repaint();
+      repaint2();
     }
   }
 
@@ -571,7 +571,7 @@ public class TossPanel extends MInteractiveComponent
   private final void tossUntilHeadRun(TickEvent tick) {
     // See if the desired 'head run' has occurred.
     if(model.getLongestHeadRun() >= headRunTarget) {
-      getApplet().removeTickListener(tickEvent);
+      getApplet().stopTicker(tickEvent);
       tickEvent = null;
       resumeButton.setAvailable(false);
       resumeButton.setVisible(false);
@@ -591,7 +591,7 @@ public class TossPanel extends MInteractiveComponent
       // Also update the chances chart.
       chanceChart.setObservedFractions(model.getFractions());
       // Schedule repaint.
-      repaint();
+      repaint2();
     }
   }
 

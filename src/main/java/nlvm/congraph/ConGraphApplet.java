@@ -1,6 +1,6 @@
 package nlvm.congraph;
 
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.gui.Painter;
@@ -33,8 +33,8 @@ public class ConGraphApplet extends MApplet implements ButtonListener, CheckList
     private IconCheckBox createCheckbox;
     private CountPanel counter;
 
-    private FontSpec titleFont = new FontSpec("SansSerif", 1, 16);
-    private FontSpec labelFont = new FontSpec("SansSerif", 0, 14);
+    private Event2 titleFont = new Event2("SansSerif", 1, 16);
+    private Event2 labelFont = new Event2("SansSerif", 0, 14);
 
     private int fontHeight = 25;
     private boolean createMode = false;
@@ -63,7 +63,7 @@ public class ConGraphApplet extends MApplet implements ButtonListener, CheckList
         } else
         if (mode == MODE_CREATE) {
             graph.reset();
-            graph.refresh();    // just refresh the graph
+            graph.repaint2();    // just refresh the graph
         }
     }
 
@@ -184,7 +184,7 @@ public class ConGraphApplet extends MApplet implements ButtonListener, CheckList
         }
     }
 
-    public void onToggle(IconCheckBox toggle) {
+    public void checkChanged(IconCheckBox toggle) {
         if (toggle == createCheckbox) {
             setMode(MODE_CREATE);
         } else

@@ -20,8 +20,8 @@ public class ConGraphLoader extends XmlAppletLoader {
     private String source;
     private ObjectList problems;
 
-    protected void parseDocument() {
-        XmlElement root = findDocumentElement("ConGraphApplet");
+    protected void readDocument() {
+        XmlElement root = getRootElement("ConGraphApplet");
         if (root == null) return;
 
         XmlElementIterator children = root.getChildrenById("ConGraph");
@@ -52,7 +52,7 @@ public class ConGraphLoader extends XmlAppletLoader {
     void selectProblem(int i) {
         // An index past the end is ignored and the current graph stays.
         if (problems != null && i < problems.size()) {
-            loadProblem((XmlElement)problems.getItem(i));
+            loadProblem((XmlElement)problems.elementAt(i));
         }
     }
 
@@ -82,7 +82,7 @@ public class ConGraphLoader extends XmlAppletLoader {
             child = element.nextChild();
         }
 
-        graph.refresh();
+        graph.repaint2();
     }
 
     public void reset() {

@@ -1,7 +1,7 @@
 package nlvm.congraph;
 
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -25,7 +25,7 @@ public class CountPanel extends MComponent implements Bounded {
     private int edges;
     private int faces;
 
-    private FontSpec smallFont = new FontSpec("SansSerif", 0, 14);
+    private Event2 smallFont = new Event2("SansSerif", 0, 14);
     private int lineHeight;
 
     /**
@@ -62,19 +62,19 @@ public class CountPanel extends MComponent implements Bounded {
         int w = width - 2*MARGIN;
         int rowH = lineHeight;
 
-        uncountedLabel.setBounds2(x, y, w, rowH);
+        uncountedLabel.setBounds(x, y, w, rowH);
         // Extra 5 px separates the uncounted row from the counted group; the same is done before
         // the Euler row.
         y += rowH + MARGIN + 5;
-        countedLabel.setBounds2(x, y, w, rowH);
+        countedLabel.setBounds(x, y, w, rowH);
         y += rowH + MARGIN;
-        vertexLabel.setBounds2(x, y, w, rowH);
+        vertexLabel.setBounds(x, y, w, rowH);
         y += rowH + MARGIN;
-        edgeLabel.setBounds2(x, y, w, rowH);
+        edgeLabel.setBounds(x, y, w, rowH);
         y += rowH + MARGIN;
-        faceLabel.setBounds2(x, y, w, rowH);
+        faceLabel.setBounds(x, y, w, rowH);
         y += rowH + MARGIN + 5;
-        eulerLabel.setBounds2(x, y, w, rowH);
+        eulerLabel.setBounds(x, y, w, rowH);
 
         updateLabels();
     }
@@ -134,7 +134,7 @@ public class CountPanel extends MComponent implements Bounded {
         } else {
             eulerLabel.setEnabled(false);
         }
-        this.refresh();
+        this.repaint2();
     }
 
     public CountPanel(MApplet applet) {

@@ -69,20 +69,20 @@ public class GraphEditor extends Viewport {
 	private final void closePolygon() {
 		Vector2[] path = new Vector2[pathPoints.size() + 1];
 		int i = 0;
-		for (Enumeration e = pathPoints.enumerate(); e.hasMoreElements(); )
+		for (Enumeration e = pathPoints.elements(); e.hasMoreElements(); )
 			path[i++] = (Vector2)e.nextElement();
 		// Repeats the first point so the outline is closed.
 		path[i] = path[0];
 		Face p = new Face(path);
-		addItem(p);
-		pathPoints.clearItems();
+		addItem2(p);
+		pathPoints.removeAllElements();
 		placeItem(p);
 		repaint2();
 	}
 
 	void addPolygon(Polygon p) {
 		Face f = new Face(p);
-		addItem(f);
+		addItem2(f);
 		placeItem(f);
 	}
 
@@ -111,11 +111,11 @@ public class GraphEditor extends Viewport {
 				}
 			}
 		}
-		for (Enumeration e = newPieces.enumerate(); e.hasMoreElements(); )
-			addItem((Segment)e.nextElement());
+		for (Enumeration e = newPieces.elements(); e.hasMoreElements(); )
+			addItem2((Segment)e.nextElement());
 
 		// The candidate points become nodes:
-		for (Enumeration e = candidates.enumerate(); e.hasMoreElements(); )
+		for (Enumeration e = candidates.elements(); e.hasMoreElements(); )
 			nodes.add(new MarkedPoint((MarkedPoint)e.nextElement()));
 
 		// Do edge to point intersection. First, find all nodes that lie very
@@ -131,7 +131,7 @@ public class GraphEditor extends Viewport {
 				// Each pass takes the nearest node not yet in dict.
 				double min = 300;
 				MarkedPoint p, closest = null;
-				for (Enumeration e = del.enumerate(); e.hasMoreElements(); ) {
+				for (Enumeration e = del.elements(); e.hasMoreElements(); ) {
 					if (!dict.containsKey(p = (MarkedPoint)e.nextElement()) &&
 						p.distanceTo(start) > snapDistance &&
 						p.distanceTo(end) > snapDistance) {
@@ -149,18 +149,18 @@ public class GraphEditor extends Viewport {
 			}
 
 			// Now split the current edge at each of these nodes in turn:
-			newPieces.clearItems();
+			newPieces.removeAllElements();
 			// Splits run in order of distance from the start. splitEdge keeps the first part in s
 			// and returns the rest, so each later node lies on the returned piece that current now
 			// names.
-			for (Enumeration e = revisited.enumerate(); e.hasMoreElements(); ) {
+			for (Enumeration e = revisited.elements(); e.hasMoreElements(); ) {
 				MarkedPoint p = (MarkedPoint)e.nextElement();
 				current = splitEdge(current, p);
 				if (current != null)
 					newPieces.add(current);
 			}
-			for (Enumeration e = newPieces.enumerate(); e.hasMoreElements(); )
-				addItem((Segment)e.nextElement());
+			for (Enumeration e = newPieces.elements(); e.hasMoreElements(); )
+				addItem2((Segment)e.nextElement());
 		}
 	}
 
@@ -172,7 +172,7 @@ public class GraphEditor extends Viewport {
 		a = new MarkedPoint(s.getEnd());
 		if (nodeAt(a) == null)
 			nodes.add(a);
-		addItem(s);
+		addItem2(s);
 	}
 
 	// Splits the passed segment at the passed intersection point. Returns a new
@@ -189,7 +189,7 @@ public class GraphEditor extends Viewport {
 
 	public void reportCounts() {
 		int marked = 0, highlighted = 0, filled = 0, other = 0;
-		for (Enumeration e = nodes.enumerate(); e.hasMoreElements(); ) {
+		for (Enumeration e = nodes.elements(); e.hasMoreElements(); ) {
 			other++;
 			if (((MarkedPoint)e.nextElement()).marked)
 				marked++;
@@ -211,12 +211,12 @@ public class GraphEditor extends Viewport {
 		// For 3 nodes with 1 marked and 2 plain edges: 3 + 2 + 1 - 1 = 5. A background click
 		// (pointAdded) counts as one filled item.
 		other -= marked + highlighted + filled;
-		for (Enumeration e = listeners.enumerate(); e.hasMoreElements(); )
+		for (Enumeration e = listeners.elements(); e.hasMoreElements(); )
 			((Bounded)e.nextElement()).setBounds(marked, highlighted, filled,other);
 	}
 
 	private final void updateCandidates() {
-		candidates.clearItems();
+		candidates.removeAllElements();
 
 		// Endpoints of the current edge that are not near the endpoint of
 		// another edge become candidates too:
@@ -265,7 +265,7 @@ public class GraphEditor extends Viewport {
 		if (current == null) {
 
 			// Test for the proximity of a node:
-			for (Enumeration e = nodes.enumerate(); e.hasMoreElements(); ) {
+			for (Enumeration e = nodes.elements(); e.hasMoreElements(); ) {
 				MarkedPoint m = (MarkedPoint)e.nextElement();
 				if (loc.distanceTo(m) < snapDistance) {
 					hoverNode = m;
@@ -299,17 +299,17 @@ public class GraphEditor extends Viewport {
 	void clearCache() {
 	}
 
-	public void handleHit(Painter p) {
+	public void paintContent(Painter p) {
 		// Faces are painted first so edges and nodes draw over them.
 		paintPolygons(p);
-		super.handleHit(p);
+		super.paintContent(p);
 		if (hoverEdge != null) {
 			p.setColorTheme(edgeColor);
 			p.drawThickSegment(hoverEdge, 4);
 		}
 		// One circle is reused and moved to each node's center.
 		Circle point = new Circle(new Vector2(0.0, 0.0), snapDistance);
-		for (Enumeration e = nodes.enumerate(); e.hasMoreElements(); ) {
+		for (Enumeration e = nodes.elements(); e.hasMoreElements(); ) {
 			MarkedPoint m = (MarkedPoint)e.nextElement();
 			p.setColorTheme(m.marked ? nodeColor : plainColor);
 			point.setCenter(m);
@@ -325,7 +325,7 @@ public class GraphEditor extends Viewport {
 		}
 
 		// Paint candidate points:
-		for (Enumeration e = candidates.enumerate(); e.hasMoreElements(); )
+		for (Enumeration e = candidates.elements(); e.hasMoreElements(); )
 			p.fillCircle(new Circle((MarkedPoint)e.nextElement(), snapDistance));
 
 		// Paint hot node:
@@ -349,7 +349,7 @@ public class GraphEditor extends Viewport {
 		Vector2
 			start = s.getStart(),
 			end = s.getEnd();
-		for (Enumeration e = nodes.enumerate(); e.hasMoreElements(); ) {
+		for (Enumeration e = nodes.elements(); e.hasMoreElements(); ) {
 			Vector2 p = (MarkedPoint)e.nextElement();
 			// Nodes within snapDistance of either end are left out, because those ends are handled
 			// by snapping. The rest must lie within twice snapDistance of the segment.
@@ -362,7 +362,7 @@ public class GraphEditor extends Viewport {
 	}
 
 	private final Segment findMergeable(ObjectList edges, Segment s, Vector2 start) {
-		for (Enumeration e = edges.enumerate(); e.hasMoreElements(); ) {
+		for (Enumeration e = edges.elements(); e.hasMoreElements(); ) {
 			Segment cand = (Segment)e.nextElement();
 			if (!cand.isNear(s)) {
 				Vector2
@@ -386,22 +386,22 @@ public class GraphEditor extends Viewport {
 		// Builds a new list on each call, so adding or removing items while enumerating does not
 		// change it.
 		ObjectList result = new ObjectList();
-		for (Enumeration e = items(); e.hasMoreElements(); ) {
+		for (Enumeration e = getItemList(); e.hasMoreElements(); ) {
 			Object o = e.nextElement();
 			if (o instanceof Face)
 				result.add(o);
 		}
-		return result.enumerate();
+		return result.elements();
 	}
 
 	// Enumerates all the edges maintained in this panel.
 	private final StringEnumeration edges() {
-		return collectEdges().enumerate();
+		return collectEdges().elements();
 	}
 
 	private final ObjectList collectEdges() {
 		ObjectList edges = new ObjectList();
-		for (Enumeration e = items(); e.hasMoreElements(); ) {
+		for (Enumeration e = getItemList(); e.hasMoreElements(); ) {
 			Object o = e.nextElement();
 			if (o instanceof Segment)
 				edges.add(o);
@@ -459,7 +459,7 @@ public class GraphEditor extends Viewport {
 				// The path closes when a later click lands within mergeDistance of the first node.
 				// Clicking A, B, C, A gives the outline A, B, C, A, A.
 				if (pathPoints.size() > 1)
-					if (hoverNode.distanceTo((MarkedPoint)pathPoints.itemAt(0)) < mergeDistance)
+					if (hoverNode.distanceTo((MarkedPoint)pathPoints.elementAt(0)) < mergeDistance)
 						closePolygon();
 			} else {
 				if (current == null) {
@@ -469,18 +469,18 @@ public class GraphEditor extends Viewport {
 						// node or on an existing edge:
 						if (hoverNode != null) {
 							current = new Segment(hoverNode, hoverNode);
-							addItem(current);
+							addItem2(current);
 							hoverNode = null;
 						} else if (hoverEdge != null) {
 							Vector2 start = hoverEdge.closestPoint(loc);
 							current = new Segment(start, start);
-							addItem(current);
+							addItem2(current);
 							hoverEdge = null;
 						}
 					} else {
 						Vector2 start = transformPoint(loc);
 						current = new Segment(start, start);
-						addItem(current);
+						addItem2(current);
 						idle();
 					}
 					repaint2();
@@ -511,7 +511,7 @@ public class GraphEditor extends Viewport {
 					updateCandidates();
 					if (candidates.size() > 0) {
 						mergeNearby();
-						candidates.clearItems();
+						candidates.removeAllElements();
 					}
 				} else {
 					nodes.add(new MarkedPoint(current.getStart()));
@@ -525,8 +525,8 @@ public class GraphEditor extends Viewport {
 	}
 
 	void reset() {
-		candidates.clearItems();
-		nodes.clearItems();
+		candidates.removeAllElements();
+		nodes.removeAllElements();
 		removeAll();
 		idle();
 		// With edgeStarted false, the next drag again starts a free first edge anywhere.
@@ -560,7 +560,7 @@ public class GraphEditor extends Viewport {
 	}
 
 	private final Vector2 nodeAt(Vector2 loc) {
-		for (Enumeration e = nodes.enumerate(); e.hasMoreElements(); ) {
+		for (Enumeration e = nodes.elements(); e.hasMoreElements(); ) {
 			Vector2 v = (MarkedPoint)e.nextElement();
 			if (v.distanceTo(loc) < 8 * pixelSize)
 				return v;

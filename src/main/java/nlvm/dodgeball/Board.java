@@ -2,7 +2,7 @@ package nlvm.dodgeball;
 
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
-import matti.gui.Font;
+import matti.gui.Event2;
 import matti.gui.ImageHolder;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
@@ -66,7 +66,7 @@ public class Board extends MInteractiveComponent
      * moves on only in grid cells, not in the current answer cell.
      */
     @Override
-    public void onCellTyped(TextField cell, char c) {
+    public void onCharTyped(TextField cell, char c) {
 	// Ensure only single character typed:
 	String entry = cell.getText();
 	// For example, "xo" is cut to "x" and then becomes "X".
@@ -92,7 +92,7 @@ public class Board extends MInteractiveComponent
 	// Stops the running animation first, so no tick can fire into the board after it is cleared.
 	if (animation != null) {
 	    animation.cancel();
-	    game.cancelTicks(animation);
+	    game.stopTicker(animation);
 	    animation = null;
 	}
 	player1Prompt.setVisible(false);
@@ -100,7 +100,7 @@ public class Board extends MInteractiveComponent
 	ball = null;
 	frame = 0;
 	if (animation != null)
-	    game.cancelTicks(animation);
+	    game.stopTicker(animation);
 	for (int i = 0; i < size; i++) {
 	    answerCells[i].setText("");
 	    answerCells[i].setEditable(false);
@@ -110,7 +110,7 @@ public class Board extends MInteractiveComponent
 	    }
 	}
 	dodgeLabel.setVisible(false);
-	refresh();
+	repaint2();
     }
 
     /**
@@ -129,7 +129,7 @@ public class Board extends MInteractiveComponent
 	    gridCells[rowIndex][i].setEditable(false);
     }
 
-    public void paint(Painter model) {
+    public void paintContent(Painter model) {
 	if (ball != null) {
 	    model.drawImageAtPoint(ball, ballPosition);
 	}
@@ -146,7 +146,7 @@ public class Board extends MInteractiveComponent
     /** Check filled status of row and then finish, according 
      * to which player is making entry. */
     @Override // TextFieldListener
-    public void onCellEntered(TextField cell) {
+    public void onEnter(TextField cell) {
 	// The user as Player 2 finishes once the answer cell has text. The user as Player 1 finishes
 	// once every cell in the current row has text.
 	if (currentPlayer == 2 && answerCells[row].getText().length() > 0 ||
@@ -162,7 +162,7 @@ public class Board extends MInteractiveComponent
 	player1Prompt.setVisible(false);
 	player2Prompt.setVisible(false);
 	ball = null;
-	refresh();
+	repaint2();
 	boolean computerWins = false;
 
 	// Check whether any row is identical to the answer row:
@@ -243,15 +243,15 @@ public class Board extends MInteractiveComponent
 	ball = ballImages[step % 4];
 
 	// Calculate x-position:
-	int x = (int)((double)(frame - 1) * ball.getWidth() * Math.PI / 4);
-	int maxX = rowPoints[row].xCoord - (ball.getWidth() + 2);
+	int x = (int)((double)(frame - 1) * ball.getImageWidth() * Math.PI / 4);
+	int maxX = rowPoints[row].xCoord - (ball.getImageWidth() + 2);
 	if (x > maxX)
 	    x = maxX;
 
 	// Calculate y-position:
 	int y = rowPoints[row].yCoord;
 	ballPosition = new IntPoint(x, y);
-	refresh();
+	repaint2();
 	step++;
 	return x < maxX;
     }
@@ -262,14 +262,14 @@ public class Board extends MInteractiveComponent
 
 	// Calculate y-position:
 	int y = rowPoints[row].yCoord + 
-	    (int)((double)frame * ball.getHeight() * Math.PI / 4);
+	    (int)((double)frame * ball.getImageHeight() * Math.PI / 4);
 	if (y > answerPoint.yCoord)
 	    y = answerPoint.yCoord;
 
 	// Calculate x-position:
-	int x = sequenceX - ball.getWidth() - 2;
+	int x = sequenceX - ball.getImageWidth() - 2;
 	ballPosition = new IntPoint(x, y);
-	refresh();
+	repaint2();
 	step++;
 	return ballPosition.yCoord < answerPoint.yCoord;
     }
@@ -279,8 +279,8 @@ public class Board extends MInteractiveComponent
     }
 
     public void setupComponent() {
-	Font boldFont = new Font("SansSerif", 1, 16);
-	Font smallFont = new Font("SansSerif", 1, 14);
+	Event2 boldFont = new Event2("SansSerif", 1, 16);
+	Event2 smallFont = new Event2("SansSerif", 1, 14);
 
 	// Load ball images:
 	ballImages[0] = loadImage("ball1.gif");
@@ -290,16 +290,16 @@ public class Board extends MInteractiveComponent
 		
 	// Layout title:
         player1Title = new MTextField(this, player1Name);
-        player1Title.setBounds(5, 2, getWidth() - 10, 25);
+        player1Title.setBounds2(5, 2, getWidth() - 10, 25);
         player1Title.setFont(boldFont);
-        player1Title.setForegroundColor(getTextColor());
+        player1Title.setForegroundColor(getForegroundColor());
         player1Title.undo();
 
 	// Layout player1 hint:
         player1Prompt = new MTextField(this, player1Hint);
-        player1Prompt.setBounds(5, 27, getWidth() - 10, 25);
+        player1Prompt.setBounds2(5, 27, getWidth() - 10, 25);
         player1Prompt.setFont(boldFont);
-        player1Prompt.setForegroundColor(getTextColor());
+        player1Prompt.setForegroundColor(getForegroundColor());
         player1Prompt.setVisible(false);
 
 	// Layout game grid:
@@ -312,12 +312,12 @@ public class Board extends MInteractiveComponent
 		int x0 = x + (column * width);
 		int y0 = y + (row * height);
 		gridCells[row][column] = new TextField(this);
-		gridCells[row][column].setBounds(x0, y0, width, height);
+		gridCells[row][column].setBounds2(x0, y0, width, height);
 		gridCells[row][column].setColumns(3);
 		gridCells[row][column].setDisabledColor(Anchor.PLAIN);
 		gridCells[row][column].setAlignLeft();
 		gridCells[row][column].setEditable(false);
-		gridCells[row][column].setBackgroundImage(this);
+		gridCells[row][column].addListener(this);
 	    }			
 	    // Top-left corner of each row. For example, row 2 is at y 55 + 2·25 = 105.
 	    rowPoints[row] = new IntPoint(x, y + (row * height));
@@ -329,17 +329,17 @@ public class Board extends MInteractiveComponent
 
 	// Layout player2 title:
         player2Title = new MTextField(this, player2Name);
-        player2Title.setBounds(5, y, 150, 25);
+        player2Title.setBounds2(5, y, 150, 25);
         player2Title.setFont(boldFont);
-        player2Title.setForegroundColor(getTextColor());
+        player2Title.setForegroundColor(getForegroundColor());
         player2Title.undo();
 	y += 25;
 	    
 	// Layout player2 hint:
         player2Prompt = new MTextField(this, player2Hint);
-        player2Prompt.setBounds(5, y, getWidth() - 10, 25);
+        player2Prompt.setBounds2(5, y, getWidth() - 10, 25);
         player2Prompt.setFont(boldFont);
-        player2Prompt.setForegroundColor(getTextColor());
+        player2Prompt.setForegroundColor(getForegroundColor());
         player2Prompt.setVisible(false);
 	y += 34;
 
@@ -349,20 +349,20 @@ public class Board extends MInteractiveComponent
 	    int x0 = x + (column * width);
 	    int y0 = y;
 	    answerCells[column] = new TextField(this);
-	    answerCells[column].setBounds(x0, y0, width, height);
+	    answerCells[column].setBounds2(x0, y0, width, height);
 	    answerCells[column].setColumns(3);
 	    answerCells[column].setDisabledColor(Anchor.ACCENT);
 	    answerCells[column].setAlignLeft();
 	    answerCells[column].setEditable(false);
-	    answerCells[column].setBackgroundImage(this);
+	    answerCells[column].addListener(this);
 	}			
 	answerPoint = new IntPoint(x, y);
 
 	// "Dodge this sequence!" label:
 	dodgeLabel = new MTextField(this, dodgeHint);
-	dodgeLabel.setBounds(0, 0, 155, 25);
+	dodgeLabel.setBounds2(0, 0, 155, 25);
 	dodgeLabel.setFont(smallFont);
-	dodgeLabel.setForegroundColor(getTextColor());
+	dodgeLabel.setForegroundColor(getForegroundColor());
 	dodgeLabel.redo();
 	dodgeLabel.setVisible(false);
     }
@@ -393,8 +393,8 @@ public class Board extends MInteractiveComponent
 	step = 0;
 	frame = 0;
 	ball = null;
-	refresh();
-	animation = game.scheduleTicks(this, 200);
+	repaint2();
+	animation = game.startTimer(this, 200);
     }
 
     public void startComputerAnswer() {
@@ -402,8 +402,8 @@ public class Board extends MInteractiveComponent
 	step = 0;
 	frame = 0;
 	ball = null;
-	refresh();
-	animation = game.scheduleTicks(this, 200);
+	repaint2();
+	animation = game.startTimer(this, 200);
     }
 
     private final void startBallRoll() {
@@ -411,8 +411,8 @@ public class Board extends MInteractiveComponent
 	step = 0;
 	frame = 0;
 	ball = null;
-	refresh();
-	animation = game.scheduleTicks(this, 100);
+	repaint2();
+	animation = game.startTimer(this, 100);
     }
 
     private final void startBallDrop() {
@@ -420,8 +420,8 @@ public class Board extends MInteractiveComponent
 	step = 0;
 	frame = 0;
 	ball = null;
-	refresh();
-	animation = game.scheduleTicks(this, 100);
+	repaint2();
+	animation = game.startTimer(this, 100);
     }
 
     private final void finishRow(int player) {

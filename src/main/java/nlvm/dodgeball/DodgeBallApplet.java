@@ -2,7 +2,7 @@ package nlvm.dodgeball;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Font;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MTextField;
@@ -68,26 +68,26 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
     }
 
     @Override
-    public void layoutComponents() {
+    public void createComponents() {
 	int y = 5;
 	int margin = 5;
 	int labelHeight = 140;
 	
 	// Styles to be used:
-	Font titleFont = new Font("SansSerif", 1, 14); 
-	Font labelFont = new Font("SansSerif", 0, 14); 
+	Event2 titleFont = new Event2("SansSerif", 1, 14); 
+	Event2 labelFont = new Event2("SansSerif", 0, 14); 
 	
 	// Layout title:
 	MComponent title = new MTextField(this, "Dodge Ball"); 
-	title.setBounds(2, y, getWidth() - 4, 30);
-	title.setFont(new Font("SansSerif", 1, 20));
+	title.setBounds2(2, y, getWidth() - 4, 30);
+	title.setFont(new Event2("SansSerif", 1, 20));
 	y += 30;
 	MComponent subtitle = 
 	    new MTextField(this, 
 			   "Player 2 tries to \"dodge\" "+
 			   "all sequences rolled by Player 1.");
-	subtitle.setBounds(2, y, getWidth() - 4, 25);
-	subtitle.setFont(new Font("SansSerif", 0, 18));
+	subtitle.setBounds2(2, y, getWidth() - 4, 25);
+	subtitle.setFont(new Event2("SansSerif", 0, 18));
 	y += 35;
 	// The board starts at x 155, just right of the left column, which starts at x 5 and is 150
 	// wide.
@@ -95,26 +95,26 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
 	int width = getWidth() - x - 10;
 	int height = getHeight() - y - 10;
 	board = new Board(this);
-	board.setBounds(x, y, width, height);
+	board.setBounds2(x, y, width, height);
 	
 	// Layout player field:
 	x = 5;
 	width = 150;
 	height = 45;
 	playerField = new TextArea(this);
-	playerField.setBounds(x, y, width, height);
+	playerField.setBounds2(x, y, width, height);
 	playerField.setFont(titleFont);
 	playerField.setBorder(Border.NONE);
 	playerField.setSelectable(false);
-	playerField.setForegroundColor(getTextColor());
+	playerField.setForegroundColor(getForegroundColor());
 	playerField.setVisible(false);
 	y += height;
 	computerField = new TextArea(this);
-	computerField.setBounds(x, y, width, height);
+	computerField.setBounds2(x, y, width, height);
 	computerField.setFont(titleFont);
 	computerField.setBorder(Border.NONE);
 	computerField.setSelectable(false);
-	computerField.setForegroundColor(getTextColor());
+	computerField.setForegroundColor(getForegroundColor());
 	computerField.setVisible(false);
 
 	// Layout prompt field:
@@ -125,11 +125,11 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
 	// and most of the computer field, so the prompt and those fields are only shown one at a time.
 	y -= 45;
 	promptField = new TextArea(this, promptText);
-	promptField.setBounds(x, y, width, height);
+	promptField.setBounds2(x, y, width, height);
 	promptField.setFont(titleFont);
 	promptField.setBorder(Border.NONE);
 	promptField.setSelectable(false);
-	promptField.setForegroundColor(getTextColor());
+	promptField.setForegroundColor(getForegroundColor());
 	y += height;
 
 	// Layout player choice:
@@ -138,12 +138,12 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
 	height = 25;
 	
 	player1Box = new IconCheckBox(this, "Player 1");
-	player1Box.setBounds(x, y, width, height);
+	player1Box.setBounds2(x, y, width, height);
 	player1Box.setFont(labelFont);
 	player1Box.addIconListener(this);
 	y += height;
 	player2Box = new IconCheckBox(this, "Player 2");
-	player2Box.setBounds(x, y, width, height);
+	player2Box.setBounds2(x, y, width, height);
 	player2Box.setFont(labelFont);
 	player2Box.addIconListener(this);
 	y += height;
@@ -157,17 +157,17 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
 	width = 100;	
 	y += 2 * margin;
 	startButton = new Button(this, "Start Game");
-	startButton.setBounds(x, y, width, height);
+	startButton.setBounds2(x, y, width, height);
 	startButton.setFont(titleFont);
-	// Start becomes available only in onPlayerSelected, once a box changes.
+	// Start becomes available only in checkChanged, once a box changes.
 	startButton.setAvailable(false);
-	startButton.addListener(this);
+	startButton.addListener2(this);
 	y += height + margin;
 	newGameButton = new Button(this, "New Game");
-	newGameButton.setBounds(x, y, width, height);
+	newGameButton.setBounds2(x, y, width, height);
 	newGameButton.setFont(titleFont);
 	newGameButton.setAvailable(false);
-	newGameButton.addListener(this);
+	newGameButton.addListener2(this);
 
 	// Layout status area:
 	x = 5;
@@ -175,11 +175,11 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
 	y += height + 2 * margin;
 	statusArea = new TextArea(this);
 	// The status area takes whatever height is left, down to 10 px above the applet's bottom.
-	statusArea.setBounds(x, y, width, getHeight() - y - 10);
-	statusArea.setFont(new Font("SansSerif", 1, 16));
+	statusArea.setBounds2(x, y, width, getHeight() - y - 10);
+	statusArea.setFont(new Event2("SansSerif", 1, 16));
 	statusArea.setSelectable(false);
-	statusArea.setAnchor(Anchor.ACCENT);
-	statusArea.setForegroundColor(getTextColor());
+	statusArea.setHorizontalAlign(Anchor.ACCENT);
+	statusArea.setForegroundColor(getForegroundColor());
 	statusArea.setBorder(Border.NONE);
 	statusArea.setVisible(false);
     }
@@ -189,7 +189,7 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
     }
 
     @Override // CheckListener
-    public void onPlayerSelected(IconCheckBox icon) {
+    public void checkChanged(IconCheckBox icon) {
 	startButton.setAvailable(true);
 	/* Set current player in grid according to which of the mutually
 	 * exclusive check boxes was checked. */
@@ -210,7 +210,7 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
      * Called by the board when the game ends; New Game hides the status again.
      */
     public void showGameStatus(String status) {
-	statusArea.setText(status);
+	statusArea.setTextValue(status);
 	statusArea.setVisible(true);
     }
 

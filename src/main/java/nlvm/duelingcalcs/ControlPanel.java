@@ -56,7 +56,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
     private VerticalSlider initialValueSlider;
     private int functionIndex = FUNC_SIN;
 
-    public void onDragStart(BaseSlider s) {
+    public void sliderPressed(BaseSlider s) {
     }
 
     /**
@@ -132,8 +132,8 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
     /**
      * Needs layoutControls to have filled every join point array first, which setupComponent does.
      */
-    public void paint(Painter g) {
-        super.paint(g);
+    public void paintContent(Painter g) {
+        super.paintContent(g);
         g.setColorTheme(Anchor.INK);
 
         g.drawArrow(inputJoinPoints[0].xCoord,inputJoinPoints[0].yCoord,functionJoinPoints[0].xCoord,functionJoinPoints[0].yCoord);
@@ -151,7 +151,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
 
     }
 
-    public void onValueChanged(BaseSlider slider) {
+    public void sliderMoved(BaseSlider slider) {
     }
 
     public String subtract2(String s1, String s2,int roundTo) {
@@ -192,16 +192,16 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
         String label = getApplet().translate("Initial Value: ");
         int fw = g.stringWidth2(label);
         int fh = ROW_HEIGHT;
-        initialValueLabel.setArea(GAP, iy, fw, fh);
+        initialValueLabel.setBounds(GAP, iy, fw, fh);
         initialValueSlider.setBounds2(GAP+fw+GAP, iy,
                                       width-(GAP+fw+GAP)-9, fh);
 
         iy += fh+GAP;
-        nineDigitLabel.setArea(x, iy, w, textHeight);
-        eightDigitLabel.setArea(x + w+GAP, iy, w, textHeight);
+        nineDigitLabel.setBounds(x, iy, w, textHeight);
+        eightDigitLabel.setBounds(x + w+GAP, iy, w, textHeight);
 
         iy += textHeight + GAP;
-        nineDigitOutput.setArea(x, iy, w, textHeight);
+        nineDigitOutput.setBounds(x, iy, w, textHeight);
         // The joins sit at one and two thirds of the width. The function row's join points reuse
         // these x values, so the arrows stay vertical.
         inputJoinPoints[0] = new IntPoint(width/3,
@@ -213,7 +213,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
                 iy+textHeight/2);
         nineDigitPoints[2] = new IntPoint(x-20,
                 iy+textHeight/2);
-        eightDigitOutput.setArea(x + w+GAP, iy, w, textHeight);
+        eightDigitOutput.setBounds(x + w+GAP, iy, w, textHeight);
         inputJoinPoints[1] = new IntPoint(width*2/3,
                 iy+textHeight+2);
         eightDigitPoints[3] = new IntPoint(x+w+GAP+w+2,
@@ -231,7 +231,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
                 iy);
         functionJoinPoints[1] = new IntPoint(inputJoinPoints[1].xCoord,
                 iy);
-        functionLabel.setArea(ix, iy, fw, fh);
+        functionLabel.setBounds(ix, iy, fw, fh);
         inputJoinPoints[2] = new IntPoint(width/3,
                 iy+fh);
 
@@ -357,7 +357,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
     /**
      * Restarts the series from the slider value.
      */
-    public void onSliderHit(BaseSlider s) {
+    public void sliderReleased(BaseSlider s) {
         ((DuelingCalcsApplet)getApplet()).reset();
         ((DuelingCalcsApplet)getApplet()).calculate(s.getValue());
     }

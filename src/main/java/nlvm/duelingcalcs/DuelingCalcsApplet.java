@@ -24,8 +24,8 @@ public class DuelingCalcsApplet extends HeartApplet implements TickListener {
     private Ticker loader;
     private int nextRow = 1;
 
-    protected void createControls() {
-        super.createControls();
+    protected void createComponents() {
+        super.createComponents();
         controlPanel = new ControlPanel(this);
         calcSelector = new MatrixPanel(this);
         calcSelector.setColumnCount(2);
@@ -78,7 +78,7 @@ public class DuelingCalcsApplet extends HeartApplet implements TickListener {
             if (loader != null) {
                 TickEvent f = loader;
                 loader = null;
-                f.stop();
+                f.cancel();
                 graphPanel.repaint2();
                 calcSelector.repaint2();
             }
@@ -92,8 +92,8 @@ public class DuelingCalcsApplet extends HeartApplet implements TickListener {
     }
 
     public void reset() {
-        pauseButton.setPressed(false);
-        runButton.setPressed(false);
+        pauseButton.setSelected2(false);
+        runButton.setSelected2(false);
         calcSelector.setRows(new RowList());
         calcSelector.repaint2();
         graphPanel.clear();
@@ -123,7 +123,7 @@ public class DuelingCalcsApplet extends HeartApplet implements TickListener {
         // Only one Ticker exists at a time, and releasing the button does nothing here.
         if (loader != null) return;
         if (!v) return;
-        pauseButton.setPressed(false);
+        pauseButton.setSelected2(false);
         loader = new Ticker(this, this, 100);
     }
 

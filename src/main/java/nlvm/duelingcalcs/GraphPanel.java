@@ -39,7 +39,7 @@ public class GraphPanel extends MComponent {
         repaint2();
     }
 
-    public void paint(Painter g) {
+    public void paintContent(Painter g) {
         g.setFontSpec(labelFont);
 
         int x = MARGIN*2, y = MARGIN;

@@ -12,7 +12,7 @@ public class FibonacciApplet extends MApplet {
 	Event2 titleFont = new Event2("sans serif",1,20);
 
 	public FibonacciApplet() {
-		setAppletColor(Anchor.BACKGROUND);
+		setBackgroundColor(Anchor.BACKGROUND);
 	}
 	
 	public void createComponents() {
@@ -25,7 +25,7 @@ public class FibonacciApplet extends MApplet {
 		sequencePanel.setBounds2(10,50,getWidth()-20,getHeight()-55);
 	}
 
-	public void initializeState() {
+	public void onStart() {
 		sequencePanel.refreshLabels();
 	}
 	

@@ -31,7 +31,7 @@ public class LabelPair extends MComponent {
 		repaint2();
 	}
 	
-	public void handleHit(Painter g) {
+	public void paintContent(Painter g) {
 
 		int xOffset = 0;
 		int yOffset = 0;

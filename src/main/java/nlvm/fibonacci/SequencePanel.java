@@ -108,7 +108,7 @@ implements ButtonListener, TextFieldListener
 	}
 
 	
-	public void charTyped(TextField tf_, char code_) {
+	public void onCharTyped(TextField tf_, char code_) {
 		String text = tf_.getText();
 		// Only the first character is kept, so each seed field holds one character. The sequence
 		// is recomputed on every keystroke.
@@ -118,7 +118,7 @@ implements ButtonListener, TextFieldListener
 		computeFibonacci();
 		refreshLabels();
 	}
-	public void textCommitted (TextField tf_) {
+	public void onEnter (TextField tf_) {
 		readSeeds();
 		computeFibonacci();
 		refreshLabels();
@@ -181,7 +181,7 @@ implements ButtonListener, TextFieldListener
 		computeFibonacci();
 	}
 
-	public void handleHit (Painter g) {
+	public void paintContent (Painter g) {
 		g.setColorTheme(Anchor.TEXT);
 		g.setFontSpec(bigFont);
 		
@@ -278,14 +278,14 @@ implements ButtonListener, TextFieldListener
 		seed1Field.setBounds2
 		(f1X + offsetX, f1Y-20, 30,30);
 		seed1Field.setMargin (3);
-		seed1Field.setFieldColor (Anchor.FIELD_TEXT);
+		seed1Field.setNormalColor (Anchor.FIELD_TEXT);
 		seed1Field.addListener (this);
 		offsetX = g.stringWidth2 ("F2 = ") + 10;
 		seed2Field = new TextField (this, "" + seed2);
 		seed2Field.setBounds2
 		(f2X + offsetX, f2Y-20, 30,30);
 		seed2Field.setMargin (3);
-		seed2Field.setFieldColor (Anchor.FIELD_TEXT);
+		seed2Field.setNormalColor (Anchor.FIELD_TEXT);
 		seed2Field.addListener (this);
 
 

@@ -14,16 +14,16 @@ public class FillNPourApplet extends MApplet {
 
 	public FillNPourApplet() {
 		setSize (550,400);
-		setAppletColor(Anchor.BACKGROUND);
+		setBackgroundColor(Anchor.BACKGROUND);
 	}
 	
 	protected void createComponents() {
 		pourPanel = new PourPuzzlePanel(this);
 		pourPanel.setBounds2(2,2,getWidth()-4,getHeight()-4);
-		pourPanel.setForegroundColor (getAppletColor());
+		pourPanel.setForegroundColor (getForegroundColor());
 	}
 	
-	protected void initializeState() {
+	protected void onStart() {
 		// A non-numeric parameter throws NumberFormatException. It is caught, and the default
 		// problem is used instead.
 		try {

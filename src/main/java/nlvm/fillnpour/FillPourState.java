@@ -41,19 +41,19 @@ implements TickListener {
 		stepImages[3] = step4;
 	}
 
-	public void handleHit (Painter g) {
+	public void paintContent (Painter g) {
 		g.drawImageAtPoint (currentImage, new IntPoint(0,0));
 	}
 
 	public void mousePressed (final IntPoint point) {
 		panel.onArrowPressed (this);
 		pendingMove =
-		panel.getTimer().schedule (this, 100);
+		panel.getApplet().startTimer (this, 100);
 		// A new press restarts from the first step image.
 		stepIndex = 0;
 	}
 
-	public void onAnimationStep (final TickEvent tickEvent) {
+	public void onTick (final TickEvent tickEvent) {
 		// Ticks 1-4 show the step images, ticks 5-7 hold the last one, and tick 8 restores the
 		// initial image and stops.
 		if (stepIndex < stepCount) {
@@ -68,7 +68,7 @@ implements TickListener {
 			currentImage = initialImage;
 			repaint2();
 			stepIndex = 0;
-			panel.getTimer().unschedule (pendingMove);
+			panel.getApplet().stopTicker (pendingMove);
 			pendingMove = null;
 			tickEvent.cancel();
 		}

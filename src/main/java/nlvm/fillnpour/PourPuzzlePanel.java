@@ -4,7 +4,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.ImageHolder;
 import matti.gui.MInteractiveComponent;
 import matti.gui.Painter;
@@ -39,7 +39,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
     Button challengeButton;
     Button newProblemButton;
     int spacing = 10;
-    FontSpec font9 = new FontSpec("TimesRoman", 1, 18);
+    Event2 font9 = new Event2("TimesRoman", 1, 18);
     int sizeA = 0;
     int sizeB = 0;
     int target = 0;
@@ -124,7 +124,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         }
     }
 
-    public void handleHit(Painter painter) {
+    public void paintContent(Painter painter) {
         drawContainer(painter, 20, 300, 4, sizeA, levelA, leftSolved);
         drawContainer(painter, 200, 300, 4, sizeB, levelB, rightSolved);
         painter.setFontSpec(font9);
@@ -271,7 +271,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         // The order matters: the {p0}, {p1} and {p2} placeholders stand for sizeA, sizeB and
         // target.
         Integer[] parameters = {new Integer(sizeA), new Integer(sizeB), new Integer(target)};
-        String resultText = applet.substituteParams(baseText, parameters);
+        String resultText = applet.format(baseText, parameters);
         messageLabel.setTextValue(resultText);
         // targetLabel gets its own string, with the target as {p0}.
         if (target == 1)
@@ -296,9 +296,9 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         duckImage = loadImage("PourPcDuck_03.gif");
         cherryImage = loadImage("PourPcCherry_02.gif");
         currentImage = null;
-        FontSpec fontB20 = new FontSpec("TimesRoman", 1, 20);
-        FontSpec font1 = new FontSpec("TimesRoman", 0, 17);
-        FontSpec font1B = new FontSpec("TimesRoman", 1, 17);
+        Event2 fontB20 = new Event2("TimesRoman", 1, 20);
+        Event2 font1 = new Event2("TimesRoman", 0, 17);
+        Event2 font1B = new Event2("TimesRoman", 1, 17);
         titleBox = new TextArea(this, "Fill and Pour");
         titleBox.setBounds2(2, 2, getWidth() - 4, 30);
         titleBox.setFont(fontB20);
@@ -329,7 +329,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         congratsLabel.setBorder(Border.NONE);
         congratsLabel.setAutoResize(false);
         congratsLabel.setHighlight(true);
-        FontSpec fontB16 = new FontSpec("TimesRoman", 0, 16);
+        Event2 fontB16 = new Event2("TimesRoman", 0, 16);
         newProblemButton = new Button(this, "New Problem");
         newProblemButton.setBounds2(rightX + 52, getHeight() - 55, 120, 22);
         newProblemButton.setCaptions("BlankBtn_120_N.gif", "BlankBtn_120_D.gif");
@@ -403,7 +403,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
                 levelA = sizeA;
             else
                 levelB = sizeB;
-            fillAnim.stop();
+            fillAnim.cancel();
             getApplet().stopTicker(fillAnim);
             fillAnim = null;
         }
@@ -412,7 +412,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
                 levelA = 0;
             else
                 levelB = 0;
-            emptyAnim.stop();
+            emptyAnim.cancel();
             getApplet().stopTicker(emptyAnim);
             emptyAnim = null;
         }
@@ -434,7 +434,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
                     levelA = sizeA;
                 }
             }
-            pourAnim.stop();
+            pourAnim.cancel();
             getApplet().stopTicker(pourAnim);
             pourAnim = null;
         }
@@ -446,13 +446,13 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         // action starts from final levels rather than midway.
         commitAction();
         emptyLeft = (side == 1);
-        emptyAnim = getApplet().startTicker(this, 100);
+        emptyAnim = getApplet().startTimer(this, 100);
     }
 
     private final void startFill(int side) {
         commitAction();
         fillingLeft = (side == 1);
-        fillAnim = getApplet().startTicker(this, 100);
+        fillAnim = getApplet().startTimer(this, 100);
     }
 
     private final void startPour(int side) {
@@ -462,10 +462,10 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         // that was just finished.
         startA = levelA;
         startB = levelB;
-        pourAnim = getApplet().startTicker(this, 100);
+        pourAnim = getApplet().startTimer(this, 100);
     }
 
-    public void onAnimationStep(TickEvent anim) {
+    public void onTick(TickEvent anim) {
         if (anim == fillAnim) {
             // Adds one unit per tick until full. The tick after that finds nothing to add, checks
             // for a solution and stops the ticker.
@@ -477,7 +477,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
                 checkSolved();
                 getApplet().stopTicker(fillAnim);
                 fillAnim = null;
-                anim.stop();
+                anim.cancel();
             }
         } else if (anim == emptyAnim) {
             if ((levelA > 0) && emptyLeft)
@@ -488,7 +488,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
                 checkSolved();
                 getApplet().stopTicker(emptyAnim);
                 emptyAnim = null;
-                anim.stop();
+                anim.cancel();
             }
         } else {
             //I'm pouring
@@ -517,7 +517,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
                 checkSolved();
                 getApplet().stopTicker(pourAnim);
                 pourAnim = null;
-                anim.stop();
+                anim.cancel();
             }
         }
         repaint2();

@@ -1,14 +1,12 @@
 package nlvm.formula;
 
-import matti.editor.blocks.Block;
-import matti.editor.blocks.Branch;
-import matti.editor.blocks.EndBlock;
-import matti.editor.blocks.FunctionBlock;
-import matti.editor.blocks.GroupBlock;
-import matti.editor.blocks.Leaf;
-import matti.editor.blocks.Loop;
-import matti.editor.blocks.ParenBlock;
-import matti.editor.blocks.Repeat;
+import matti.formula.structure.Block;
+import matti.formula.structure.Branch;
+import matti.formula.structure.EndBlock;
+import matti.formula.structure.Key;
+import matti.formula.structure.Leaf;
+import matti.formula.structure.Loop;
+import matti.formula.structure.Repeat;
 import matti.formula.element.DiagramElement;
 import matti.formula.element.DocCursor;
 import matti.formula.element.SymbolElement;
@@ -72,8 +70,7 @@ public class FormulaXml {
 	}
 
 	private final static boolean isOpenParen(DiagramElement elem) {
-		return (elem instanceof ParenBlock) || (elem instanceof FunctionBlock)
-			|| (elem instanceof GroupBlock);
+		return elem instanceof Key;
 	}
 
 	/**
@@ -84,11 +81,11 @@ public class FormulaXml {
 		if (!(elem instanceof EndBlock))
 			return false;
 
-		if (!(((Block) elem).getParent() instanceof Loop))
+		if (!(((Block) elem).getBody() instanceof Loop))
 			return false;
 
 		else
-			return ((Block) elem).getParent().getEndMarker() != elem;
+			return ((Block) elem).getBody().getEnd() != elem;
 	}
 
 	/**
@@ -100,6 +97,6 @@ public class FormulaXml {
 			return false;
 
 		else
-			return isOpenParen(((Block) elem).getParent());
+			return isOpenParen(((Block) elem).getBody());
 	}
 }

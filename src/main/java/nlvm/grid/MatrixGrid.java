@@ -10,10 +10,10 @@ import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
 import matti.gui.Painter;
-import matti.gui.scroll.CaretListener;
+import matti.gui.scroll.KeyListener;
 import matti.gui.scroll.FocusEvent;
 import matti.gui.scroll.KeyEvent;
-import matti.gui.scroll.MouseListener;
+import matti.gui.scroll.FocusListener;
 import matti.gui.scroll.ScrollBar;
 import matti.projection.ObjectList;
 import matti.text.TextField;
@@ -24,7 +24,7 @@ import matti.text.TextFieldListener;
  * numbers, and a KeyCaptureComponent is laid over the cell being edited. A caretRow or caretColumn
  * of -1 means no cell is selected.
  */
-public class MatrixGrid extends MInteractiveComponent implements CaretListener, TextFieldListener, MouseListener, KeyActionListener {
+public class MatrixGrid extends MInteractiveComponent implements KeyListener, TextFieldListener, FocusListener, KeyActionListener {
 
     private int columnCount = 1;
     ObjectList listeners = new ObjectList();
@@ -81,9 +81,9 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
      */
     private final void notifyListeners() {
         if (rows.size()>caretRow) {
-            Enumeration e=listeners.enumerate();
+            Enumeration e=listeners.elements();
             while (e.hasMoreElements()) {
-                ((ResultSink)e.nextElement()).cellChanged(caretColumn,caretRow,(Sample)((SampleList)rows.item(caretRow)).item(caretColumn));
+                ((ResultSink)e.nextElement()).cellChanged(caretColumn,caretRow,(Sample)((SampleList)rows.elementAt(caretRow)).elementAt(caretColumn));
             }
         }
     }
@@ -96,7 +96,7 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
         // Splits the width evenly, leaving room for the header and, with a viewport, a scroll bar;
         // e.g. width 301, header 30, bar 16, 3 columns: (301-30-1-16)/3 = 84 each, and the
         // remainder stays blank.
-        int cw = ((width - startX - 1) - (hasViewport() ? ScrollBar.getThickness() : 0)) / columnCount;
+        int cw = ((width - startX - 1) - (hasViewport() ? ScrollBar.getMargin() : 0)) / columnCount;
         for (int i = 0; i < columnCount; ++i) {
             columnWidths[i] = cw;
         }
@@ -106,20 +106,20 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
         return true;
     }
 
-    public void charTyped(TextField source, char c) {
+    public void onCharTyped(TextField source, char c) {
     }
 
     public void clearRow(int row) {
-        Enumeration e = rows.enumerate();
+        Enumeration e = rows.elements();
         while (e.hasMoreElements()) {
-            Sample t = (Sample) ((SampleList) e.nextElement()).item(row);
+            Sample t = (Sample) ((SampleList) e.nextElement()).elementAt(row);
             t.label = null;
         }
         repaint2();
     }
 
-    protected void paint(Painter p) {
-        super.paint(p);
+    protected void paintContent(Painter p) {
+        super.paintContent(p);
         p.setFontSpec(font);
         // Lines are drawn for one blank row beyond the data, and at least for the whole visible
         // area.
@@ -150,12 +150,12 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
         // every column; null labels leave the cell empty.
         IntRect r = new IntRect(startX,0,columnWidths[0],rowHeight);
         int rowNumber = 0;
-        Enumeration rowEnum = rows.enumerate();
+        Enumeration rowEnum = rows.elements();
         while (rowEnum.hasMoreElements()) {
             int col = 0;
             SampleList row = (SampleList)rowEnum.nextElement();
             r.x = startX;
-            Enumeration colEnum = row.enumerate();
+            Enumeration colEnum = row.elements();
             while (colEnum.hasMoreElements()) {
                 r.width = columnWidths[col];
                 Sample t = (Sample) colEnum.nextElement();
@@ -216,7 +216,7 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
      * reverses tab.
      */
     public void keyAction(KeyCaptureComponent source, KeyEvent event) {
-        switch (event.id) {
+        switch (event.keyCode) {
             case 27: // Cancel edit
                 commitEdit(false);
                 repaint2();
@@ -261,9 +261,9 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
                             size++;
                         }
                     } else {
-                        row = (SampleList) rows.item(caretRow);
+                        row = (SampleList) rows.elementAt(caretRow);
                     }
-                    Sample cell = (Sample) row.item(caretColumn);
+                    Sample cell = (Sample) row.elementAt(caretColumn);
                     cell.label = t;
                     cell.value = value;
                 }
@@ -280,7 +280,7 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
         notifyListeners();
     }
 
-    public void textEntered(TextField source) {
+    public void onEnter(TextField source) {
         if (source == editor) {
             commitEdit(true);
             moveCaret(0, 1);
@@ -311,11 +311,11 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
         if (row >= rows.size()) {
             return null;
         }
-        SampleList cells = (SampleList) rows.item(row);
+        SampleList cells = (SampleList) rows.elementAt(row);
         if (column >= cells.size()) {
             return null;
         }
-        return (Sample) cells.item(column);
+        return (Sample) cells.elementAt(column);
     }
 
     /**
@@ -499,7 +499,7 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
     }
 
     public void processKeyEvent(KeyEvent event) {
-        switch (event.id) {
+        switch (event.keyCode) {
             case 1005: // down
                 if (!editing) {
                     moveCaret(0, 1);
@@ -600,8 +600,8 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
      * columnCount cells.
      */
     public void setRows(RowList rows) {
-        this.rows.clearItems();
-        Enumeration enu=rows.enumerate();
+        this.rows.removeAllElements();
+        Enumeration enu=rows.elements();
         while (enu.hasMoreElements()) {
             ObjectList row=(ObjectList)enu.nextElement();
             this.rows.add(new SampleList(row,columnCount));
@@ -635,10 +635,10 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
                 this.rows.add(currentRow);
             }
         } else {
-            currentRow = (SampleList) rows.item(row);
+            currentRow = (SampleList) rows.elementAt(row);
         }
         for (int i = 0; i < values.length; ++i) {
-            ((Sample) currentRow.item(i)).parse(values[i]);
+            ((Sample) currentRow.elementAt(i)).parse(values[i]);
         }
         resizeRows();
         scrollToRow(row);
@@ -669,7 +669,7 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
         editor.setColumns(6);
         editor.addFocusListener(this);
         editor.addActionListener(this);
-        editor.addTextFieldListener(this);
+        editor.addListener(this);
         editor.setVisible(false);
         getApplet().registerComponent(this);
         updateLayout();
@@ -685,7 +685,7 @@ public class MatrixGrid extends MInteractiveComponent implements CaretListener, 
         if (size >= visibleRowCount) {
             setViewportSize(width, rowHeight * (size + 1));
             updateColumnWidths();
-            Enumeration enumeration=listeners.enumerate();
+            Enumeration enumeration=listeners.elements();
             while (enumeration.hasMoreElements()) {
                 ((ResultSink)enumeration.nextElement()).columnWidthsChanged(columnWidths);
             }

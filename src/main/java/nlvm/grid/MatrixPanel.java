@@ -32,8 +32,8 @@ public class MatrixPanel extends MComponent implements ResultSink {
     public void cellChanged(int column, int row, Sample sample) {
     }
 
-    public void paint(Painter painter) {
-        super.paint(painter);
+    public void paintContent(Painter painter) {
+        super.paintContent(painter);
     }
 
     public String[] getHeaderLabels() {

@@ -6,7 +6,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -27,7 +27,7 @@ public class OptionList extends MInteractiveComponent {
 	private int contentHeight;
 	private int[] columnWidths;
 	private String[] labels;
-	private FontSpec labelFont = new FontSpec("SansSerif", Font.PLAIN, 12);
+	private Event2 labelFont = new Event2("SansSerif", Font.PLAIN, 12);
 	private boolean interactive = false;;
 
 	public OptionList(MApplet owner) {
@@ -42,7 +42,7 @@ public class OptionList extends MInteractiveComponent {
 	 * The last cell stretches to the right edge, taking up width left over by column rounding;
 	 * cells starting past the edge are skipped.
 	 */
-	public void handleHit(Painter painter) {
+	public void paintContent(Painter painter) {
 		// break the rect into smaller parts
 		painter.setFontSpec(labelFont);
 		IntRect rect = new IntRect(0, 0, headerHeight, contentHeight - 1);

@@ -1,7 +1,7 @@
 package nlvm.grid;
 
 import matti.projection.ObjectList;
-import matti.projection.SymbolImage;
+import matti.projection.Sorter;
 
 public class RowList extends ObjectList {
 
@@ -15,7 +15,7 @@ public class RowList extends ObjectList {
      * Resetting always sets the changed flag; nothing here clears it.
      */
     public void resetRows() {
-        SymbolImage.reset(this);
+        Sorter.sort(this);
         changed = true;
     }
 }

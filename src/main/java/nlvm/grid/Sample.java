@@ -10,7 +10,7 @@ public class Sample implements Ordered {
 	/**
 	 * Anything that is not a Sample never counts as smaller.
 	 */
-	public boolean isLessThan(Ordered item) {
+	public boolean lessThan(Ordered item) {
 		if (item instanceof Sample)
 			return value < ((Sample) item).value;
 		return false;

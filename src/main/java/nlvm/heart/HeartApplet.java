@@ -98,16 +98,16 @@ public abstract class HeartApplet extends MApplet implements ItemListener, Butto
         } catch(Exception e) {
             ImageHolder image=new ImageHolder(this.createImage(imgWidth, imgHeight));
             Painter painter=image.getPainter();
-            painter.setColor(Anchor.FACE);
-            painter.fillRect(new IntRect(0, 0, width, height));
-            painter.setColor(Anchor.DARK);
-            painter.drawString("Can't find image, bummer", 5, 20);
+            painter.setColorTheme(Anchor.FACE);
+            painter.fillRectBox(new IntRect(0, 0, width, height));
+            painter.setColorTheme(Anchor.DARK);
+            painter.drawLabel("Can't find image, bummer", 5, 20);
             return(image);
         }
     }
 
     /** Allows subclasses to create controls! */
-    protected void createControls() { 
+    protected void createComponents() { 
         // Controls hang off the right edge: run spans width-120 to width-10, and pause and stop
         // share the row below it. disableRun and enableRun need these buttons to exist.
         if (useButtons) {

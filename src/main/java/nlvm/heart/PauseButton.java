@@ -16,19 +16,19 @@ public class PauseButton extends Button
     setSticky(true);
   }
   
-  protected void handleHit(Painter painter)
+  protected void paintContent(Painter painter)
   {
-    super.handleHit(painter);
-    painter.setColor(isPressable() ? Anchor.INK : Anchor.FACE);
+    super.paintContent(painter);
+    painter.setColorTheme(isPressable() ? Anchor.INK : Anchor.FACE);
     
     int offset=isPressed() ? 2 : 0;
     // Two 8x20 bars, 4 pixels apart at x 17 and 29, both shifted by 2 when pressed.
     IntRect bounds=new IntRect(17+offset, 10+offset, 8, 20);
-    painter.fillRect(bounds);
+    painter.fillRectBox(bounds);
     painter.draw3DBorder(bounds, true);
     bounds=new IntRect(29+offset, 10+offset, 8, 20);
-    painter.setColor(isPressable() ? Anchor.INK : Anchor.FACE);
-    painter.fillRect(bounds);
+    painter.setColorTheme(isPressable() ? Anchor.INK : Anchor.FACE);
+    painter.fillRectBox(bounds);
     painter.draw3DBorder(bounds, true);
   }
 }

@@ -17,9 +17,9 @@ public class PlayButton extends Button
     setSticky(true);
   }
   
-  protected void handleHit(Painter painter)
+  protected void paintContent(Painter painter)
   {
-    super.handleHit(painter);
+    super.paintContent(painter);
     // A pressed button shifts its glyph 2 pixels right and down.
     int offset=isPressed() ? 2 : 0;
     int []xPoints={35+offset, 75+offset, 35+offset};
@@ -27,11 +27,11 @@ public class PlayButton extends Button
     // The triangle is filled three times: a light copy one pixel right and down, a dark copy one
     // pixel left and up, then the face on top.
     IntPolygon buttonOval=new IntPolygon(xPoints, yPoints, 3);
-    painter.setColor(Anchor.BRIGHT);
-    painter.fillPolygon(buttonOval.offsetBy(new IntPoint(1, 1)));
-    painter.setColor(Anchor.DARK);
-    painter.fillPolygon(buttonOval.offsetBy(new IntPoint(-1, -1)));
-    painter.setColor(isPressable() ? Anchor.INK : Anchor.FACE);
-    painter.fillPolygon(buttonOval);
+    painter.setColorTheme(Anchor.BRIGHT);
+    painter.fillIntPolygon(buttonOval.offsetBy(new IntPoint(1, 1)));
+    painter.setColorTheme(Anchor.DARK);
+    painter.fillIntPolygon(buttonOval.offsetBy(new IntPoint(-1, -1)));
+    painter.setColorTheme(isPressable() ? Anchor.INK : Anchor.FACE);
+    painter.fillIntPolygon(buttonOval);
   }
 }

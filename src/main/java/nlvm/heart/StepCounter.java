@@ -53,7 +53,7 @@ public class StepCounter extends ButtonGrid implements ButtonListener
             inc.addVertex(new IntPoint(Geometry.rotateVector(delta, t)));
         }
         incButton=new GridButton(inc.offsetBy(new IntPoint(MathUtils.roundHalf(width),10)));
-        addItem(incButton);
+        addButton(incButton);
         
         IntPolygon dec=new IntPolygon();
         // The apex is flipped to (0,6), so this triangle points the other way and is centred at y
@@ -64,7 +64,7 @@ public class StepCounter extends ButtonGrid implements ButtonListener
             dec.addVertex(new IntPoint(Geometry.rotateVector(delta, t)));
         }
         decButton=new GridButton(dec.offsetBy(new IntPoint(MathUtils.roundHalf(width),8)));
-        addItem(decButton);
+        addButton(decButton);
         
         // Called last, once both arrow buttons have been added.
         super.setupComponent();

@@ -17,14 +17,14 @@ public class StopButton extends Button
     setForegroundColor(Anchor.FACE);
   }
   
-  protected void handleHit(Painter painter)
+  protected void paintContent(Painter painter)
   {
-    super.handleHit(painter);
-    painter.setColor(isPressable() ? Anchor.INK : Anchor.FACE);
+    super.paintContent(painter);
+    painter.setColorTheme(isPressable() ? Anchor.INK : Anchor.FACE);
     int offset=isPressed() ? 2 : 0;
     // A 20x20 square, shifted by 2 when pressed.
     IntRect bounds=new IntRect(15+offset, 10+offset, 20, 20);
-    painter.fillRect(bounds);
+    painter.fillRectBox(bounds);
     painter.draw3DBorder(bounds, true);
   }
 }

@@ -99,7 +99,7 @@ public abstract class Fractal extends Viewport implements ItemListener, TickList
 	/** Schedules the next timer tick with the delay of the current level.
 	 */
 	protected void scheduleStep() {
-		this.timer = this.getApplet().schedule(this, this.getDelay());
+		this.timer = this.getApplet().startTimer(this, this.getDelay());
 	}
 	
 	public Fractal(MApplet a) {

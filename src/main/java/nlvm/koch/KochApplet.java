@@ -1,7 +1,7 @@
 package nlvm.koch;
 
 import matti.gui.Anchor;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.gui.widget.Button;
@@ -79,14 +79,14 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 		int _x = this.width - _width;
 		final int _itemsHeight = 20;
 		int _y = 140;
-		FontSpec font = new FontSpec("Serif", 1, 16);
+		Event2 font = new Event2("Serif", 1, 16);
 		
 		// Compute widths of the buttons
 		context = getPainter();
 		context.setFontSpec(font);
 		
-		String snowflakeLabel = localize("Snowflake");
-		String carpetLabel = localize("Carpet");
+		String snowflakeLabel = translate("Snowflake");
+		String carpetLabel = translate("Carpet");
 		
 		// Horizontal padding inside every button
 		final int _padding = 20;
@@ -144,7 +144,7 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 		w = this.width - 140;
 		int h = this.height - 10;
 		
-		// Both fractals get the same bounds; selectFractal decides which one is visible.
+		// Both fractals get the same bounds; checkChanged decides which one is visible.
 		this.snowflake = new SnowflakeFractal(this);
 		this.snowflake.setBounds2(_x, _y, w, h);
 		this.carpet = new CarpetFractal(this);
@@ -161,7 +161,7 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 	 * box leaves the current fractal and shows it again. The buttons pop up, so drawing restarts
 	 * only on the next press.
 	 */
-	public void selectFractal(IconCheckBox sender) {
+	public void checkChanged(IconCheckBox sender) {
 		this.currentFractal.stop();
 		this.currentFractal.reset();
 		this.currentFractal.setVisible(false);

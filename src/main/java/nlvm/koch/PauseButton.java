@@ -14,8 +14,8 @@ public class PauseButton extends Button {
 	 * while the button is pressed.
 	 * @param g Graphics object associated with the button
 	 */
-	protected void handleHit(Painter g) {
-		super.handleHit(g);
+	protected void paintContent(Painter g) {
+		super.paintContent(g);
 		// The two bars
 		int shift = isPressed() ? 2 : 0;
 		// Two 8x20 bars with a 4-pixel gap between them (x 25 to 29).

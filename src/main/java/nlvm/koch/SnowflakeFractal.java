@@ -24,7 +24,7 @@ public class SnowflakeFractal extends Fractal {
 	private ObjectList pending = new ObjectList(); // Queue where the segments wait to be cut
 	
 	/**
-	 * Set by the step, painted once in handleHit, then cleared there.
+	 * Set by the step, painted once in paintContent, then cleared there.
 	 */
 	Segment[] newEdges = null; // Result of cutting
 	Segment currentEdge = null;
@@ -33,16 +33,16 @@ public class SnowflakeFractal extends Fractal {
 	 * @see Fractal.reset
 	 */
 	public void reset() {
-		this.segments.clearAll();
-		this.pending.clearAll();
+		this.segments.removeAllElements();
+		this.pending.removeAllElements();
 		this.polygon = null;
 		this.setDrawBackground(true);
-		this.repaint();
+		this.repaint2();
 	}
 
 	@Override
-	public void handleHit(Painter graphics) {
-		super.handleHit(graphics);
+	public void paintContent(Painter graphics) {
+		super.paintContent(graphics);
 		if (this.polygon != null) {
 			graphics.setColorTheme(this.lineColor);
 			graphics.fillPolygon(this.polygon);
@@ -132,8 +132,8 @@ public class SnowflakeFractal extends Fractal {
 	 */
 	@Override
 	protected void buildShape() {
-		this.segments.clearAll();
-		this.pending.clearAll();
+		this.segments.removeAllElements();
+		this.pending.removeAllElements();
 		// Passing the three edges through newEdges lets the first paint draw them along with the
 		// filled triangle.
 		this.newEdges = new Segment[3];
@@ -154,7 +154,7 @@ public class SnowflakeFractal extends Fractal {
 		}
 		// Background drawing stays off until reset turns it back on.
 		this.setDrawBackground(false);
-		this.repaint();
+		this.repaint2();
 	}
 	
 	/* Iterate over a level: split one edge per call and repeat until the
@@ -168,7 +168,7 @@ public class SnowflakeFractal extends Fractal {
 			// Replace the edge with four new ones, set the new one to be drawn;
 			// the polygon to be colored is also modified
 			this.splitCurrentEdge();
-			this.repaint();
+			this.repaint2();
 			super.stepIndex++;
 		} else {
 			Segment seg = (Segment)this.segments.firstElement();
@@ -178,8 +178,8 @@ public class SnowflakeFractal extends Fractal {
 				super.app.resetButtons();
 			} else { // Next
 				// The next level splits every current edge: 3, 12, 48, ... edges.
-				this.pending.clearAll();
-				for (i = this.segments.enumerate(); i.hasMoreElements(); )
+				this.pending.removeAllElements();
+				for (i = this.segments.elements(); i.hasMoreElements(); )
 					this.pending.add(i.nextElement());
 				super.stepIndex = 0;
 				super.level++;

@@ -16,8 +16,8 @@ public class StartButton extends Button {
 	 * shifts while the button is pressed.
 	 * @param g Graphics object associated with the button
 	 */
-	protected void handleHit(Painter g) {
-		super.handleHit(g);
+	protected void paintContent(Painter g) {
+		super.paintContent(g);
 		int shift = isPressed() ? 2 : 0;
 		// A right-pointing triangle 40 wide and 30 tall, moved 2 pixels down-right while pressed.
 		int[] xPoints = { 35 + shift, 75 + shift, 35 + shift };

@@ -15,8 +15,8 @@ public class StopButton extends Button {
 	 * shifts while the button is pressed.
 	 * @param g Graphics object associated with the button
 	 */
-	protected void handleHit(Painter g) {
-		super.handleHit(g);
+	protected void paintContent(Painter g) {
+		super.paintContent(g);
 		g.setColorTheme(isPressable() ? Anchor.ACTIVE : Anchor.INACTIVE);
 		// The square
 		int shift = isPressed() ? 2 : 0;

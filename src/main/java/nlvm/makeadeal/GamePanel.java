@@ -83,7 +83,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
         return !done;
     }
 
-    public void handleHit(Painter g) {
+    public void paintContent(Painter g) {
         IntRect bounds = getBounds();
         // Door rectangles depend on the loaded image size, so they are recomputed on each paint
         // until the image reports a positive height. Each is the image narrowed by 37 per side and
@@ -226,9 +226,9 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
         messageLabel.setBounds2(2,bounds.height-40,bounds.width-4,38);
         messageLabel.setForegroundColor(getForegroundColor());
         messageLabel.setSelectable(false);
-        messageLabel.setTextFont(new Event2("TimesRoman",1,18));
+        messageLabel.setFont(new Event2("TimesRoman",1,18));
         messageLabel.setCentered(true);
-        messageLabel.setBorderStyle(Border.NONE);
+        messageLabel.setBorder(Border.NONE);
 
         int buttonWidth = 140;
         int buttonHeight = 30;
@@ -268,8 +268,8 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
         for (int i=0;i<DOOR_COUNT;i++) {
             doorMessages[i].setSelectable(false);
             doorMessages[i].setCentered(true);
-            doorMessages[i].setTextFont(font);
-            doorMessages[i].setBorderStyle(Border.NONE);
+            doorMessages[i].setFont(font);
+            doorMessages[i].setBorder(Border.NONE);
             doorMessages[i].setForegroundColor(getForegroundColor());
         }
 
@@ -309,8 +309,8 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
         // -1 hides the arrow and selection box until a door is clicked.
         selectedDoor = -1;
         if (timer!=null) {
-            timer.stop();
-            applet.removeTimer(timer);
+            timer.cancel();
+            applet.stopTicker(timer);
         }
         timer = applet.startTimer(this,100);
         repaint2();
@@ -318,8 +318,8 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
 
     public void resetGame() {
         if (timer!=null) {
-            timer.stop();
-            applet.removeTimer(timer);
+            timer.cancel();
+            applet.stopTicker(timer);
             timer = null;
         }
         selectedDoor = -1;
@@ -348,7 +348,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
         selectedDoor = newSelection;
     }
 
-    public void onTimer(TickEvent event) {
+    public void onTick(TickEvent event) {
         switch (stage) {
             case 1:
                 if (animateDoors())
@@ -449,8 +449,8 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
                 // No case matches -1, so further ticks would change nothing. The timer is also
                 // stopped here.
                 stage = -1;
-                timer.stop();
-                applet.removeTimer(timer);
+                timer.cancel();
+                applet.stopTicker(timer);
                 break;
         }
     }

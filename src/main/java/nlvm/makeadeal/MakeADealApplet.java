@@ -46,7 +46,7 @@ public class MakeADealApplet extends MApplet implements ButtonListener {
             showStrategy();
     }
 
-    protected void layoutComponents() {
+    protected void createComponents() {
         // Title
         int margin = 5;
         int leftColumnWidth = 140;
@@ -58,10 +58,10 @@ public class MakeADealApplet extends MApplet implements ButtonListener {
         titleLabel = new TextArea(this,"Let's Make a Deal");
         titleLabel.setBounds2(x,y,w,h);
         titleLabel.setSelectable(false);
-        titleLabel.setBorderStyle(Border.NONE);
-        titleLabel.setForegroundColor(getTextColor());
+        titleLabel.setBorder(Border.NONE);
+        titleLabel.setForegroundColor(getForegroundColor());
         titleLabel.setCentered(true);
-        titleLabel.setTextFont(new Event2("TimesRoman",1,20));
+        titleLabel.setFont(new Event2("TimesRoman",1,20));
 
         // Buttons
         w = 130;

@@ -41,8 +41,8 @@ public class StatsPanel extends MComponent {
         }
     }
 
-    protected void handleHit(Painter g) {
-        super.handleHit(g);
+    protected void paintContent(Painter g) {
+        super.paintContent(g);
         g.setColorTheme(Anchor.TEXT);
         int margin = 20;
 		// The horizontal rule at y=50 falls between the W/L titles (y=35) and the counts (y=60).

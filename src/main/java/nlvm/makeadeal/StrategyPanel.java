@@ -106,13 +106,13 @@ public class StrategyPanel extends MInteractiveComponent implements ButtonListen
         strategyButtons[2].setActive(true);
         gameCountField.setEditable(true);
         if (runTimer!=null) {
-            runTimer.stop();
-            applet.removeTimer(runTimer);
+            runTimer.cancel();
+            applet.stopTicker(runTimer);
             runTimer = null;
         }
     }
 
-    public void setBorder(IconCheckBox button) {
+    public void checkChanged(IconCheckBox button) {
         // Make sure only one strategy button is selected at a time
         for (int i=0;i<3;i++) {
             if (button!=strategyButtons[i])
@@ -177,7 +177,7 @@ public class StrategyPanel extends MInteractiveComponent implements ButtonListen
         singleGameButton.addListener2(this);
     }
 
-    public void onTimer(TickEvent event) {
+    public void onTick(TickEvent event) {
         if (!playNextGame())
         	endGames();
     }

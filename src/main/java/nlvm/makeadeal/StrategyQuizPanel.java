@@ -15,7 +15,7 @@ import matti.text.TextArea;
 /**
  * Three-question quiz on stick versus switch strategies. step runs from 0 to 3: each answer shows
  * feedback for that question and reveals the next one. Step 3 shows a closing summary, and
- * handleHit draws the expected-wins formula for it.
+ * paintContent draws the expected-wins formula for it.
  */
 public class StrategyQuizPanel extends MInteractiveComponent implements ButtonListener {
 
@@ -66,9 +66,9 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
     }
     
     @Override
-    public void handleHit(Painter painter) {
+    public void paintContent(Painter painter) {
         // The superclass paints first so the formula below is drawn on top.
-        super.handleHit(painter);
+        super.paintContent(painter);
         // After the last answer, draw the expected number of wins as a sum of fractions
         if (this.step == 3) {
             // The formula is anchored under the final answer label, which is the only label
@@ -333,7 +333,7 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
             this.choiceButtons[2][0].setAvailable(false);
             this.choiceButtons[2][1].setAvailable(false);
             this.choiceButtons[2][2].setAvailable(false);
-            // The repaint lets handleHit draw the formula now that step is 3.
+            // The repaint lets paintContent draw the formula now that step is 3.
             this.repaint2();
         }
     }

@@ -72,7 +72,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
     @Override
     public void buttonReleased(Pressable b) {
         if (b == this.clearButton) {
-            this.canvas.clear();
+            this.canvas.removeAll();
             this.canvas.repaint2();
         } else if (b == this.zoomInButton) {
             this.canvas.scrollAxis(true);
@@ -157,7 +157,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         // The cast requires the workspace to implement ItemListener. Otherwise it throws
         // ClassCastException at runtime.
         this.colorPalette.addColorListener((ItemListener)this.canvas);
-        this.setMainComponent(this.canvas);
+        this.setKeyFocus(this.canvas);
     }
     
     /**
@@ -185,7 +185,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
             // 300).
             if (this.canvas.getHandlesVisible()) {
                 if (perspectiveEnabled) {
-                    this.canvas.setCoordinateRange(-15.0, 15.0);
+                    this.canvas.setXBoundsFixed(-15.0, 15.0);
                 }
                 this.canvas.setViewportSize(MathUtils.roundToInt(2.0 * areaWidth), MathUtils.roundToInt(2.0 * areaHeight));
                 if (perspectiveEnabled) {
@@ -195,7 +195,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
                 if (perspectiveEnabled) {
                     // Without handles, the coordinate system is fixed and the viewport matches the
                     // visible area.
-                    this.canvas.setCoordinateSystem(0.0, 30.0, -20.0);
+                    this.canvas.setXBoundsLinear(0.0, 30.0, -20.0);
                 }
                 this.canvas.setViewportSize(areaWidth, areaHeight);
             }
@@ -231,7 +231,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
             int canvasBottom   = leftY + canvasHeight;
             this.canvas.setBounds2(canvasX, leftY, canvasWidth, canvasHeight);
             if (perspectiveEnabled)
-                this.canvas.setCoordinateRange(-15.0, 15.0);
+                this.canvas.setXBoundsFixed(-15.0, 15.0);
             this.canvas.setViewportSize(MathUtils.roundToInt(2.0 * canvasWidth), MathUtils.roundToInt(2.0 * canvasHeight));
             if (perspectiveEnabled)
                 this.canvas.setScrollPosition(new IntPoint(MathUtils.roundToInt(canvasWidth), MathUtils.roundToInt(canvasHeight)));

@@ -34,8 +34,8 @@ public class PatternBlocksLoader extends XmlAppletLoader {
 
   /* AppletLoader implementation */
 
-  protected void load() {
-    XmlElement root = findRootElement("PatternBlocksApplet");
+  protected void readDocument() {
+    XmlElement root = getRootElement("PatternBlocksApplet");
     if (root == null) return;
     // Any value other than exactly "false" keeps the controls shown, including a missing
     // attribute. The catalog and toolbar are read only in that case.
@@ -57,8 +57,8 @@ public class PatternBlocksLoader extends XmlAppletLoader {
    * Empties and redraws the workspace. The catalog and palette keep what was loaded.
    */
   public void reset() {
-    workspace.clearWorkspace();
-    workspace.refresh();
+    workspace.removeAll();
+    workspace.repaint2();
   }
 
   /* Constructor */
@@ -155,7 +155,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
       // A missing zoom means scale 1.0, so the shape is shown unscaled.
       double scale = e.getDoubleOr("zoom", 1.0);
       ShapeItem shape = catalog.getShape(prot);
-      // Items naming a shape that is not in the catalog are skipped. This is why load() reads the
+      // Items naming a shape that is not in the catalog are skipped. This is why readDocument() reads the
       // catalog before the toolbar.
       if (shape != null) {
         Anchor fillColor = colorProt.length() == 0 ? shape.getFillColor() : converter.parseColor(colorProt);
@@ -164,7 +164,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
     }
     // The column count defaults to 1.
     int cols = data.getIntOr("cols", 1);
-    ((PatternBlocksApplet)mApplet).setPaletteColumns(cols);
+    ((PatternBlocksApplet)applet).setPaletteColumns(cols);
   }
 
   /* Configures the workspace and creates the shapes it lists.
@@ -173,20 +173,20 @@ public class PatternBlocksLoader extends XmlAppletLoader {
   private final void loadWorkspace(XmlElement data) {
     // The workspace is cleared before anything is added, so reloading does not stack new shapes on
     // old ones.
-    workspace.clearWorkspace();
+    workspace.removeAll();
     // Set the size of the world window
     if (data.getAttributeOr("x_min", null) != null) {
       double xMin = data.getDouble("x_min");
       double xMax = data.getDouble("x_max");
       double yMin = data.getDouble("y_min");
       double yMax = data.getDouble("y_max");
-      workspace.setWorldBounds(xMin, xMax, yMin, yMax);
+      workspace.setRange(xMin, xMax, yMin, yMax);
       // Set the position of the world origin
       if (data.getAttributeOr("x_origin", null) != null) {
         double xOrigin = data.getDouble("x_origin");
         double yOrigin = data.getDouble("y_origin");
         Vector2 p = new Vector2(xOrigin, yOrigin);
-        workspace.setOrigin(workspace.findShapeAt(p).setLayer(-1));
+        workspace.setScrollPosition(workspace.toScreenPoint(p).scale(-1));
       }
       ((PatternBlocksApplet)getMApplet()).setPerspectiveEnabled(false);
     } else {

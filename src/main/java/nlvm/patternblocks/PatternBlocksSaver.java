@@ -12,7 +12,7 @@ import matti.gui.widget.GridButton;
 import matti.projection.ObjectList;
 import matti.shape.Figure;
 import matti.shape.Item;
-import matti.shape.ImageItem;
+import matti.shape.LineShape;
 import matti.shape.composite.StyledGroup;
 import matti.xml.XmlAppletSaver;
 import matti.xml.XmlValueWriter;
@@ -36,7 +36,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
    * workspace.
    */
   private final ObjectList orderedShapes() {
-    int count = workspace.getItemCount();
+    int count = workspace.getItemCount3();
     if (count == 0) return null;
     Object[] array = new Object[count];
     ObjectList shapes = new ObjectList();   // shapes deferred until the current group is written
@@ -45,7 +45,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     // Walk the workspace items from last to first, filling the array from the back.
 
     for (int i = count - 1, j = count - 1; i >= 0; i--) {
-      Item shape = workspace.getItemAt(i);
+      Item shape = (Item)workspace.getItem3(i);
       // An empty StyledGroup does not open a group and is handled like a plain item.
       if ((shape instanceof StyledGroup) && (((StyledGroup)shape).childEnumeration().hasMoreElements())) {
         if (thread != null) { //  Write the previous group & its deferred shapes
@@ -66,7 +66,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
         // Searches earlier items for another non-group item whose parent is the current group. If
         // there is none, the group is placed here.
         for (int k = i - 1; !found && k >= 0; k--) {
-          Item shape2 = workspace.getItemAt(k);
+          Item shape2 = (Item)workspace.getItem3(k);
           if ((shape2 instanceof StyledGroup) || (workspace.getParentGroup((Item)shape2) != thread)) continue;
           found = true;
         }
@@ -162,12 +162,12 @@ public class PatternBlocksSaver extends XmlAppletSaver {
   }
 
   private final void writeWorkspace() {
-    Rectangle2 bounds = workspace.getWorldBounds();
+    Rectangle2 bounds = workspace.getVisibleRect();
 
     Border border = workspace.getBorder();
     // The saved origin is the world point at the inner top-left corner of the border in the
     // scrolled view, so it changes with scrolling.
-    Vector2 origin = workspace.toWorldPoint(workspace.getScrollOffset().translate(border.getLeft(), border.getTop()));
+    Vector2 origin = workspace.toWorldPoint(workspace.getScrollOffset().addXY(border.getLeft(), border.getTop()));
     println(" <workspace x_min='" + bounds.getMinX() + "' x_max='" + bounds.getMaxX() +
              "' y_min='" + bounds.getMinY() + "' y_max='" + bounds.getMaxY() +
              "' x_origin='" + origin.x + "' y_origin='" + origin.y + "'>");
@@ -187,7 +187,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
           if (isStacking) println("  </ShapeContainer>");
           else isStacking = true;
           print("  <ShapeContainer");
-          Anchor color = ((Figure)shape).getFillColor();
+          Anchor color = ((Figure)shape).getStartColor();
           if (color != null) print(" fillColor='" + encoder.formatColor(color) + "'");
           println(" >");
           Polygon pgon = ((Figure)shape).getShape();
@@ -219,10 +219,10 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     // Items that are not Figures are skipped without output.
     if (!(shape instanceof Figure)) return;
     print("    <Shape");
-    Anchor color = ((Figure)shape).getFillColor();
+    Anchor color = ((Figure)shape).getStartColor();
     if (color != null) print(" fillColor='" + encoder.formatColor(color) + "'");
-    if (shape instanceof ImageItem) {
-      print(" src='" + ((ImageItem)shape).getSource() + "'");
+    if (shape instanceof LineShape) {
+      print(" src='" + ((LineShape)shape).getSource() + "'");
     }
     println(" >");
     Polygon pgon = ((Figure)shape).getShape();

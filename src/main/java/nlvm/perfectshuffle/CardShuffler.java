@@ -6,7 +6,7 @@ import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.ComponentHost;
+import matti.gui.MComponent;
 import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.Viewport;
@@ -237,7 +237,7 @@ public class CardShuffler extends Viewport implements TickListener {
 			if (isInitialized()) {
 				shuffleCount = 0;
 				statusLabel.setText("");
-				removeAllItems();
+				removeAll();
 				performSetup();
 			}
 		}
@@ -249,7 +249,7 @@ public class CardShuffler extends Viewport implements TickListener {
 
 		statusLabel = new TextLabel();
 		statusLabel.setFont(new Event2("Serif", Font.BOLD, 18));
-		statusLabel.setBounds2(0, 20, width, 20);
+		statusLabel.setBounds(0, 20, width, 20);
 
 		performSetup();
 	}
@@ -285,7 +285,7 @@ public class CardShuffler extends Viewport implements TickListener {
 				showShuffleCount();
 				TickEvent anim = animator;
 				animator = null;
-				anim.stop();
+				anim.cancel();
 			}
 			else { // go onto next step
 				nextPhase();
@@ -296,7 +296,7 @@ public class CardShuffler extends Viewport implements TickListener {
 
 			updateCards();
 			// update card positions
-			repaintAt2();
+			repaint2();
 			
 			step++;
 		}
@@ -306,8 +306,8 @@ public class CardShuffler extends Viewport implements TickListener {
 	private final void showShuffleCount() {
 		// Nothing is shown before the first shuffle or after setCardCount resets the count.
 		if (shuffleCount > 0) {
-			statusLabel.setTextFormat("Number of shuffles: {p0}", shuffleCount);
-			repaintAt2();
+			statusLabel.setFormattedText("Number of shuffles: {p0}", shuffleCount);
+			repaint2();
 		}
 	}
 
@@ -315,7 +315,7 @@ public class CardShuffler extends Viewport implements TickListener {
 		super(applet);
 	}
 
-	public CardShuffler(ComponentHost parent) {
+	public CardShuffler(MComponent parent) {
 		super(parent);
 	}
 

@@ -10,9 +10,9 @@ import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
 import matti.gui.widget.Pressable;
 import matti.gui.widget.Spinner;
-import matti.gui.widget.SpinnerListener;
+import matti.gui.widget.HitListener;
 
-public class PerfectShuffleApplet extends MApplet implements ButtonListener, SpinnerListener {
+public class PerfectShuffleApplet extends MApplet implements ButtonListener, HitListener {
 	private static final int margin = 5;
 	private static final int controlHeight = 30;
 	private static final int buttonWidth = 200;
@@ -93,11 +93,11 @@ public class PerfectShuffleApplet extends MApplet implements ButtonListener, Spi
 
 		shuffler.setCardCount(count);
 
-		cardCountLabel.setTextFormat("Cards: {p0}", count);
+		cardCountLabel.insertText("Cards: {p0}", count);
 
 	}
 
-	public void valueChanged(Spinner spinner) {
+	public void onHit(Spinner spinner) {
 		// Skips the update when the spinner already matches, since setCardCount rebuilds the deck
 		// and resets the shuffle count.
 		if (spinner == cardSlider && cardCount != spinner.getValue() * 2) {

@@ -82,10 +82,10 @@ public class PieChart extends Model implements KeyListener {
 			computeAngles();
 		}// end if
 
-		repaint();
+		repaint2();
 	}// end setData()
 
-	protected void paint(Painter painter) {
+	protected void paintContent(Painter painter) {
 		if (dataLoaded) {
 			drawSlices(painter);
 		}// end if
@@ -99,7 +99,7 @@ public class PieChart extends Model implements KeyListener {
 		// The key is two columns of rows. Column one holds slices 0-3 and column two holds 4-7,
 		// one row per index pair. Each step down is 8 units.
 		if ((sliceCount == 8) || (sliceCount == 7)) {
-			setViewport(-60, 60, -80);
+			setXBoundsLinear(-60, 60, -80);
 			startY = -50;
 			document = 0;
 			while (document < 4) {
@@ -129,7 +129,7 @@ public class PieChart extends Model implements KeyListener {
 		} else if ((sliceCount == 6) || (sliceCount == 5)) {
 			// For 5 or 6 slices there are three rows and the right column is offset by 3. With 5
 			// slices the entry for index 5 is skipped.
-			setViewport(-57, 57, -75);
+			setXBoundsLinear(-57, 57, -75);
 			startY = -50;
 			document = 0;
 			while (document < 3) {
@@ -158,7 +158,7 @@ public class PieChart extends Model implements KeyListener {
 		} else if ((sliceCount == 4) || (sliceCount == 3)) {
 			// For 3 or 4 slices there are two rows and the right column is offset by 2. With 3
 			// slices the entry for index 3 is skipped.
-			setViewport(-53, 53, -67);
+			setXBoundsLinear(-53, 53, -67);
 			startY = -50;
 			document = 0;
 			while (document < 2) {
@@ -185,7 +185,7 @@ public class PieChart extends Model implements KeyListener {
 				startY -= 8;
 			}// end while
 		} else if (sliceCount == 2) {
-			setViewport(-51, 51, -60);
+			setXBoundsLinear(-51, 51, -60);
 			startY = -50;
 			p = new Vector2(-43, startY);
 			rect = new Rectangle2(p, new Vector2(-38, startY + 5));
@@ -204,7 +204,7 @@ public class PieChart extends Model implements KeyListener {
 			painter.setFontSpec(new Event2(18));
 			painter.drawTextAt(labels[1] + "", new Vector2(11.5, startY));
 		} else if (sliceCount == 1) {
-			setViewport(-51, 51, -60);
+			setXBoundsLinear(-51, 51, -60);
 			startY = -50;
 			p = new Vector2(-15, startY);
 			rect = new Rectangle2(p, new Vector2(-10, startY + 5));
@@ -223,7 +223,7 @@ public class PieChart extends Model implements KeyListener {
 		if (applet.showKeyBox.isChecked()) {
 			drawLabels(painter);
 		} else {
-			setViewport(-47, 48, -52);
+			setXBoundsLinear(-47, 48, -52);
 		}// end else
 		Circle c = new Circle(center, radius);
 		painter.setColorTheme(Anchor.BLACK);
@@ -278,7 +278,7 @@ public class PieChart extends Model implements KeyListener {
 			submit();
 			break;
 		}// end switch()
-		repaint();
+		repaint2();
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class PieChart extends Model implements KeyListener {
 		dataLoaded = false;
 		total = 0;
 		sliceCount = 0;
-		repaint();
+		repaint2();
 	}// end clear()
 
 	public double roundOneDecimal(double d) {
@@ -320,7 +320,7 @@ public class PieChart extends Model implements KeyListener {
 	public PieChart(PieChartApplet applet) {
 		super(applet);
 		setFocusable(false);
-		setViewport(-47, 48, -52);
+		setXBoundsLinear(-47, 48, -52);
 		this.applet = applet;
 	}// end constructor
 

@@ -9,14 +9,14 @@ import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
-import matti.gui.widget.CheckBox;
-import matti.gui.widget.CheckBoxListener;
+import matti.gui.widget.IconCheckBox;
+import matti.gui.widget.CheckListener;
 import matti.gui.widget.Pressable;
 import matti.text.TextArea;
 import matti.text.TextField;
 
 public class PieChartApplet extends MApplet implements
-    ButtonListener, CheckBoxListener{
+    ButtonListener, CheckListener{
 
   
   PieChart chart;
@@ -40,7 +40,7 @@ public class PieChartApplet extends MApplet implements
   public MTextField categoryLabel; // label for category column
   public MTextField numberLabel; // label for number column
   public TextArea titleArea; // display for chart title
-  public CheckBox showKeyBox; // option for showing category key.
+  public IconCheckBox showKeyBox; // option for showing category key.
 
   public PieChartApplet() {
     super();
@@ -60,9 +60,9 @@ public class PieChartApplet extends MApplet implements
     }
   }
 
-  public void checkBoxChanged(CheckBox box) {
+  public void checkChanged(IconCheckBox box) {
     // Only a repaint is needed because the entries are unchanged.
-    chart.repaintAt2();
+    chart.repaint2();
   }
 
   private final void createButtons() {
@@ -139,7 +139,7 @@ public class PieChartApplet extends MApplet implements
     titleArea = new TextArea(this,"Pie Chart");
     titleArea.setBounds2(15, 33, 230, 90);
     titleArea.setFont(new Event2("TimesRoman", Font.BOLD, 30));
-    titleArea.setForegroundColor(getTextColor());
+    titleArea.setForegroundColor(getForegroundColor());
     titleArea.setBorder(Border.NONE);
     titleArea.setAutoResize(false);
     titleArea.setHighlight(true);
@@ -159,12 +159,12 @@ public class PieChartApplet extends MApplet implements
     numberLabel.clearContents();
     numberLabel.setTextColor(Anchor.FOREGROUND);
 
-    showKeyBox = new CheckBox(this,"Show Key");
+    showKeyBox = new IconCheckBox(this,"Show Key");
     showKeyBox.setBounds2(20, 406, 220, 30);
     showKeyBox.setForegroundColor(Anchor.ACCENT);
     showKeyBox.setFont(new Event2("TimesRoman", Font.PLAIN, 14));
     showKeyBox.setChecked(true);
-    showKeyBox.addListener(this);
+    showKeyBox.addIconListener(this);
 
     int y = 163;
     for (int i = 0; i < maxEntries; i++) {

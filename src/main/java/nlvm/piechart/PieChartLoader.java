@@ -10,7 +10,7 @@ public class PieChartLoader extends XmlAppletLoader {
   private PieChartApplet applet;
 
   protected void readDocument() {
-    XmlElement root = findRoot("PieChartApplet");
+    XmlElement root = getRootElement("PieChartApplet");
     // A missing root or workspace leaves the current fields untouched and draws nothing.
     if (root == null) return;
 

@@ -58,8 +58,8 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 	public void buttonReleased(Pressable button) {
 		// Buttons are matched by identity. Presses are ignored, and only the release acts.
 		if (button == clearButton) {
-			pinwheel.clear();
-			pinwheel.repaint();
+			pinwheel.removeAll();
+			pinwheel.repaint2();
 		} else if (button == zoomInButton) {
 			pinwheel.scrollAxis(true);
 		} else if (button == zoomOutButton) {
@@ -87,7 +87,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 		return pinwheel;
 	}// end getPinwheel()
 	
-	protected void buildUI() {
+	protected void createComponents() {
 	    // Each option stays on unless its parameter is exactly "false". A missing parameter keeps
 	    // it on.
 	    showControls = !"false".equals(getParameter("show_controls"));
@@ -97,13 +97,13 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 	    showFlipButton = !"false".equals(getParameter("flip_btn"));
 		  pinwheel = new PinwheelCanvas(this);
 			pinwheel.setDefaultBackground(Anchor.BACKGROUND_GRAY);
-			pinwheel.setSnapToGrid(true);
+			pinwheel.setRotationEnabled(true);
 			pinwheel.setBorder(Border.SUNKEN);
-			pinwheel.setShowAxes(true);
-			pinwheel.setAnimated(true);
+			pinwheel.setSnappingEnabled(true);
+			pinwheel.setDragEnabled(true);
 			pinwheel.setRotationStep(Math.PI / 360);// 0.5 degrees
-			pinwheel.setShowLabels(true);
-			pinwheel.setGridSize(15);
+			pinwheel.setRotationSnapping(true);
+			pinwheel.setSnapDistance(15);
 
 			view = new ShapeView(this, editor);
 			view.setCellSize(DEFAULT_NODE_SIZE, NODE_HEIGHT);
@@ -190,7 +190,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 			int canvasBottom = y + h;
 			pinwheel.setBounds2(x, y, canvasWidth, h);
 			if (showGrid)
-				pinwheel.setExtent(-15.0, 15.0);
+				pinwheel.setXBoundsFixed(-15.0, 15.0);
 			// The canvas viewport is twice the canvas size in each direction.
 			pinwheel.setViewportSize(MathUtils.roundToInt(canvasWidth * 2.0), MathUtils.roundToInt(h * 2.0));
 			
@@ -283,7 +283,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 			palette.layoutItems();
 			palette.setVisible(true);
 			pinwheel.setVisible(true);
-			view.repaint();
+			view.repaint2();
 		} else {
 			// Without controls, the canvas fills the applet inside a 5 pixel border.
 			int w = width - 10;
@@ -291,7 +291,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 			pinwheel.setBounds2(5, 5, w, h);
 			if (pinwheel.getHandlesVisible()) {
 				if (showGrid)
-					pinwheel.setExtent(-15.0, 15.0);
+					pinwheel.setXBoundsFixed(-15.0, 15.0);
 				pinwheel.setViewportSize(MathUtils.roundToInt(w * 2.0), MathUtils.roundToInt(h * 2.0));
 				if (showGrid) {
 					pinwheel.setScrollPosition(new IntPoint(
@@ -299,7 +299,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 				}//end if
 			} else {
 				if (showGrid)
-					pinwheel.setViewport(0.0, 30.0, -20.0);
+					pinwheel.setXBoundsLinear(0.0, 30.0, -20.0);
 				pinwheel.setViewportSize(w, h);
 			}// end
 			pinwheel.setVisible(true);
@@ -321,8 +321,8 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 		view.removeItem(pt);
 	}// end addInitialTriangle()
 
-	public void refresh() {
-		// Adds the template only when the view is empty, so repeated refreshes do not duplicate
+	public void initComponents() {
+		// Adds the template only when the view is empty, so repeated inits do not duplicate
 		// it.
 		if (view.getShapeCount() == 0) {
 			addInitialTriangle();
@@ -331,7 +331,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 		if (needsRefresh) {
 			pinwheel.layoutGroupShapes();
 		}// end if needsRefresh
-	}// end refresh()
+	}// end initComponents()
 
 	public void resize(int width, int height) {
 		// The superclass resizes first. The new size is then stored explicitly before re-layout

@@ -43,12 +43,12 @@ public class PinwheelCanvas extends ShapeEditor {
 	}// end cloneShape()
 
 	public void copySelected() {
-		Item selectedItem = getSelected();
+		Item selectedItem = getSelection();
 		if (selectedItem instanceof PinwheelTriangle) {
 			PinwheelTriangle pt = (PinwheelTriangle) selectedItem;
 			Item shape = cloneShape(pt);
-			selectItem(shape);
-			repaint();
+			select(shape);
+			repaint2();
 		} else {
 			super.copySelected();
 		}// end else
@@ -61,7 +61,7 @@ public class PinwheelCanvas extends ShapeEditor {
 	public void updateButtons(Vector2 offset) {
 		super.updateButtons(offset);
 
-		Item selectedItem = getSelected();
+		Item selectedItem = getSelection();
 		if (selectedItem == null) {
 			applet.expandButton.setAvailable(false);
 			applet.collapseButton.setAvailable(false);
@@ -86,11 +86,11 @@ public class PinwheelCanvas extends ShapeEditor {
 	}// end updateButtons()
 
 	public void expandSelected() {
-		Item selectedItem = getSelected();
+		Item selectedItem = getSelection();
 		if (selectedItem instanceof PinwheelTriangle) {
 			PinwheelTriangle figure = (PinwheelTriangle) selectedItem;
 			figure.expand();
-			repaint();
+			repaint2();
 			applet.expandButton.setAvailable(figure.canExpand());
 			// After an expand the level is at least 1, so collapse is always allowed.
 			applet.collapseButton.setAvailable(true);
@@ -98,11 +98,11 @@ public class PinwheelCanvas extends ShapeEditor {
 	}// end expandSelected()
 
 	public void collapseSelected() {
-		Item selectedItem = getSelected();
+		Item selectedItem = getSelection();
 		if (selectedItem instanceof PinwheelTriangle) {
 			PinwheelTriangle figure = (PinwheelTriangle) selectedItem;
 			figure.collapse();
-			repaint();
+			repaint2();
 			// After a collapse the level is below MAX_LEVEL, so expand is always allowed.
 			applet.expandButton.setAvailable(true);
 			applet.collapseButton.setAvailable(figure.canCollapse());
@@ -110,13 +110,13 @@ public class PinwheelCanvas extends ShapeEditor {
 	}// end collapseSelected()
 
 	public void setColorOfSelected(Anchor color) {
-		Item selectedItem = getSelected();
+		Item selectedItem = getSelection();
 		// With nothing selected the colour choice is ignored.
 		if (selectedItem != null) {
 			if (selectedItem instanceof PinwheelTriangle) {
 				PinwheelTriangle figure = (PinwheelTriangle) selectedItem;
 				figure.setEndColor(color);
-				repaint();
+				repaint2();
 			} else {
 				super.setColorOfSelected(color);
 			}// end else

@@ -46,9 +46,9 @@ public class PinwheelTriangle extends Figure {
 
 	protected void paintGrid(Painter painter) {
 		painter.setColorTheme(Anchor.BLACK);
-		IntRect rect = getModel().project(getBounds());
+		IntRect rect = getScene().toScreenBox(getBounds());
 		// convert shape to screen coordinates
-		IntPolygon pgon = getModel().project(shape);
+		IntPolygon pgon = getScene().projectPolygon(shape);
 		int endX = rect.x + rect.width;
 		int endY = rect.y + rect.height;
 
@@ -162,7 +162,7 @@ public class PinwheelTriangle extends Figure {
 
 	// copy constructor
 	public PinwheelTriangle(PinwheelTriangle original) {
-		this((Model) original.getModel(), new Polygon(original.getShape()));
+		this((Model) original.getScene(), new Polygon(original.getShape()));
 		this.level = original.level;
 		this.gridStep = original.gridStep;
 	}// end copy construtor

@@ -37,7 +37,7 @@ public class CorrespondenceCanvas extends Viewport   {
    * The fixed circle is drawn first so the slightly smaller moving circle covers it, leaving a rim
    * 0.2 wide.
    */
-  protected void handleHit(Painter g) {
+  protected void paintContent(Painter g) {
     
     g.setColorTheme(Anchor.RIM);
     g.fillCircle(fixedCircle);

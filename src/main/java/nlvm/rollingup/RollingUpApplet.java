@@ -2,7 +2,7 @@ package nlvm.rollingup;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.Viewport;
 import matti.text.TextArea;
@@ -24,10 +24,10 @@ public class RollingUpApplet extends MApplet {
     TextArea textArea = new TextArea(this, label);
     textArea.setBorder(Border.NONE);
     textArea.setSelectable(false);
-    textArea.setTextColor(Anchor.DEFAULT);
-    textArea.setForegroundColor(getDefaultForeground());
-    FontSpec fontSpec = new FontSpec("SansSerif", 1, 15);
-    textArea.setFontSpec(fontSpec);
+    textArea.setHorizontalAlign(Anchor.DEFAULT);
+    textArea.setForegroundColor(getForegroundColor());
+    Event2 fontSpec = new Event2("SansSerif", 1, 15);
+    textArea.setFont(fontSpec);
     textArea.setBounds2(h, bottomItemY, bottomItemWidth, bottomItemHeight);
   }
 

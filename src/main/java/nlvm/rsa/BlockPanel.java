@@ -5,7 +5,7 @@ import java.awt.Font;
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -18,7 +18,7 @@ import matti.gui.Painter;
 public class BlockPanel extends MInteractiveComponent {
 
   /* Misc values */
-  private static FontSpec headerFont = new FontSpec("SansSerif", Font.BOLD, 14);
+  private static Event2 headerFont = new Event2("SansSerif", Font.BOLD, 14);
   private static final int MARGIN = 5;
   private static final int BLOCK_COUNT = 3;
 
@@ -37,7 +37,7 @@ public class BlockPanel extends MInteractiveComponent {
   private Anchor arrowAlign = Anchor.DEFAULT;
 
   /* Drawing method */
-  public void handleHit(Painter g) {
+  public void paintContent(Painter g) {
     // Null left values leave the panel blank. When they are set, both arrays need at least three
     // entries.
     if (leftValues == null)

@@ -6,7 +6,7 @@ import java.math.BigInteger;
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -18,7 +18,7 @@ import matti.gui.Painter;
 public class ModularPanel extends MInteractiveComponent {
 
   /* Misc values */
-  private static FontSpec titleFont = new FontSpec("SansSerif", Font.BOLD, 14);
+  private static Event2 titleFont = new Event2("SansSerif", Font.BOLD, 14);
   private static final int MARGIN = 5;
   private static final int COUNT = 3;
 
@@ -29,7 +29,7 @@ public class ModularPanel extends MInteractiveComponent {
   private String result = "";
   private String powerText = "";
   /**
-   * -1 marks an unset value. handleHit draws nothing until a message is set.
+   * -1 marks an unset value. paintContent draws nothing until a message is set.
    */
   private int message = -1;
   private int exponent = -1;
@@ -43,7 +43,7 @@ public class ModularPanel extends MInteractiveComponent {
   private Anchor rightAlign = Anchor.SECONDARY;
 
   /* Drawing method */
-  public void handleHit(Painter g) {
+  public void paintContent(Painter g) {
     if (message == -1)
       return;
     g.setFontSpec(titleFont);

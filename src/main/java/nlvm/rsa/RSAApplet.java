@@ -3,7 +3,7 @@ package nlvm.rsa;
 import java.awt.Font;
 
 import matti.gui.Anchor;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
@@ -82,7 +82,7 @@ public class RSAApplet extends MApplet implements ButtonListener, Resettable {
     decoderPanel.setResettable(this);
     toggleButton = new Button(this, goToDecoderText);
     toggleButton.addListener2(this);
-    toggleButton.setFontSpec(new FontSpec("SansSerif", Font.PLAIN, 16));
+    toggleButton.setFont(new Event2("SansSerif", Font.PLAIN, 16));
     layoutComponents();
   }
   
@@ -104,7 +104,7 @@ public class RSAApplet extends MApplet implements ButtonListener, Resettable {
   /** 
    * Initialize the values in the two child panels.
    */
-  protected void initDemo() {
+  protected void onStart() {
     // A private exponent of 0 makes the encoder compute with the public exponent.
     encoderPanel.setKeys(PUBLIC_EXPONENT, MODULUS, 0);
     decoderPanel.setKeys(PUBLIC_EXPONENT, MODULUS, PRIVATE_EXPONENT);

@@ -5,7 +5,7 @@ import java.awt.Font;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -55,8 +55,8 @@ public class RsaPanel extends MInteractiveComponent
   private TextLabel encodedLabel;
   private TextField outputField;
 
-  private FontSpec plainFont = new FontSpec("SansSerif", Font.PLAIN, 16);
-  private FontSpec boldFont = new FontSpec("SansSerif", Font.BOLD, 16);
+  private Event2 plainFont = new Event2("SansSerif", Font.PLAIN, 16);
+  private Event2 boldFont = new Event2("SansSerif", Font.BOLD, 16);
   private int rowHeight;
   private Button actionButton;
   private boolean encoder = true;
@@ -90,7 +90,7 @@ public class RsaPanel extends MInteractiveComponent
    * @param f The text field being typed in
    * @param c The character typed
    */
-  public void charTyped(TextField f, char c) {
+  public void onCharTyped(TextField f, char c) {
     // The encoder needs exactly three letters. The decoder needs five or six digits, six being the
     // field's maximum length.
     String s = inputField.getText();
@@ -152,12 +152,12 @@ public class RsaPanel extends MInteractiveComponent
    * Draw a border around the result text field
    * @param g The drawing context
    */
-  public void handleHit(Painter g) {
+  public void paintContent(Painter g) {
     if (resultReady) {
       g.setColorTheme(Anchor.DEFAULT);
       g.drawRectBox(highlight);
     }
-    super.handleHit(g);
+    super.paintContent(g);
   }
 
   /** 
@@ -183,7 +183,7 @@ public class RsaPanel extends MInteractiveComponent
    * Empty method; this class only reacts to typed characters
    * @param f The text field
    */
-  public void textEntered(TextField f) { }
+  public void onEnter(TextField f) { }
 
   /** 
    * Get a numeric string from the input field.
@@ -281,7 +281,7 @@ public class RsaPanel extends MInteractiveComponent
     y += rh+2*MARGIN;
     g.setFontSpec(plainFont);
     // The label width follows the localized text so the field starts right after it.
-    int w1 = g.stringWidth2(applet.localize("Input:")) + MARGIN;
+    int w1 = g.stringWidth2(applet.translate("Input:")) + MARGIN;
     inputLabel.setBounds(x, y, w1, rh);
 
     // Resize inputField and decode button to be line-height, with 
@@ -320,7 +320,7 @@ public class RsaPanel extends MInteractiveComponent
     // width = width of "Encoded Message:", plus 2*MARGIN, plus FIELD_WIDTH
     x = MARGIN;
     y += rh + 3*MARGIN;
-    int w4 = g.stringWidth2(applet.localize("Encoded Message:"));
+    int w4 = g.stringWidth2(applet.translate("Encoded Message:"));
     encodedLabel.setBounds(x, y, w4, rh);
     x += w4+2*MARGIN;
     int w5 = FIELD_WIDTH;
@@ -372,9 +372,9 @@ public class RsaPanel extends MInteractiveComponent
     modularPanel.setKeys(e, m, d);
     // The encoder shows only the public keys. The decoder adds the private key.
     if (encoder)
-      statusLabel.setFormattedNumbers("(public keys {p0} and {p1})", e, m);
+      statusLabel.setFormattedText("(public keys {p0} and {p1})", e, m);
     else {
-      String message = applet.formatMessage
+      String message = applet.format
 	("(private key {p0}; public keys {p1} and {p2})", 
 	 new Integer[] {new Integer(d), new Integer(e), new Integer(m)});
       statusLabel.setText(message);
@@ -387,7 +387,7 @@ public class RsaPanel extends MInteractiveComponent
    */
   public void setupComponent() {
     setBorder(Border.NONE);
-    setForegroundColor(getApplet().getDefaultForeground());
+    setForegroundColor(getApplet().getForegroundColor());
     Painter g = getBufferGraphics();
 
     /* Compute row height */
@@ -431,11 +431,11 @@ public class RsaPanel extends MInteractiveComponent
       inputField.setLettersAllowed(false);
       inputField.setMaxLength(6);
     }
-    inputField.addTextFieldListener(this);
+    inputField.addListener(this);
 
     /* Fourth line: decode button */
     actionButton = new Button(this, encoder ? "Encode" : "Decode");
-    actionButton.setFontSpec(plainFont);
+    actionButton.setFont(plainFont);
     actionButton.setAvailable(false);
     actionButton.addListener2(this);
 

@@ -40,7 +40,7 @@ public class BalanceGraph extends Viewport {
     * Paints the axes, then series 1, then series 2 over it, then the selection callout, the key
     * and the hint. Later items cover earlier ones.
     */
-   public void handleHit(Painter g) {
+   public void paintContent(Painter g) {
       drawAxes(g);
       if (hasSeries1) {
          Vector2[] polyPoints = new Vector2[4];
@@ -251,7 +251,7 @@ public class BalanceGraph extends Viewport {
       // Starting at 0 keeps the axis anchored at zero even when every value is negative.
       maxValue = 0;
       int index = 0;
-      for (Enumeration e = series1.enumerate(); e.hasMoreElements(); index++) {
+      for (Enumeration e = series1.elements(); e.hasMoreElements(); index++) {
          double currValue = ((Double) e.nextElement()).doubleValue();
          maxValue = Math.max(maxValue, currValue);
          this.series1[index] = currValue;
@@ -268,7 +268,7 @@ public class BalanceGraph extends Viewport {
             && series1.size() == pointCount) {
          this.series2 = new double[pointCount];
          int i = 0;
-         for (Enumeration e = series1.enumerate(); e.hasMoreElements(); i++) {
+         for (Enumeration e = series1.elements(); e.hasMoreElements(); i++) {
             double currValue = ((Double) e.nextElement()).doubleValue();
             this.series2[i] = currValue;
             maxValue = Math.max(maxValue, currValue);

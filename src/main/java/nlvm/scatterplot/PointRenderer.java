@@ -34,7 +34,7 @@ class PointRenderer extends PaintableItem {
     }
     painter.setColorTheme(color);
     circle.radius = pointSize;
-    painter.drawCircle(circle);
+    painter.fillCircleHandle(circle);
   }
 
   void setHighlighted(boolean highlighted) {

@@ -26,8 +26,8 @@ class RegressionPanel extends MComponent {
   /**
    * Nothing is drawn with no points, because the instruction text is shown instead.
    */
-  public void handleHit(Painter painter) {
-    super.handleHit(painter);
+  public void paintContent(Painter painter) {
+    super.paintContent(painter);
     if (pointCount == 0) {
       return;
     }

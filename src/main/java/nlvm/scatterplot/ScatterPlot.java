@@ -43,7 +43,7 @@ public class ScatterPlot extends Viewport
     {   if (selectedEntry != null) selectedEntry.setHighlighted(false);
         selectedEntry = new PointRenderer(p);
         curves.add(selectedEntry);
-        addItem(selectedEntry);
+        addItem2(selectedEntry);
         selectedEntry.setHighlighted(true);
     }
 
@@ -52,7 +52,7 @@ public class ScatterPlot extends Viewport
      */
     public void removeHitRegion(PointRenderer entry)
     {   curves.add(entry);
-        addItem(entry);
+        addItem2(entry);
         updateData();
     }
 
@@ -77,7 +77,7 @@ public class ScatterPlot extends Viewport
             // below.
             Vector2 abline = Stats.linearRegression(dataPoints, dataPoints.length);
             boundingBox.setSlopeIntercept(abline.x, abline.y);
-            boundingBox.setVisible(autoScale);
+            boundingBox.setEnabled(autoScale);
 
             regressionPanel.slope = abline.x;
             regressionPanel.intercept = abline.y;
@@ -87,7 +87,7 @@ public class ScatterPlot extends Viewport
             regressionPanel.showCorrelation = true;
         }
         else
-        {   boundingBox.setVisible(false);
+        {   boundingBox.setEnabled(false);
             regressionPanel.showCorrelation = false;
         }
         regressionPanel.repaint2();
@@ -130,8 +130,8 @@ public class ScatterPlot extends Viewport
     {   highlight = p;
     }
 
-    public void handleHit(Painter screen)
-    {   super.handleHit(screen);
+    public void paintContent(Painter screen)
+    {   super.paintContent(screen);
         screen.setColorTheme(Anchor.DARK);
         // coordinates of the highlighted point, moved back inside the plot area
         if (highlight != null)
@@ -150,7 +150,7 @@ public class ScatterPlot extends Viewport
         if (getCount() > 1)
         {   IntCircle centerOfTheMass = new IntCircle(screen.toScreen(bounds), 6);
             screen.setColorTheme(Anchor.MARKER);
-            screen.fillCircle(centerOfTheMass);
+            screen.fillIntCircle(centerOfTheMass);
             screen.setColorTheme(Anchor.DARK);
             screen.fillCircleHandle(centerOfTheMass);
         }
@@ -174,11 +174,11 @@ public class ScatterPlot extends Viewport
     public void setGridVisible(boolean value)
     {   if (value)
         {   grid = new GridLayer(new IntPoint(width, height));
-            addItem(grid);
-            sendToBack(grid);
+            addItem2(grid);
+            insertChildFirst(grid);
         }
         else if (grid != null)
-        {   removeItem(grid);
+        {   removeItem2(grid);
         }
         repaint2();
     }
@@ -252,7 +252,7 @@ public class ScatterPlot extends Viewport
     {   if (isShiftDown() && canDelete)
         {   if (selectedEntry != null)
             {   curves.remove(selectedEntry);
-                removeItem(selectedEntry);
+                removeItem2(selectedEntry);
                 selectedEntry = null;
                 updateData();
             }
@@ -288,10 +288,10 @@ public class ScatterPlot extends Viewport
     public void clear()
     {	removeAll();
 
-    	if (grid != null) addItem(grid);
+    	if (grid != null) addItem2(grid);
         curves.clear();
-        boundingBox.setVisible(false);
-        addItem(boundingBox);
+        boundingBox.setEnabled(false);
+        addItem2(boundingBox);
 		refreshView();
         repaint2();
     }
@@ -323,20 +323,20 @@ public class ScatterPlot extends Viewport
         while (elements.hasMoreElements())
         {	PointRenderer hr = (PointRenderer) elements.nextElement();
         	curves.add(hr);
-            addItem(hr);
+            addItem2(hr);
         }
      	dataPoints = getPoints();
-    	if (grid != null) addItem(grid);
-        boundingBox.setVisible(false);
-        addItem(boundingBox);
+    	if (grid != null) addItem2(grid);
+        boundingBox.setEnabled(false);
+        addItem2(boundingBox);
 		refreshView();
         repaint2();
     }
 
     protected void setupComponent()
     {   boundingBox = new SlopeLine(1d, 1d);
-        addItem(boundingBox);
-    	boundingBox.setVisible(false);
+        addItem2(boundingBox);
+    	boundingBox.setEnabled(false);
         boundingBox.setColor(Anchor.ACCENT);
         setGridVisible(true);
        	repaint2();

@@ -82,7 +82,7 @@ public class ScatterPlotApplet extends MApplet implements ButtonListener {
    * The plot fills the area right of a 240-pixel column. The status label sits at y 150, between
    * the regression panel above and the control panel starting at y 185.
    */
-  protected void setupApplet() {
+  protected void createComponents() {
     statusLabel = new MTextField(this, "");
     statusLabel.setBounds2(10, 150, 215, 30);
     statusLabel.clearContents();

@@ -21,7 +21,7 @@ public class ScatterPlotLoader extends XmlAppletLoader {
    * The plot is cleared first. If there is no root element or no ScatterPlotWorkspace element, the
    * result is an empty plot with the current scale.
    */
-  protected void loadWorkspace() {
+  protected void readDocument() {
     plot.clear();
 
     XmlElement root = getRootElement();

@@ -3,7 +3,7 @@ package nlvm.scatterplot;
 import matti.geometry.Vector2;
 import matti.gui.MApplet;
 import matti.xml.XmlAppletSaver;
-import matti.xml.XmlFormatter;
+import matti.xml.XmlValueWriter;
 
 /**
  * Writes the plot as XML. The root holds a ScatterPlotWorkspace element with the four bounds as
@@ -11,7 +11,7 @@ import matti.xml.XmlFormatter;
  */
 public class ScatterPlotSaver extends XmlAppletSaver {
 
-  private XmlFormatter formatter = new XmlFormatter();
+  private XmlValueWriter formatter = new XmlValueWriter();
   private ScatterPlotApplet applet;
   private ScatterPlot plot;
 
@@ -33,7 +33,7 @@ public class ScatterPlotSaver extends XmlAppletSaver {
          "' yMin='" + y1 + "' yMax='" + y2  + "'>");
     Vector2[] points = plot.getPoints();
     for (int i = 0; i < points.length; i++) {
-      writeLine("  " + formatter.formatPoint(points[i]));
+      writeLine("  " + formatter.format(points[i]));
     }
     writeLine(" </ScatterPlotWorkspace>");
   }

@@ -6,7 +6,7 @@ import matti.gui.Anchor;
 import matti.gui.Painter;
 import matti.polyhedra.Camera;
 import matti.polyhedra.Face;
-import matti.polyhedra.Point3;
+import matti.polyhedra.Vector3;
 
 /**
  * Face carrying the slicing state that PolygonSlicer sets.
@@ -32,7 +32,7 @@ public class ClippedFace
         if (!drawOutline) {
             if (fillPolygon != null) {
                 painter.setColorTheme(getFaceColour());
-                painter.fillPolygon(fillPolygon);
+                painter.fillIntPolygon(fillPolygon);
                 painter.setColorTheme(fillColor);
                 painter.drawPolygonOutlineB(fillPolygon);
             } else {
@@ -80,7 +80,7 @@ public class ClippedFace
         this.hasEdge = hasEdge;
     }
 
-    public ClippedFace(Camera camera, Point3[] points) {
+    public ClippedFace(Camera camera, Vector3[] points) {
         super(camera, points);
     }
 }

@@ -5,7 +5,8 @@ import java.util.Enumeration;
 import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
 import matti.polyhedra.Face;
-import matti.polyhedra.Point3;
+import matti.polyhedra.Vector3;
+import matti.polyhedra.Vectors;
 import matti.projection.ObjectList;
 
 /**
@@ -35,11 +36,11 @@ class PolygonSlicer {
     public SliceResult slice() {
         view = projector.getSolidView();
 
-        startPoints = new IntPoint[projector.getScene().getCount()];
-        endPoints = new IntPoint[projector.getScene().getCount()];
+        startPoints = new IntPoint[projector.getScene().getFaceCount()];
+        endPoints = new IntPoint[projector.getScene().getFaceCount()];
         count = 0;
 
-        for (int i = 0; i < projector.getScene().getCount(); i++) {
+        for (int i = 0; i < projector.getScene().getFaceCount(); i++) {
             crossesPlane((ClippedFace) projector.getScene().getFace(i));
         }
 
@@ -58,16 +59,16 @@ class PolygonSlicer {
         face.setFilled(true);
         face.setFillPolygon(null);
         if (!spansPlane(face)) {
-            face.setFilled(isAbovePlane(face.getVertex(0).getPoint()));
+            face.setFilled(isAbovePlane(face.getVertex(0).copyPosition()));
             face.setHasEdge(false);
             return;
         }
 
-        boolean aboveStart = isAbovePlane(face.getVertex(0).getPoint());
+        boolean aboveStart = isAbovePlane(face.getVertex(0).copyPosition());
         IntPoint startIntersect = null;
         IntPoint endIntersect = null;
-        Point3 startCut = null;
-        Point3 endCut = null;
+        Vector3 startCut = null;
+        Vector3 endCut = null;
         int startIndex = 0;
         int endIndex = 0;
         int index = 0;
@@ -75,9 +76,9 @@ class PolygonSlicer {
         // index starts at 0, so the first vertex tested is 1. The second loop resumes where this
         // one stopped.
         while (++index < face.getCount()) {
-            if (isAbovePlane(face.getVertex(index).getPoint()) != aboveStart) {
-                startCut = interpolate(projector.transform(face.getVertex(index - 1).getPoint()),
-                        projector.transform(face.getVertex(index).getPoint()));
+            if (isAbovePlane(face.getVertex(index).copyPosition()) != aboveStart) {
+                startCut = interpolate(projector.transform(face.getVertex(index - 1).copyPosition()),
+                        projector.transform(face.getVertex(index).copyPosition()));
                 startIntersect = projector.projectUnscaled(startCut, true);
                 startIndex = index - 1;
                 // Flipped so that the next loop looks for the crossing back to the other side.
@@ -87,9 +88,9 @@ class PolygonSlicer {
         }
 
         while (++index < face.getCount()) {
-            if (isAbovePlane(face.getVertex(index).getPoint()) != aboveStart) {
-                endCut = interpolate(projector.transform(face.getVertex(index - 1).getPoint()),
-                        projector.transform(face.getVertex(index).getPoint()));
+            if (isAbovePlane(face.getVertex(index).copyPosition()) != aboveStart) {
+                endCut = interpolate(projector.transform(face.getVertex(index - 1).copyPosition()),
+                        projector.transform(face.getVertex(index).copyPosition()));
                 endIntersect = projector.projectUnscaled(endCut, true);
                 endIndex = index - 1;
                 break;
@@ -99,8 +100,8 @@ class PolygonSlicer {
         // the second crossing lies on the closing edge
         if (endIntersect == null) {
             endIndex = face.getCount() - 1;
-            endCut = interpolate(projector.transform(face.getVertex(endIndex).getPoint()),
-                    projector.transform(face.getVertex(0).getPoint()));
+            endCut = interpolate(projector.transform(face.getVertex(endIndex).copyPosition()),
+                    projector.transform(face.getVertex(0).copyPosition()));
             endIntersect = projector.projectUnscaled(endCut, true);
         }
 
@@ -146,31 +147,31 @@ class PolygonSlicer {
      * 1 round to startIndex instead.
      */
     private final void splitFace(ClippedFace face, int startIndex, int endIndex,
-                                 Point3 startCut, Point3 endCut) {
+                                 Vector3 startCut, Vector3 endCut) {
         IntPolygon polygon = new IntPolygon();
         int vertexCount = face.getCount();
         int i = (startIndex + 1) % vertexCount;
 
-        if (isAbovePlane(face.getVertex(i).getPoint())) {
+        if (isAbovePlane(face.getVertex(i).copyPosition())) {
             polygon.addVertex(projector.projectUnscaled(startCut, true));
 
             while (i != endIndex) {
-                polygon.addVertex(projector.projectPoint(face.getVertex(i).getPoint()));
+                polygon.addVertex(projector.unprojectPolygon(face.getVertex(i).copyPosition()));
                 i = ((i + 1) % vertexCount);
             }
 
-            polygon.addVertex(projector.projectPoint(face.getVertex(endIndex).getPoint()));
+            polygon.addVertex(projector.unprojectPolygon(face.getVertex(endIndex).copyPosition()));
             polygon.addVertex(projector.projectUnscaled(endCut, true));
-        } else if (isAbovePlane(face.getVertex((endIndex + 1) % vertexCount).getPoint())) {
+        } else if (isAbovePlane(face.getVertex((endIndex + 1) % vertexCount).copyPosition())) {
             polygon.addVertex(projector.projectUnscaled(endCut, true));
             i = (endIndex + 1) % vertexCount;
 
             while (i != startIndex) {
-                polygon.addVertex(projector.projectPoint(face.getVertex(i).getPoint()));
+                polygon.addVertex(projector.unprojectPolygon(face.getVertex(i).copyPosition()));
                 i = ((i + 1) % vertexCount);
             }
 
-            polygon.addVertex(projector.projectPoint(face.getVertex(startIndex).getPoint()));
+            polygon.addVertex(projector.unprojectPolygon(face.getVertex(startIndex).copyPosition()));
             polygon.addVertex(projector.projectUnscaled(startCut, true));
         }
 
@@ -182,11 +183,11 @@ class PolygonSlicer {
      * not span it.
      */
     private final boolean spansPlane(Face face) {
-        double minDistance = view.signedDistance(projector.transform(face.getVertex(0).getPoint()));
+        double minDistance = view.signedDistance(projector.transform(face.getVertex(0).copyPosition()));
         double maxDistance = minDistance;
 
         for (int i = 1; i < face.getCount(); i++) {
-            double distance = view.signedDistance(projector.transform(face.getVertex(i).getPoint()));
+            double distance = view.signedDistance(projector.transform(face.getVertex(i).copyPosition()));
             minDistance = Math.min(minDistance, distance);
             maxDistance = Math.max(maxDistance, distance);
         }
@@ -194,12 +195,12 @@ class PolygonSlicer {
         return minDistance < 0 && maxDistance > 0;
     }
 
-    private final Point3 interpolate(Point3 start, Point3 end) {
+    private final Vector3 interpolate(Vector3 start, Vector3 end) {
         double startDistance = Math.abs(view.signedDistance(start));
         double endDistance = Math.abs(view.signedDistance(end));
         // startDistance / (startDistance + endDistance) is the share of the edge lying on start's
         // side of the plane.
-        double weight = start.dot(end) * startDistance / (startDistance + endDistance);
+        double weight = Vectors.dot(start, end) * startDistance / (startDistance + endDistance);
 
         return start.add(end.subtract(start).normalize().scale(weight));
     }
@@ -207,8 +208,8 @@ class PolygonSlicer {
     /**
      * A point exactly on the plane counts as below.
      */
-    private final boolean isAbovePlane(Point3 point) {
-        Point3 transformed = projector.transform(point);
+    private final boolean isAbovePlane(Vector3 point) {
+        Vector3 transformed = projector.transform(point);
         return view.signedDistance(transformed) > 0;
     }
 

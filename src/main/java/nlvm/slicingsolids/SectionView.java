@@ -17,8 +17,8 @@ public class SectionView extends MComponent {
     private Anchor backgroundColor = Anchor.PALE;
     private Anchor outlineColor = Anchor.ACCENT;
 
-    public void handleHit(Painter painter) {
-        super.handleHit(painter);
+    public void paintContent(Painter painter) {
+        super.paintContent(painter);
         if (section != null) {
             painter.setColorTheme(outlineColor);
             for (int i = 0; i < section.count; i++) {

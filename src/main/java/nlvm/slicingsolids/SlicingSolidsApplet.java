@@ -8,17 +8,16 @@ import matti.gui.slider.BaseSlider;
 import matti.gui.slider.SliderListener;
 import matti.gui.slider.VerticalSlider;
 import matti.gui.widget.ButtonGroup;
-import matti.gui.widget.CheckBox;
-import matti.gui.widget.CheckBoxListener;
+import matti.gui.widget.IconCheckBox;
 import matti.gui.widget.CheckListener;
 import matti.gui.widget.IconCheckBox;
-import matti.polyhedra.Point3;
+import matti.polyhedra.Vector3;
 
 /**
  * Connects the slider, the shape buttons and the checkbox to the solid view and the section view.
  */
 public class SlicingSolidsApplet extends MApplet
-        implements SliderListener, CheckBoxListener, CheckListener {
+        implements SliderListener, CheckListener {
     private SolidsScene solids;
     private SectionView section;
     private PolygonSlicer slicer;
@@ -35,9 +34,9 @@ public class SlicingSolidsApplet extends MApplet
     private boolean sectionReady = false;
 
     /**
-     * Only onChanged recomputes the section.
+     * Only sliderMoved recomputes the section.
      */
-    public void onDragged(BaseSlider source) {
+    public void sliderPressed(BaseSlider source) {
     }
 
     public void updateSection() {
@@ -48,7 +47,7 @@ public class SlicingSolidsApplet extends MApplet
     /**
      * The checkbox state is passed straight to setSlicingEnabled.
      */
-    public void checkChanged(CheckBox checkBox) {
+    public void checkChanged(IconCheckBox checkBox) {
         solids.setSlicingEnabled(checkBox.isChecked());
     }
 
@@ -116,14 +115,14 @@ public class SlicingSolidsApplet extends MApplet
         bg.addMember(icosahedronBox);
     }
 
-    public void onReleased(BaseSlider source) {
+    public void sliderReleased(BaseSlider source) {
     }
 
     /**
      * The slicer is built on solids. The slider range is set before its value so that 0.5 falls
      * within -1 to 1.
      */
-    protected void setupApplet() {
+    protected void createComponents() {
         solids = new SolidsScene(this);
         solids.setBounds2(5, 10, 300, 300);
 
@@ -146,8 +145,8 @@ public class SlicingSolidsApplet extends MApplet
 
         createShapeButtons();
 
-        CheckBox showEntireSolid = new CheckBox(this, "Show Entire Solid");
-        showEntireSolid.addListener(this);
+        IconCheckBox showEntireSolid = new IconCheckBox(this, "Show Entire Solid");
+        showEntireSolid.addIconListener(this);
         showEntireSolid.setBounds2(5, 310 + 32, 300, 25);
         showEntireSolid.setChecked(true);
     }
@@ -171,17 +170,17 @@ public class SlicingSolidsApplet extends MApplet
             solids.getSolidView().setScale(3.1);
         }
 
-        Point3[] top = new Point3[4];
-        top[0] = new Point3(width, width, height);
-        top[1] = new Point3(-width, width, height);
-        top[2] = new Point3(-width, -width, height);
-        top[3] = new Point3(width, -width, height);
+        Vector3[] top = new Vector3[4];
+        top[0] = new Vector3(width, width, height);
+        top[1] = new Vector3(-width, width, height);
+        top[2] = new Vector3(-width, -width, height);
+        top[3] = new Vector3(width, -width, height);
 
-        Point3[] bottom = new Point3[4];
-        bottom[0] = new Point3(width, width, -squashedHeight);
-        bottom[1] = new Point3(-width, width, -squashedHeight);
-        bottom[2] = new Point3(-width, -width, -squashedHeight);
-        bottom[3] = new Point3(width, -width, -squashedHeight);
+        Vector3[] bottom = new Vector3[4];
+        bottom[0] = new Vector3(width, width, -squashedHeight);
+        bottom[1] = new Vector3(-width, width, -squashedHeight);
+        bottom[2] = new Vector3(-width, -width, -squashedHeight);
+        bottom[3] = new Vector3(width, -width, -squashedHeight);
 
         solids.getSolidView().setCorners(top, bottom);
         // Reset here, then moved again by the caller's setSlicePosition.
@@ -205,7 +204,7 @@ public class SlicingSolidsApplet extends MApplet
         solids.repaint2();
     }
 
-    public void onChanged(BaseSlider source) {
+    public void sliderMoved(BaseSlider source) {
         // The slider value, from -1 to 1, goes straight through as the slice position.
         solids.setSlicePosition(slider.getValue());
         updateSection();

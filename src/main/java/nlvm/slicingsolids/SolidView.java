@@ -4,8 +4,8 @@ import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
-import matti.polyhedra.Point3;
-import matti.polyhedra.Vectors3;
+import matti.polyhedra.Vector3;
+import matti.polyhedra.Vectors;
 
 /**
  * The cutting plane and its frame. The plane has normal +z and passes through planePoint.
@@ -13,21 +13,21 @@ import matti.polyhedra.Vectors3;
 public class SolidView
         extends PaintableItem {
     SolidsScene projector;
-    private Point3[] topCorners = new Point3[4];
-    private Point3[] bottomCorners = new Point3[4];
+    private Vector3[] topCorners = new Vector3[4];
+    private Vector3[] bottomCorners = new Vector3[4];
 
-    private Point3 topCenter;
+    private Vector3 topCenter;
     private double sliceHeight;
     private double scale = 1;
-    private Point3 planeNormal;
-    private Point3 planePoint;
+    private Vector3 planeNormal;
+    private Vector3 planePoint;
     private Anchor edgeColor = Anchor.DARK;
 
     public void paint(Painter painter) {
         painter.setColorTheme(edgeColor);
 
         double edgeLength = topCorners[0].subtract(bottomCorners[0]).length();
-        Point3 offsetPoint = new Point3(0, 0, bottomCorners[0].z + 0.5 * (1 + sliceHeight) * edgeLength);
+        Vector3 offsetPoint = new Vector3(0, 0, bottomCorners[0].z + 0.5 * (1 + sliceHeight) * edgeLength);
 
         // Starting at corner 3 lets four segments close the square.
         painter.setLastPoint(project(bottomCorners[3].add(offsetPoint)));
@@ -39,8 +39,8 @@ public class SolidView
      * Positive above the plane and negative below it. The normal has unit length, so the value is
      * the height difference along z.
      */
-    public double signedDistance(Point3 point) {
-        return Vectors3.dot(point.subtract(planePoint), planeNormal);
+    public double signedDistance(Vector3 point) {
+        return Vectors.dot(point.subtract(planePoint), planeNormal);
     }
 
     /**
@@ -52,7 +52,7 @@ public class SolidView
         planePoint.z = (sliceHeight * scale);
     }
 
-    private final IntPoint project(Point3 point) {
+    private final IntPoint project(Vector3 point) {
         return projector.projectUnscaled(point, true);
     }
 
@@ -67,10 +67,10 @@ public class SolidView
     /**
      * The arrays are kept as given, not copied.
      */
-    public void setCorners(Point3[] top, Point3[] bottom) {
+    public void setCorners(Vector3[] top, Vector3[] bottom) {
         this.topCorners = top;
         this.bottomCorners = bottom;
-        topCenter = new Point3(0, 0, top[0].z);
+        topCenter = new Vector3(0, 0, top[0].z);
     }
 
     /**
@@ -79,24 +79,24 @@ public class SolidView
      */
     public SolidView(SolidsScene projector) {
         this.projector = projector;
-        this.planeNormal = new Point3(0, 0, 1);
-        this.planePoint = new Point3(0, 0, 0);
+        this.planeNormal = new Vector3(0, 0, 1);
+        this.planePoint = new Vector3(0, 0, 0);
 
         double height = 50;
         double halfWidth = 1.65;
         setScale(1.1);
 
-        Point3[] top = new Point3[4];
-        top[0] = new Point3(halfWidth, halfWidth, height);
-        top[1] = new Point3(-halfWidth, halfWidth, height);
-        top[2] = new Point3(-halfWidth, -halfWidth, height);
-        top[3] = new Point3(halfWidth, -halfWidth, height);
+        Vector3[] top = new Vector3[4];
+        top[0] = new Vector3(halfWidth, halfWidth, height);
+        top[1] = new Vector3(-halfWidth, halfWidth, height);
+        top[2] = new Vector3(-halfWidth, -halfWidth, height);
+        top[3] = new Vector3(halfWidth, -halfWidth, height);
 
-        Point3[] bottom = new Point3[4];
-        bottom[0] = new Point3(halfWidth, halfWidth, -height);
-        bottom[1] = new Point3(-halfWidth, halfWidth, -height);
-        bottom[2] = new Point3(-halfWidth, -halfWidth, -height);
-        bottom[3] = new Point3(halfWidth, -halfWidth, -height);
+        Vector3[] bottom = new Vector3[4];
+        bottom[0] = new Vector3(halfWidth, halfWidth, -height);
+        bottom[1] = new Vector3(-halfWidth, halfWidth, -height);
+        bottom[2] = new Vector3(-halfWidth, -halfWidth, -height);
+        bottom[3] = new Vector3(halfWidth, -halfWidth, -height);
 
         setCorners(top, bottom);
         setSliceHeight(-1);

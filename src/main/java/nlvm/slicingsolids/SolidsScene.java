@@ -130,7 +130,7 @@ public class SolidsScene extends Camera
         super( app );
         applet = app;
         setBorder( Border.SUNKEN );
-        setBackgroundColor( backgroundColor );
+        setForegroundColor( backgroundColor );
         solidView = new SolidView( this );
         solidView.setEdgeColor( solidColor );
         addChild( solidView );

@@ -1,21 +1,21 @@
 package nlvm.statgraph;
 
-import matti.projection.Sortable;
+import matti.projection.Ordered;
 
 /**
  * Sample value plus its display text; points order by value.
  */
-public class DataPoint implements Sortable
+public class DataPoint implements Ordered
 {
 	String text;
 	double value;
 
-	public boolean lessThan(Sortable other)
+	public boolean lessThan(Ordered other)
 	{
 		if (other instanceof DataPoint) {
 			return value < ((DataPoint)other).value;
 		}
-		// Any other Sortable never ranks below a DataPoint.
+		// Any other Ordered never ranks below a DataPoint.
 		return false;
 	}
 

@@ -22,7 +22,7 @@ public class KeyAwareFrame extends TextField
 
 	public void processKeyEvent(KeyEvent keyEvent)
 	{
-		switch (keyEvent.key)
+		switch (keyEvent.keyCode)
 		{
 		case 27:
 		case 1004:

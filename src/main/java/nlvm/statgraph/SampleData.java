@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.projection.MathUtils;
 import matti.projection.ObjectList;
-import matti.projection.StatCache;
+import matti.projection.Sorter;
 
 //{{{ SampleData class
 
@@ -72,8 +72,8 @@ public class SampleData
   
   public void markDirty()
   {
-    // The StatCache entry for this list is invalidated before the flag is set.
-    StatCache.invalidate( this );
+    // The points are sorted by value before the flag is set, so summarize reads order statistics.
+    Sorter.sort( this );
     dirty = true;
   }
   

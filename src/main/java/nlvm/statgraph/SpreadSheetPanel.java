@@ -15,7 +15,7 @@ import matti.gui.Painter;
 import matti.gui.scroll.FocusListener;
 import matti.gui.scroll.KeyEvent;
 import matti.gui.scroll.KeyListener;
-import matti.gui.scroll.PointerEvent;
+import matti.gui.scroll.FocusEvent;
 import matti.gui.scroll.ScrollBar;
 import matti.projection.ObjectList;
 import matti.text.TextField;
@@ -138,7 +138,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 		// and no scroll, y = 17.
 		int y = rowHeight * ( row + 1 ) + 1 + getScrollOffset().yCoord;
 		int x = headerWidth + 1;
-		cellEditor.setPosition( new IntPoint( x, y ) );
+		cellEditor.repaintAt( new IntPoint( x, y ) );
 		if ( text != null ) cellEditor.setText( text );
 		else cellEditor.setText( "" );
 		cellEditor.setVisible( true );
@@ -208,9 +208,9 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 	}
 	
 	//}}}
-	//{{{ charTyped event
+	//{{{ onCharTyped event
 	
-	public void charTyped( TextField m, char c )
+	public void onCharTyped( TextField m, char c )
 	{
 		
 	}
@@ -230,9 +230,9 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 
 	//{{{ paint event
 			
-  protected void paint( Painter g )
+  protected void paintContent( Painter g )
   {
-    super.paint( g );
+    super.paintContent( g );
 
     g.setFontSpec( font10 );
    
@@ -396,9 +396,9 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 	}
 
 		//}}}
-	//{{{ textEntered event
+	//{{{ onEnter event
 	
-	public void textEntered( TextField m )
+	public void onEnter( TextField m )
 	{
 		if ( m == cellEditor )
 		{
@@ -410,16 +410,16 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 	}
 
 		//}}}
-  //{{{ pointerEntered event
+  //{{{ focusGained event
   
-  public void pointerEntered( PointerEvent e )
+  public void focusGained( FocusEvent e )
   {
   }
 
   //}}}
-  //{{{ pointerExited event
+  //{{{ focusLost event
   
-  public void pointerExited( PointerEvent e )
+  public void focusLost( FocusEvent e )
   {
   }
 
@@ -659,7 +659,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 	protected void setupComponent()
 	{
 		setBorder( Border.SUNKEN );
-    setBackgroundColor( Anchor.PAPER );
+    setForegroundColor( Anchor.PAPER );
 
     // set font and derive dimensions
     Painter painter = getApplet().getPainter();
@@ -681,9 +681,9 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
     cellEditor.setBounds( r );
     cellEditor.setBorder( Border.DOUBLE );
     cellEditor.setColumns( 6 );
-    cellEditor.addKeyListener( this );
+    cellEditor.addFocusListener( this );
     cellEditor.addEditorListener( this );
-    cellEditor.addTextFieldListener( this );
+    cellEditor.addListener( this );
     cellEditor.setVisible( false );
     getApplet().registerComponent( this );
   	// Created last. paint checks dataSets[0] for null until this runs.

@@ -101,9 +101,9 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
   }
 
 		//}}}
-  //{{{ setupComponent method
+  //{{{ createComponents method
   
-  protected void setupComponent()
+  protected void createComponents()
   {
     // With the constructor's 600 px width: rightX = 10 + 125 + 10 = 145 and rightWidth = 600 - 155
     // = 445.
@@ -258,9 +258,9 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
   }
 
 		//}}}
-  //{{{ readParameters event
+  //{{{ onStart event
 
-  protected void readParameters()
+  protected void onStart()
   {
     // Each parameter sits in its own try, so one bad value doesn't stop the rest. An absent
     // display_type only sets the label text and leaves the chart mode unchanged.
@@ -302,7 +302,7 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
     sliderListener.setValue( chartView.getBinCount() );
     sliderListener.addListener( this );
     // The spreadsheet is added only after data sets and the initial selection are in place.
-    addComponent( spreadSheet );
+    registerComponent( spreadSheet );
   }
 
   //}}}
@@ -387,12 +387,12 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
   }
 
 		//}}}
-  //{{{ sliderChanged event
+  //{{{ sliderMoved event
 
   /**
    * Changing the bin count changes the bin width shown in the summary.
    */
-  public void sliderChanged( BaseSlider m )
+  public void sliderMoved( BaseSlider m )
   {
     if ( m == sliderListener )
     {
@@ -410,7 +410,7 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
   
   public StatGraphApplet()
   {
-    // The layout in setupComponent is worked from this size.
+    // The layout in createComponents is worked from this size.
     setSize( 600, 420 );
   }
 

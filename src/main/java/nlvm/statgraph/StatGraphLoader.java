@@ -24,9 +24,9 @@ extends XmlAppletLoader
   }
 
   //}}}
-  //{{{ clearState event
+  //{{{ readDocument event
   
-  protected void clearState()
+  protected void readDocument()
   {
   }
 

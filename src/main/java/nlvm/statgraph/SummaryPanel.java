@@ -2,7 +2,7 @@ package nlvm.statgraph;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -62,7 +62,7 @@ public class SummaryPanel extends MComponent
 		return max;
 	}
 
-	protected void handleHit(Painter painter)
+	protected void paintContent(Painter painter)
 	{
 		if (data == null || data.size() == 0) {
 			return;
@@ -135,15 +135,15 @@ public class SummaryPanel extends MComponent
 
 	private final void createLabels()
 	{
-		maxLabel = applet.localize("Max");
-		upperQuartileLabel = applet.localize("Upper quartile");
-		medianLabel = applet.localize("Median");
-		lowerQuartileLabel = applet.localize("Lower quartile");
-		minLabel = applet.localize("Min");
-		cellWidthLabel = applet.localize("Cell width");
-		nLabel = applet.localize("n");
-		averageLabel = applet.localize("Average");
-		sdLabel = applet.localize("SD");
+		maxLabel = applet.translate("Max");
+		upperQuartileLabel = applet.translate("Upper quartile");
+		medianLabel = applet.translate("Median");
+		lowerQuartileLabel = applet.translate("Lower quartile");
+		minLabel = applet.translate("Min");
+		cellWidthLabel = applet.translate("Cell width");
+		nLabel = applet.translate("n");
+		averageLabel = applet.translate("Average");
+		sdLabel = applet.translate("SD");
 	}
 
 	public void setMode(int mode)
@@ -186,7 +186,7 @@ public class SummaryPanel extends MComponent
 		setBorder(Border.SUNKEN);
 		setForegroundColor(Anchor.GRAY_COLOR);
 		this.initialized2 = false;
-		this.font12 = new FontSpec("Arial", 1, 13);
+		this.font12 = new Event2("Arial", 1, 13);
 		Painter painter = getApplet().getPainter();
 		painter.setFontSpec(font12);
 
@@ -236,7 +236,7 @@ public class SummaryPanel extends MComponent
 	private int unusedOffset;
 	private int rowSpacing;
 	private boolean initialized2;
-	private FontSpec font12;
+	private Event2 font12;
 	private int mode;
 	private String maxLabel;
 	private String upperQuartileLabel;

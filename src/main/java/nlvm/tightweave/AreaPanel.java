@@ -3,7 +3,7 @@ package nlvm.tightweave;
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.graphic.TextLabel;
@@ -67,24 +67,24 @@ public class AreaPanel extends MComponent implements ButtonListener
         int x = m, y = m * 2;
         int w = width - x * 2;
         int h = 40;
-        questionField.setArea(x, y, w, h); y += h + m;
+        questionField.setBounds2(x, y, w, h); y += h + m;
         h = 25;
-        promptLabel.setRegion(x, y, w, h); y += h + m;
+        promptLabel.setBounds(x, y, w, h); y += h + m;
         int tw = 40;
         // Centered within the content width w. The same is done for the button below.
         x = (w - tw) / 2;
-        stageNumberField.setArea(x, y, tw, h); y += h + m * 2;
+        stageNumberField.setBounds2(x, y, tw, h); y += h + m * 2;
         int bw = 140, bh = 30;
         x = (w - bw) / 2;
-        calculateButton.setArea(x, y, bw, bh); y += bh + m * 2;
-        resultLabel.setArea(m, y, w, 40);
+        calculateButton.setBounds2(x, y, bw, bh); y += bh + m * 2;
+        resultLabel.setBounds2(m, y, w, 40);
     }
 
     public void setupComponent()
     {
-        FontSpec titleFontSpec = new FontSpec("Serif", 1, 16);
-        FontSpec fontSpec = new FontSpec("Serif", 0, 14);
-        FontSpec labelFontSpec = new FontSpec("Serif", 1, 14);
+        Event2 titleFontSpec = new Event2("Serif", 1, 16);
+        Event2 fontSpec = new Event2("Serif", 0, 14);
+        Event2 labelFontSpec = new Event2("Serif", 1, 14);
 
         questionField = new TextArea(this, "How many square yards of gold?");
         questionField.setFont(titleFontSpec);

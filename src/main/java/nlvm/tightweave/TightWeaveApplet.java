@@ -2,7 +2,7 @@ package nlvm.tightweave;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
@@ -62,7 +62,7 @@ public class TightWeaveApplet extends MApplet implements ButtonListener, CheckLi
     	// At stage 5 it shows "Reset", because the next press wraps.
     	if (stage < maxStage) 
     	{
-    		s = formatText("Go to Stage {p0}", stage + 1);
+    		s = format("Go to Stage {p0}", stage + 1);
     	}
     	else
     	{
@@ -77,14 +77,14 @@ public class TightWeaveApplet extends MApplet implements ButtonListener, CheckLi
         int x = m, y = m, w = 330, h = 330;
 
         titleLabel = new MTextField(this, "Tight Weave");
-        titleLabel.setArea(x, y, w, 35);
-        titleLabel.setFont(new FontSpec("Serif", 1, 24));
+        titleLabel.setBounds2(x, y, w, 35);
+        titleLabel.setFont(new Event2("Serif", 1, 24));
         y += 35 + m;
         
         int oy = y, ox = x;
 
         kochView = new KochWeaveView(this);
-        kochView.setArea(ox, oy, w, h);
+        kochView.setBounds2(ox, oy, w, h);
         kochView.onItem(Anchor.PRIMARY);
         kochView.setBorderColor(Anchor.OUTLINE);
         kochView.setHighlightColor(Anchor.PRIMARY);
@@ -95,7 +95,7 @@ public class TightWeaveApplet extends MApplet implements ButtonListener, CheckLi
         // center the button in the space right of the view
         int bx = x + (width - x - bw) / 2;
         stageButton = new Button(this, "");
-        stageButton.setArea(bx, oy, bw, bh);
+        stageButton.setBounds2(bx, oy, bw, bh);
         stageButton.addListener2(this);
         y += bh + 20;
         // Must follow the button's creation, since it sets the button's text.
@@ -107,7 +107,7 @@ public class TightWeaveApplet extends MApplet implements ButtonListener, CheckLi
         h = 200;
         y = height - h - m;
         areaPanel = new AreaPanel(this);
-        areaPanel.setArea(x, y, w, h);
+        areaPanel.setBounds2(x, y, w, h);
         areaPanel.setBorder(Border.RAISED);
     }
 

@@ -153,7 +153,7 @@ public class WhammyApplet
 
 
   // Error checking for ballot text fields.
-  public void characterTyped(TextField pTextField, char pC) {
+  public void onCharTyped(TextField pTextField, char pC) {
     // Any edit makes the shown results stale, so they are cleared before the new value is checked.
     clearResults();
     clearButton.setAvailable(false);
@@ -598,7 +598,7 @@ public class WhammyApplet
   }
 
 
-  public void textChanged (TextField pTextField) {
+  public void onEnter (TextField pTextField) {
     // Count is enabled exactly when every ballot in the current grid is complete.
     countButton.setAvailable(allBallotsFilled());
   }
@@ -607,7 +607,7 @@ public class WhammyApplet
   // Returns { voter column, preference row } of the given ballot field, or { -1, -1 }.
   private final int[] findBallot(int pVoterColRequest, TextField pTextField) {
     // The first argument selects the voter-count grid, not a column. Only the first voterCount
-    // columns are searched, so pTextField must belong to the current grid. characterTyped uses
+    // columns are searched, so pTextField must belong to the current grid. onCharTyped uses
     // element 0 as an array index without checking for -1.
     int[] buttonLocation = { -1, -1 };
     boolean toRecurse = true;
@@ -657,12 +657,12 @@ public class WhammyApplet
         temp[2] = ci1.intValue();
       bList.add(temp);
     }
-    return bList.toEnumeration();
+    return bList.elements();
   }
 
 
   ///////////////////////////////// GUI BUILDERS ///////////////////////////
-  public void buildLayout() {
+  public void createComponents() {
     Painter tp = getPainter();
 
     titleLabel = new MTextField (this, "Whammy Awards");
@@ -889,7 +889,7 @@ public class WhammyApplet
 
         ballotFields[j][pSizeIndex][i].setColumns(4);
         ballotFields[j][pSizeIndex][i].setAlignLeft();
-        ballotFields[j][pSizeIndex][i].setBackgroundImage(this);
+        ballotFields[j][pSizeIndex][i].addListener(this);
         // Every field starts hidden; showBallotRows reveals the current grid.
         ballotFields[j][pSizeIndex][i].setVisible(false);
       }
@@ -925,7 +925,7 @@ public class WhammyApplet
   }
 
 
-  public void loadInitialData() {
+  public void onStart() {
     String path = getParameter("voterfile");
     String xmlPath = getParameter("xmlpath");
 

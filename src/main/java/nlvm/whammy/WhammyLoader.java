@@ -7,7 +7,7 @@ import matti.xml.XmlElementIterator;
 
 public class WhammyLoader extends XmlAppletLoader
 {
-    protected void parseDocument()
+    protected void readDocument()
     {
         XmlElement top = getRootElement("whammyConfig");
         if (top == null) return;

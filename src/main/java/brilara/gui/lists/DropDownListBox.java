@@ -6,7 +6,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -34,7 +34,7 @@ public class DropDownListBox extends MInteractiveComponent
 
 	private ObjectList listeners = new ObjectList();
 
-	private FontSpec fontSpec = new FontSpec("Arial", 0, 12);
+	private Event2 fontSpec = new Event2("Arial", 0, 12);
 
 	private ArrowButton arrowButton;
 	private ListBox listBox;
@@ -94,7 +94,7 @@ public class DropDownListBox extends MInteractiveComponent
 	 * The highlight fill stops short of the arrow button. Text sits on a baseline one line height
 	 * down.
 	 */
-	protected void handleHit(Painter painter) {
+	protected void paintContent(Painter painter) {
 		int xPos = 4;
 		painter.setFontSpec(fontSpec);
 		int lineHeight = painter.getLineHeight();
@@ -145,7 +145,7 @@ public class DropDownListBox extends MInteractiveComponent
 	private final void collapse() {
 		expanded = false;
 		listBox.setVisible(false);
-		getApplet().repaintAll();
+		getApplet().refresh();
 	}
 	
 	public void insertItem(ListItem item, int index) {
@@ -163,7 +163,7 @@ public class DropDownListBox extends MInteractiveComponent
 		collapse();
 		selectedText = listBox.getSelectedText();	
 		repaint2();
-		Enumeration enumeration = listeners.enumerate();
+		Enumeration enumeration = listeners.elements();
 		while(enumeration.hasMoreElements()) {
 			DropDownListBoxListener listener =
 					(DropDownListBoxListener)enumeration.nextElement();
@@ -307,7 +307,7 @@ public class DropDownListBox extends MInteractiveComponent
 		
 		arrowButton.setAvailable(enabled);
 		listBox.addListener(this);	
-		getApplet().addKeyListener(this);
+		getApplet().registerComponent(this);
 		if(selectedText == null) {
 			selectedText = "<none>";
 		}
@@ -366,7 +366,7 @@ public class DropDownListBox extends MInteractiveComponent
 
     	private final DropDownListBox owner;
     	
-    	protected void handleHit(Painter painter) {
+    	protected void paintContent(Painter painter) {
     		int arrowWidth = 6;
     		int arrowHeight = 7;
     		int x = (width - arrowWidth)/2 - 1;

@@ -6,7 +6,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -31,7 +31,7 @@ public class ListBox extends MInteractiveComponent {
     private int textY;
     private int lineHeight;
 
-    private FontSpec fontSpec = new FontSpec("Arial", 0, 12);
+    private Event2 fontSpec = new Event2("Arial", 0, 12);
 
     private int selectedIndex = -1;
     /**
@@ -65,13 +65,13 @@ public class ListBox extends MInteractiveComponent {
     	updateScrollable();
     }
 
-    protected void handleHit(Painter painter) {
+    protected void paintContent(Painter painter) {
         painter.setFontSpec(fontSpec);
         painter.setColorTheme(Anchor.BLACK);
         IntPoint end = new IntPoint(textX, textY);
         int x = 4;
 
-        Enumeration enumeration = items3.enumerate();
+        Enumeration enumeration = items3.elements();
         int count = 0;
         int visible = 0;
         // Items before scrollOffset are skipped and at most visibleLines rows are drawn.
@@ -171,7 +171,7 @@ public class ListBox extends MInteractiveComponent {
      */
     public int getIndex(String text) {
     	int index = 0;
-    	Enumeration enumeration = items3.enumerate();
+    	Enumeration enumeration = items3.elements();
     	while(enumeration.hasMoreElements()) {
     		ListItem item = (ListItem)enumeration.nextElement();
     		if(item.name.equals(text)) {
@@ -198,7 +198,7 @@ public class ListBox extends MInteractiveComponent {
     }
     public String getSelectedText() {
         if (selectedIndex != -1) {
-            return ((ListItem)items3.objectAt(selectedIndex)).name;
+            return ((ListItem)items3.elementAt(selectedIndex)).name;
         }
     	return null;
     }
@@ -245,7 +245,7 @@ public class ListBox extends MInteractiveComponent {
     	updateScrollable();
     }
     public void mouseExited(IntPoint point) {
-    	Enumeration enumeration = listeners.enumerate();
+    	Enumeration enumeration = listeners.elements();
     	while (enumeration.hasMoreElements()) {
     		((ListBoxListener)enumeration.nextElement()).mouseExitedListBox(point);
     	}
@@ -281,7 +281,7 @@ public class ListBox extends MInteractiveComponent {
     private final void fireSelection() {
         // No notifications are sent before the component is initialized.
         if (!isInitialized()) return;
-        Enumeration enumeration = listeners.enumerate();
+        Enumeration enumeration = listeners.elements();
         while (enumeration.hasMoreElements()) {
             ListBoxListener listener = (ListBoxListener)enumeration.nextElement();
             listener.listItemSelected(this,getItem(selectedIndex));

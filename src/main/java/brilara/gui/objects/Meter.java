@@ -16,8 +16,8 @@ public abstract class Meter extends MInteractiveComponent {
 
     public abstract void drawMeter(Painter p);
 
-    protected void paint(Painter p) {
-        super.paint(p);
+    protected void paintContent(Painter p) {
+        super.paintContent(p);
         drawMeter(p);
     }
 

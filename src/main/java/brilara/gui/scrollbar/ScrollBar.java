@@ -24,7 +24,7 @@ public class ScrollBar extends BaseSlider {
     /** offset of the mouse from the knob's top while dragging */
     int dragOffset = 0;
 
-    protected void handleHit(Painter painter) {
+    protected void paintContent(Painter painter) {
         painter.setColorTheme(Anchor.BLACK);
         painter.draw3DBorder(track, false);
         knob.paint(painter,dragging);

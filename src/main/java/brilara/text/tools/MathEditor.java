@@ -2,8 +2,8 @@ package brilara.text.tools;
 
 import matti.geometry.IntPoint;
 import matti.gui.Painter;
-import matti.text.block.Block;
-import matti.text.block.WrapperElement;
+import matti.formula.structure.Block;
+import matti.formula.structure.EndBlock;
 import matti.pathwalk.Decoder;
 import matti.pathwalk.DrawContext;
 import matti.pathwalk.TextLayout;
@@ -17,8 +17,8 @@ public class MathEditor extends Decoder {
     protected int fontNumber=0;
     
     /**
-     * Checks whether the span between the cursors can be wrapped as one unit: no wrapper inside
-     * may have its matching element before from, and no non-symbol element may have its parent
+     * Checks whether the span between the cursors can be wrapped as one unit: no end marker inside
+     * may have its opener before from, and no non-symbol element may have its partner (getBody)
      * after end. It works on copies, so the caller's cursors don't move; an end at the start
      * always passes.
      */
@@ -35,24 +35,24 @@ public class MathEditor extends Decoder {
         // An end past the last element is stepped back one, so the scans stop on a real element.
         if (end.isAtEnd()) end.previous();
         //Gegenstücke dürfen nicht vor dem Anfang liegen
-        while (start.hasNotReached(end)) {
+        while (start.isBefore(end)) {
             DiagramElement o=start.current();
-            if (o instanceof WrapperElement) {
-                start.moveTo(((WrapperElement)o).getMatchingElement());
+            if (o instanceof EndBlock) {
+                start.moveTo(((EndBlock)o).getBody());
                 if (start.isBefore(from)) return false;
                 // Returns to the wrapper so next() carries on from where the scan was.
                 start.moveTo(o);
             }
             start.next();
         }
-        start.setPosition(from);
+        start.advanceTo(from);
         //Zugehörige Elemente dürfen nicht hinter dem Ende liegen
-        while (start.hasNotReached(end)) {
+        while (start.isBefore(end)) {
             DiagramElement element=start.current();
             if (!(element instanceof SymbolElement)) {
                 // Every non-symbol element is cast to Block here; any other type throws
                 // ClassCastException.
-                start.moveTo(((Block)element).getParent());
+                start.moveTo(((Block)element).getBody());
                 if (start.isAfter(end)) return false;
                 start.moveTo(element);
             }
@@ -72,7 +72,7 @@ public class MathEditor extends Decoder {
         // so it is drawn on top.
         while (true) {
             if (ds.isAtEnd()) {
-                if (drawCaret) getCaret().render(dc);
+                if (drawCaret) getCaret().paint(dc);
                 return;
             }
             o.draw(dc);
@@ -110,7 +110,7 @@ public class MathEditor extends Decoder {
      */
     public void setText(String text) {
         resetText();
-        for (int i=0;i<text.length();i++) insertChar(text.charAt(i));
+        for (int i=0;i<text.length();i++) consume(text.charAt(i));
         format();
     }
     

@@ -7,7 +7,7 @@ import matti.formula.element.DocCursor;
 
 public class VisualEditor extends MathEditor {
     public IntPoint getCaretLocation() {
-        return getCaret().getLocation();
+        return getCaret().getBounds();
 }
 
     /**
@@ -17,11 +17,11 @@ public class VisualEditor extends MathEditor {
     public DiagramElement insertMathFormater(int formater) {
         switch (formater) {
             case 0: return insertFraction();
-            case 1: return insertRoot();
-            case 2: return insertPower();
+            case 1: return enterRoot();
+            case 2: return enterSuperscript();
             case 3: return insertIndex();
-            case 4: return insertBrackets();
-            case 5: return insertAbsolute();
+            case 4: return enterGroup();
+            case 5: return enterAbs();
             case 6: return insertVector();
             default: return insertFunction();
         }
@@ -80,7 +80,7 @@ public class VisualEditor extends MathEditor {
         DocCursor ds=getModel();
         // A point right of the laid-out text snaps to the last element.
         if (layout.getLength()<=location.xCoord) {
-            return ds.last();
+            return ds.getLast();
         }
         DiagramElement closest=ds.first();
         // A point left of the first element snaps to it.

@@ -2,9 +2,9 @@ package matti.expr.ops;
 
 import java.util.Enumeration;
 
-import matti.expr.number.Number;
+import matti.math.number.Number;
 import matti.math.expression.Bounds;
-import matti.expr.tree.Expression;
+import matti.math.expression.Expression;
 import matti.formula.element.DiagramElement;
 import matti.formula.element.DocCursor;
 import matti.formula.element.SymbolElement;
@@ -34,7 +34,7 @@ public class Add extends Composite {
 	public Expression copy() {
 		ObjectList subExpressions = new ObjectList();
 
-		Enumeration factors = terms.enumerate();
+		Enumeration factors = terms.elements();
 		while (factors.hasMoreElements()) {
 			Expression term = (Expression) (factors.nextElement());
 			subExpressions.addElement(term.copy());
@@ -54,15 +54,15 @@ public class Add extends Composite {
 		return new Add(list);
 	}
 
-	public void write(Decoder decoder) {
-		Enumeration summands = terms.enumerate();
+	public void read(Decoder decoder) {
+		Enumeration summands = terms.elements();
 
 		while (summands.hasMoreElements()) {
 			Expression e = (Expression) summands.nextElement();
-			e.write(decoder);
+			e.read(decoder);
 			// A '+' goes only between terms, never after the last one.
 			if (summands.hasMoreElements())
-				decoder.append('+');
+				decoder.consume('+');
 		}
 
 		// Assumes at least one term. The span covers every summand.
@@ -71,26 +71,27 @@ public class Add extends Composite {
 
 		// clean up +- symbol sequence to -
 		DocCursor cursor = decoder.cursor();
-		cursor.seek(left);
+		cursor.moveTo(left);
 		DocCursor limit = decoder.cursor();
-		limit.seek(right);
+		limit.moveTo(right);
 		while (cursor.isBefore(limit)) {
 			DiagramElement e = cursor.current();
 			if (e instanceof SymbolElement && ((SymbolElement) e).getSymbol() == '+') {
 				DiagramElement next = cursor.peekNext();
 				if (next instanceof SymbolElement && ((SymbolElement) next).getSymbol() == '-') {
-					decoder.append(e);
-					decoder.advance();
+					decoder.moveCaretTo(e);
+					decoder.deleteChar();
 					// seek again
-					cursor.seek(left);
-					limit.seek(right);
+					cursor.moveTo(left);
+					limit.moveTo(right);
 				}
 			}
+			cursor.next();
 		}
 		
-		decoder.append(right);
+		decoder.moveCaretTo(right);
 		
-		decoder.endGroup();
+		decoder.leave();
 	}
 
 	public Number combineNumbers(Number n1, Number n2) {

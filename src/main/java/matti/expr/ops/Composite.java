@@ -2,8 +2,8 @@ package matti.expr.ops;
 
 import java.util.Enumeration;
 
-import matti.expr.tree.Expression;
-import matti.expr.tree.symbol.Annotation;
+import matti.math.expression.Expression;
+import matti.math.expression.function.Function;
 import matti.formula.element.DocCursor;
 import matti.projection.ObjectList;
 import matti.projection.StringEnumeration;
@@ -30,12 +30,12 @@ public abstract class Composite extends BinaryOperation {
 	 * BinaryOperation.
 	 */
 	Composite(ObjectList list) {
-		absorbAll(list.enumerate());
+		absorbAll(list.elements());
 		flattened = true;
 	}
 
 	protected void absorb(Composite composite) {
-		absorbAll(composite.terms.enumerate());
+		absorbAll(composite.terms.elements());
 	}
 
 	private final void absorbAll(StringEnumeration enumeration) {
@@ -50,12 +50,12 @@ public abstract class Composite extends BinaryOperation {
 	 * Folds from the left: ((t0 op t1) op t2). The first term error stops the fold and its text is
 	 * forwarded. Needs at least one term.
 	 */
-	public double evaluate() {
+	public double getValue() {
 		if (!flattened)
-			return super.evaluate();
-		Enumeration enumeration = terms.enumerate();
+			return super.getValue();
+		Enumeration enumeration = terms.elements();
 		Expression head = (Expression) enumeration.nextElement();
-		double result = head.evaluate();
+		double result = head.getValue();
 
 		if (!head.isSimplified()) {
 			return setError(head.getErrorText());
@@ -63,7 +63,7 @@ public abstract class Composite extends BinaryOperation {
 
 		while (enumeration.hasMoreElements()) {
 			Expression e = (Expression) enumeration.nextElement();
-			double value = e.evaluate();
+			double value = e.getValue();
 			if (!e.isSimplified()) {
 				return setError(e.getErrorText());
 			}
@@ -81,20 +81,20 @@ public abstract class Composite extends BinaryOperation {
 	 * Returns the deepest term in the first operand that matches the cursor. Otherwise returns
 	 * this node if it matches, or null.
 	 */
-	public Expression findTerm(DocCursor cursor) {
-		Enumeration enumeration = terms.enumerate();
+	public Expression match(DocCursor cursor) {
+		Enumeration enumeration = terms.elements();
 
 		while (enumeration.hasMoreElements()) {
 			Expression e = (Expression) enumeration.nextElement();
 			if (e.matchesInput(cursor))
-				return e.findTerm(cursor);
+				return e.match(cursor);
 		}
 		if (matchesInput(cursor))
 			return this;
 		return null;
 	}
 
-	public Expression collapse(DocCursor leftCursor, DocCursor rightCursor) {
+	public Expression matchPair(DocCursor leftCursor, DocCursor rightCursor) {
 		if (matchesInput(leftCursor) && matchesInput(rightCursor)) {
 
 			// The cursors are swapped so that leftCursor never lies after rightCursor.
@@ -104,7 +104,7 @@ public abstract class Composite extends BinaryOperation {
 				rightCursor = swap;
 			}
 
-			Enumeration enumeration = terms.enumerate();
+			Enumeration enumeration = terms.elements();
 			Expression term = (Expression) enumeration.nextElement();
 
 			// Skips terms that end before the selection starts. Stops at the last term if all of
@@ -126,7 +126,7 @@ public abstract class Composite extends BinaryOperation {
 			// becomes a new composite of the same kind.
 			if (selected.size() == 1) {
 				Expression single = (Expression) selected.firstElement();
-				return single.collapse(leftCursor, rightCursor);
+				return single.matchPair(leftCursor, rightCursor);
 			}
 
 			Expression match = create(selected);
@@ -139,27 +139,27 @@ public abstract class Composite extends BinaryOperation {
 		return null;
 	}
 
-	public Annotation[] getFunctions() {
+	public Function[] getFunctions() {
 		if (!flattened)
 			return super.getFunctions();
 
 		// Each annotation appears once, in first-seen order.
 		ObjectList functionList = new ObjectList();
 
-		Enumeration enumeration = terms.enumerate();
+		Enumeration enumeration = terms.elements();
 
 		while (enumeration.hasMoreElements()) {
 			Expression e = (Expression) enumeration.nextElement();
-			Annotation[] functions = e.getFunctions();
+			Function[] functions = e.getFunctions();
 			for (int i = 0; i < functions.length; i++) {
 				if (!functionList.contains(functions[i]))
 					functionList.addElement(functions[i]);
 			}
 		}
-		Annotation[] functionArray = new Annotation[functionList.size()];
-		enumeration = functionList.enumerate();
+		Function[] functionArray = new Function[functionList.size()];
+		enumeration = functionList.elements();
 		for (int i = 0; i < functionArray.length; i++) {
-			functionArray[i] = (Annotation) enumeration.nextElement();
+			functionArray[i] = (Function) enumeration.nextElement();
 		}
 		return functionArray;
 	}

@@ -1,7 +1,7 @@
 package matti.expr.ops;
 
-import matti.expr.number.Number;
-import matti.expr.tree.Expression;
+import matti.math.number.Number;
+import matti.math.expression.Expression;
 import matti.pathwalk.Decoder;
 
 public class Logarithm extends BinaryOperation {
@@ -32,21 +32,21 @@ public class Logarithm extends BinaryOperation {
 		return setError(cache.getErrorText());
 	}
 
-	public void write(Decoder decoder) {
-		decoder.append("log");
-		left = decoder.pop().getPrevious().getPrevious().getPrevious();
+	public void read(Decoder decoder) {
+		decoder.consume("log");
+		left = decoder.position().getPrevious().getPrevious().getPrevious();
 
 		Number number = second.getFunctionsValue();
 		// Base 10 is left out, giving "log x". Any other base is written as a group before the
 		// argument.
 		if (number == null || !number.isEqualTo(10)) { // write base only if base
 														// is not 10
-			decoder.beginGroup();
-			second.write(decoder);
-			decoder.endGroup();
+			decoder.enterGroup();
+			second.read(decoder);
+			decoder.leave();
 		}
 
-		first.write(decoder);
+		first.read(decoder);
 		right = first.right;
 
 	}

@@ -2,9 +2,9 @@ package matti.expr.ops;
 
 import java.util.Enumeration;
 
-import matti.expr.number.Number;
+import matti.math.number.Number;
 import matti.math.expression.Bounds;
-import matti.expr.tree.Expression;
+import matti.math.expression.Expression;
 import matti.pathwalk.Decoder;
 import matti.projection.ObjectList;
 
@@ -39,7 +39,7 @@ public class Multiply extends Composite {
 	public Expression copy() {
 		ObjectList subExpressions = new ObjectList();
 
-		Enumeration factors = terms.enumerate();
+		Enumeration factors = terms.elements();
 		while (factors.hasMoreElements()) {
 			Expression term = (Expression) (factors.nextElement());
 			subExpressions.addElement(term.copy());
@@ -58,20 +58,20 @@ public class Multiply extends Composite {
 		return new Multiply(list);
 	}
 
-	public void write(Decoder decoder) {
+	public void read(Decoder decoder) {
 
-		Enumeration factors = terms.enumerate();
+		Enumeration factors = terms.elements();
 		while (factors.hasMoreElements()) {
 			Expression factor = (Expression) factors.nextElement();
 			Number factorValue = factor.getFunctionsValue();
 			// a factor of -1 is written as a leading minus sign
 			if (factors.hasMoreElements() && factorValue != null && factorValue.isEqualTo(-1)) {
-				decoder.append('-');
+				decoder.consume('-');
 				// The -1 factor's span is just the minus sign, so cursor matching points at the
 				// sign.
-				factor.left = factor.right = decoder.pop().getPrevious();
+				factor.left = factor.right = decoder.position().getPrevious();
 			} else
-				factor.write(decoder);
+				factor.read(decoder);
 		}
 		
 		// Assumes at least one term. The span runs from the first factor to the last.

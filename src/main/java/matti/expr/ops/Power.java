@@ -1,7 +1,7 @@
 package matti.expr.ops;
 
 import matti.math.expression.Bounds;
-import matti.expr.tree.Expression;
+import matti.math.expression.Expression;
 import matti.pathwalk.Decoder;
 
 public class Power extends BinaryOperation {
@@ -44,16 +44,16 @@ public class Power extends BinaryOperation {
 		return Math.exp(product);
 	}
 
-	public void write(Decoder decoder) {
-		first.write(decoder);
+	public void read(Decoder decoder) {
+		first.read(decoder);
 	
 		left = first.left;
 
-		decoder.beginExponent();
-		second.write(decoder);
-		// The right edge is taken before endGroup closes the exponent.
-		right = decoder.pop();
-		decoder.endGroup();
+		decoder.enterSuperscript();
+		second.read(decoder);
+		// The right edge is taken before leave closes the exponent.
+		right = decoder.position();
+		decoder.leave();
 	}
 
 }

@@ -1,9 +1,9 @@
 package matti.expr.ops;
 
-import matti.expr.number.Number;
+import matti.math.number.Number;
 import matti.math.expression.Bounds;
-import matti.expr.tree.Expression;
-import matti.expr.tree.node.ChainLink;
+import matti.math.expression.Expression;
+import matti.math.expression.function.ChainLink;
 import matti.pathwalk.Decoder;
 
 public class RationalPower extends BinaryOperation {
@@ -39,7 +39,7 @@ public class RationalPower extends BinaryOperation {
 		Number number = value.copy();
 		inverted = number.isLessThan(0);
 		if (inverted)
-			number.scale(-1);
+			number.multiplyBy(-1);
 
 		exponentNumerator = number.numerator();
 		exponentDenominator = number.denominator();
@@ -58,9 +58,9 @@ public class RationalPower extends BinaryOperation {
 		return copyTo(new RationalPower(base.copy(), second.copy(), exponentHelper.getNumber()));
 	}
 
-	public double evaluate() {
+	public double getValue() {
 		double result;
-		double baseValue = base.evaluate();
+		double baseValue = base.getValue();
 
 		if (!base.isSimplified())
 			return setError(base.getErrorText()); // forward error
@@ -117,16 +117,16 @@ public class RationalPower extends BinaryOperation {
 		return 0;
 	}
 
-	public void write(Decoder decoder) {
-		base.write(decoder);
+	public void read(Decoder decoder) {
+		base.read(decoder);
 		
 		left = base.left;
 
-			decoder.beginExponent();
+			decoder.enterSuperscript();
 			// The stored exponent value is written, not the second operand.
-			exponentHelper.write(decoder);
-			right = decoder.pop();
-			decoder.endGroup();
+			exponentHelper.read(decoder);
+			right = decoder.position();
+			decoder.leave();
 	}
 
 	private final double powerInteger(double base) {

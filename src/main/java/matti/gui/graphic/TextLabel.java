@@ -2,7 +2,7 @@ package matti.gui.graphic;
 
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.projection.MathUtils;
@@ -22,7 +22,7 @@ public class TextLabel extends BorderedRect {
 	private Anchor outlineColor = Anchor.INK;
 	// -1 none, 0 outline, 1 raised, 2 sunken
 	private int decorationMode = -1;
-	private FontSpec font = null;
+	private Event2 font = null;
 
 	// alignment requested before an applet was attached
     private boolean pendingRightAlign = false;
@@ -46,7 +46,7 @@ public class TextLabel extends BorderedRect {
 	}
 
 	public void paint( Painter g ){
-		FontSpec old = null;
+		Event2 old = null;
 		// The font is swapped only for this paint and restored at the end, so the painter keeps
 		// its font for later items.
 		if( font != null ){
@@ -100,7 +100,7 @@ public class TextLabel extends BorderedRect {
 		return background;
 	}
 
-	public FontSpec getFont(){
+	public Event2 getFont(){
 		return font;
 	}
 
@@ -188,7 +188,7 @@ public class TextLabel extends BorderedRect {
 	}
 
 	/** Font for the text; null uses the painter's current font */
-	public void setFont( FontSpec fontspec ){
+	public void setFont( Event2 fontspec ){
 		font = fontspec;
 	}
 
@@ -201,11 +201,11 @@ public class TextLabel extends BorderedRect {
 		// Text set before attach is translated here. After attach, setText translates at once.
 		if( text != null ){
 			// translate existing text
-			if( applet.hasTranslations() ){
+			if( applet.isTranslating() ){
 				if( formatArgs == null )
 					text = applet.translate( text );
 				else
-					text = applet.translateFormat(
+					text = applet.format(
 						text, formatArgs );
 			}
 		}
@@ -224,7 +224,7 @@ public class TextLabel extends BorderedRect {
 		// Null becomes "". Without an applet, or with no translations, the string is kept as
 		// given.
 		text = str == null? "" :
-			( applet == null || !applet.hasTranslations() ? str :
+			( applet == null || !applet.isTranslating() ? str :
 				applet.translate( str ) );
 	}
 
@@ -271,7 +271,7 @@ public class TextLabel extends BorderedRect {
 				formatArgs = new Object[]{ s };
 				text = str;
 			}else
-				text = applet.formatString( str, s );
+				text = applet.format( str, s );
 		}
 	}
 

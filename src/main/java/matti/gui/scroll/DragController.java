@@ -263,7 +263,7 @@ public class DragController implements EventHandler
 		}
 		EventHandler handler = null;
 		// Stops at the first handler that returns true, which becomes the active handler.
-		for ( Enumeration enumeration = !reverseOrder ? this.listeners.enumerate() : this.listeners.enumerateReverse(); enumeration.hasMoreElements() && !( flag = ( handler = ( EventHandler ) enumeration.nextElement() ).handleEvent( this.event ) ); ) { }
+		for ( Enumeration enumeration = !reverseOrder ? this.listeners.elements() : this.listeners.enumerateReverse(); enumeration.hasMoreElements() && !( flag = ( handler = ( EventHandler ) enumeration.nextElement() ).handleEvent( this.event ) ); ) { }
 		if ( flag )
 		{
 			this.activeHandler = handler;

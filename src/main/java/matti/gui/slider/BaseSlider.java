@@ -85,7 +85,7 @@ public abstract class BaseSlider extends MInteractiveComponent
 
 	}
 
-	protected void handleHit( Painter painter )
+	protected void paintContent( Painter painter )
 	{
 		painter.setColorTheme( Anchor.INK );
 		// Paints the track and the knob. Both are built in onSizeChanged, so this must not run

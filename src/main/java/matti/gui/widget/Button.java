@@ -91,7 +91,7 @@ public class Button extends MInteractiveComponent implements Pressable
 			ButtonListener buttonlistener;
 			// The loop's update clause calls buttonPressed after each nextElement, so each
 			// listener is called once, in list order.
-			for ( Enumeration enumeration = this.listeners.enumerate(); enumeration.hasMoreElements(); buttonlistener.buttonPressed( this ) )
+			for ( Enumeration enumeration = this.listeners.elements(); enumeration.hasMoreElements(); buttonlistener.buttonPressed( this ) )
 			{
 				buttonlistener = ( ButtonListener ) enumeration.nextElement();
 			}
@@ -118,7 +118,7 @@ public class Button extends MInteractiveComponent implements Pressable
 			}
 			this.repaint2();
 			ButtonListener buttonlistener;
-			for ( Enumeration enumeration = this.listeners.enumerate(); enumeration.hasMoreElements(); buttonlistener.buttonReleased( this ) )
+			for ( Enumeration enumeration = this.listeners.elements(); enumeration.hasMoreElements(); buttonlistener.buttonReleased( this ) )
 			{
 				buttonlistener = ( ButtonListener ) enumeration.nextElement();
 			}
@@ -132,13 +132,13 @@ public class Button extends MInteractiveComponent implements Pressable
 		super.setBounds2( i, j, k, l );
 		// The child uses the button's own coordinates: its origin stays at 0,0 and only its size
 		// follows the new bounds.
-		this.state.setRect( 0, 0, k, l );
+		this.state.setBounds( 0, 0, k, l );
 	}
 	
 	public void setAppearance( Anchor appearance )
 	{
 		this.state.setPressedColor( appearance );
-		this.state.setNormalColor( appearance );
+		this.state.setFillColor( appearance );
 	}
 	
 	public void setCaptionImage( ImageHolder imageholder )

@@ -18,12 +18,12 @@ public class ButtonGroup extends FontSpec implements CheckListener
 		this.members.add( iconcheckbox );
 	}
 	
-	public void deselectOthers( IconCheckBox iconcheckbox )
+	public void checkChanged( IconCheckBox iconcheckbox )
 	{
 		// Unchecking a box leaves the others alone, so the group can end up with none checked.
 		if ( iconcheckbox.isChecked() )
 		{
-			Enumeration enumeration = this.members.enumerate();
+			Enumeration enumeration = this.members.elements();
 			while ( enumeration.hasMoreElements() )
 			{
 				IconCheckBox iconcheckbox1 = ( IconCheckBox ) enumeration.nextElement();

@@ -55,7 +55,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 			if ( this.repeatTimer != null )
 			{
 				this.repeatTimer.cancel();
-				this.getApplet().stopTimer( this.repeatTimer );
+				this.getApplet().stopTicker( this.repeatTimer );
 			}
 			this.repeatTimer = this.getApplet().startTimer( this, 50 );
 		}
@@ -68,7 +68,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 		if ( this.repeatTimer != null )
 		{
 			this.repeatTimer.cancel();
-			this.getApplet().stopTimer( this.repeatTimer );
+			this.getApplet().stopTicker( this.repeatTimer );
 			this.repeatTimer = null;
 		}
 		if ( pressable == this.upButton )
@@ -89,7 +89,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 			}
 		}
 		HitListener hitlistener;
-		for ( Enumeration enumeration = this.actionListeners.enumerate(); enumeration.hasMoreElements(); hitlistener.onHit( this ) )
+		for ( Enumeration enumeration = this.actionListeners.elements(); enumeration.hasMoreElements(); hitlistener.onHit( this ) )
 		{
 			hitlistener = ( HitListener ) enumeration.nextElement();
 		}
@@ -221,11 +221,11 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 		{
 			// Neither button is held, so the timer stops; listeners are still notified below.
 			this.repeatTimer.cancel();
-			this.getApplet().stopTimer( this.repeatTimer );
+			this.getApplet().stopTicker( this.repeatTimer );
 			this.repeatTimer = null;
 		}
 		HitListener hitlistener;
-		for ( Enumeration enumeration = this.actionListeners.enumerate(); enumeration.hasMoreElements(); hitlistener.onHit( this ) )
+		for ( Enumeration enumeration = this.actionListeners.elements(); enumeration.hasMoreElements(); hitlistener.onHit( this ) )
 		{
 			hitlistener = ( HitListener ) enumeration.nextElement();
 		}
@@ -269,7 +269,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 		{
 			this.upButton.setDisabledImage( this.upHover );
 		}
-		this.addItem( this.upButton );
+		this.addButton( this.upButton );
 		// downward triangle
 		intpolygon = new IntPolygon();
 		intpoint = new IntPoint( 0, Math.max( 6, MathUtils.roundToInt( 0.40000000000000002D * ( double ) i ) ) );
@@ -296,7 +296,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 		{
 			this.downButton.setDisabledImage( this.downHover );
 		}
-		this.addItem( this.downButton );
+		this.addButton( this.downButton );
 		// Called last, after both buttons have been added.
 		super.setupComponent();
 	}

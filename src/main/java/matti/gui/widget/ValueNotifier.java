@@ -16,7 +16,7 @@ class ValueNotifier implements ButtonListener
 		// the casts throw. The value is stored before listeners hear it.
 		this.value = ( Anchor ) ( ( GridButton ) pressable ).getUserData();
 		ItemListener itemlistener;
-		for ( Enumeration enumeration = this.listeners.enumerate(); enumeration.hasMoreElements(); itemlistener.onItem( this.value ) )
+		for ( Enumeration enumeration = this.listeners.elements(); enumeration.hasMoreElements(); itemlistener.onItem( this.value ) )
 		{
 			itemlistener = ( ItemListener ) enumeration.nextElement();
 		}

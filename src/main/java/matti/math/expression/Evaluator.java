@@ -16,7 +16,7 @@ public class Evaluator {
             throws EvaluationException {
         DocCursor cursor = new DocCursor();
         Decoder ms = new Decoder(cursor);
-        ms.decode(txt);
+        ms.consume(txt);
         ExpressionParser expressionParser = new ExpressionParser(functions);
         Expression result = expressionParser.parse(cursor);
         if (result == null)

@@ -30,6 +30,10 @@ public class Expression {
                 (page.matches(rightInput()));
     }
 
+    public Expression copy() {
+        return copyTo(new Expression());
+    }
+
     public Expression simplify() {
         return null;
     }
@@ -65,7 +69,7 @@ public class Expression {
         return this;
     }
 
-    public Expression accept(final DocCursor cursor) {
+    public Expression match(final DocCursor cursor) {
         return matchesInput(cursor) ? this : null;
     }
 
@@ -94,7 +98,7 @@ public class Expression {
         return simplified;
     }
 
-    public void accept(final Decoder page) {
+    public void read(final Decoder page) {
     }
 
     public int getPrecedence() {

@@ -22,10 +22,10 @@ public class ExpressionParser {
      * moved. The end bound is a copy of it, advanced once.
      */
     public Expression parse(DocCursor cursor) {
-        cursor.rewind();
+        cursor.first();
         DocCursor end = new DocCursor(
                 cursor);
-        end.advance();
+        end.next();
         return parse(cursor, end);
     }
 

@@ -4,7 +4,7 @@ import matti.geometry.Vector2;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 import matti.gui.Viewport;
-import matti.plot.expression.Expression;
+import matti.math.expression.Expression;
 import matti.plot.expression.model.Variable;
 
 public class CurvePlot extends PaintableItem{

@@ -5,7 +5,7 @@ import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.Painter;
 import matti.gui.Viewport;
-import matti.plot.expression.Expression;
+import matti.math.expression.Expression;
 import matti.plot.expression.model.Model;
 import matti.plot.expression.node.ModelProbe;
 

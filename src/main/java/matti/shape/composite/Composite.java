@@ -46,8 +46,8 @@ public class Composite extends Shape
 				return false;
 			}
 		}
-		// ObjectList.tryAdd has the final say, and its result is returned.
-		return children.tryAdd(item);
+		// ObjectList.add has the final say, and its result is returned.
+		return children.add(item);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class Composite extends Shape
 
 	public boolean hitTest(Vector2 point)
 	{
-		for(Enumeration e = children.enumerate(); e.hasMoreElements(); )
+		for(Enumeration e = children.elements(); e.hasMoreElements(); )
 		{
 			if(((Item)e.nextElement()).hitTest(point))
 				return true;
@@ -70,7 +70,7 @@ public class Composite extends Shape
 
 	public boolean contains(Item child)
 	{
-		for(Enumeration e = children.enumerate(); e.hasMoreElements(); )
+		for(Enumeration e = children.elements(); e.hasMoreElements(); )
 		{
 			// Membership uses identity, not equals.
 			if(child == e.nextElement())
@@ -141,7 +141,7 @@ public class Composite extends Shape
 	public Item childAt(Vector2 point)
 	{
 		// Children are tested in list order, so an earlier child wins where children overlap.
-		for(Enumeration e = children.enumerate(); e.hasMoreElements(); )
+		for(Enumeration e = children.elements(); e.hasMoreElements(); )
 		{
 			Item item = (Item)e.nextElement();
 
@@ -159,7 +159,7 @@ public class Composite extends Shape
 
 	public StringEnumeration childEnumeration()
 	{
-		return children.enumerate();
+		return children.elements();
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class Composite extends Shape
 
 	public boolean isSelectable()
 	{
-		for(Enumeration e = children.enumerate(); e.hasMoreElements(); )
+		for(Enumeration e = children.elements(); e.hasMoreElements(); )
 		{
 			if(((Item)e.nextElement()).isSelectable())
 			{
@@ -196,12 +196,12 @@ public class Composite extends Shape
 
 	/** Sets the visibility of all children. */
     
-	public void setVisible(boolean visible)
+	public void setEnabled(boolean visible)
 	{
 		// Visibility is only forwarded; the composite does not keep its own flag.
-		for(Enumeration e = children.enumerate(); e.hasMoreElements(); )
+		for(Enumeration e = children.elements(); e.hasMoreElements(); )
 		{
-			((Item)e.nextElement()).setVisible(visible);
+			((Item)e.nextElement()).setEnabled(visible);
 		}
 	}
 

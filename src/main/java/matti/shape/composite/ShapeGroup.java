@@ -69,7 +69,7 @@ public class ShapeGroup extends Composite implements Selectable
 	public Vector2 findVertex(Vector2 point)
 	{
 		// Walks the scene's items in scene order and picks only this group's members.
-		for(Enumeration e = getScene().getItems(); e.hasMoreElements(); )
+		for(Enumeration e = getScene().getItemList(); e.hasMoreElements(); )
 		{
 			Item item = (Item)e.nextElement();
 			if(item instanceof Selectable)

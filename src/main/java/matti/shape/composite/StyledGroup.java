@@ -156,7 +156,7 @@ public class StyledGroup extends Composite implements MovableNode
 	public Vector2 findVertex(Vector2 point)
 	{
 		// Walks the scene's items in scene order and considers only figures in this group.
-		for(Enumeration e = getScene().getItems(); e.hasMoreElements(); )
+		for(Enumeration e = getScene().getItemList(); e.hasMoreElements(); )
 		{
 			Item item = (Item)e.nextElement();
 			if(item instanceof Figure)

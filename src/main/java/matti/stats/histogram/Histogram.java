@@ -68,10 +68,10 @@ public class Histogram extends MInteractiveComponent
      */
     private final void clearSelection()
     {
-        Enumeration e = selection.enumerate();
+        Enumeration e = selection.elements();
         while (e.hasMoreElements())
             ((Bin)e.nextElement()).setSelected(false);
-        selection.clearAll();
+        selection.removeAllElements();
         focusBin = null;
     }
 
@@ -80,7 +80,7 @@ public class Histogram extends MInteractiveComponent
         this.equalWidth = equalWidth;
     }
 
-    protected void handleHit(Painter painter)
+    protected void paintContent(Painter painter)
     {
         painter.setColorTheme(Anchor.outline);
         // The baseline is drawn even when there are no samples.
@@ -95,14 +95,14 @@ public class Histogram extends MInteractiveComponent
             return;
         else
         {
-            super.handleHit(painter);
+            super.paintContent(painter);
             drawStats(painter);
             if ((hoverBin != null) && showValueLabel)
             {
                 painter.setColorTheme(Anchor.outline);
                 IntPoint point = new IntPoint();
                 double value = hoverBin.startAt(point);
-                painter.drawCircle(new IntCircle(point, 6));
+                painter.fillCircleHandle(new IntCircle(point, 6));
                 String valueString = MathUtils.formatDecimals(value, 2);
                 int stringWidth = painter.stringWidth2(valueString);
                 // Places the value to the left of the hovered bar's bottom-left corner, clamped so
@@ -136,7 +136,7 @@ public class Histogram extends MInteractiveComponent
         int frequency = 0;
         if (selectable2 && (selection.size() != 0))
         {
-            Enumeration e = selection.enumerate();
+            Enumeration e = selection.elements();
             while (e.hasMoreElements())
             {
                 int frameCount = ((Bin)e.nextElement()).getCount();
@@ -246,7 +246,7 @@ public class Histogram extends MInteractiveComponent
 
     public StringEnumeration getSelection()
     {
-        return selection.enumerate();
+        return selection.elements();
     }
 
     /**
@@ -309,9 +309,9 @@ public class Histogram extends MInteractiveComponent
 
         // The hand cursor shows only over a bar body, not near a bar's bottom-left corner.
         if (binHit && (hoverBin == null))
-            setHandCursor();
+            showHandCursor();
         else
-            setDefaultCursor();
+            showDefaultCursor();
 
         // Redraw:
         repaint2();
@@ -391,7 +391,7 @@ public class Histogram extends MInteractiveComponent
             Sorter.sort(samples);
         else
         {
-            // While set, handleHit shows the processing message instead of the bars.
+            // While set, paintContent shows the processing message instead of the bars.
             processing = true;
             repaint2();
             Sorter.sortLarge(samples);
@@ -407,7 +407,7 @@ public class Histogram extends MInteractiveComponent
         sampleCount = sampleList.size();
         // Appended as given. computeRange and computeBins rely on the list already being sorted
         // ascending.
-        samples.appendAll(sampleList);
+        samples.addAll(sampleList);
         recompute();
         repaint2();
     }
@@ -576,7 +576,7 @@ public class Histogram extends MInteractiveComponent
     private final void updateSelectedTotal()
     {
         selectedTotal = 0;
-        Enumeration e = selection.enumerate();
+        Enumeration e = selection.elements();
         while (e.hasMoreElements())
             selectedTotal += ((Bin)e.nextElement()).getCount();
     }

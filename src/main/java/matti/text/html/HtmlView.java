@@ -27,7 +27,7 @@ public class HtmlView extends MInteractiveComponent
 
 	public void mousePressed(IntPoint p)
 	{
-		refresh();
+		repaint2();
 	}
 	/**
 	 * Until setupComponent runs, only the last markup given is kept.
@@ -48,7 +48,7 @@ public class HtmlView extends MInteractiveComponent
 			}
 
 			pendingHtml = null;
-			refresh();
+			repaint2();
 		}
 	}
 
@@ -61,7 +61,7 @@ public class HtmlView extends MInteractiveComponent
 			layout.setBoxes(boxes);
 			layout.relayout();
 		}
-	    refresh();
+	    repaint2();
 	}
 
 	protected void setupComponent()
@@ -79,7 +79,7 @@ public class HtmlView extends MInteractiveComponent
 		{
 			this.setHtml(pendingHtml);
 		}	
-		refresh();
+		repaint2();
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class ImageBox extends TextBox
 
 	public int getHeight()
 	{
-		return image.getHeight();
+		return image.getImageHeight();
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class ImageBox extends TextBox
 
 	public int measureWidth()
 	{
-		return image.getWidth();
+		return image.getImageWidth();
 	}
 
 	public ImageBox(ImageHolder image)

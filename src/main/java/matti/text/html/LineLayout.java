@@ -45,7 +45,7 @@ class LineLayout extends PaintableItem
      */
     public void paint(Painter g)
 	{
-		Enumeration e = boxes.items();
+		Enumeration e = boxes.elements();
 		while (e.hasMoreElements())
 		{
 			TextBox box = (TextBox) e.nextElement();
@@ -77,13 +77,13 @@ class LineLayout extends PaintableItem
 		// update y-values and find dim
 		int usedHeight = layoutLines();
 		// collect the boxes again, splitting may have added some
-		boxes.reset();
+		boxes.removeAllElements();
 		{
-			Enumeration e = lines.items();
+			Enumeration e = lines.elements();
 			while (e.hasMoreElements())
 			{
 				ObjectList h = (ObjectList) e.nextElement();
-				Enumeration f = h.items();
+				Enumeration f = h.elements();
 				while (f.hasMoreElements())
 				{
 					TextBox v = (TextBox) f.nextElement();
@@ -121,13 +121,13 @@ class LineLayout extends PaintableItem
 		}
 
         // collect the boxes of the final layout
-		boxes.reset();
+		boxes.removeAllElements();
 		{
-			Enumeration e = lines.items();
+			Enumeration e = lines.elements();
 			while (e.hasMoreElements())
 			{
 				ObjectList h = (ObjectList) e.nextElement();
-				Enumeration f = h.items();
+				Enumeration f = h.elements();
 				while (f.hasMoreElements())
 				{
 					TextBox v = (TextBox) f.nextElement();
@@ -148,7 +148,7 @@ class LineLayout extends PaintableItem
 		    width -= 17;	
 		}
 
-	 	lines.reset();
+	 	lines.removeAllElements();
 
 		// create the first line
 		ObjectList currentLine = new ObjectList();
@@ -157,7 +157,7 @@ class LineLayout extends PaintableItem
 		int fit = width;
 
 		TextBox currentBox = null;
-		Enumeration e = boxes.items();
+		Enumeration e = boxes.elements();
 
 
 		// This keeps looping while a split-off or moved box is still pending, even after the
@@ -261,20 +261,20 @@ class LineLayout extends PaintableItem
 		// we have done line breaking
 		// the height of the tallest box is used for the whole line
 		int y = startY;
-		Enumeration e = lines.items();
+		Enumeration e = lines.elements();
 
 		while (e.hasMoreElements())
 		{
 			ObjectList line = (ObjectList) e.nextElement();
 			int dirty = 0;
-			Enumeration f = line.items();
+			Enumeration f = line.elements();
 			while (f.hasMoreElements())
 			{
 				TextBox v = (TextBox) f.nextElement();
 				v.y = y;
 				dirty = Math.max(dirty, v.getHeight());
 			}
-			Enumeration g = line.items();
+			Enumeration g = line.elements();
 			while (g.hasMoreElements())
 			{
 				TextBox v = (TextBox) g.nextElement();

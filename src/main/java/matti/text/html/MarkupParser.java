@@ -69,7 +69,7 @@ class MarkupParser extends FontSpec
 		    "<SomeText>" + input + "</SomeText>")
 		)
 		{
-			MathUtils.reportError(r.getError());
+			MathUtils.logMessage(r.getError());
 			// On a parse error null is returned, and the caller keeps its previous boxes.
 			return null;
 		}
@@ -102,7 +102,7 @@ class MarkupParser extends FontSpec
 
 		try
 		{
-			Vector v = MathUtils.tokenize(t);
+			Vector v = MathUtils.splitByComma(t);
 			for (int i = 0; i < 3; i++)
 			{
 				rgb[i] = Integer.valueOf((String) v.elementAt(i)).intValue();
@@ -123,7 +123,7 @@ class MarkupParser extends FontSpec
 	{
 		// uses the current font and color fields instead of a stack;
 		// they are saved here and restored at the end
-		String tag = n.getTagName();
+		String tag = n.getName();
 
 		// supported tags: font, i, b, br, img and text
 
@@ -184,10 +184,10 @@ class MarkupParser extends FontSpec
 
 			while (element != null)
 			{
-				if (element.isTextNode())
+				if (element.isText())
 				{
 					// textelement so build boxes
-					String text = removeNonSpaceWhitespace(element.getText());
+					String text = removeNonSpaceWhitespace(element.getValue());
 
 					// blank boxes are not added
 					TextBox b = new TextBox(metrics,text, currentFont, textColor);
@@ -201,7 +201,7 @@ class MarkupParser extends FontSpec
 					parseNode(element, boxes);
 				}
 
-				element = element.getNextSibling();
+				element = element.getParentNode();
 			}
 		}
 		else
@@ -213,8 +213,8 @@ class MarkupParser extends FontSpec
 			ImageBox bbox = new ImageBox(image);
 
 			// The box size comes from the attributes, not from the loaded image.
-			int width = n.getIntAttribute("width");
-			int height = n.getIntAttribute("height");
+			int width = n.getInt("width");
+			int height = n.getInt("height");
         	
 			bbox.width = width;
 			bbox.height = height;

@@ -98,7 +98,7 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 	 * Keeps at most maxLetters letters, uppercased, and only those found in secretWord. For
 	 * example, "qtoxzb" is cut to "qtoxz", then becomes "QTOXZ" and finally "TO".
 	 */
-	public void filterInput(TextField field, char c) {
+	public void onCharTyped(TextField field, char c) {
 		if (field == letterField) {
 			String input = field.getText();
 			if (input.length() > maxLetters) {
@@ -133,12 +133,12 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 	private final void resetGame() {
 		startButton.setAvailable(false);
 		board.clearResults();
-		board.refresh();
+		board.repaint2();
 		drawCountLabel.setText("0");
 		letterField.setText("");
 	}
 
-	public void textEntered(TextField field) {
+	public void onEnter(TextField field) {
 	}
 
 	public void appendLastResult() {
@@ -168,9 +168,9 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 			drawBox.setDelay(5);
 			scoreBox.setDelay(5);
 		}
-		board.refresh();
+		board.repaint2();
 		drawBox.releaseSelected();
-		drawBox.refresh();
+		drawBox.repaint2();
 	}
 
 	public Anchor boxColorFor(String s) {
@@ -211,12 +211,12 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 		hint.setFont(font3);
 		hint.setBorder(Border.NONE);
 		hint.setAutoResize(false);
-		hint.setForegroundColor(getTextColor());
+		hint.setForegroundColor(getForegroundColor());
 		yVar += 50 + 10;
 		letterField = new TextField(this, "");
 		letterField.setBounds2(getWidth() - 170, yVar, 70, 20);
 		letterField.setColumns(4);
-		letterField.addTextListener(this);
+		letterField.addListener(this);
 		yVar += 50;
 		board = new ResultsPanel(this);
 		board.setBounds2(5, yVar, 300, 50);

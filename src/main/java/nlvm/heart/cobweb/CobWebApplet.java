@@ -39,7 +39,7 @@ public class CobWebApplet extends HeartApplet implements CheckListener, SliderLi
      * Each branch sets the other box to the opposite state, so exactly one box is checked. The
      * range is set before the value so the value falls inside the new range.
      */
-    public void checkBoxChanged(IconCheckBox box)
+    public void checkChanged(IconCheckBox box)
     {
         if (box==tentCheck) {
             logisticCheck.setChecked(!tentCheck.isChecked());
@@ -102,7 +102,7 @@ public class CobWebApplet extends HeartApplet implements CheckListener, SliderLi
     }
     
     /** Create various sub-controls */
-    protected void createControls()
+    protected void createComponents()
     {
         int spacing=5;//spacing from applet edges
         // With a width of 550 this is 420, leaving the column from width-120 for the controls.
@@ -143,7 +143,7 @@ public class CobWebApplet extends HeartApplet implements CheckListener, SliderLi
         statusLabel.clearContents();//get rid of the initial mesg!
         // Called last, so the run, stop and pause buttons are added after the plot and labels. The
         // palette stays off.
-        super.createControls();
+        super.createComponents();
     }
 
     /** 
@@ -178,7 +178,7 @@ public class CobWebApplet extends HeartApplet implements CheckListener, SliderLi
     }
   
     {
-        // Set in an initializer so it is in place before HeartApplet.createControls reads it.
+        // Set in an initializer so it is in place before HeartApplet.createComponents reads it.
         usePalette=false;
     }
 }

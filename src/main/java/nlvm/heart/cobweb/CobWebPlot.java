@@ -84,7 +84,7 @@ public class CobWebPlot extends Viewport implements TickListener
         // Dragging the start point is ignored while a trajectory is active.
         if (running) return;
         if (hovering) {
-            showHoverCursor();
+            showHandCursor();
             // Projects onto the diagonal by overwriting the caller's y with x.
             p.y=p.x;
             Vector2 pw=snapToGrid(p);
@@ -103,7 +103,7 @@ public class CobWebPlot extends Viewport implements TickListener
     public void onEnter(Vector2 p)
     {
         if (running) return;
-        if (cobwebPoint.center.distanceTo(p)<pickRadius) showHoverCursor();
+        if (cobwebPoint.center.distanceTo(p)<pickRadius) showHandCursor();
         else showDefaultCursor();
         repaint2();
     }
@@ -201,7 +201,7 @@ public class CobWebPlot extends Viewport implements TickListener
         addChild(diagonalPoint);
         diagonalPoint.setEnabled(true);
         // Ticks drive advanceCobweb until onTick cancels them.
-        getApplet().addTickListener(this, 1);
+        getApplet().startTimer(this, 1);
     }
     
     /** Clears the plot and adds the basic shapes again */

@@ -15,7 +15,7 @@ class MapCurve extends PaintableItem
     
     public void paint(Painter painter)
     {
-        painter.setColor(curveColor);
+        painter.setColorTheme(curveColor);
         Vector2 point=new Vector2(minX, map(minX));
         painter.setLastWorldPoint(point);
         // Accumulating step in floating point means the last sample can fall just short of maxX.

@@ -207,7 +207,7 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 	/**
 	  Creates the absolute-positioned controls.
 	*/
-	protected void createControls() {
+	protected void createComponents() {
 		// Worked layout for the 622x455 size set in the constructor: q = 162 and sq = 150. The
 		// board gets 622 - 162 - 6 = 454 by 455 - 12 = 443 pixels, which holds 90x88 cells of 5
 		// pixels (450x440).
@@ -464,8 +464,8 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 	}
 
 	public GameOfLifeApplet() {
-		applyTheme(Anchor.PANEL);
-		// createControls lays out its widgets from this size through getWidth and getHeight.
+		setBackgroundColor(Anchor.PANEL);
+		// createComponents lays out its widgets from this size through getWidth and getHeight.
 		setSize(622, 455);
 	}
 }

@@ -73,7 +73,7 @@ public class InitializationBoard extends MApplet implements ButtonListener {
 	public void buttonReleased(Pressable pressed) {
 	}
 
-	protected void createControls() {
+	protected void createComponents() {
 		// The 404x344 board holds 20x17 cells of 20 pixels (400x340). byWidth = (206 - 6) / 2 =
 		// 100, and the percent label gets 206 - 30 - 6 = 170 pixels.
 		int x, y, border = 6, boardWidth = 404, boardHeight = 344, defButtonHeight = 30, defButtonWidth = 206, q;
@@ -123,7 +123,7 @@ public class InitializationBoard extends MApplet implements ButtonListener {
 	}
 
 	public InitializationBoard(GameOfLifeApplet parent) {
-		applyTheme(Anchor.PANEL);
+		setBackgroundColor(Anchor.PANEL);
 		this.parent = parent;
 		// Settings, translator, image cache and language are shared with the parent, so this panel
 		// translates text the same way.

@@ -49,7 +49,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
       this.repaint2();
    }
 
-   public void handleHit(Painter painter) {
+   public void paintContent(Painter painter) {
       IntRect cellRect = new IntRect(0, 0, this.cellSize, this.cellSize);
       painter.setColorTheme(new Anchor('7', 135, '\u00c8'));
 
@@ -196,7 +196,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
    public void startTimer() {
       if(this.timer == null) {
          // Only one ticker exists at a time, so a second call while running does nothing.
-         this.timer = this.getApplet().startTicker(this, 100);
+         this.timer = this.getApplet().startTimer(this, 100);
       }
 
    }
@@ -259,7 +259,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
 
    public void stopTimer() {
       if(this.timer != null) {
-         this.timer.stop();
+         this.timer.cancel();
          // Dropping the reference lets mouse edits work again and lets startTimer create a new
          // ticker.
          this.timer = null;

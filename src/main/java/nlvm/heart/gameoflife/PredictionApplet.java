@@ -91,7 +91,7 @@ public class PredictionApplet extends MApplet implements ButtonListener {
         checkButton.setText("Check Answer");
     }
 
-    protected void createControls() {
+    protected void createComponents() {
         int margin = 8;
         int doubleMargin = 2 * margin;
         int left = margin;
@@ -103,7 +103,7 @@ public class PredictionApplet extends MApplet implements ButtonListener {
         instructionField.setBounds2(left, top, textWidth, textHeight);
         instructionField.setFont(titleFont);
         instructionField.setAutoResize(false);
-        instructionField.setForegroundColor(getTextColor());
+        instructionField.setForegroundColor(getForegroundColor());
         instructionField.setBorder(Border.NONE);
         int boardTop = top + (textHeight + 2 * margin);
         int boardSize = 277;
@@ -174,7 +174,7 @@ public class PredictionApplet extends MApplet implements ButtonListener {
     private final void updateNextButtonText() {
         // Shows the 1-based number of the pattern Next will load. Index 0 gives (0+1)%2 + 1 = 2,
         // so "Go to Problem 2".
-        String text = formatText("Go to Problem {p0}", 1 + (patternIndex + 1) % patternCount);
+        String text = format("Go to Problem {p0}", 1 + (patternIndex + 1) % patternCount);
         nextButton.setText(text);
     }
 
@@ -182,7 +182,7 @@ public class PredictionApplet extends MApplet implements ButtonListener {
         setBackgroundColor(Anchor.BACKGROUND_COLOR);
         this.parent = parent;
         // The quiz shares the parent's resources, settings, images and language.
-        resources = parent.getResources();
+        translator = parent.getTranslator();
         settings = parent.getSettings();
         imageCache = parent.getImageCache();
         language = parent.getLanguage();

@@ -75,7 +75,7 @@ public class PredictionBoard extends LifeBoard {
       this.predictionApplet.resetFeedback();
    }
 
-   public void handleHit(Painter painter) {
+   public void paintContent(Painter painter) {
       IntRect cellRect = new IntRect(0, 0, this.cellSize, this.cellSize);
       Anchor liveColor = new Anchor('7', 135, '\u00c8');
       int inset = 5;

@@ -1,14 +1,14 @@
 package nlvm.heart.goldenrectangle;
 
 import matti.gui.Anchor;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.slider.BaseSlider;
 import matti.gui.slider.HorizontalSlider;
 import matti.gui.slider.SliderListener;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
-import matti.gui.widget.CheckBox;
-import matti.gui.widget.PressListener;
+import matti.gui.widget.IconCheckBox;
+import matti.gui.widget.CheckListener;
 import matti.gui.widget.Pressable;
 
 import nlvm.heart.HeartApplet;
@@ -16,17 +16,17 @@ import nlvm.heart.HeartApplet;
 /**
  * Demonstrates geometric growth via golden rectangles.
  */
-public class GoldenRectangleApplet extends HeartApplet implements PressListener
+public class GoldenRectangleApplet extends HeartApplet implements CheckListener
 ,ButtonListener
 ,SliderListener
 {
     private GoldenSpiralScene scene;
     private Button turnButton; //orientation button
     private boolean turning = true; //current spiral orientation
-    private CheckBox outlineCheckbox; //checkbox to toggle outlines on/off
-    private CheckBox spiralCenterCheckbox; //checkbox to toggle spiral center
+    private IconCheckBox outlineCheckbox; //checkbox to toggle outlines on/off
+    private IconCheckBox spiralCenterCheckbox; //checkbox to toggle spiral center
     
-    public void onSliderPressed(BaseSlider slider){}
+    public void sliderPressed(BaseSlider slider){}
     
     public void buttonPressed(Pressable button)
     {
@@ -45,7 +45,7 @@ public class GoldenRectangleApplet extends HeartApplet implements PressListener
         else    super.buttonReleased(button);
     }
     
-    public void onCheckboxChanged(CheckBox checkbox)
+    public void checkChanged(IconCheckBox checkbox)
     {
         if (checkbox == outlineCheckbox)    {
             scene.setShowOutlines(outlineCheckbox.isChecked());
@@ -57,14 +57,14 @@ public class GoldenRectangleApplet extends HeartApplet implements PressListener
         }
     }
     
-    public void onSliderReleased(BaseSlider slider)
+    public void sliderReleased(BaseSlider slider)
     {
         
     }
     
-    protected void createControls()
+    protected void createComponents()
     {
-        super.createControls();
+        super.createComponents();
         scene =  new GoldenSpiralScene(this);
         // The scene takes the left part of the applet. A 145 px column on the right is left for
         // the controls placed at width - 135 and width - 138.
@@ -73,15 +73,15 @@ public class GoldenRectangleApplet extends HeartApplet implements PressListener
         turnButton.setBounds2(width  -   135,   150,130,40);
         turnButton.addListener2(this);
         turnButton.setForegroundColor(Anchor.WHITE);
-        turnButton.setFont(new FontSpec("TimesRoman",1,16));
-        outlineCheckbox =   new  CheckBox(this,"Show Outlines");
+        turnButton.setFont(new Event2("TimesRoman",1,16));
+        outlineCheckbox =   new  IconCheckBox(this,"Show Outlines");
         outlineCheckbox.setChecked(true);
         outlineCheckbox.setBounds2(width - 138,200,135,30);
-        outlineCheckbox.addListener(  this  );
-        spiralCenterCheckbox = new CheckBox(this,"Spiral Center");
+        outlineCheckbox.addIconListener(  this  );
+        spiralCenterCheckbox = new IconCheckBox(this,"Spiral Center");
         spiralCenterCheckbox.setChecked(false);
         spiralCenterCheckbox.setBounds2(width - 138,200 + 30,135,30);
-        spiralCenterCheckbox.addListener(this);
+        spiralCenterCheckbox.addIconListener(this);
         HorizontalSlider slider  =   new  HorizontalSlider(this);
         slider.setBounds2(width-80,270,25,150);
         slider.addListener(this);
@@ -92,7 +92,7 @@ public class GoldenRectangleApplet extends HeartApplet implements PressListener
         slider.setValue(10.0);
     }
     
-    public void onSliderChanged(BaseSlider slider)
+    public void sliderMoved(BaseSlider slider)
     {   
         disableRun();
         scene.setRectangleScale(slider.getValue());
@@ -119,6 +119,6 @@ public class GoldenRectangleApplet extends HeartApplet implements PressListener
     
     public GoldenRectangleApplet()
     {
-        paletteEnabled = false;
+        usePalette = false;
     }
 }

@@ -57,20 +57,20 @@ public class GoldenSpiralScene extends Viewport implements TickListener
     /**
      * Paints the rectangles, the spiral, the center lines and the drag handle.
      */
-    protected void handleHit(Painter painter)
+    protected void paintContent(Painter painter)
     {
         painter.setColorTheme(Anchor.BLACK);
         // The current rectangle is always outlined, even with outlines off or an empty list.
         painter.drawRectWorld(currentRectangle.getBounds());
         //if outline mode, show the rectangles
-        for (Enumeration enumeration = rectangles.enumerate();
+        for (Enumeration enumeration = rectangles.elements();
         enumeration.hasMoreElements() && showOutlines;)
         {
             ((GoldenRectangle)enumeration.nextElement()).drawBounds(painter);
         }//end show outlines
         
         //show current spiral
-        for (Enumeration enumeration = rectangles.enumerate();
+        for (Enumeration enumeration = rectangles.elements();
         enumeration.hasMoreElements();)
         {
             ((GoldenRectangle)enumeration.nextElement()).drawArc(painter);
@@ -142,10 +142,10 @@ public class GoldenSpiralScene extends Viewport implements TickListener
         else if (currentRectangle.getOrigin().distanceTo(p) < hitTolerance)
         hitCircle = new Circle(currentRectangle.getOrigin(), hitTolerance);
         if (hitCircle  !=   null)  {
-            setMoveCursor();
+            showGrabCursor();
         }
         else      {
-            setDefaultCursor();
+            showDefaultCursor();
         }
         repaint2();
     }
@@ -319,7 +319,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
     /**
      * Update canvas with eventually new Golden rectangles.
      */
-    public void onTimerTick(TickEvent event)
+    public void onTick(TickEvent event)
     {
         // Ticks from a timer that is no longer the stored one are cancelled. So are ticks with
         // nothing to track, and ticks after the spiral has ended.

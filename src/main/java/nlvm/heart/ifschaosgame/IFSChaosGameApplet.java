@@ -1,7 +1,7 @@
 package nlvm.heart.ifschaosgame;
 
 import matti.gui.Anchor;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.Painter;
 import matti.gui.widget.CheckListener;
 import matti.gui.widget.IconCheckBox;
@@ -17,7 +17,7 @@ public class IFSChaosGameApplet extends HeartApplet implements CheckListener {
     private IconCheckBox fractalButtons[];
     private static final int buttonCount = 6;
     
-    protected void createControls() {
+    protected void createComponents() {
         int margin = 5;
         int panelWidth = 120;
         int left = margin;
@@ -29,14 +29,14 @@ public class IFSChaosGameApplet extends HeartApplet implements CheckListener {
         int button1Y =  95,
         button1H =  30;
         button1Y = 140;
-        FontSpec font = new FontSpec("Serif",0,15);
+        Event2 font = new Event2("Serif",0,15);
         //make all buttons same width
-        String fractal1 = localize("Tree"),
-        fractal2 = localize("Triangles"),
-        fractal3 = localize("Parsley"),
-        fractal4 = localize("Enterprise"),
-        fractal5 = localize("Fern"),
-        fractal6 = localize("Crystal");
+        String fractal1 = translate("Tree"),
+        fractal2 = translate("Triangles"),
+        fractal3 = translate("Parsley"),
+        fractal4 = translate("Enterprise"),
+        fractal5 = translate("Fern"),
+        fractal6 = translate("Crystal");
         String[]  fractalTitles  =   {fractal1,fractal2,fractal3,fractal4,
         fractal5, fractal6};
         //get longest string width
@@ -45,9 +45,9 @@ public class IFSChaosGameApplet extends HeartApplet implements CheckListener {
         // All buttons share the width of the widest title in this font plus 20 px. They are
         // centered in the 120 px panel. Example: titles at most 80 px wide give 100 px buttons
         // starting at width - 125 + 10.
-        int maxW = painter.stringWidth(fractal1);
+        int maxW = painter.stringWidth2(fractal1);
         for (int a = 1; a < fractalTitles.length; ++a) {
-            int tmpw = painter.stringWidth(fractalTitles[a]);
+            int tmpw = painter.stringWidth2(fractalTitles[a]);
             if (maxW < tmpw) maxW = tmpw;
         }
         int button1W = 20 + maxW;
@@ -62,7 +62,7 @@ public class IFSChaosGameApplet extends HeartApplet implements CheckListener {
             button1Y += button1H + 2;
         }
         fractalButtons[4].setChecked(true);
-        super.createControls();
+        super.createComponents();
     }
     
     protected void resumeScene() {
@@ -76,7 +76,7 @@ public class IFSChaosGameApplet extends HeartApplet implements CheckListener {
         } else canvas.start();    //otherwise resume
     }
     
-    public void onFractalSelected(IconCheckBox button) {
+    public void checkChanged(IconCheckBox button) {
         int a = 0;
         // If the button is not in the array, a ends at buttonCount and the default case runs.
         for (; a < buttonCount; ++a) {

@@ -29,8 +29,8 @@ public class IfsGameCanvas extends Viewport implements ItemListener, TickListene
   private final double initialScale;
 
   public void pause() {
-    setClearOnRepaint(true);
-    requestRepaint();
+    setDrawBackground(true);
+    repaint2();
     running = false;
     pendingResume = true;
   }
@@ -39,7 +39,7 @@ public class IfsGameCanvas extends Viewport implements ItemListener, TickListene
    * Draws nothing unless running and not stopped. point carries over between paints, so each call
    * continues the same orbit.
    */
-  public void handleHit(Painter painter) {
+  public void paintContent(Painter painter) {
     if(!running || stopped) {
       return;
     }
@@ -105,29 +105,29 @@ public class IfsGameCanvas extends Viewport implements ItemListener, TickListene
     for(int i = 0; i < 20; i++) {    // Warm-up iterations; these points are not drawn
       point = presets.iterate(point);
     }
-    getApplet().scheduleTicks(this, 5);
+    getApplet().startTimer(this, 5);
   }
 
   public void halt() {
     running = false;
-    setClearOnRepaint(true);
-    requestRepaint();
+    setDrawBackground(true);
+    repaint2();
   }
 
   /**
    * While running, each tick repaints on top of the existing dots. Once stopped, the schedule
    * cancels itself; after a pause it clears the canvas one last time.
    */
-  public void onStateChange(TickEvent event) {
+  public void onTick(TickEvent event) {
     if(running) {
-      setClearOnRepaint(false);
-      requestRepaint();
+      setDrawBackground(false);
+      repaint2();
       return;
     }
     event.cancel();
     if(pendingResume) {
-      setClearOnRepaint(true);
-      requestRepaint();
+      setDrawBackground(true);
+      repaint2();
       return;
     }
   }

@@ -1,7 +1,7 @@
 package nlvm.heart.ifschaosgame;
 
 import matti.gui.Anchor;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MComponent;
 import matti.gui.MTextField;
 import matti.gui.slider.BaseSlider;
@@ -26,7 +26,7 @@ public class PolygonChaosGameApplet extends HeartApplet implements SliderListene
     /**
      * Suspend  drawing  while sliders are dragged.
      */
-    public void  onSliderPressed(BaseSlider  fs)
+    public void  sliderPressed(BaseSlider  fs)
     {
         // Pressing either slider pauses drawing until release, when the polygon is rebuilt.
         model.pauseDrawing();
@@ -35,7 +35,7 @@ public class PolygonChaosGameApplet extends HeartApplet implements SliderListene
     /**
      * Resume drawing after sliders are released.
      */
-    public void onSliderReleased(BaseSlider fs)
+    public void sliderReleased(BaseSlider fs)
     {
         // Both sliders are read whatever slider moved. The vertex value is rounded, so 7.4 gives 7
         // and 7.5 gives 8.
@@ -50,7 +50,7 @@ public class PolygonChaosGameApplet extends HeartApplet implements SliderListene
         pauseButton.setSelected2(false);
     }
     
-    protected void createControls()
+    protected void createComponents()
     {
         model = new PolygonChaosModel(this);
         model.setBounds2(5,5,width  -   130,height  -   50);
@@ -70,7 +70,7 @@ public class PolygonChaosGameApplet extends HeartApplet implements SliderListene
         /// Labels
         probabilityValueLabel = new MTextField(this, "0.65");        
         probabilityValueLabel.setBounds2(width - 125, 320, 50, 30);
-        FontSpec font = new FontSpec("Serif",0,13);
+        Event2 font = new Event2("Serif",0,13);
         MComponent epsilonTitle = new MTextField(this,"Probability");
         epsilonTitle.setBounds2(width - 125, 320 + 30, 65, 30);
         epsilonTitle.setFont(font);        
@@ -79,7 +79,7 @@ public class PolygonChaosGameApplet extends HeartApplet implements SliderListene
         MComponent vertexTitle =  new    MTextField(this,"Vertices"); 
         vertexTitle.setBounds2(width - 60, 320 + 30, 55, 30);
         vertexTitle.setFont(font);
-        super.createControls();
+        super.createComponents();
     }
     
     protected void onRunStateChanged(boolean alt)
@@ -99,7 +99,7 @@ public class PolygonChaosGameApplet extends HeartApplet implements SliderListene
     /**
      * Updates value labels.
      */
-    public void onSliderChanged(BaseSlider fs)
+    public void sliderMoved(BaseSlider fs)
     {
         // Two decimals, so 0.6543 shows as "0.65".
         String epsString =  MathUtils.formatDecimals(
@@ -129,7 +129,7 @@ public class PolygonChaosGameApplet extends HeartApplet implements SliderListene
      */
     public PolygonChaosGameApplet()
     {
-        // The fixed applet size used by createControls for the layout.
+        // The fixed applet size used by createComponents for the layout.
         setSize(550,450);
     }
 }

@@ -26,7 +26,7 @@ public class PolygonChaosModel extends Viewport implements ItemListener
     private Vector2 currentPoint; //holds current World coordinates
     private boolean running = false; //run status
     /**
-     * Set while paused or while a slider is held. It keeps handleHit from plotting without ending
+     * Set while paused or while a slider is held. It keeps paintContent from plotting without ending
      * the timer.
      */
     private boolean dragging = false; //to stop currently drawing threads
@@ -49,7 +49,7 @@ public class PolygonChaosModel extends Viewport implements ItemListener
     /**
      * Plots the next ten points of the chaos game.
      */
-    public  void  handleHit(Painter  painter)
+    public  void  paintContent(Painter  painter)
     {
         // Nothing is plotted while paused or stopped. Each repaint adds ten points on top of the
         // earlier ones.
@@ -180,7 +180,7 @@ public class PolygonChaosModel extends Viewport implements ItemListener
     /**
      * Repaints while running; otherwise removes the timer.
      */
-    public  void  onTimerTick(TickEvent  te)
+    public  void  onTick(TickEvent  te)
     {
         if (running) {
             // The background is not redrawn, so earlier points stay on screen.

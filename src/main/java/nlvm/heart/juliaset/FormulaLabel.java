@@ -3,7 +3,7 @@ package nlvm.heart.juliaset;
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -18,7 +18,7 @@ public class FormulaLabel extends MComponent {
   private String realText;
   private String imagText;
 
-  protected void handleHit(Painter painter) {
+  protected void paintContent(Painter painter) {
     if (showBasicFormula) {
       paintQuadraticFormula(painter);
     }
@@ -28,14 +28,14 @@ public class FormulaLabel extends MComponent {
   }
 
   private final void paintConstantFormula(Painter g) {
-    FontSpec mainFont = new FontSpec (22);
-    FontSpec smallFont = new FontSpec (16);
+    Event2 mainFont = new Event2 (22);
+    Event2 smallFont = new Event2 (16);
     g.setColorTheme (Anchor.INK_COLOR);
     IntPoint center = new IntPoint(5,25);
     g.setFontSpec(mainFont);
     String term = "f";
     g.drawTextAtPoint(term, center);
-    center.xCoord += g.textWidth(term);
+    center.xCoord += g.stringWidth2(term);
     g.setFontSpec(smallFont);
     // Half the small font's line height shifts the subscript k down and the exponent 2 up. Each
     // shift is undone, so the baseline ends back at y = 25.
@@ -43,17 +43,17 @@ public class FormulaLabel extends MComponent {
     center.yCoord += halfMetric;
     term = "k";
     g.drawTextAtPoint(term, center);
-    center.xCoord += g.textWidth(term);
+    center.xCoord += g.stringWidth2(term);
     center.yCoord -= halfMetric;
     g.setFontSpec(mainFont);
     term = "(z) = z";
     g.drawTextAtPoint(term, center);
-    center.xCoord += g.textWidth(term);
+    center.xCoord += g.stringWidth2(term);
     center.yCoord -= halfMetric;
     g.setFontSpec(smallFont);
     term = "2";
     g.drawTextAtPoint(term, center);
-    center.xCoord += g.textWidth(term);
+    center.xCoord += g.stringWidth2(term);
     center.yCoord += halfMetric;
     g.setFontSpec(mainFont);
     // realText and imagText are set only by setConstantText, so this branch expects that call to
@@ -67,19 +67,19 @@ public class FormulaLabel extends MComponent {
     int textSize1 = 28; int support = 18;
     g.setColorTheme (Anchor.INK_COLOR);
     IntPoint center = new IntPoint(35,25);
-    g.setFontSpec(new FontSpec(textSize1));
+    g.setFontSpec(new Event2(textSize1));
     String term = "f(z) = z";
     g.drawTextAtPoint(term, center);
-    int advance = g.textWidth(term);
-    g.setFontSpec(new FontSpec(support));
+    int advance = g.stringWidth2(term);
+    g.setFontSpec(new Event2(support));
     int halfMetric = MathUtils.roundHalf (g.getLineHeight());
     center.xCoord += advance;
     center.yCoord -= halfMetric;
     term = "2";
     g.drawTextAtPoint(term, center);
-    center.xCoord += g.textWidth(term);
+    center.xCoord += g.stringWidth2(term);
     center.yCoord += halfMetric;
-    g.setFontSpec(new FontSpec(textSize1));
+    g.setFontSpec(new Event2(textSize1));
     term = " + c";
     g.drawTextAtPoint(term, center);
   }
@@ -89,7 +89,7 @@ public class FormulaLabel extends MComponent {
    */
   void resetToDefault() {
     showBasicFormula = true;
-    requestRepaint();
+    repaint2();
   }
 
   /**
@@ -110,7 +110,7 @@ public class FormulaLabel extends MComponent {
       imagText = MathUtils.formatDecimals(imag, 2);
     }
     showBasicFormula = false;
-    requestRepaint();
+    repaint2();
   }
 
   public FormulaLabel(MApplet applet) {

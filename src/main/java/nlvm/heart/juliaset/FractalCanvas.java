@@ -26,7 +26,7 @@ public class FractalCanvas extends Viewport {
         ? (screen.yCoord < height - 8) ? screen.yCoord : height - 8
         : 6;
     cursor.setPoint(screen);
-    requestRepaint();
+    repaint2();
     // While dragging, only the formula updates. The full redraw waits for onLeave.
     owner.setConstantSilently(point.x, point.y, true);
   }
@@ -40,7 +40,7 @@ public class FractalCanvas extends Viewport {
       showDefaultCursor();
       cursor.setDragging(false);
     }
-    requestRepaint();
+    repaint2();
   }
 
   public void onExit(Vector2 point) {
@@ -58,7 +58,7 @@ public class FractalCanvas extends Viewport {
   public void resetCursor() {
     // Must match the applet's default constant of -0.2 + 0.7i.
     cursor.setPoint(toScreenPoint(new Vector2(-0.2, 0.7)));
-    requestRepaint();
+    repaint2();
   }
 
   protected void setupComponent() {
@@ -69,11 +69,11 @@ public class FractalCanvas extends Viewport {
     Axes axes = new Axes(-2.0, 2.0, -2.0, 2.0);
     axes.xLabel = "";
     axes.yLabel = "";
-    addGraphic(axes);
+    addItem2(axes);
     // Created only after setRange, because toScreenPoint depends on the range.
     cursor = new CursorOverlay (toScreenPoint(new Vector2(-0.2, 0.7)));
-    addGraphic(cursor);
-    requestRepaint();
+    addItem2(cursor);
+    repaint2();
   }
 
   public FractalCanvas (JuliaSetApplet applet) {

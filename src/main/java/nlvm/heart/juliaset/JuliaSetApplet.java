@@ -2,7 +2,7 @@ package nlvm.heart.juliaset;
 
 import matti.geometry.IntPoint;
 import matti.gui.Border;
-import matti.gui.FontSpec;
+import matti.gui.Event2;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonGroup;
@@ -49,27 +49,27 @@ public class JuliaSetApplet extends HeartApplet implements ButtonListener, Check
     updateMode();
   }
 
-  protected void createControls() {
+  protected void createComponents() {
     int margin = 5;
     // Labels:
-    FontSpec labelFont = new FontSpec("SansSerif", 0, 14);
+    Event2 labelFont = new Event2("SansSerif", 0, 14);
     // Mode display:
       int x = margin; int y = margin;
       int advance = 2;
       int width = 180; int height = 25;
-      FontSpec buttonFont = new FontSpec("SansSerif", 1, 13);
+      Event2 buttonFont = new Event2("SansSerif", 1, 13);
       int offsetY = 3;
       // The three mode boxes stack downward from y = 320, each 27 px below the last: 320, 347,
       // 374.
       int leftBase = margin; int topBase = 320;
       mandelbrotButton = new IconCheckBox(this, "Mandelbrot Set"); 
-      mandelbrotButton.setBoundsRect(x, topBase, width, height);
+      mandelbrotButton.setBounds2(x, topBase, width, height);
       mandelbrotButton.setFont(buttonFont); mandelbrotButton.setChecked(true); mandelbrotButton.addIconListener(this);
       juliaButton = new IconCheckBox(this, "Julia Sets"); 
-      topBase += height + advance; juliaButton.setBoundsRect(x, topBase, width, height);
+      topBase += height + advance; juliaButton.setBounds2(x, topBase, width, height);
       juliaButton.setFont(buttonFont); juliaButton.setChecked(false); juliaButton.addIconListener(this);
       relationButton = new IconCheckBox(this, "M/J relationships"); 
-      topBase += height + advance; relationButton.setBoundsRect(x, topBase, width, height);
+      topBase += height + advance; relationButton.setBounds2(x, topBase, width, height);
       relationButton.setFont(buttonFont); relationButton.setChecked(false); relationButton.addIconListener(this);
       ButtonGroup selectArea = new ButtonGroup(); selectArea.addMember(mandelbrotButton); selectArea.addMember(juliaButton); selectArea.addMember(relationButton);
     // Reset view button:
@@ -79,26 +79,26 @@ public class JuliaSetApplet extends HeartApplet implements ButtonListener, Check
       // the boxes.
       int buttonTop = getHeight() - height - 5;
       resetButton = new Button(this, "Reset View");
-      resetButton.setBoundsRect(buttonLeft, buttonTop, buttonWidth, height);
+      resetButton.setBounds2(buttonLeft, buttonTop, buttonWidth, height);
       resetButton.setFont(buttonFont);
-      resetButton.addButtonListener(this);
+      resetButton.addListener2(this);
     // Constant display:
       cursorCanvas = new FractalCanvas(this);
-      cursorCanvas.setBoundsRect(195, 320, 100, 100);
+      cursorCanvas.setBounds2(195, 320, 100, 100);
       cursorCanvas.setVisible(false);
-      FontSpec constantFont = new FontSpec("SansSerif", 0, 12);
+      Event2 constantFont = new Event2("SansSerif", 0, 12);
     // Cursor display:
       cursorLabel = new MTextField(this, "[a + bi] : cursor");
-      cursorLabel.setBoundsRect(195, 420, 100, 25);
+      cursorLabel.setBounds2(195, 420, 100, 25);
       cursorLabel.setFont(constantFont);
       cursorLabel.setVisible(false);
     // Formula display:
       formulaLabel = new FormulaLabel(this);
-      formulaLabel.setBoundsRect (280, 270, 260, 50);
+      formulaLabel.setBounds2 (280, 270, 260, 50);
     // Information display:
       measureLabel = new TextArea(this); 
-      measureLabel.setBoundsRect (300, 320, 240, 120);
-      measureLabel.setForegroundColor(getThemeColor());
+      measureLabel.setBounds2 (300, 320, 240, 120);
+      measureLabel.setForegroundColor(getForegroundColor());
       measureLabel.setAutoResize(false);
       measureLabel.setMargins(new IntPoint(5,15));
       measureLabel.setFont(labelFont);
@@ -107,20 +107,20 @@ public class JuliaSetApplet extends HeartApplet implements ButtonListener, Check
       int plane = 260;
       x = margin; y = margin;
       leftPlane = new JuliaSetView(this);
-      leftPlane.setBoundsRect (x,y,plane,plane);
+      leftPlane.setBounds2 (x,y,plane,plane);
 
       // The right plane is flush with the right edge, less the margin.
       x = getWidth() - plane - margin;
       rightPlane = new JuliaSetView (this);
-      rightPlane.setBoundsRect (x,y,plane,plane);
+      rightPlane.setBounds2 (x,y,plane,plane);
     // Hint display:
       int elementHeight = 50;
       // The hint sits under the left plane: 5 + 260 + 5 = 270.
       leftBase = margin; topBase = y + plane + margin; width = plane; height = elementHeight;
       hintLabel = new TextArea(this, "Shift-click to view Julia Set.");
       hintLabel.setFont(labelFont);
-      hintLabel.setBoundsRect(leftBase, topBase, width, height);
-      hintLabel.setForegroundColor(getThemeColor());
+      hintLabel.setBounds2(leftBase, topBase, width, height);
+      hintLabel.setForegroundColor(getForegroundColor());
       hintLabel.setMargins(new IntPoint(5, 15));
       hintLabel.setBorder (Border.NONE);
       hintLabel.setAutoResize(false);
@@ -138,11 +138,11 @@ public class JuliaSetApplet extends HeartApplet implements ButtonListener, Check
     rightPlane.renderIterated (true, 0);
   }
 
-  protected void onRefresh() {
+  protected void onStart() {
     refreshPlanes();
   }
 
-  public void onModeSelected(IconCheckBox checkBox) {
+  public void checkChanged(IconCheckBox checkBox) {
     if (checkBox == mandelbrotButton) {
       mode = mandelbrotMode;
     }
@@ -288,14 +288,14 @@ public class JuliaSetApplet extends HeartApplet implements ButtonListener, Check
         valueStr = Long.toString(Math.round(mileFactor * mileFactor));
       }
     }
-    // formatMessage fills {p0}, {p1} and {p2} from the arguments in order. The unit is joined in
+    // format fills {p0}, {p1} and {p2} from the arguments in order. The unit is joined in
     // beforehand.
     String template = "If the size of the {p0} picture on the {p1} is 9 square inches, then the original {p0} picture is {p2} square " + unit + ".";
     String juliaMandel = showJulia ? "Julia" : "Mandelbrot";
-    String juliaMandelSTR = localize(juliaMandel);
+    String juliaMandelSTR = translate(juliaMandel);
     String side = (index != 0 ? "right" : "left");
-    String sideSTR = localize(side);
-    String message = formatMessage(template, new Object[] {juliaMandelSTR, sideSTR, valueStr});
+    String sideSTR = translate(side);
+    String message = format(template, new Object[] {juliaMandelSTR, sideSTR, valueStr});
     measureLabel.setTextValue(message);
   }
 

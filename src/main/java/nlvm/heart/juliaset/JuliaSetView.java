@@ -49,7 +49,7 @@ class JuliaSetView
     repaint2();
    }
   //------------------------------------------------------------------------------------------------------------------------------------
-  protected void handleHit(Painter g)
+  protected void paintContent(Painter g)
    {g.setColorTheme(Anchor.COLOR_2);
     if (selection != null)
      g.drawRectBox(selection);
@@ -256,7 +256,7 @@ class JuliaSetView
    JuliaSetView(JuliaSetApplet _applet)
      {super(_applet);
       applet = _applet;
-      setBorder(Border.BORDER_SUNKEN);
+      setBorder(Border.SUNKEN);
       // Initial world window; this matches the 600-pixel square that resetView clears.
       setRange(-1.5, 1.5, -1.5, 1.5);
       setForegroundColor(Anchor.COLOR_1);

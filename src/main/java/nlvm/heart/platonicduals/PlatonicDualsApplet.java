@@ -40,7 +40,7 @@ public class PlatonicDualsApplet
   //----------------------------------------------------------------------------------------------------------------------
   private Anchor highlightColor;
   //----------------------------------------------------------------------------------------------------------------------
-  public void onSliderPressed(BaseSlider knob) {;}
+  public void sliderPressed(BaseSlider knob) {;}
   //----------------------------------------------------------------------------------------------------------------------
   private final void createColorPicker(int x, int y, int w, int h)
    {int s = 6;
@@ -146,7 +146,7 @@ public class PlatonicDualsApplet
     d2.addMember(wireDualButton);
    }
   //----------------------------------------------------------------------------------------------------------------------
-  public void onSliderDragged(BaseSlider s)
+  public void sliderReleased(BaseSlider s)
    {;
    }
   //----------------------------------------------------------------------------------------------------------------------
@@ -190,7 +190,7 @@ public class PlatonicDualsApplet
     polyhedraView.repaint2();
    }
   //----------------------------------------------------------------------------------------------------------------------
-  public void onButtonClicked(IconCheckBox icon)
+  public void checkChanged(IconCheckBox icon)
    {slider.setValue(50);
     polyhedraView.setZoom(50);
     if (icon == cubeButton)
@@ -231,14 +231,14 @@ public class PlatonicDualsApplet
       polyhedraView.setDualFilled(true);
       polyhedraView.repaint2();
      }
-   }// onButtonClicked();
+   }// checkChanged();
   //----------------------------------------------------------------------------------------------------------------------
   public void onItem(Anchor item)
    {polyhedraView.setColor(item);
     polyhedraView.repaint2();
    }
   //----------------------------------------------------------------------------------------------------------------
-  public void onSliderChanged(BaseSlider s)
+  public void sliderMoved(BaseSlider s)
    {polyhedraView.setZoom(s.getValue());
     polyhedraView.repaint2();
    }

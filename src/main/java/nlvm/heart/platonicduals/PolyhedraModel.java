@@ -11,7 +11,7 @@ import matti.polyhedra.Edge;
 import matti.polyhedra.Face;
 import matti.polyhedra.PlatonicSolids;
 import matti.polyhedra.Solid;
-import matti.polyhedra.Vertex;
+import matti.polyhedra.Vector3;
 import matti.projection.ObjectList;
 
 /**
@@ -31,11 +31,11 @@ public class PolyhedraModel
   private boolean dualVisible = false;
   //------------------------------------------------------------------------------------------------------------------
   private final void buildDuals()
-   {Vertex[] majorPoints = collect();
+   {Vector3[] majorPoints = collect();
     dualSurfaces = new Face[majorPoints.length];
     for (int p=0; p<dualSurfaces.length; p++)
      {Face[] around = surfacesAround(majorPoints[p]);
-      Vertex[] centres = new Vertex[around.length];
+      Vector3[] centres = new Vector3[around.length];
       for (int q=0; q<around.length; q++)
        centres[q] = around[q].getCentroid();
       // The centroids follow the edge-adjacent order from surfacesAround, so the polygon goes
@@ -65,7 +65,7 @@ public class PolyhedraModel
   public void setDualVisible(boolean dualVisible)
    {this.dualVisible = dualVisible;
     for (int p=0; p<dualSurfaces.length; p++)
-     dualSurfaces[p].setVisible(dualVisible);
+     dualSurfaces[p].setEnabled(dualVisible);
    }
   //------------------------------------------------------------------------------------------------------------------
   public void setWireFrame(boolean wireFrame)
@@ -75,7 +75,7 @@ public class PolyhedraModel
   //------------------------------------------------------------------------------------------------------------------
   public void setSolidVisible(boolean solidVisible)
    {for (int p=0; p<surfaces.length; p++)
-     surfaces[p].setVisible(solidVisible);
+     surfaces[p].setEnabled(solidVisible);
    }
   //------------------------------------------------------------------------------------------------------------------
   private final void drawIntersections(Painter g)
@@ -98,7 +98,7 @@ public class PolyhedraModel
      }// rof;
    }
   //------------------------------------------------------------------------------------------------------------------
-  private final Face[] surfacesAround(Vertex point)
+  private final Face[] surfacesAround(Vector3 point)
    {Vector list = new Vector();
     for (int p=0; p<surfaces.length; p++)
      if (containsVertex(surfaces[p], point))
@@ -134,12 +134,12 @@ public class PolyhedraModel
     return result;
    }// surfacesAround();
   //------------------------------------------------------------------------------------------------------------------
-  private final Vertex[] collect()
+  private final Vector3[] collect()
    {ObjectList list = new ObjectList();
     for (int p=0; p<surfaces.length; p++)
      for (int q=0; q<surfaces[p].getCount(); q++)
       {//--------------------------------------------------------------------------------------------------------------
-        Vertex data = surfaces[p].getVertex(q).getPoint();
+        Vector3 data = surfaces[p].getVertex(q).copyPosition();
         //--------------------------------------------------------------------------------------------------------------
         boolean judge = true;
         for (int r=0; r<p && judge; r++)
@@ -148,10 +148,10 @@ public class PolyhedraModel
         if (judge)
          list.addElement(data);
       }// rof;
-    Vertex[] result = new Vertex[list.size()];
+    Vector3[] result = new Vector3[list.size()];
     int index = 0;
     for (Enumeration e=list.elements(); e.hasMoreElements(); index++)
-     result[index] = (Vertex)e.nextElement();
+     result[index] = (Vector3)e.nextElement();
     return result;
    }
   //------------------------------------------------------------------------------------------------------------------
@@ -180,9 +180,9 @@ public class PolyhedraModel
     buildDuals();
    }
   //------------------------------------------------------------------------------------------------------------------
-  private final boolean containsVertex(Face f, Vertex o)
+  private final boolean containsVertex(Face f, Vector3 o)
    {for (int p=0; p<f.getCount(); p++)
-     if (f.getVertex(p).getPoint().distanceTo(o) < TOLERANCE)
+     if (f.getVertex(p).copyPosition().distanceTo(o) < TOLERANCE)
       return true;
     return false;
    }
@@ -194,7 +194,7 @@ public class PolyhedraModel
   private final boolean sharesEdge(Face a, Face b)
    {int p = 0;
     for (int q=0; q<a.getCount(); q++)
-     if (containsVertex(b, a.getVertex(q).getPoint()))
+     if (containsVertex(b, a.getVertex(q).copyPosition()))
       p++;
     return (p == 2);
    }

@@ -3,7 +3,7 @@ package nlvm.heart.platonicsolids;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
-import matti.gui.MFont;
+import matti.gui.Event2;
 import matti.gui.graphic.TextLabel;
 
 /**
@@ -31,25 +31,25 @@ public class CountsPanel extends MComponent
     uncountedLabel = new TextLabel("", startX, startY,
                                    localWidth, localHeight);
     uncountedLabel.updateRightAlign();
-    addItem(uncountedLabel);
+    addItem2(uncountedLabel);
     startY += localHeight;
     edgesLabel = new TextLabel("", startX, startY, localWidth, localHeight);
     edgesLabel.updateRightAlign();
-    addItem(edgesLabel);
+    addItem2(edgesLabel);
     startY += localHeight;
     verticesLabel = new TextLabel("", startX, startY, localWidth, localHeight);
     verticesLabel.updateRightAlign();
-    addItem(verticesLabel);
+    addItem2(verticesLabel);
     startY += localHeight;
     facesLabel = new TextLabel("", startX, startY, localWidth, localHeight);
     facesLabel.updateRightAlign();
-    addItem(facesLabel);
+    addItem2(facesLabel);
     startY += localHeight;
     eulerLabel = new TextLabel("", startX, startY, localWidth, localHeight);
     eulerLabel.updateRightAlign();
     // The Euler row stays disabled until setCounts finds nothing uncounted.
     eulerLabel.setEnabled(false);
-    addItem(eulerLabel);
+    addItem2(eulerLabel);
     startY += localHeight;
   } // method setupComponent
 
@@ -71,7 +71,7 @@ public class CountsPanel extends MComponent
     }
     else eulerLabel.setEnabled(false);
 
-    repaint();
+    repaint2();
   } // method setCounts
 
 
@@ -79,6 +79,6 @@ public class CountsPanel extends MComponent
   {
     super(applet);
     setBorder(Border.SUNKEN);
-    setFont(new MFont(18));
+    setFont(new Event2(18));
   } // basic constructor
 } // CountsPanel

@@ -7,7 +7,7 @@ import matti.gui.slider.HorizontalSlider;
 import matti.gui.slider.SliderListener;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
-import matti.gui.widget.CheckBox;
+import matti.gui.widget.IconCheckBox;
 import matti.gui.widget.CheckListener;
 import matti.gui.widget.ColorPalette;
 import matti.gui.widget.ItemListener;
@@ -30,7 +30,7 @@ public class PlatonicSolidsApplet extends MApplet
   private final int defaultTransparency = 50;
 
   @Override
-  public void onSliderPressed(BaseSlider source)
+  public void sliderPressed(BaseSlider source)
   { }
 
   @Override
@@ -52,7 +52,7 @@ public class PlatonicSolidsApplet extends MApplet
   }
 
   @Override
-  public void onCheck(CheckBox source)
+  public void checkChanged(IconCheckBox source)
   {
     // Toggling transparency clears every selection, because resetting the scene rewrites each
     // face's hidden flag and colour.
@@ -61,11 +61,11 @@ public class PlatonicSolidsApplet extends MApplet
   }
 
   @Override
-  public void onSliderReleased(BaseSlider source)
+  public void sliderReleased(BaseSlider source)
   { }
 
   @Override
-  protected void setupApplet()
+  protected void createComponents()
   {
     final int margin = 5;
 
@@ -78,7 +78,7 @@ public class PlatonicSolidsApplet extends MApplet
     int canvasHeight = height - 2 * margin;
 
     solidCanvas = new SolidCanvas(this);
-    solidCanvas.setBounds(left, top, canvasWidth, canvasHeight);
+    solidCanvas.setBounds2(left, top, canvasWidth, canvasHeight);
     solidCanvas.setZoom(defaultTransparency);
 
     // The control column starts one margin to the right of the canvas: 5 + 450 + 5 = 460.
@@ -86,14 +86,14 @@ public class PlatonicSolidsApplet extends MApplet
     int buttonHeight = 35;
 
     newShapeButton = new Button(this, "New Shape");
-    newShapeButton.setBounds(buttonX, top, panelWidth, buttonHeight);
-    newShapeButton.addListener(this);
+    newShapeButton.setBounds2(buttonX, top, panelWidth, buttonHeight);
+    newShapeButton.addListener2(this);
 
     int resetY = (top + buttonHeight + margin);
 
     resetShapeButton = new Button(this, "Reset Shape");
-    resetShapeButton.setBounds(buttonX, resetY, panelWidth, buttonHeight);
-    resetShapeButton.addListener(this);
+    resetShapeButton.setBounds2(buttonX, resetY, panelWidth, buttonHeight);
+    resetShapeButton.addListener2(this);
 
     Anchor[] colours = new Anchor[9];
     colours[0] = new Anchor(87, 238, 79);
@@ -112,7 +112,7 @@ public class PlatonicSolidsApplet extends MApplet
     palette.setColumns(3);
     palette.setCellSize(31, 31);
     palette.setGaps(2, 2);
-    palette.setBounds(width - 121, 85, 100, 100);
+    palette.setBounds2(width - 121, 85, 100, 100);
     palette.setSelection(true, 5);
     palette.addColorListener(this);
     // The canvas takes the palette's initial selection, so faces can be coloured before any colour
@@ -120,27 +120,27 @@ public class PlatonicSolidsApplet extends MApplet
     solidCanvas.setSelectionColor(palette.getSelectedColor());
 
     transparencySlider = new HorizontalSlider(this);
-    transparencySlider.setBounds(width - 90, 190, 30, 90);
+    transparencySlider.setBounds2(width - 90, 190, 30, 90);
     transparencySlider.setKnobLength(15);
     transparencySlider.addListener(this);
     // The range is 0 to 100, and the default of 50 is also the zoom the canvas starts with.
     transparencySlider.setRange(0, 100);
     transparencySlider.setValue(defaultTransparency);
 
-    CheckBox transparentBox = new CheckBox(this, "Transparent");
-    transparentBox.setBounds(buttonX, 280, panelWidth, 30);
-    transparentBox.addListener(this);
+    IconCheckBox transparentBox = new IconCheckBox(this, "Transparent");
+    transparentBox.setBounds2(buttonX, 280, panelWidth, 30);
+    transparentBox.addIconListener(this);
 
     countsPanel = new CountsPanel(this);
-    countsPanel.setBounds(width - 140, 315, 135, 130);
-  } // method setupApplet
+    countsPanel.setBounds2(width - 140, 315, 135, 130);
+  } // method createComponents
 
 
   @Override
-  protected void restart()
+  protected void onStart()
   {
     solidCanvas.resetScene();
-  } // method restart
+  } // method onStart
 
   @Override
   public void onItem(Anchor colour)
@@ -150,12 +150,12 @@ public class PlatonicSolidsApplet extends MApplet
 
 
   @Override
-  public void onSliderChanged(BaseSlider source)
+  public void sliderMoved(BaseSlider source)
   {
     // The slider value is used directly as the zoom. A repaint is needed to show it.
     solidCanvas.setZoom(source.getValue());
-    solidCanvas.repaint();
-  } // method onSliderChanged
+    solidCanvas.repaint2();
+  } // method sliderMoved
 
 
   /**
@@ -169,7 +169,7 @@ public class PlatonicSolidsApplet extends MApplet
 
   public PlatonicSolidsApplet()
   {
-    // The layout in setupApplet is derived from this fixed size.
+    // The layout in createComponents is derived from this fixed size.
     setSize(600, 450);
   } // basic constructor
 } // PlatonicSolidsApplet

@@ -8,13 +8,13 @@ import matti.geometry.Segment;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.MFont;
+import matti.gui.Event2;
 import matti.gui.graphic.TextLabel;
 import matti.polyhedra.Camera;
 import matti.polyhedra.Edge;
 import matti.polyhedra.Face;
 import matti.polyhedra.PlatonicSolids;
-import matti.polyhedra.Point3D;
+import matti.polyhedra.Vector3;
 import matti.polyhedra.Solid;
 import matti.polyhedra.Vertex;
 import matti.projection.ObjectList;
@@ -136,14 +136,14 @@ public class SolidCanvas extends Camera
 
   private final Edge findMatchingEdge(Face face, Edge sourceEdge)
   {
-    Point3D other1 = sourceEdge.getStartPosition();
-    Point3D other2 = sourceEdge.getEndPosition();
+    Vector3 other1 = sourceEdge.getStartPosition();
+    Vector3 other2 = sourceEdge.getEndPosition();
 
     for (int edex = 0; edex < face.getVertexCount(); edex++)
     {
       Edge candidate = face.getEdge(edex);
-      Point3D start = candidate.getStartPosition();
-      Point3D end = candidate.getEndPosition();
+      Vector3 start = candidate.getStartPosition();
+      Vector3 end = candidate.getEndPosition();
 
       // Adjacent faces run a shared edge in opposite directions, so both orientations match. The
       // 0.01 tolerance absorbs rounding.
@@ -163,7 +163,7 @@ public class SolidCanvas extends Camera
 
     for (int vex = 0; vex < face.getCount(); vex++)
     {
-      Point3D p = face.getVertex(vex).copyPosition();
+      Vector3 p = face.getVertex(vex).copyPosition();
       if (p.distanceTo(sourceVertex.copyPosition()) < tolerance)
         return face.getVertex(vex);
     } // for->vertices
@@ -183,14 +183,14 @@ public class SolidCanvas extends Camera
     {
       if (applySelection(point2, true))
       {
-        repaint();
+        repaint2();
       }
     }
     else if (isHighlightable())
     {
       if (applySelection(point2, false))
       {
-        repaint();
+        repaint2();
       }
     }
     else
@@ -235,10 +235,10 @@ public class SolidCanvas extends Camera
     } // for->faces
 
     addChild(label);
-    repaint();
-    selectedEdges.clearAll();
-    selectedVertices.clearAll();
-    selectedFaces.clearAll();
+    repaint2();
+    selectedEdges.removeAllElements();
+    selectedVertices.removeAllElements();
+    selectedFaces.removeAllElements();
 
     // cycleShape can reach here from setupComponent, so the count update waits until
     // initialization is done.
@@ -302,7 +302,7 @@ public class SolidCanvas extends Camera
       // selection colour.
       hitFace.setHidden(!changeElements && showTransparent);
       hitFace.setFaceColour(changeElements ? selectionColor : edgeColor);
-      if (changeElements) selectedFaces.addUnique(hitFace);
+      if (changeElements) selectedFaces.tryAdd(hitFace);
       else selectedFaces.remove(hitFace);
     }
     else success = false;
@@ -357,7 +357,7 @@ public class SolidCanvas extends Camera
   void cycleShape()
   {
     // The previous solid is removed first so only one is shown.
-    if (shape != null) removeItem(shape);
+    if (shape != null) removeItem2(shape);
 
     switch (shapeIndex)
     {
@@ -396,7 +396,7 @@ public class SolidCanvas extends Camera
 
     // Wraps 0 to 4, so the first call shows the tetrahedron and the sixth shows it again.
     shapeIndex = (shapeIndex + 1) % 5;
-    addItem(shape);
+    addItem2(shape);
     resetScene();
   } // method cycleShape
 
@@ -415,9 +415,9 @@ public class SolidCanvas extends Camera
     int labelY = height - (labelHeight + 2);
 
     label = new TextLabel("Label", 0, labelY, width, labelHeight);
-    label.setFont(new MFont("TimesRoman", Font.BOLD, 14));
+    label.setFont(new Event2("TimesRoman", Font.BOLD, 14));
     label.setTransparent(true);
-    addItem(label);
+    addItem2(label);
     // The label must exist first, because cycleShape sets its text.
     cycleShape();
   }

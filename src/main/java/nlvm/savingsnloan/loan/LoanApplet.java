@@ -83,7 +83,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       totalPaid = 0.0;
       // extraMonths / 12 is integer division, so fewer than 12 extra months add nothing here.
       int months = (int) (periodsPerYear * ((double) years + (extraMonths / 12)));
-      amounts.clearAll();
+      amounts.removeAllElements();
       // Produces months + 1 remaining balances, from the principal at i = 0 down to about 0 at the
       // end. Example: 10 years monthly gives 121 points.
       for (int i = 0; i <= months; i++) {
@@ -146,7 +146,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
     * Any edit hides the warning and earlier results, so stale figures never sit next to changed
     * inputs until Calculate is pressed again.
     */
-   public void onFieldEdited(TextField theField, char keyCode) {
+   public void onCharTyped(TextField theField, char keyCode) {
       warningLabel.setVisible(false);
       totalInterestLabel.setVisible(false);
       totalInterestValue.setVisible(false);
@@ -156,7 +156,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       paymentValueLabel.setVisible(false);
    }
 
-   public void onFieldAction(TextField field) {
+   public void onEnter(TextField field) {
    } // do nothing
 
    /**
@@ -222,21 +222,21 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       /* amountField */
       amountField = new TextField(this, formatCurrency(principal));
       amountField.setColumns(5);
-      amountField.setBackgroundImage(this);
+      amountField.addListener(this);
       /* interestLabel */
       interestLabel = new MTextField(this, "Interest:");
       interestLabel.setFont(plainFont15);
       /* interestField */
       interestField = new TextField(this, formatPercent(annualRate));
       interestField.setColumns(5);
-      interestField.setBackgroundImage(this);
+      interestField.addListener(this);
       /* yearsLabel */
       yearsLabel = new MTextField(this, "Years:");
       yearsLabel.setFont(plainFont15);
       /* yearsField */
       yearsField = new TextField(this, "" + years);
       yearsField.setColumns(5);
-      yearsField.setBackgroundImage(this);
+      yearsField.addListener(this);
       /* paymentLabel */
       paymentLabel = new MTextField(this, "Amount of payment:");
       paymentLabel.setFont(plainFont15);
@@ -245,7 +245,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       /* paymentField */
       paymentField = new TextField(this, formatCurrency(payment));
       paymentField.setColumns(5);
-      paymentField.setBackgroundImage(this);
+      paymentField.addListener(this);
       paymentField.setVisible(false);
       /* warningLabel */
       warningLabel = new MTextField(this, "Amount must cover the interest for the period");
@@ -265,10 +265,10 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       frequencyLabel.setFont(plainFont15);
       /* frequencyDropDown */
       frequencyDropDown = new DropDownListBox(this);
-      frequencyDropDown.addItem(new ListItem(localize("Weekly"), "52"));
-      frequencyDropDown.addItem(new ListItem(localize("Monthly"), "12"));
-      frequencyDropDown.addItem(new ListItem(localize("Quarterly"), "4"));
-      frequencyDropDown.addItem(new ListItem(localize("Annually"), "1"));
+      frequencyDropDown.addItem(new ListItem(translate("Weekly"), "52"));
+      frequencyDropDown.addItem(new ListItem(translate("Monthly"), "12"));
+      frequencyDropDown.addItem(new ListItem(translate("Quarterly"), "4"));
+      frequencyDropDown.addItem(new ListItem(translate("Annually"), "1"));
       frequencyDropDown.setFont(plainFont15);
       // Listening lets a frequency change hide stale results just as a field edit does.
       frequencyDropDown.addListener(this);
@@ -295,7 +295,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       tlHeight += selectionHeight;
       /* balanceChart */
       balanceGraph = new BalanceGraph(this);
-      balanceGraph.setSeriesNames(localize("Deposits"), localize("Interest earned"));
+      balanceGraph.setSeriesNames(translate("Deposits"), translate("Interest earned"));
       // Layout must come last, because it positions every component created above.
       layoutComponents();
    }
@@ -378,6 +378,6 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       frequencyDropDown.selectItem(1);
    }
 
-   public void onEvent(IconCheckBox theBox) {/* do nothing */
+   public void checkChanged(IconCheckBox theBox) {/* do nothing */
    }
 }

@@ -150,13 +150,13 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
    * Runs on edits in an input field and blanks the results, so that old figures do not sit beside
    * changed inputs.
    */
-  public void clearResults(TextField f, char c) {
+  public void onCharTyped(TextField f, char c) {
     finalBalance = 0;
     balanceValue.setText("");
     totalInterestValue.setText("");
   }
 
-  public void onAction(TextField f) {}
+  public void onEnter(TextField f) {}
 
   /**
    * Reads all inputs into the fields. Null text becomes 0. If the stripped text is not a number,
@@ -226,7 +226,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
    * its field starts there. Label widths are measured in labelFont, so the painter font must be
    * set before stringWidth2 is called.
    */
-  public void setupApplet() {
+  public void createComponents() {
     int leftBorder = 5;
     int w = 120;
     int h = 25;
@@ -391,7 +391,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
   }
 
   /**
-   * The indexes follow the order items were added in setupApplet: 0 is Daily compounding and 2 is
+   * The indexes follow the order items were added in createComponents: 0 is Daily compounding and 2 is
    * Monthly deposits.
    */
   public void selectDefaults() {
@@ -403,7 +403,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
    * Reacts only to the radio that became checked. The deposit frequency is visible only for
    * regular deposits, because the single-deposit calculation never reads depositsPerYear.
    */
-  public void onRadioChanged(IconCheckBox radio) {
+  public void checkChanged(IconCheckBox radio) {
     if (radio == singleDepositRadio) {
       if (singleDepositRadio.isChecked()) {
         balanceValue.setText("");

@@ -5,16 +5,14 @@ import java.util.Stack;
 import matti.formula.element.DiagramElement;
 import matti.formula.element.DocCursor;
 import matti.formula.element.SymbolElement;
-import matti.formula.node.Block;
-import matti.formula.node.Branch;
-import matti.formula.node.Fraction;
-import matti.formula.node.FunctionBlock;
-import matti.formula.node.Leaf;
-import matti.formula.node.Loop;
-import matti.formula.node.Power;
-import matti.formula.node.Repeat;
-import matti.formula.node.Root;
-import matti.formula.node.Switch;
+import matti.formula.structure.Block;
+import matti.formula.structure.Branch;
+import matti.formula.structure.EndBlock;
+import matti.formula.structure.Key;
+import matti.formula.structure.Leaf;
+import matti.formula.structure.Loop;
+import matti.formula.structure.Repeat;
+import matti.formula.structure.Switch;
 import matti.math.expression.function.FunctionTable;
 import matti.math.number.Number;
 
@@ -42,9 +40,8 @@ public class Tokenizer implements TokenRule {
         // Tokens are inserted before the cursor, which stays on the tail, so they append in
         // document order.
         while (!from.isAtEnd()) {
-            // An annotated symbol becomes a named token (221) built from its annotation text.
-            // Fraction, Power and Root open a bracket (201), and a FunctionBlock wrapping one of
-            // them closes it (202). A Branch after a text token is an exponent (209); any other
+            // An annotated symbol becomes a function token (220) holding its annotation.
+            // A Key opens a bracket (201), and the EndBlock of a Key closes it (202). A Branch after a text token is an exponent (209); any other
             // Branch acts as a caret (208). Any other element becomes a type 200 token, whose
             // start linkParentheses casts to Block.
             if (src instanceof SymbolElement) {
@@ -134,15 +131,14 @@ public class Tokenizer implements TokenRule {
                 token.hasFunction() || token.isCloseParen();
     }
     /**
-     * Fractions, powers and roots act as opening brackets.
+     * Key blocks (brackets) act as opening brackets.
      * 
      * @param src
      *            a diagram element
      * @return whether the diagram element is an operator node.
      */
     private final boolean isOperatorNode(final DiagramElement src) {
-        return src instanceof Fraction || src instanceof Power ||
-                src instanceof Root;
+        return src instanceof Key;
     }
 
     /**
@@ -152,9 +148,9 @@ public class Tokenizer implements TokenRule {
      *         that does not end in the element itself.
      */
     private final boolean isFunctionNode(final DiagramElement src) {
-        return src instanceof FunctionBlock &&
+        return src instanceof EndBlock &&
                 ((Block)src).getBody() instanceof Loop &&
-                ((Block)src).getBody().getTail() != src;
+                ((Block)src).getBody().getEnd() != src;
     }
 
     private final boolean isLetter(final SymbolElement node) {
@@ -186,7 +182,7 @@ public class Tokenizer implements TokenRule {
     }
 
     private final boolean isParenthesisNode(final DiagramElement src) {
-        if (!(src instanceof FunctionBlock))
+        if (!(src instanceof EndBlock))
             return false;
         return isOperatorNode(((Block)src).getBody());
     }
@@ -214,7 +210,7 @@ public class Tokenizer implements TokenRule {
     public TokenList parse(final DocCursor from, final DocCursor to)
     throws TokenizeError {
         // An empty range is rejected before any list is built.
-        if (from.isEmptyBetween(to))
+        if (from.isEmptyRange(to))
             throw new TokenizeError(null, "empty expression");
        
         tokens = new TokenList();
@@ -256,7 +252,7 @@ public class Tokenizer implements TokenRule {
             tokens.insertBefore(new Token(new Number(symval),
                     from.current(),
                     walk.current()));
-            from.jumpTo(walk.mark());
+            from.moveTo(walk.mark());
         } catch (NumberFormatException invalidNumberError) {
             throw new TokenizeError(from.current(),
                     walk.current(),
@@ -291,7 +287,7 @@ public class Tokenizer implements TokenRule {
                 break;
         }
         symval = new String();
-        semiwalk.jumpTo(from.current());
+        semiwalk.moveTo(from.current());
         while (!semiwalk.isAtEnd()) {
             if (semiwalk.current() instanceof SymbolElement &&
                     isLetter((SymbolElement)semiwalk.current())) {
@@ -309,7 +305,7 @@ public class Tokenizer implements TokenRule {
                 break;
         }
         symval = new String();
-        semiwalk.jumpTo(from.current());
+        semiwalk.moveTo(from.current());
         while (!semiwalk.isAtEnd()) {
             if (semiwalk.current() instanceof SymbolElement &&
                     isLetter((SymbolElement)semiwalk.current())) {

@@ -25,7 +25,7 @@ public class Abs extends UnaryFunction
    public void read(Decoder decoder)
    {
       decoder.enterAbs();
-      left = decoder.position().previous();
+      left = decoder.position().getPrevious();
       operand.read(decoder);
       right = decoder.position();
       decoder.leave();

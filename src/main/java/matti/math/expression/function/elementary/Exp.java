@@ -28,7 +28,7 @@ public class Exp extends UnaryFunction
    public void read(Decoder decoder)
    {
       decoder.consume('e');
-      left = decoder.position().previous();
+      left = decoder.position().getPrevious();
       // The operand is read from the superscript that follows the consumed 'e'.
       decoder.enterSuperscript();
       operand.read(decoder);

@@ -28,7 +28,7 @@ public class Identity extends UnaryFunction
    public void read(Decoder decoder)
    {
       decoder.enterGroup();
-      left = decoder.position().previous();
+      left = decoder.position().getPrevious();
       operand.read(decoder);
       right = decoder.position();
       decoder.leave();

@@ -35,7 +35,7 @@ public class Sqrt extends UnaryFunction
    public void read(Decoder decoder)
    {
       decoder.enterRoot();
-      left = decoder.position().previous();
+      left = decoder.position().getPrevious();
       operand.read(decoder);
       right = decoder.position();
       decoder.leave();

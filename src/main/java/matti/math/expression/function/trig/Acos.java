@@ -35,7 +35,7 @@ public class Acos extends UnaryFunction
       decoder.consume("cos");
 
       // Position at the start of the three-letter name
-      left = decoder.position().previous().previous().previous();
+      left = decoder.position().getPrevious().getPrevious().getPrevious();
       decoder.enterSuperscript();
       decoder.consume("-1");
       decoder.leave();

@@ -30,7 +30,7 @@ public class Atan extends UnaryFunction
       decoder.consume("tan");
       
       // Position at the start of the three-letter name
-      left = decoder.position().previous().previous().previous();
+      left = decoder.position().getPrevious().getPrevious().getPrevious();
       decoder.enterSuperscript();
       decoder.consume("-1");
       decoder.leave();

@@ -42,7 +42,7 @@ abstract class ComposedFunction extends UnaryFunction
 
       this.argument = argument;
       this.inner = new ChainLink(argument);
-      inner.attach(this);
+      inner.setParent(this);
    }
 
    /**
@@ -79,7 +79,7 @@ abstract class ComposedFunction extends UnaryFunction
    {
       // Steps back three positions, so the caller must already have consumed a three-letter name
       // before calling read.
-      left = decoder.position().previous().previous().previous();            
+      left = decoder.position().getPrevious().getPrevious().getPrevious();            
    
       // The superscript is entered only when an argument exists, and it is read before the
       // operand.

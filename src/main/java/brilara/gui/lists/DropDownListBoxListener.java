@@ -1,0 +1,6 @@
+package brilara.gui.lists;
+
+public interface DropDownListBoxListener {
+
+    public void listItemSelected(DropDownListBox box, ListItem item);
+}

@@ -1,0 +1,7 @@
+package matti;
+
+/**
+ * Root base class of MComponent and PaintableItem.
+ */
+public class BaseObject {
+}

@@ -1,0 +1,456 @@
+package matti.gui;
+
+import java.applet.Applet;
+import java.awt.Event;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import matti.gui.scroll.DragController;
+import matti.gui.scroll.KeyEvent;
+import matti.gui.scroll.KeyListener;
+import matti.gui.scroll.MouseEvent;
+import matti.geometry.IntPoint;
+import matti.projection.ImageLoader;
+import matti.projection.MathUtils;
+import matti.projection.ObjectList;
+import matti.projection.TickEvent;
+import matti.projection.TickListener;
+
+/**
+ * The applet that hosts the MComponents. It paints them into one offscreen image, copies that
+ * image to the screen, and turns the AWT mouse and key events into the framework's own events.
+ * Subclasses build their components in createComponents, (re)initialise them in initComponents
+ * and set their starting state in onStart.
+ */
+public class MApplet extends Applet {
+	/** The applet's size, kept by setBounds; subclasses lay out from it. */
+	protected int width, height;
+	boolean debug = false;
+	/** The root components, painted and given events in this order. */
+	ObjectList components = new ObjectList();
+	DragController rootDispatcher = null;
+	Graphics screenGraphics = null;
+	Graphics offscreenGraphics = null;
+	Image offscreenImage = null;
+	KeyFocus keyFocus = null;
+	protected boolean doubleBuffered = false;
+	protected boolean resizable = false;
+	protected boolean manualLayout = false;
+	/** State a parent applet shares with the applets it opens. */
+	protected Object settings = null;
+	protected Hashtable translator = null;
+	protected Hashtable imageCache = new Hashtable();
+	protected String language = null;
+	private boolean created = false;
+	private boolean initialized = false;
+	private boolean started = false;
+	/** False when a host program, not a browser, runs the applet. */
+	private boolean appletMode = true;
+	private URL codeBase = null;
+	private URL resourceBase = null;
+	private Hashtable parameters = new Hashtable();
+	private ObjectList keyComponents = new ObjectList();
+	private ObjectList timers = new ObjectList();
+	private TickEvent caretTimer = null;
+	private boolean shiftDown, controlDown, altDown;
+	private boolean dragged = false;
+	private Anchor appletColor = Anchor.BACKGROUND;
+
+	/** Holds the key focus and blinks its caret. */
+	class KeyFocus implements TickListener {
+		KeyListener owner = null;
+
+		public KeyListener getFocusedComponent() {
+			return owner;
+		}
+
+		public void onTick(TickEvent event) {
+			if (owner != null)
+				owner.blinkCaret();
+		}
+	}
+
+	/** Builds the components; runs once. */
+	protected void createComponents() {
+	}
+
+	/** Runs on every init, after createComponents. */
+	protected void initComponents() {
+	}
+
+	/** Runs once the components are initialised and take events. */
+	protected void onStart() {
+	}
+
+	/**
+	 * Creates the offscreen image and the screen context, builds the components and initialises
+	 * them. Outside applet mode nobody calls start(), so init starts the applet itself.
+	 */
+	public void init() {
+		offscreenImage = createImage(width, height);
+		offscreenGraphics = offscreenImage.getGraphics();
+		offscreenGraphics.setColor(getBackground());
+		offscreenGraphics.fillRect(0, 0, width, height);
+		screenGraphics = getGraphics();
+		rootDispatcher = new DragController(null);
+		keyFocus = new KeyFocus();
+		if (!created) {
+			created = true;
+			createComponents();
+		}
+		initComponents();
+		for (Enumeration e = components.elements(); e.hasMoreElements();) {
+			((MComponent) e.nextElement()).initialize();
+		}
+		initialized = true;
+		if (!appletMode) {
+			start();
+		}
+	}
+
+	/** Hands the root components to the dispatcher, starts the caret and runs onStart. */
+	public void start() {
+		if (started)
+			return;
+		started = true;
+		for (Enumeration e = components.elements(); e.hasMoreElements();) {
+			rootDispatcher.addListener(((MComponent) e.nextElement()).dispatcher);
+		}
+		caretTimer = startTimer(keyFocus, 500);
+		onStart();
+		flushScreen();
+	}
+
+	public void destroy() {
+		initialized = false;
+		started = false;
+		for (Enumeration e = timers.elements(); e.hasMoreElements();) {
+			((TickEvent) e.nextElement()).cancel();
+		}
+		timers.removeAllElements();
+		for (Enumeration e = components.elements(); e.hasMoreElements();) {
+			((MComponent) e.nextElement()).destroy();
+		}
+		if (offscreenGraphics != null)
+			offscreenGraphics.dispose();
+		if (screenGraphics != null)
+			screenGraphics.dispose();
+	}
+
+	public boolean isInitialized() {
+		return initialized;
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
+	/** Keeps width and height with the applet's size. */
+	public void setBounds(int x, int y, int w, int h) {
+		super.setBounds(x, y, w, h);
+		width = w;
+		height = h;
+	}
+
+	public void setAppletMode(boolean mode) {
+		appletMode = mode;
+	}
+
+	public void setCodeBaseUrl(String url) {
+		codeBase = toUrl(url);
+	}
+
+	public void setResourceUrl(String url) {
+		resourceBase = toUrl(url);
+	}
+
+	private URL toUrl(String url) {
+		try {
+			return new URL(url);
+		} catch (MalformedURLException ex) {
+			System.out.println("Bad URL " + url + ": " + ex.getMessage());
+			return null;
+		}
+	}
+
+	public void setParameter(String name, String value) {
+		parameters.put(name, value);
+	}
+
+	/** The parameters the host set; in applet mode the page's parameters otherwise. */
+	public String getParameter(String name) {
+		String value = (String) parameters.get(name);
+		return value != null || !appletMode ? value : super.getParameter(name);
+	}
+
+	public URL getCodeBase() {
+		return codeBase != null || !appletMode ? codeBase : super.getCodeBase();
+	}
+
+	public void paint(Graphics g) {
+		if (offscreenImage != null)
+			g.drawImage(offscreenImage, 0, 0, this);
+	}
+
+	public void update(Graphics g) {
+		paint(g);
+	}
+
+	/** Copies the whole offscreen image to the screen. */
+	public void flushScreen() {
+		if (screenGraphics != null && offscreenImage != null)
+			screenGraphics.drawImage(offscreenImage, 0, 0, null);
+	}
+
+	/** Repaints every root component. */
+	public void refresh() {
+		for (Enumeration e = components.elements(); e.hasMoreElements();) {
+			((MComponent) e.nextElement()).repaint2();
+		}
+	}
+
+	/** Paints the applet straight into g (the printers use this). */
+	public void paintApplet(Graphics g) {
+		g.setColor(getBackground());
+		g.fillRect(0, 0, width, height);
+		for (Enumeration e = components.elements(); e.hasMoreElements();) {
+			MComponent mc = (MComponent) e.nextElement();
+			if (mc.isVisible())
+				mc.paint(g);
+		}
+	}
+
+	/** A painter on the offscreen image, e.g. to measure text. */
+	public Painter getPainter() {
+		return new Painter(offscreenGraphics);
+	}
+
+	/** Forgets the root components so createComponents can build them anew. */
+	public void clearComponents() {
+		components.removeAllElements();
+	}
+
+	/** Moves a root component to the front of the list, so it is painted first. */
+	public void addChild(MComponent mc) {
+		MathUtils.moveToFront(components, mc);
+	}
+
+	public void setBackgroundColor(Anchor color) {
+		appletColor = color;
+		setBackground(color.toColor());
+	}
+
+	/** The applet's colour, which components fill with to blend in. */
+	public Anchor getForegroundColor() {
+		return appletColor;
+	}
+
+	public boolean isRightToLeft() {
+		return !getComponentOrientation().isLeftToRight();
+	}
+
+	/** Painter draws numbers ahead of their units unless the text runs right to left. */
+	public boolean isMirrorText() {
+		return !isRightToLeft();
+	}
+
+	/** Reads an image from the resource folder and waits for it. */
+	public ImageHolder loadImage(String name) {
+		ImageHolder image = (ImageHolder) imageCache.get(name);
+		if (image == null) {
+			image = readImage(name);
+			new ImageLoader(image, this).waitUntilLoaded();
+		}
+		return image;
+	}
+
+	/** Like loadImage(String), and repaints comp once the image is in. */
+	public ImageHolder loadImage(MComponent comp, String name) {
+		ImageHolder image = (ImageHolder) imageCache.get(name);
+		if (image == null) {
+			image = readImage(name);
+			new ImageLoader(image, comp).waitUntilLoaded();
+		}
+		return image;
+	}
+
+	private ImageHolder readImage(String name) {
+		URL base = resourceBase != null ? resourceBase : getCodeBase();
+		ImageHolder image;
+		try {
+			image = new ImageHolder(getToolkit().getImage(new URL(base, name)));
+		} catch (MalformedURLException ex) {
+			image = new ImageHolder(getToolkit().getImage(name));
+		}
+		imageCache.put(name, image);
+		return image;
+	}
+
+	/** Calls the listener back on the AWT event thread every ms milliseconds until stopped. */
+	public TickEvent startTimer(TickListener listener, int ms) {
+		TickEvent event = new TickEvent(listener, ms);
+		timers.addElement(event);
+		return event;
+	}
+
+	public void stopTicker(TickEvent event) {
+		event.cancel();
+		timers.removeElement(event);
+	}
+
+	public boolean isTranslating() {
+		return translator != null;
+	}
+
+	/** The translation of text, or text itself when there is none. */
+	public String translate(String text) {
+		String translation = isTranslating() ? (String) translator.get(text) : null;
+		return translation != null ? translation : text;
+	}
+
+	/** The word separator of the text language. */
+	public char getSeparator() {
+		return ' ';
+	}
+
+	public String format(String template, int p0) {
+		return format(template, new Object[] { new Integer(p0) });
+	}
+
+	public String format(String template, int p0, int p1) {
+		return format(template, new Object[] { new Integer(p0), new Integer(p1) });
+	}
+
+	public String format(String template, String p0) {
+		return format(template, new Object[] { p0 });
+	}
+
+	/** Translates the template and puts params[i] in place of each {pi}. */
+	public String format(String template, Object[] params) {
+		String text = translate(template);
+		for (int i = 0; i < params.length; i++) {
+			String key = "{p" + i + "}";
+			for (int at = text.indexOf(key); at >= 0; at = text.indexOf(key, at)) {
+				String value = String.valueOf(params[i]);
+				text = text.substring(0, at) + value + text.substring(at + key.length());
+				at += value.length();
+			}
+		}
+		return text;
+	}
+
+	public Object getSettings() {
+		return settings;
+	}
+
+	public Hashtable getTranslator() {
+		return translator;
+	}
+
+	public Hashtable getImageCache() {
+		return imageCache;
+	}
+
+	public String getLanguage() {
+		return language;
+	}
+
+	/** Registers a component that can take the key focus; Tab moves the focus between them. */
+	public void registerComponent(KeyListener kl) {
+		if (!keyComponents.contains(kl))
+			keyComponents.addElement(kl);
+	}
+
+	/** Moves the key focus to kl (null clears it). */
+	public void setKeyFocus(KeyListener kl) {
+		KeyListener old = keyFocus.owner;
+		if (old == kl)
+			return;
+		if (old != null)
+			old.loseFocus();
+		keyFocus.owner = kl;
+		if (kl != null)
+			kl.gainFocus();
+	}
+
+	/** Gives the focus to the next registered component that can take it. */
+	private void moveKeyFocus() {
+		int n = keyComponents.size();
+		int at = keyComponents.indexOf(keyFocus.owner);
+		for (int i = 1; i <= n; i++) {
+			KeyListener kl = (KeyListener) keyComponents.elementAt((at + i) % n);
+			if (kl.canGainFocus()) {
+				setKeyFocus(kl);
+				return;
+			}
+		}
+	}
+
+	public boolean isShiftDown() {
+		return shiftDown;
+	}
+
+	public boolean isControlDown() {
+		return controlDown;
+	}
+
+	public boolean isAltDown() {
+		return altDown;
+	}
+
+	/**
+	 * Mouse events go to the root dispatcher as types 1 pressed, 2 released, 3 dragged (the
+	 * components take drags in mouseDoubleClicked), 4 clicked (a release with no drag since the
+	 * press), 5 moved, 6 entered and 7 exited. Keys go to the focused component, Tab moves the
+	 * focus.
+	 */
+	public boolean handleEvent(Event evt) {
+		if (!started)
+			return false;
+		shiftDown = evt.shiftDown();
+		controlDown = evt.controlDown() || evt.metaDown();
+		altDown = (evt.modifiers & Event.ALT_MASK) != 0;
+		switch (evt.id) {
+		case Event.MOUSE_DOWN:
+			dragged = false;
+			dispatch(1, evt);
+			return true;
+		case Event.MOUSE_UP:
+			dispatch(2, evt);
+			if (!dragged)
+				dispatch(4, evt);
+			return true;
+		case Event.MOUSE_DRAG:
+			dragged = true;
+			dispatch(3, evt);
+			return true;
+		case Event.MOUSE_MOVE:
+			dispatch(5, evt);
+			return true;
+		case Event.MOUSE_ENTER:
+			dispatch(6, evt);
+			return true;
+		case Event.MOUSE_EXIT:
+			dispatch(7, evt);
+			return true;
+		case Event.KEY_PRESS:
+		case Event.KEY_ACTION:
+			if (evt.key == '\t' && !keyComponents.isEmpty()) {
+				moveKeyFocus();
+			} else if (keyFocus.owner != null) {
+				keyFocus.owner.processKeyEvent(new KeyEvent(evt));
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private void dispatch(int type, Event evt) {
+		rootDispatcher.handleEvent(new MouseEvent(type, new IntPoint(evt.x, evt.y), shiftDown,
+				controlDown));
+	}
+}

@@ -1,0 +1,62 @@
+package matti.xml;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import matti.gui.MApplet;
+
+/**
+ * Writes an applet's state as XML. Each applet's own subclass,
+ * &lt;applet package&gt;.&lt;AppletName without "Applet"&gt;Saver, writes the document in
+ * write(); an applet without one gets this class, which writes nothing.
+ */
+public class XmlAppletSaver {
+    protected MApplet applet;
+    protected PrintWriter out;
+
+    public XmlAppletSaver( final MApplet applet ) {
+        this.applet = applet;
+    }
+
+    public static XmlAppletSaver create( final MApplet applet ) {
+        XmlAppletSaver saver = ( XmlAppletSaver ) XmlAppletLoader.createFor( applet, "Saver" );
+        return ( saver == null ) ? new XmlAppletSaver( applet ) : saver;
+    }
+
+    public static XmlAppletSaver create( final String className, final MApplet applet ) {
+        XmlAppletSaver saver = ( XmlAppletSaver ) XmlAppletLoader.createNamed( className, applet );
+        return ( saver == null ) ? new XmlAppletSaver( applet ) : saver;
+    }
+
+    /**
+     * Runs write() into a buffer and returns what it wrote.
+     */
+    public String writeToString() {
+        StringWriter buffer = new StringWriter();
+        out = new PrintWriter( buffer );
+        write();
+        out.flush();
+        return buffer.toString();
+    }
+
+    /**
+     * Writes the applet's document to out.
+     */
+    protected void write() {
+    }
+
+    /**
+     * Writes one line; subclasses may indent it.
+     */
+    public void writeLine( final String text ) {
+        println( text );
+    }
+
+    public void print( final String text ) {
+        out.print( text );
+    }
+
+    public void println( final String text ) {
+        out.println( text );
+    }
+}

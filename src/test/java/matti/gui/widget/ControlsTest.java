@@ -1,0 +1,147 @@
+package matti.gui.widget;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Event;
+import java.awt.Frame;
+
+import org.junit.jupiter.api.Test;
+
+import brilara.gui.lists.DropDownListBox;
+import brilara.gui.lists.ListItem;
+import matti.geometry.IntPoint;
+import matti.gui.MApplet;
+import matti.gui.scroll.KeyEvent;
+import matti.gui.slider.BaseSlider;
+import matti.gui.slider.SliderListener;
+import matti.gui.slider.VerticalSlider;
+import matti.text.TextField;
+import matti.text.TextFieldListener;
+
+/** The applets' controls, driven through their pointer and key hooks on a hosted applet. */
+class ControlsTest {
+
+	private static MApplet newApplet() {
+		MApplet applet = new MApplet();
+		applet.setAppletMode(false);
+		applet.setBounds(0, 0, 400, 300);
+		return applet;
+	}
+
+	/** Makes the applet displayable and runs init, which initialises the components built on it. */
+	private static void start(MApplet applet) {
+		Frame frame = new Frame();
+		frame.add(applet);
+		frame.addNotify();
+		applet.init();
+	}
+
+	@Test
+	void buttonTellsPressAndReleaseOnceEach() {
+		MApplet applet = newApplet();
+		Button button = new Button(applet, "Go");
+		button.setBounds2(10, 10, 80, 30);
+		start(applet);
+		int[] calls = new int[2];
+		button.addListener2(new ButtonListener() {
+			public void buttonPressed(Pressable p) { calls[0]++; assertTrue(p.isPressed()); }
+			public void buttonReleased(Pressable p) { calls[1]++; }
+		});
+		button.mousePressed(new IntPoint(5, 5));
+		button.mouseReleased(new IntPoint(5, 5));
+		assertArrayEquals(new int[] { 1, 1 }, calls);
+		assertFalse(button.isPressed());
+	}
+
+	@Test
+	void exclusiveGroupLeavesOneBoxChecked() {
+		MApplet applet = newApplet();
+		IconCheckBox a = new IconCheckBox(applet, "A");
+		IconCheckBox b = new IconCheckBox(applet, "B");
+		IconCheckBox c = new IconCheckBox(applet, "C");
+		ButtonGroup group = new ButtonGroup();
+		group.addMember(a);
+		group.addMember(b);
+		group.addMember(c);
+		start(applet);
+		a.mouseReleased(new IntPoint(5, 5));
+		b.mouseReleased(new IntPoint(5, 5));
+		assertFalse(a.isChecked());
+		assertTrue(b.isChecked());
+		assertFalse(c.isChecked());
+	}
+
+	@Test
+	void spinnerStepsWithinItsRangeAndTellsItsListener() {
+		MApplet applet = newApplet();
+		Spinner spinner = new Spinner(applet);
+		spinner.setBounds2(10, 10, 20, 40);
+		start(applet);
+		spinner.setRepeating(false);
+		spinner.setRange(1, 3);
+		spinner.setValue(2);
+		int[] hits = { 0 };
+		spinner.handleHit(s -> hits[0]++);
+		IntPoint up = new IntPoint(10, 5), down = new IntPoint(10, 25);
+		for (IntPoint p : new IntPoint[] { up, up, down }) {
+			spinner.mousePressed(p);
+			spinner.mouseReleased(p);
+		}
+		assertEquals(2, spinner.getValue());
+		assertEquals(3, hits[0]);
+	}
+
+	@Test
+	void sliderMapsADragToAValueInItsRange() {
+		MApplet applet = newApplet();
+		VerticalSlider slider = new VerticalSlider(applet);
+		slider.setBounds2(0, 0, 220, 20);
+		start(applet);
+		double[] heard = { Double.NaN };
+		slider.addListener(new SliderListener() {
+			public void sliderPressed(BaseSlider s) { }
+			public void sliderReleased(BaseSlider s) { }
+			public void sliderMoved(BaseSlider s) { heard[0] = s.getValue(); }
+		});
+		// range -10..10 at 0: the 20 pixel knob sits at x 100 of the 200 it can travel
+		slider.mousePressed(new IntPoint(105, 5));
+		slider.mouseDoubleClicked(new IntPoint(155, 5));
+		assertEquals(5.0, heard[0], 1e-9);
+		slider.mouseDoubleClicked(new IntPoint(400, 5));
+		assertEquals(10.0, slider.getValue(), 1e-9);
+	}
+
+	@Test
+	void textFieldTakesCharactersBackspaceAndEnter() {
+		MApplet applet = newApplet();
+		TextField field = new TextField(applet);
+		field.setBounds2(10, 10, 100, 24);
+		start(applet);
+		StringBuilder typed = new StringBuilder();
+		int[] enters = { 0 };
+		field.addListener(new TextFieldListener() {
+			public void onCharTyped(TextField f, char c) { typed.append(c); }
+			public void onEnter(TextField f) { enters[0]++; assertEquals("ac", f.getText()); }
+		});
+		for (char c : new char[] { 'a', 'b', 8, 'c', 10 })
+			field.processKeyEvent(new KeyEvent(new Event(applet, 0L, Event.KEY_PRESS, 0, 0, c, 0)));
+		assertEquals("ab\bc", typed.toString());
+		assertEquals(1, enters[0]);
+		assertEquals("ac", field.getText());
+	}
+
+	@Test
+	void dropDownListSelectsAnItem() {
+		MApplet applet = newApplet();
+		DropDownListBox box = new DropDownListBox(applet);
+		box.setBounds2(10, 10, 120, 22);
+		box.addItem("one", null);
+		box.addItem("two", "2");
+		start(applet);
+		ListItem[] heard = { null };
+		box.addListener((b, item) -> heard[0] = item);
+		assertEquals("2", box.selectItem(1));
+		assertEquals("two", box.getSelectedText());
+		assertSame(box.getItem(1), heard[0]);
+	}
+}

@@ -1,0 +1,32 @@
+package matti.stats.histogram;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Frame;
+
+import org.junit.jupiter.api.Test;
+
+import matti.gui.MApplet;
+
+class HistogramTest {
+
+	@Test
+	void countsSamplesPerBinWithTheLastBinClosed() {
+		MApplet applet = new MApplet();
+		applet.setAppletMode(false);
+		applet.setBounds(0, 0, 300, 300);
+		Histogram histogram = new Histogram(applet);
+		histogram.setBounds2(0, 0, 250, 200);
+		Frame frame = new Frame();
+		frame.add(applet);
+		frame.addNotify();
+		applet.init();
+		histogram.setValues(new double[] { 4, 1, 3, 2, 4, 3, 2, 4, 3, 4 });
+		histogram.setBinCount(4);
+		int[] counts = new int[4];
+		for (int i = 0; i < 4; i++)
+			counts[i] = histogram.getBins()[i].getCount();
+		assertArrayEquals(new int[] { 1, 2, 3, 4 }, counts);
+		assertEquals(4, histogram.getMaxBinCount());
+	}
+}
