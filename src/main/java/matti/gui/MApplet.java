@@ -268,12 +268,20 @@ public class MApplet extends Applet {
 		return image;
 	}
 
-	/** Like loadImage(String), and repaints comp once the image is in. */
+	/**
+	 * Starts reading an image for comp and returns at once; comp is repainted when the image is
+	 * in. Until then the image's size is -1.
+	 */
 	public ImageHolder loadImage(MComponent comp, String name) {
 		ImageHolder image = (ImageHolder) imageCache.get(name);
 		if (image == null) {
 			image = readImage(name);
-			new ImageLoader(image, comp).waitUntilLoaded();
+			final ImageLoader loader = new ImageLoader(image, comp);
+			new Thread() {
+				public void run() {
+					loader.waitUntilLoaded();
+				}
+			}.start();
 		}
 		return image;
 	}
@@ -416,6 +424,8 @@ public class MApplet extends Applet {
 		altDown = (evt.modifiers & Event.ALT_MASK) != 0;
 		switch (evt.id) {
 		case Event.MOUSE_DOWN:
+			// The applet takes the keys, so the component clicked into gets them.
+			requestFocus();
 			dragged = false;
 			dispatch(1, evt);
 			return true;

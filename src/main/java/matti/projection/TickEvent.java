@@ -1,30 +1,23 @@
 package matti.projection;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 import javax.swing.Timer;
 
 /**
  * A running timer: calls its listener's onTick with itself every interval, on the AWT event
- * thread, until it is stopped.
+ * thread, until it is cancelled.
  */
-public class TickEvent implements ActionListener
+public class TickEvent
 {
-   private TickListener listener;
    private Timer timer;
 
    public TickEvent(TickListener listener, int ms)
    {
-      this.listener = listener;
-      timer = new Timer(ms, this);
+      timer = new Timer(ms, e -> {
+         // A tick already queued when the timer was cancelled is dropped.
+         if (timer.isRunning())
+            listener.onTick(this);
+      });
       timer.start();
-   }
-
-   public void actionPerformed(ActionEvent e)
-   {
-      if (timer.isRunning())
-         listener.onTick(this);
    }
 
    public void cancel()

@@ -25,7 +25,7 @@ public class WorkspaceLoader extends XmlAppletLoader {
     protected ShapeEditor transform;
 
     /**
-     * finishLoading runs only when a document was loaded and parsed without throwing. Errors are
+     * The applet is repainted only when a document was loaded and parsed without throwing. Errors are
      * printed, not rethrown.
      */
     protected void readDocument() {
@@ -33,7 +33,7 @@ public class WorkspaceLoader extends XmlAppletLoader {
             XmlElement doc = getRootElement();
             if (doc != null) {
                 parseWorkspace(doc);
-                getMApplet().finishLoading();
+                getMApplet().refresh();
             }
         } catch (Throwable th) {
             th.printStackTrace();

@@ -3,10 +3,8 @@ package nlvm.cointoss;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.applet.Applet;
+import java.awt.Event;
 import java.awt.Frame;
-import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 
 import org.junit.jupiter.api.Test;
@@ -38,11 +36,9 @@ class CoinTossAppletTest {
 				+ panel.probabilityField.getWidth() - 3;
 		int y = panel.getLocation().yCoord + panel.probabilityField.getLocation().yCoord
 				+ panel.probabilityField.getHeight() / 2;
-		applet.dispatchEvent(new MouseEvent(applet, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON1_DOWN_MASK,
-				x, y, 1, false, MouseEvent.BUTTON1));
-		applet.dispatchEvent(new MouseEvent(applet, MouseEvent.MOUSE_RELEASED, 0L, 0, x, y, 1, false,
-				MouseEvent.BUTTON1));
-		applet.dispatchEvent(new KeyEvent(applet, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_5, '5'));
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, x, y, 0, 0));
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, x, y, 0, 0));
+		applet.handleEvent(new Event(applet, 0L, Event.KEY_PRESS, 0, 0, '5', 0));
 		assertEquals("0.255", panel.probabilityField.getText());
 		frame.dispose();
 	}

@@ -46,8 +46,8 @@ public class Composite extends Shape
 				return false;
 			}
 		}
-		// ObjectList.add has the final say, and its result is returned.
-		return children.add(item);
+		// ObjectList.tryAdd has the final say, and its result is returned.
+		return children.tryAdd(item);
 	}
 
 	/**
