@@ -122,7 +122,7 @@ public class Anchor {
 	public static final Anchor RESULT_FOREGROUND = new Anchor(255, 255, 204);
 	public static final Anchor BOARD = new Anchor(0, 128, 0);
 	public static final Anchor BOX = new Anchor(204, 153, 102);
-	public static final Anchor CELL = new Anchor(255, 255, 255);
+	public static final Anchor CELL = new Anchor(102, 153, 204);
 	public static final Anchor BUTTON = new Anchor(204, 204, 204);
 	public static final Anchor BASE = new Anchor(230, 230, 230);
 	public static final Anchor BASE_COLOR = new Anchor(230, 230, 230);

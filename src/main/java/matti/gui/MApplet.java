@@ -48,14 +48,13 @@ public class MApplet extends Applet {
 	private boolean created = false;
 	private boolean initialized = false;
 	private boolean started = false;
-	/** False when a host program, not a browser, runs the applet. */
+	/** False when a host program, not a browser, runs the applet: it has no AppletStub then. */
 	private boolean appletMode = true;
 	private URL codeBase = null;
 	private URL resourceBase = null;
 	private Hashtable parameters = new Hashtable();
 	private ObjectList keyComponents = new ObjectList();
 	private ObjectList timers = new ObjectList();
-	private TickEvent caretTimer = null;
 	private boolean shiftDown, controlDown, altDown;
 	private boolean dragged = false;
 	private Anchor appletColor = Anchor.BACKGROUND;
@@ -87,8 +86,8 @@ public class MApplet extends Applet {
 	}
 
 	/**
-	 * Creates the offscreen image and the screen context, builds the components and initialises
-	 * them. Outside applet mode nobody calls start(), so init starts the applet itself.
+	 * Creates the offscreen image and the screen context, builds the components, initialises
+	 * them and starts the applet: its hosts (TalroVik, the game of life frames) call init only.
 	 */
 	public void init() {
 		offscreenImage = createImage(width, height);
@@ -103,13 +102,13 @@ public class MApplet extends Applet {
 			createComponents();
 		}
 		initComponents();
-		for (Enumeration e = components.elements(); e.hasMoreElements();) {
+		// The last built is set up first, so a component can reach the ones built after it
+		// (PlatonicSolids' canvas updates the counts panel while it sets up).
+		for (Enumeration e = components.enumerateReverse(); e.hasMoreElements();) {
 			((MComponent) e.nextElement()).initialize();
 		}
 		initialized = true;
-		if (!appletMode) {
-			start();
-		}
+		start();
 	}
 
 	/** Hands the root components to the dispatcher, starts the caret and runs onStart. */
@@ -120,7 +119,7 @@ public class MApplet extends Applet {
 		for (Enumeration e = components.elements(); e.hasMoreElements();) {
 			rootDispatcher.addListener(((MComponent) e.nextElement()).dispatcher);
 		}
-		caretTimer = startTimer(keyFocus, 500);
+		startTimer(keyFocus, 500);
 		onStart();
 		flushScreen();
 	}
@@ -234,7 +233,7 @@ public class MApplet extends Applet {
 		components.removeAllElements();
 	}
 
-	/** Moves a root component to the front of the list, so it is painted first. */
+	/** Moves a root component to the front of the list, so it gets the mouse first. */
 	public void addChild(MComponent mc) {
 		MathUtils.moveToFront(components, mc);
 	}

@@ -424,7 +424,8 @@ public class MComponent extends BaseObject {
 		return scrollBar != null;
 	}
 
-	public void initialize() {
+	// Synchronized like repaint2, so an image loader's repaint waits until the set-up is done.
+	public synchronized void initialize() {
 		// Both flags are reset so a destroyed component can be initialized again.
 		initialized = false;
 		destroyed = false;

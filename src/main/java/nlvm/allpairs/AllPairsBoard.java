@@ -105,7 +105,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 		
 		painter.setColorTheme(Anchor.INK);
 		for (int i = 0; i < gridSize; i++)
-			for (int j = 0; j < gridSize; j++)
+			for (int j = 0; j < gridHeight; j++)
 				painter.fillRectBox(cells[i][j]);
 
 		if (points.size() > 0) {
@@ -295,8 +295,8 @@ public class AllPairsBoard extends MInteractiveComponent {
 	public void setGridSize(int gridSize, int gridHeight) {
 		this.gridSize = gridSize; 
 		this.gridHeight = gridHeight;
-		this.maxX = this.originX + gridSize;
-		this.maxY = this.originY + gridHeight;
+		this.maxX = this.originX + gridSize - 1;
+		this.maxY = this.originY + gridHeight - 1;
 		layoutCells();
 	}
 	
@@ -312,9 +312,10 @@ public class AllPairsBoard extends MInteractiveComponent {
 		this.xSep = getWidth() / (gridSize + 1);
 		this.ySep = getHeight() / (gridHeight + 1);
 		extraX = getWidth() - (gridSize + 1) * xSep;
-		extraY = getHeight() - (gridSize + 1) * ySep;
+		extraY = getHeight() - (gridHeight + 1) * ySep;
+		cells = new IntRect[gridSize + 1][gridHeight + 1];
 		for (int i = 0; i <= gridSize; i++)
-			for (int j = 0; j <= gridSize; j++) {
+			for (int j = 0; j <= gridHeight; j++) {
 				int px = (i + 1) * xSep - (int) Math.floor(3.0 - extraX / 2.0),
 					py =
 						height

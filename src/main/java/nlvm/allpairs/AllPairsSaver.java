@@ -20,8 +20,8 @@ public class AllPairsSaver extends XmlAppletSaver {
 			"' y='" + applet.getOriginY() + "'/>"
 		);
 		writeLine(
-			"  <numpoints xpoints='" + applet.getGridSize() +
-			"' ypoints='" + applet.getGridHeight() + "'/>"
+			"  <numpoints x='" + applet.getGridSize() +
+			"' y='" + applet.getGridHeight() + "'/>"
 		);
 		writePairs();
 		writeLine("</allPairsConfig>");

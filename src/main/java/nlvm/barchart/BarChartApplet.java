@@ -148,6 +148,10 @@ public class BarChartApplet extends MApplet implements ButtonListener, HitListen
     chart.setRows(rows);
     columnsLabel.insertText("{p0} columns", columns);
     chart.setColumns(columns);
+    rowSpinner.setValue(rows);
+    columnSpinner.setValue(columns);
+    new IconCheckBox[] {standardButton, totalsButton, percentagesButton}[displayType].setChecked(true);
+    setDisplayType(displayType);
   }
 
 

@@ -21,12 +21,12 @@ public class BarChartSaver extends XmlAppletSaver {
   private final void saveWorkspace() {
     int rows = chart.getRows();
     int columns = chart.getColumns();
-    boolean percentages = applet.isPercentages();
+    String displayType = new String[] {"standard", "totals", "percentages"}[chart.data.getDisplayType()];
     int[] amounts = chart.getValues();
     String[] labels = chart.getLabels();
 
     writeLine(" <BarChartWorkspace rows='" + rows + "' columns='" + columns 
-      + "' percentages='" + percentages + "'>");
+      + "' display_type='" + displayType + "'>");
 
     for (int column = 0; column < columns; column++) 
       writeLine("  <Column amount='" + amounts[column] + "' label='" + labels[column] + "' />");

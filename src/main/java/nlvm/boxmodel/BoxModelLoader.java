@@ -17,6 +17,8 @@ import matti.xml.XmlElementIterator;
 					   child;
 			
 			if (root == null) return;
+			// A config replaces the boxes in the model, so it is loaded into an emptied applet.
+			reset ();
 			
 			// loading the theoretical probability display:
 			XmlElementIterator it = root.getChildrenById ("showprobability");

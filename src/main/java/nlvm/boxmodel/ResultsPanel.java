@@ -95,8 +95,8 @@ public class ResultsPanel extends MInteractiveComponent {
 		results.add (value);
 		// Only this method resizes. After addResultQuietly the width stays stale until the next
 		// addResult.
-		setSize (totalWidth (), getHeight ());
-    	updateLayout ();
+		setViewportSize (totalWidth (), getHeight ());
+    	scrollToEnd ();
 	}
 	
 	public void addResultQuietly (String value) {

@@ -214,7 +214,7 @@ public class CoinProblemApplet extends MApplet implements ButtonListener, TickLi
 			ctext = "Use the balance scale to find the counterfeit coin in {p0} weighings.";
 		}
 		ctext = format(ctext, weighings);
-		messagePanel.setMessages(str, fakeText, ctext);
+		messagePanel.setTexts(str, fakeText, ctext);
 	}
 
 	/**

@@ -58,9 +58,9 @@ implements ButtonListener, TextFieldListener
         ratios = new double[termCount];
         fibValues[0] = seed1;
         fibValues[1] = seed2;
-        // ratios[k] holds fibValues[k+1]/fibValues[k]. Slot 0 is fixed at 1.0 and the loop never
+        // ratios[k] holds fibValues[k+1]/fibValues[k]. Slot 0 is set here, since the loop never
         // overwrites it.
-        ratios[0] = 1.0;
+        ratios[0] = ((double)fibValues[1]/fibValues[0]);
 	
 		// values at or above this limit no longer fit into a long
 		double fibOverflow = 9.223372036854776E18;
@@ -134,9 +134,8 @@ implements ButtonListener, TextFieldListener
 				formulaPairs[i].setLabelAndValue("" +
 				fibValues[offset+i+1], "" + fibValues[offset+i]);
 			} else {
-				// The first column always shows 1 and 1 whatever the seeds, matching ratios[0]
-				// fixed at 1.0.
-				formulaPairs[i].setLabelAndValue("1","1");
+				// The first column shows the seeds, F2 over F1, matching ratios[0].
+				formulaPairs[i].setLabelAndValue("" + seed2, "" + seed1);
 			}
 			ratioLabels[i].setText (formatRatio(ratios[offset+i]));
 		}

@@ -149,6 +149,8 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 		this.snowflake.setBounds2(_x, _y, w, h);
 		this.carpet = new CarpetFractal(this);
 		this.carpet.setBounds2(_x, _y, w, h);
+		this.carpet.setBorderColor(Anchor.DEFAULT_LINE);
+		this.carpet.setHighlightColor(Anchor.HIGHLIGHT);
 		
 		// Starts with the snowflake, matching the box that is checked.
 		this.currentFractal = this.snowflake;

@@ -319,7 +319,6 @@ public class PieChart extends Model implements KeyListener {
 
 	public PieChart(PieChartApplet applet) {
 		super(applet);
-		setFocusable(false);
 		setXBoundsLinear(-47, 48, -52);
 		this.applet = applet;
 	}// end constructor

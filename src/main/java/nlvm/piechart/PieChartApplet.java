@@ -190,13 +190,15 @@ public class PieChartApplet extends MApplet implements
    * it into a parallell array
    */
   private final void copyEntries() {
+    int n = 0;
     for (int i = 0; i < entryCount; i++) {
       // Only rows whose value parses as a number are copied.
       if (valueFields[i].getDoubleValue() != null) {
-        values[i] = valueFields[i].getDoubleValue();
-        categories[i] = categoryFields[i].getText();
+        values[n] = valueFields[i].getDoubleValue();
+        categories[n++] = categoryFields[i].getText();
       }
     }
+    entryCount = n;
   }
 
   /**

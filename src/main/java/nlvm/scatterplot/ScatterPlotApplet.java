@@ -98,7 +98,7 @@ public class ScatterPlotApplet extends MApplet implements ButtonListener {
     RegressionPanel regressionPanel = new RegressionPanel(this);
     int xRight = 220;
     regressionPanel.setBounds2(10, 10, xRight - 10, 140);
-    plot.overlay = regressionPanel;
+    plot.regressionPanel = regressionPanel;
   }
      
   /**

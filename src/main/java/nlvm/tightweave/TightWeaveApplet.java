@@ -48,7 +48,7 @@ public class TightWeaveApplet extends MApplet implements ButtonListener, CheckLi
     	}
     }
 
-    public void resetApplet()
+    public void onStart()
     {
         kochView.prepare();
     }

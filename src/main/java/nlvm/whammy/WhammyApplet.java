@@ -346,16 +346,18 @@ public class WhammyApplet
       max2 = 3;
     }
 
-    int kWidef = 0;
-    // Tie for most last-place votes.
-    if (max1 != max2) {
-      kWidef = Math.min(Math.min(votes[1], votes[2]), Math.min(votes[1], votes[3]));
-    }
     // 3-way tie.
-    else if (votes[1] == votes[2] && votes[2] == votes[3]) {
+    if (votes[1] == votes[2] && votes[2] == votes[3]) {
       leastFirst.setText(genreNames[1]);
       leastSecond.setText(genreNames[2]);
       leastThird.setText(genreNames[3]);
+      return;
+    }
+
+    int kWidef = 0;
+    // Tie for most last-place votes: the genre that is neither of the two wins.
+    if (max1 != max2) {
+      kWidef = 6 - max1 - max2;
     }
     // Single most disliked genre: compare the other two head to head.
     else {
@@ -488,9 +490,9 @@ public class WhammyApplet
     }
 
     int kWidef = 0;
-    // 2-winner copout.
+    // 2-winner copout: both tied genres are dropped and the third one wins.
     if (max1 != max2)
-      kWidef = Math.min(Math.min(votes[1], votes[2]), Math.min(votes[1], votes[2]));
+      kWidef = 6 - max1 - max2;
     // Drop the genre with fewest first-place votes; runoff between the other two.
     else {
       // First, make sure votes are all 0.
@@ -679,10 +681,10 @@ public class WhammyApplet
     genreLabels[1].setBounds2(5, gridTop + 2 * rowHeight, 80, rowHeight);
     genreLabels[1].redo();
     genreLabels[1].setFont(plainFont);
-    genreLabels[0] = new MTextField(this, genreNames[3] + ": ");
-    genreLabels[0].setBounds2(5, gridTop + 3 * rowHeight, 80, rowHeight);
-    genreLabels[0].redo();
-    genreLabels[0].setFont(plainFont);
+    genreLabels[2] = new MTextField(this, genreNames[3] + ": ");
+    genreLabels[2].setBounds2(5, gridTop + 3 * rowHeight, 80, rowHeight);
+    genreLabels[2].redo();
+    genreLabels[2].setFont(plainFont);
 
     int bottomSlot = layoutBallotGrid();
 

@@ -252,7 +252,7 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 	/**
 	 * guessText is read back by appendLastResult when the spin finishes.
 	 */
-	public void letterDrawn(String s) {
+	public void onDrawSettled(String s) {
 		guessText = s;
 		scoreBox.setSelectedColor(Anchor.BOX);
 		scoreBox.spin();
@@ -265,6 +265,6 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 	public void onStart() {
 		for (int i = 0; i < secretWord.length(); ++i)
 			drawBox.addValue(secretWord.charAt(i) + "");
-		letterField.gainFocus();
+		letterField.requestFocus();
 	}
 }

@@ -91,8 +91,8 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
          double amount = (principal * Math.pow(1 + annualRate / periodsPerYear, i) - periodsPerYear * payment
                * (Math.pow(1 + annualRate / periodsPerYear, i) - 1) / (annualRate));
          amounts.add(new Double(amount));
-         // One payment is counted per balance point, including i = 0.
-         totalPaid += payment;
+         // One payment is counted per payment made, i = 1 to months.
+         if (i > 0) totalPaid += payment;
       }
       totalInterest = totalPaid - principal;
    }
@@ -373,7 +373,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       paymentValueLabel.setVisible(false);
    }
 
-   public void selectMonthly() {
+   public void onStart() {
       // Index 1 is "Monthly", following the addItem order in createComponents.
       frequencyDropDown.selectItem(1);
    }

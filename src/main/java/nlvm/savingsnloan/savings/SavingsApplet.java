@@ -21,7 +21,7 @@ import nlvm.savingsnloan.FinanceApplet;
 
 /**
  * Savings calculator. It works in two modes: a single deposit that compounds, or a fixed amount
- * deposited at a regular frequency. Each calculation fills two 100-sample series for the chart and
+ * deposited at a regular frequency. Each calculation fills two 101-sample series for the chart and
  * shows the final balance and the interest earned.
  */
 public class SavingsApplet extends FinanceApplet implements ButtonListener, CheckListener, 
@@ -86,7 +86,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
   }
 
   /**
-   * Samples the regular-deposit balance at 100 evenly spaced points of the term, where x is the
+   * Samples the regular-deposit balance at 101 evenly spaced points of the term, where x is the
    * elapsed time in years. For a 10-year term, sample 50 is at x = 5. With annualRate 0 the
    * numerator is 0, and 0 / 0 gives NaN.
    */
@@ -99,7 +99,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     // to it.
     amounts.clear();
     balances.clear();
-    for (int year = 0; year < 100; year++) {
+    for (int year = 0; year <= 100; year++) {
       double x = (double) years * year / 100.0;
       double numerator = principal * depositsPerYear * (Math.pow(1 + annualRate / compoundsPerYear, x * compoundsPerYear) - 1);
       runningBalance = numerator / annualRate;
@@ -120,7 +120,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
   }
 
   /**
-   * Compound growth P(1 + r/n)^(n t) for a single deposit, sampled at 100 points of the term. For
+   * Compound growth P(1 + r/n)^(n t) for a single deposit, sampled at 101 points of the term. For
    * example, 100 at 3% compounded daily grows to about 116.18 at t = 5.
    */
   private final void computeSingleDeposit() {
@@ -129,7 +129,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
 
     amounts.clear();
     balances.clear();
-    for (int year = 0; year < 100; year++) {
+    for (int year = 0; year <= 100; year++) {
       double x = (double) years * year / 100.0;
       double numerator = 1.0 + annualRate / compoundsPerYear;
       double d = x * compoundsPerYear;
@@ -394,7 +394,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
    * The indexes follow the order items were added in createComponents: 0 is Daily compounding and 2 is
    * Monthly deposits.
    */
-  public void selectDefaults() {
+  public void onStart() {
     compoundDropDown.selectItem(0);
     frequencyDropDown.selectItem(2); // monthly
   }

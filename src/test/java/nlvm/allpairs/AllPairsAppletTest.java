@@ -1,0 +1,126 @@
+package nlvm.allpairs;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.applet.Applet;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import matti.geometry.IntRect;
+import matti.gui.MApplet;
+import matti.gui.MComponent;
+import matti.xml.XmlAppletLoader;
+import matti.xml.XmlAppletSaver;
+
+/** The lesson as TalroVik opens it (params.xml values), driven by clicks on its board and buttons. */
+class AllPairsAppletTest {
+	private static final String APP = new File("app").getAbsolutePath();
+	private final Frame frame = new Frame();
+
+	@AfterEach
+	void close() {
+		frame.dispose();
+	}
+
+	private AllPairsApplet open() throws Exception {
+		AllPairsApplet applet = (AllPairsApplet) (Applet) Class.forName("nlvm.allpairs.AllPairsApplet")
+				.getDeclaredConstructor().newInstance();
+		applet.setCodeBaseUrl("file:" + APP + "/classes/");
+		applet.setParameter("xmlpath", "file:" + APP + "/doc/allpairs/");
+		applet.setParameter("configfile", "allpairs.xml");
+		applet.setResourceUrl("file:" + APP + "/resources/allpairs/");
+		frame.add(applet);
+		applet.setBounds(0, 0, 500, 500);
+		frame.addNotify();
+		((MApplet) applet).setAppletMode(false);
+		applet.init();
+		return applet;
+	}
+
+	private static void mouse(MApplet applet, int id, MComponent c, int dx, int dy) {
+		int x = c.getLocation().xCoord + dx, y = c.getLocation().yCoord + dy;
+		applet.handleEvent(new Event(applet, 0L, id, x, y, 0, 0));
+	}
+
+	private static void click(MApplet applet, MComponent c, int dx, int dy) {
+		mouse(applet, Event.MOUSE_DOWN, c, dx, dy);
+		mouse(applet, Event.MOUSE_UP, c, dx, dy);
+	}
+
+	/** Clicks the grid point drawn i columns right of and j rows above the window's lower-left point. */
+	private static void clickPoint(AllPairsApplet applet, int i, int j) {
+		IntRect cell = applet.board.cells[i][j];
+		click(applet, applet.board, cell.x + 3, cell.y + 3);
+	}
+
+	private static String list(AllPairsApplet applet) {
+		String s = "";
+		for (int i = 0; i < applet.pointList.getItemCount(); i++)
+			s += applet.pointList.getItem(i).name + " ";
+		return s.trim();
+	}
+
+	@Test
+	void clickedPointsMakeThePathListAndHoverShowsCoordinates() throws Exception {
+		AllPairsApplet applet = open();
+		clickPoint(applet, 1, 1);
+		clickPoint(applet, 3, 6);
+		clickPoint(applet, 1, 1); // already on the path
+		click(applet, applet.board, applet.board.xSep * 3 / 2, 20); // between points
+		assertEquals("0->(1,1) 1->(3,6)", list(applet));
+		IntRect cell = applet.board.cells[4][2];
+		mouse(applet, Event.MOUSE_MOVE, applet.board, cell.x + 3, cell.y + 3);
+		assertArrayEquals(new int[] { 4, 2 }, applet.board.hoverPoint);
+	}
+
+	@Test
+	void arrowsScrollUndoDropsTheLastPointAndClearEmptiesAll() throws Exception {
+		AllPairsApplet applet = open();
+		click(applet, applet.rightButton, 30, 9);
+		click(applet, applet.upButton, 9, 30);
+		click(applet, applet.upButton, 9, 30);
+		clickPoint(applet, 0, 0);
+		assertEquals("0->(1,2)", list(applet));
+		click(applet, applet.leftButton, 30, 9);
+		clickPoint(applet, 0, 0);
+		clickPoint(applet, 6, 6);
+		assertEquals("0->(1,2) 1->(0,2) 2->(6,8)", list(applet));
+		click(applet, applet.undoButton, 40, 12);
+		assertEquals("0->(1,2) 1->(0,2)", list(applet));
+		assertEquals(2, applet.board.points.size());
+		click(applet, applet.clearButton, 40, 12);
+		assertEquals("", list(applet));
+		assertEquals(0, applet.board.points.size());
+		assertEquals(0, applet.getOriginX() + applet.getOriginY());
+	}
+
+	@Test
+	void aSavedNonSquareGridLoadsBackTheSame() throws Exception {
+		File xml = File.createTempFile("allpairs", ".xml");
+		Files.writeString(xml.toPath(), "<allPairsConfig><lowerleftcoords x='-1' y='2'/><numpoints x='9' y='4'/>"
+				+ "<pair x='7' y='5'/><pair x='-1' y='2'/></allPairsConfig>");
+		AllPairsApplet applet = open();
+		XmlAppletLoader.create(applet).loadFromFile("file:" + xml.getAbsolutePath());
+		assertEquals("0->(7,5) 1->(-1,2)", list(applet));
+		// The rightmost column and the top row of the 9 by 4 grid are drawn, and no further.
+		BufferedImage shot = new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB);
+		applet.paint(shot.getGraphics());
+		for (IntRect corner : new IntRect[] { applet.board.cells[8][0], applet.board.cells[0][3] })
+			assertEquals(0, shot.getRGB(100 + corner.x + 3, 115 + corner.y + 3) & 0xffffff);
+		String saved = XmlAppletSaver.create(applet).writeToString();
+		Files.writeString(xml.toPath(), saved);
+		frame.removeAll();
+		AllPairsApplet again = open();
+		XmlAppletLoader.create(again).loadFromFile("file:" + xml.getAbsolutePath());
+		assertEquals(9, again.getGridSize());
+		assertEquals(4, again.getGridHeight());
+		assertEquals(saved, XmlAppletSaver.create(again).writeToString());
+		xml.delete();
+	}
+}
