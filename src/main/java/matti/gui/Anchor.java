@@ -77,7 +77,7 @@ public class Anchor {
 	public static final Anchor LABEL_COLOR = new Anchor(0, 0, 0);
 	public static final Anchor DARK_TEXT_COLOR = new Anchor(0, 0, 0);
 	public static final Anchor FIELD_TEXT = new Anchor(0, 0, 0);
-	public static final Anchor PANEL_TEXT = new Anchor(0, 0, 0);
+	public static final Anchor PANEL_TEXT = new Anchor(240, 240, 240);
 	public static final Anchor STATUS_TEXT = new Anchor(0, 0, 0);
 	public static final Anchor HEADLINE = new Anchor(0, 0, 102);
 	public static final Anchor TITLE = new Anchor(0, 0, 128);
@@ -123,7 +123,7 @@ public class Anchor {
 	public static final Anchor BOARD = new Anchor(0, 128, 0);
 	public static final Anchor BOX = new Anchor(204, 153, 102);
 	public static final Anchor CELL = new Anchor(102, 153, 204);
-	public static final Anchor BUTTON = new Anchor(204, 204, 204);
+	public static final Anchor BUTTON = new Anchor(0, 0, 0);
 	public static final Anchor BASE = new Anchor(230, 230, 230);
 	public static final Anchor BASE_COLOR = new Anchor(230, 230, 230);
 	public static final Anchor AREA_FILL = new Anchor(153, 153, 255);

@@ -228,10 +228,10 @@ class GalleryScene extends Viewport
         else {
             hoverPoint = null;
             if (walls.touchesAnyWall(u,tolerance)) {
-                highlight();
+                showHandCursor();
             }
             else {
-                unhighlight();
+                showDefaultCursor();
             }
         }
 
@@ -337,10 +337,10 @@ class GalleryScene extends Viewport
     {
         hoverPoint = walls.findEndpointNear(u,tolerance);
         if (hoverPoint != null) {
-            highlight();
+            showHandCursor();
         }
         else {
-            unhighlight();
+            showDefaultCursor();
         }
     }
 
@@ -365,7 +365,7 @@ class GalleryScene extends Viewport
         started = true;
         selectedPoint = null;
         hoverPoint = null;
-        nextColor = Anchor.ACCENT;
+        nextColor = cycleColor();
         // The x range -10..10 leaves a margin around the default square of -4..4.
         setXBoundsFixed(-10.0,10.0);
         setBorder(Border.SUNKEN);

@@ -26,7 +26,7 @@ public class CoinFormPanel extends MComponent {
 
 	protected void setupComponent() {
 		
-		Anchor color = Anchor.TEXT;				// Barva textu
+		Anchor color = Anchor.PAPER;				// Barva textu
 		setForegroundColor(color);
 		setBorder(Border.SUNKEN);
 		

@@ -37,7 +37,7 @@ public class CoinTossApplet extends MApplet {
     controls.setForegroundColor(getForegroundColor());
 
     tossPanel = new TossPanel(this);
-    tossPanel.setBounds2(2, 50, getWidth() - 4, getHeight() - 40);
+    tossPanel.setBounds2(2, 50, getWidth() - 4, getHeight() - 50);
     tossPanel.setBorder(Border.NONE);
     tossPanel.setForegroundColor(getForegroundColor());
   }

@@ -145,6 +145,7 @@ public class TossPanel extends MInteractiveComponent
     coinView.drawCoin(g);
     int stats = statsStrip + 5 * lineHigh;
     // Write the statistics.
+    drawStatistic(g, tossesLabel, model.getTossCount(), "", margin, stats - lineHigh / 2, Anchor.TEXT);
     drawStatistic(g, headsLabel, model.getHeadCount(), "", margin, stats + lineHigh, Anchor.PRIMARY);
     // Each statistic row is 17 + 8 = 25 pixels below the previous one.
     stats += lineHigh + lineHigh / 2;
@@ -545,6 +546,7 @@ public class TossPanel extends MInteractiveComponent
       tick.cancel();
     } else { // Toss one batch.
       String result = "";
+      if(tossesDone + batchSize > tossTotal) batchSize = tossTotal - tossesDone; // The last batch stops at the total.
       for(int b = 0; b < batchSize; b++) {
 				// Do one toss and record it.
 				tossesDone++;

@@ -76,14 +76,14 @@ public class GraphEditor extends Viewport {
 		Face p = new Face(path);
 		addItem2(p);
 		pathPoints.removeAllElements();
-		placeItem(p);
+		insertChildFirst(p);
 		repaint2();
 	}
 
 	void addPolygon(Polygon p) {
 		Face f = new Face(p);
 		addItem2(f);
-		placeItem(f);
+		insertChildFirst(f);
 	}
 
 	// Adds a listener that is told the counts of marked and unmarked items.
@@ -419,13 +419,13 @@ public class GraphEditor extends Viewport {
 
 	public void onHover(Vector2 loc) {
 		if (mode == 0)
-		 idle();
+		 showDefaultCursor();
 		else
-			activate();
+			showHandCursor();
 	}
 
 	public void onClick(Vector2 loc) {
-		 activate();
+		 showHandCursor();
 		repaint2();
 	}
 
@@ -454,7 +454,7 @@ public class GraphEditor extends Viewport {
 			reportCounts();
 		}
 		else {
-			if (isSelectable() && hoverNode != null && current == null) {
+			if (isShiftDown() && hoverNode != null && current == null) {
 				pathPoints.add(hoverNode);
 				// The path closes when a later click lands within mergeDistance of the first node.
 				// Clicking A, B, C, A gives the outline A, B, C, A, A.
@@ -481,7 +481,7 @@ public class GraphEditor extends Viewport {
 						Vector2 start = transformPoint(loc);
 						current = new Segment(start, start);
 						addItem2(current);
-						idle();
+						showDefaultCursor();
 					}
 					repaint2();
 				}
@@ -498,7 +498,7 @@ public class GraphEditor extends Viewport {
 			// zero-length edge.
 			if (current.getLength() < 5 * pixelSize) {
 				removeItem2(current);
-				activate();
+				showHandCursor();
 			} else {
 				if (edgeStarted) {
 
@@ -528,7 +528,7 @@ public class GraphEditor extends Viewport {
 		candidates.removeAllElements();
 		nodes.removeAllElements();
 		removeAll();
-		idle();
+		showDefaultCursor();
 		// With edgeStarted false, the next drag again starts a free first edge anywhere.
 		edgeStarted = false;
 		pointAdded = false;
@@ -540,9 +540,9 @@ public class GraphEditor extends Viewport {
 	public void setMode(int mode) {
 		this.mode = mode;
 		if (mode == 0)
-		 idle();
+		 showDefaultCursor();
 		else
-			activate();
+			showHandCursor();
 	}
 
 	protected void setupComponent() {
@@ -555,7 +555,7 @@ public class GraphEditor extends Viewport {
 		Segment.setTolerance(mergeDistance);
 		Face.setFillColor(highlightColor);
 		Style.DEFAULT.setSize(0.0);
-		idle();
+		showDefaultCursor();
 		repaint2();
 	}
 

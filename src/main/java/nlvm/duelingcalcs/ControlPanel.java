@@ -60,7 +60,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
     }
 
     /**
-     * Cuts src to numDigits characters, applies the function, and keeps at most numDigits+1
+     * Cuts src to numDigits+1 characters (numDigits digits and the point), applies the function, and keeps at most numDigits+1
      * characters of the result. Null, too short or unparsable input, or any exception, yields "".
      */
     private final String formatFunctionValue(String src, int numDigits) {
@@ -70,7 +70,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
         if (src.length() < numDigits)
             return "";
 
-        String s = src.substring(0, numDigits);
+        String s = src.substring(0, Math.min(src.length(), numDigits+1));
 
         try {
 

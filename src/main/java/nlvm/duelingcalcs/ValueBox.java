@@ -26,7 +26,7 @@ public class ValueBox extends BorderedRect {
     private Event2 font;
     private IntRect r;
 
-    public void draw(Painter g){
+    public void paint(Painter g){
 
         // The display rectangle is fixed at the position of the first draw, so a later setArea
         // does not move it.
@@ -69,14 +69,14 @@ public class ValueBox extends BorderedRect {
     }
 
     public void setArea(int ix, int iy, int iw, int ih){
-        super.setArea(ix,iy,iw,ih);
+        super.setBounds(ix,iy,iw,ih);
         numCols = 4;
         // For example, width 168 gives keys 39 wide and 26 high. Key rows start 30 px down, below
         // the display.
         colWidth = (iw/numCols)-GAP;
         rowHeight = colWidth*2/3;
         topY = DISPLAY_HEIGHT+10;
-        numRows = (ih-(topY+PADDING))/(colWidth/2+GAP);
+        numRows = (ih-(topY+PADDING))/(rowHeight+GAP);
     }
 
     public ValueBox(MComponent own){

@@ -418,19 +418,19 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         }
         if (pourAnim != null) {
             if (pourFromA) {
-                if (sizeB <= levelA + levelB) {
+                if (sizeB >= levelA + levelB) {
                     levelB += levelA;
                     levelA = 0;
                 } else {
-                    levelA = sizeA - (sizeB - levelB);
+                    levelA = levelA - (sizeB - levelB);
                     levelB = sizeB;
                 }
             } else {
-                if (sizeA <= levelB + levelA) {
+                if (sizeA >= levelB + levelA) {
                     levelA += levelB;
                     levelB = 0;
                 } else {
-                    levelB = sizeB - (sizeA - levelA);
+                    levelB = levelB - (sizeA - levelA);
                     levelA = sizeA;
                 }
             }

@@ -110,9 +110,9 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
     }
 
     public void clearRow(int row) {
-        Enumeration e = rows.elements();
+        Enumeration e = ((SampleList) rows.elementAt(row)).elements();
         while (e.hasMoreElements()) {
-            Sample t = (Sample) ((SampleList) e.nextElement()).elementAt(row);
+            Sample t = (Sample) e.nextElement();
             t.label = null;
         }
         repaint2();
@@ -215,7 +215,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
      * stops while caretRow is below visibleRowCount - 2. Bit 1 of the modifiers is shift and
      * reverses tab.
      */
-    public void keyAction(KeyCaptureComponent source, KeyEvent event) {
+    public void onKey(KeyCaptureComponent source, KeyEvent event) {
         switch (event.keyCode) {
             case 27: // Cancel edit
                 commitEdit(false);
@@ -402,13 +402,13 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
             if (caretColumn > 0) {
                 moveCaret(-1, 0);
             } else if (caretRow > 0) {
-                moveCaret(1, -1);
+                moveCaret(columnCount - 1, -1);
             }
         } else {
             if (caretColumn < columnCount - 1) {
                 moveCaret(1, 0);
             } else if (caretRow < visibleRowCount - 1) {
-                moveCaret(-1, 1);
+                moveCaret(1 - columnCount, 1);
             }
         }
     }

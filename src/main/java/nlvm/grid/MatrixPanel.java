@@ -107,7 +107,7 @@ public class MatrixPanel extends MComponent implements ResultSink {
     }
 
     public void setGridShown(boolean value) {
-        this.gridShown = false;
+        this.gridShown = value;
         gridPanel.setShowGrid(value);
     }
 

@@ -5,7 +5,7 @@ package nlvm.grid;
  */
 public interface ResultSink {
 
-	void put(int sampleIndex, int resultIndex, Sample tv);
+	void cellChanged(int sampleIndex, int resultIndex, Sample tv);
 	
-	void accept(int[] vals);
+	void columnWidthsChanged(int[] vals);
 }

@@ -390,7 +390,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 		editing = false;
 		cellEditor.setVisible( false );
 		// Focus returns to the panel, so further keys reach processKeyEvent.
-		setActiveComponent( this );
+		setCursor( this );
 		getApplet().refresh();
 		fireDataChanged();
 	}

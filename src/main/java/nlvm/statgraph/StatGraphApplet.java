@@ -397,9 +397,8 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
     if ( m == sliderListener )
     {
       int maxBins = chartView.getTopMargin();
-      // The slider runs inverted: bins = getTopMargin() - value, so a top of 20 and value 5 give
-      // 15 bins. The width returned is passed on to the summary.
-      double binWidth = chartView.setBinCount( maxBins - (int)( m.getValue() ) );
+      // The slider's value is the bin count. The width returned is passed on to the summary.
+      double binWidth = chartView.setBinCount( (int)( m.getValue() + 0.5 ) );
       histogramView.setBinWidth( binWidth );
     }
   }

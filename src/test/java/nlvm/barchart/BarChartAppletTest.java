@@ -82,7 +82,7 @@ class BarChartAppletTest {
 		assertTrue(applet.isPercentages());
 		assertEquals(BarChartData.PERCENTAGES, applet.getChart().data.getDisplayType());
 		applet.getChart().setColumn(1, 0, "Apples");
-		click(applet, 530, 430); // Clear (its left part lies under the Percentages box)
+		click(applet, 500, 443); // Clear, below the Percentages box that reaches under it
 		assertEquals(0, applet.getChart().getValues()[0]);
 		assertEquals("Label 2", applet.getChart().getLabels()[1]);
 	}

@@ -157,7 +157,7 @@ public class CobWebApplet extends HeartApplet implements CheckListener, SliderLi
     }
     
     /** Resets the count, the initial value label and the rate */
-    public void reset()
+    protected void onStart()
     {
         // These numbers match the defaults for the plot's initial value and the tent map's rate.
         showCount(5);

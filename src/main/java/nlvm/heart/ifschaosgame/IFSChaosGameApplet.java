@@ -62,6 +62,8 @@ public class IFSChaosGameApplet extends HeartApplet implements CheckListener {
             button1Y += button1H + 2;
         }
         fractalButtons[4].setChecked(true);
+        // The canvas starts on the checked fractal, Fern.
+        canvas.selectFourMapsB();
         super.createComponents();
     }
     

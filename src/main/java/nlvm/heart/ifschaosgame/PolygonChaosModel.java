@@ -32,6 +32,7 @@ public class PolygonChaosModel extends Viewport implements ItemListener
     private boolean dragging = false; //to stop currently drawing threads
     private boolean wasRunning = false; //to draw white background
     private Anchor chaosColor = Anchor.RED; //current color
+    private TickEvent timer; //the timer started last
     
     /**
      * Reinitialize drawing.
@@ -162,10 +163,12 @@ public class PolygonChaosModel extends Viewport implements ItemListener
         // Only a stopped model rebuilds the polygon and starts a timer, so repeated calls never
         // stack timers. Otherwise this just unpauses.
         if (!running) {
+            // A timer whose stop tick has not come yet (restart just before) is ended here.
+            if (timer != null) timer.cancel();
             buildPolygon(vertexCount, probability);
             running = true;
             // Each 5 ms tick repaints once, adding ten points.
-            getApplet().startTimer(this,5);
+            timer = getApplet().startTimer(this,5);
         }
     }
     

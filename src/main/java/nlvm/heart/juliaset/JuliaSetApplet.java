@@ -347,9 +347,8 @@ public class JuliaSetApplet extends HeartApplet implements ButtonListener, Check
     mandelbrotMode = 1;
     juliaMode = 2;
     relationMode = 3;
-    // Mode 0 matches none of the three constants, and updateMode's final branch takes any value
-    // other than mandelbrotMode or juliaMode.
-    mode = 0;
+    // Starts in Mandelbrot mode, matching the checked box.
+    mode = mandelbrotMode;
   }
 
 }

@@ -171,7 +171,7 @@ class JuliaSetView
      return colors[0];
     for (int p=0; p<60; p++)
      {if (m>50) return colors[p];
-      m = z.square().add(c).magnitudeSquared();
+      z = z.square().add(c); m = z.square().add(c).magnitudeSquared();
      }
     return Anchor.COLOR_3;
    }// colorForPower();
@@ -202,20 +202,20 @@ class JuliaSetView
    }
   //------------------------------------------------------------------------------------------------------------------------------------
   public void onClick(Vector2 screenPoint)
-   {updateMouseState();
+   {showDefaultCursor();
    }
   //------------------------------------------------------------------------------------------------------------------------------------
   public void onEnter(Vector2 screenPoint)
    {if (dragging && isSelectable())
      {cursorSet = false;
-      prepareMouseState();
+      showHandCursor();
       cursor = toScreenPoint(screenPoint);
       applet.setConstantSilently(screenPoint.x, screenPoint.y, true);
      }
     else
      {if (!cursorSet)
         cursor = null;
-      updateMouseState();
+      showDefaultCursor();
      }
     repaint2();
    }

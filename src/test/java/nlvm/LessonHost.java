@@ -1,4 +1,4 @@
-package nlvm.savingsnloan;
+package nlvm;
 
 import java.applet.Applet;
 import java.awt.Event;

@@ -1,0 +1,122 @@
+package nlvm.artgallery;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.applet.Applet;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import matti.geometry.IntPoint;
+import matti.geometry.Vector2;
+import matti.gui.Anchor;
+import matti.gui.MApplet;
+
+/** The lesson as TalroVik opens it, driven by mouse events on the gallery (world coordinates) and Reset. */
+class ArtGalleryAppletTest {
+	private final Frame frame = new Frame();
+	private ArtGalleryApplet applet;
+	private GalleryScene gallery;
+
+	@AfterEach
+	void close() {
+		frame.dispose();
+	}
+
+	private void open() throws Exception {
+		applet = (ArtGalleryApplet) (Applet) Class.forName("nlvm.artgallery.ArtGalleryApplet")
+				.getDeclaredConstructor().newInstance();
+		String app = new File("app").getAbsolutePath();
+		applet.setCodeBaseUrl("file:" + app + "/classes/");
+		applet.setResourceUrl("file:" + app + "/resources/artgallery/");
+		frame.add(applet);
+		applet.setBounds(0, 0, 550, 450);
+		frame.addNotify();
+		((MApplet) applet).setAppletMode(false);
+		applet.init();
+		java.lang.reflect.Field f = ArtGalleryApplet.class.getDeclaredField("gallery");
+		f.setAccessible(true);
+		gallery = (GalleryScene) f.get(applet);
+	}
+
+	private IntPoint at(double x, double y) {
+		IntPoint p = gallery.toScreenPoint(new Vector2(x, y));
+		return new IntPoint(p.xCoord + gallery.getLocation().xCoord, p.yCoord + gallery.getLocation().yCoord);
+	}
+
+	private void mouse(int id, double x, double y, int modifiers) {
+		IntPoint p = at(x, y);
+		applet.handleEvent(new Event(applet, 0L, id, p.xCoord, p.yCoord, 0, modifiers));
+	}
+
+	private void click(double x, double y, int modifiers) {
+		mouse(Event.MOUSE_DOWN, x, y, modifiers);
+		mouse(Event.MOUSE_UP, x, y, modifiers);
+	}
+
+	private void drag(double x0, double y0, double x1, double y1) {
+		mouse(Event.MOUSE_DOWN, x0, y0, 0);
+		mouse(Event.MOUSE_DRAG, (x0 + x1) / 2, (y0 + y1) / 2, 0);
+		mouse(Event.MOUSE_DRAG, x1, y1, 0);
+		mouse(Event.MOUSE_UP, x1, y1, 0);
+	}
+
+	/** The colour painted at a world point (x pixels to the right of it). */
+	private int rgb(double x, double y, int dx) {
+		BufferedImage shot = new BufferedImage(550, 450, BufferedImage.TYPE_INT_RGB);
+		applet.paint(shot.getGraphics());
+		IntPoint p = at(x, y);
+		return shot.getRGB(p.xCoord + dx, p.yCoord) & 0xffffff;
+	}
+
+	private static int color(Anchor a) {
+		return a.toColor().getRGB() & 0xffffff;
+	}
+
+	@Test
+	void draggingAWallMiddleMakesANewCornerAndCrossingMovesAreRefused() throws Exception {
+		open();
+		drag(4, 0, -2, 0);
+		assertEquals(0, rgb(-2, 0, 0)); // the new corner's dot
+		assertEquals(color(Anchor.PANEL), rgb(4, 0, 0)); // the wall left its old place
+		drag(-2, 0, -6, 0); // across the left wall
+		assertEquals(0, rgb(-2, 0, 0));
+		drag(-2, 0, 2, 1);
+		assertEquals(0, rgb(2, 1, 0));
+	}
+
+	@Test
+	void guardsSeeTheirRegionsInTheirOwnColoursAndAreRemoved() throws Exception {
+		open();
+		drag(4, 0, -2, 0);
+		mouse(Event.MOUSE_MOVE, -4, 4, Event.SHIFT_MASK);
+		assertEquals(color(Anchor.HIGHLIGHT), rgb(-4, 4, 6)); // the guard preview
+		click(-4, -4, Event.SHIFT_MASK);
+		int first = rgb(-3, -3, 0);
+		assertNotEquals(color(Anchor.PANEL), first);
+		assertEquals(color(Anchor.PANEL), rgb(2, 3.5, 0)); // hidden behind the new corner
+		click(4, 4, Event.SHIFT_MASK);
+		int second = rgb(2, 3.5, 0);
+		assertNotEquals(color(Anchor.PANEL), second);
+		assertNotEquals(first, second);
+		click(4, 4, Event.CTRL_MASK);
+		assertEquals(color(Anchor.PANEL), rgb(2, 3.5, 0));
+		assertEquals(first, rgb(-3, -3, 0));
+	}
+
+	@Test
+	void resetBringsBackTheEmptySquare() throws Exception {
+		open();
+		drag(4, 0, -2, 0);
+		click(-4, -4, Event.SHIFT_MASK);
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, 550 - 55, 450 - 28, 0, 0));
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, 550 - 55, 450 - 28, 0, 0));
+		assertEquals(color(Anchor.PANEL), rgb(-2, 0, 0));
+		assertEquals(0, rgb(4, 0, 0));
+		assertEquals(color(Anchor.PANEL), rgb(-3, -3, 0));
+	}
+}

@@ -1,0 +1,80 @@
+package nlvm.koch;
+
+import static nlvm.LessonHost.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.image.BufferedImage;
+
+import org.junit.jupiter.api.Test;
+
+import matti.gui.Anchor;
+import matti.gui.MComponent;
+
+/** The koch lesson as TalroVik opens it; clicks go in on the event thread, where the drawing's timer ticks. */
+class KochAppletTest {
+
+	private static void press(KochApplet applet, MComponent c, int dx, int dy) throws Exception {
+		EventQueue.invokeAndWait(() -> click(applet, c, dx, dy));
+	}
+
+	private static void waitForLevel(Fractal f, int level) throws Exception {
+		for (int i = 0; i < 100 && f.level < level; i++)
+			Thread.sleep(50);
+		assertTrue(f.level >= level, "drawing stuck at level " + f.level);
+	}
+
+	@Test
+	void startDrawsTheSnowflakeStepByStepPauseHoldsItStopClearsIt() throws Exception {
+		KochApplet applet = (KochApplet) open("nlvm.koch.KochApplet", "koch", 550, 425);
+		SnowflakeFractal flake = (SnowflakeFractal) field(applet, "snowflake");
+		MComponent start = (MComponent) field(applet, "startButton"), pause = (MComponent) field(applet, "pauseButton");
+		press(applet, start, 50, 25);
+		waitForLevel(flake, 2);
+		press(applet, pause, 25, 20);
+		int held = ((matti.projection.ObjectList) field(flake, "segments")).size();
+		Thread.sleep(700);
+		assertEquals(held, ((matti.projection.ObjectList) field(flake, "segments")).size());
+		assertTrue(held > 3, "each step splits an edge into four");
+		assertTrue(((matti.gui.widget.Button) pause).isPressed());
+
+		press(applet, (MComponent) field(applet, "stopButton"), 25, 20);
+		assertFalse(flake.running);
+		assertEquals(0, ((matti.projection.ObjectList) field(flake, "segments")).size());
+		assertFalse(((matti.gui.widget.Button) start).isPressed());
+		assertFalse(((matti.gui.widget.Button) pause).isPressed());
+		close(applet);
+	}
+
+	@Test
+	void theCarpetIsDrawnFilledWithHolesAndGridLinesInThePaletteColour() throws Exception {
+		KochApplet applet = (KochApplet) open("nlvm.koch.KochApplet", "koch", 550, 425);
+		CarpetFractal carpet = (CarpetFractal) field(applet, "carpet");
+		press(applet, (MComponent) field(applet, "carpetBox"), 10, 10);
+		assertFalse(((MComponent) field(applet, "snowflake")).isVisible());
+		// The palette (55 x 30 cells from width - 95, height - 210): its last cell is red.
+		EventQueue.invokeAndWait(() -> {
+			applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, 550 - 95 + 27, 425 - 210 + 165, 0, 0));
+			applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, 550 - 95 + 27, 425 - 210 + 165, 0, 0));
+		});
+		press(applet, (MComponent) field(applet, "startButton"), 50, 25);
+		waitForLevel(carpet, 2);
+		press(applet, (MComponent) field(applet, "startButton"), 50, 25);
+
+		BufferedImage shot = new BufferedImage(550, 425, BufferedImage.TYPE_INT_RGB);
+		EventQueue.invokeAndWait(() -> applet.paint(shot.getGraphics()));
+		int black = 0, red = 0;
+		for (int y = 5; y < 420; y++)
+			for (int x = 5; x < 415; x++) {
+				int rgb = shot.getRGB(x, y) & 0xffffff;
+				black += rgb == (Anchor.DEFAULT_LINE.toColor().getRGB() & 0xffffff) ? 1 : 0;
+				red += rgb == 0xff0000 ? 1 : 0;
+			}
+		// The square is filled, its centre is cut out in the highlight colour, the grid is red.
+		assertTrue(black > 20000, "filled square: " + black);
+		assertTrue(red > 500, "red grid: " + red);
+		assertEquals(Anchor.HIGHLIGHT.toColor().getRGB(), shot.getRGB(210, 205));
+		close(applet);
+	}
+}
