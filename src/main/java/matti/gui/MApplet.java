@@ -155,6 +155,11 @@ public class MApplet extends Applet {
 		height = h;
 	}
 
+	/** The size set on the applet, so a layout (the game of life frames' panels) keeps it. */
+	public java.awt.Dimension getPreferredSize() {
+		return new java.awt.Dimension(width, height);
+	}
+
 	public void setAppletMode(boolean mode) {
 		appletMode = mode;
 	}

@@ -148,14 +148,14 @@ public abstract class BasicShapeApplet extends MApplet implements ButtonListener
         this.shapePanel.setBounds2(this.originX, this.originY, this.panelWidth, this.panelHeight);
         // The bounds show rowCount rows while the extent spans every shape, so scrolling reaches
         // them all.
-        this.shapePanel.setExtent(this.panelWidth, contentHeight);
+        this.shapePanel.setViewportSize(this.panelWidth, contentHeight);
         this.shapePanel.setBorder(Border.SUNKEN);
         this.shapePanel.setCellSize(this.cellWidth, this.cellHeight);
         this.shapePanel.setGaps(this.verticalGap, this.horizontalGap);
         this.shapePanel.setMargins(this.innerPadding, this.innerPadding);
         Enumeration elements = this.registry.elements();
         while (elements.hasMoreElements()) {
-            this.shapePanel.removeItem((LabeledShape) elements.nextElement());
+            this.shapePanel.addShape((LabeledShape) elements.nextElement());
         }
     }
 
@@ -217,7 +217,7 @@ public abstract class BasicShapeApplet extends MApplet implements ButtonListener
         }
         // The cast requires the subclass's transform to implement ItemListener.
         this.gridLayout.addColorListener((ItemListener) this.transform);
-        this.shapePanel.setEditor(this.transform);
+        this.shapePanel.addSelectionListener(this.transform);
         setKeyFocus(this.transform);
     }
 

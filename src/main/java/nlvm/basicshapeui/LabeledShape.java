@@ -7,7 +7,7 @@ import matti.geometry.Polygon;
  * The stored position is copied on init and on every get, so callers never alias it. A null
  * position stays null. setPosition stores the given polygon as is.
  */
-public class LabeledShape extends ShapeEntry {
+public class LabeledShape extends BasicShape {
     private int order;
     private Polygon position;
     private int size = 0;

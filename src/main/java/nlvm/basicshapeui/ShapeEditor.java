@@ -114,12 +114,12 @@ public Item duplicateShape(BasicShape source) {
 
 public void blinkCaret() {}
 
-public void buttonPressed(Button button) {}
+public void buttonPressed(matti.gui.widget.Pressable button) {}
 
 /** Adds a copy of the shape shown on the released button and selects it.
  */
 
-public void buttonReleased(Button button) {
+public void buttonReleased(matti.gui.widget.Pressable button) {
 	// The button's user data must be the BasicShape that ShapeView stored, and the copy must be
 	// Movable for the casts to hold.
 	Item item = duplicateShape((BasicShape)((GridButton)button).getUserData());

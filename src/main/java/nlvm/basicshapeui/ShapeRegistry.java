@@ -15,8 +15,8 @@ public class ShapeRegistry {
     private MApplet applet;
     private Hashtable shapes = new Hashtable();
 
-    public void register(ShapeEntry shape) {
-        this.shapes.put(shape.getId(), shape);
+    public void register(BasicShape shape) {
+        this.shapes.put(shape.getName(), shape);
     }
 
     public void clear() {
@@ -34,8 +34,8 @@ public class ShapeRegistry {
      * Returns null for an unknown id. An image shape has its image loaded here the first time it
      * is looked up.
      */
-    public ShapeEntry getShape(String id) {
-        ShapeEntry shape = (ShapeEntry) this.shapes.get(id);
+    public BasicShape getShape(String id) {
+        BasicShape shape = (BasicShape) this.shapes.get(id);
         // Image shapes load their image on first lookup
         if (!(shape == null || !(shape instanceof ImageShape) || ((ImageShape) shape).getImage() != null)) {
             ImageShape imageShape = (ImageShape) shape;
@@ -56,7 +56,7 @@ public class ShapeRegistry {
     public void applyTransform(ShapeEditor editor) {
         Enumeration iter = elements();
         while (iter.hasMoreElements()) {
-            ShapeEntry shape = (ShapeEntry) iter.nextElement();
+            BasicShape shape = (BasicShape) iter.nextElement();
             if ((shape instanceof LabeledShape) && ((LabeledShape) shape).getPosition() == null) {
                 if (shape instanceof ImageShape) {
                     ImageShape imageItem = (ImageShape) shape;

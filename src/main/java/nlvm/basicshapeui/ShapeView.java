@@ -28,7 +28,7 @@ public class ShapeView
  * @param	shape	 source shape to display.
  */
 
-public void showShape(BasicShape shape) {
+public void addShape(BasicShape shape) {
 	showShapeColored(shape, shape.getFillColor());
 	}
 

@@ -58,7 +58,7 @@ public class ConGraphLoader extends XmlAppletLoader {
 
     /**
      * Resets the graph, then adds a Segment child as an edge from its first two CPoint children
-     * and a Face child as a polygon; other children are skipped. One refresh at the end.
+     * and a Face child as a polygon; other children are skipped. The counts and one refresh at the end.
      */
     private final void loadProblem(XmlElement element) {
         graph.reset();
@@ -82,6 +82,7 @@ public class ConGraphLoader extends XmlAppletLoader {
             child = element.nextChild();
         }
 
+        graph.reportCounts();
         graph.repaint2();
     }
 

@@ -126,7 +126,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         this.canvas.setMultiSelect(true);
         this.palette = new ShapeView(this, this.shapeLibrary);
         this.palette.setCellSize(PALETTE_CELL_SIZE, PALETTE_CELL_SIZE);
-        this.palette.setWorkspace(this.canvas);
+        this.palette.addSelectionListener(this.canvas);
         this.deleteButton   = new Button(this, "Delete");
         this.clearButton    = new Button(this, "Clear");
         this.cloneButton    = new Button(this, "Clone");
@@ -235,7 +235,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
             this.canvas.setViewportSize(MathUtils.roundToInt(2.0 * canvasWidth), MathUtils.roundToInt(2.0 * canvasHeight));
             if (perspectiveEnabled)
                 this.canvas.setScrollPosition(new IntPoint(MathUtils.roundToInt(canvasWidth), MathUtils.roundToInt(canvasHeight)));
-            this.shapeLibrary.setWorkspace(this.canvas);
+            this.shapeLibrary.applyTransform(this.canvas);
             // With 2 columns, Delete sits on its own row and Clear and Clone sit side by side
             // below it. With 1 column, Delete is followed by Clear to its right and Clone under
             // Clear. Any hidden button moves the following ones up.

@@ -17,7 +17,7 @@ import matti.xml.XmlValueReader;
 import nlvm.basicshapeui.ImageShape;
 import nlvm.basicshapeui.LabeledShape;
 import nlvm.basicshapeui.ShapeGroup;
-import nlvm.basicshapeui.ShapeItem;
+import nlvm.basicshapeui.BasicShape;
 import nlvm.basicshapeui.ShapeRegistry;
 import nlvm.basicshapeui.ShapeView;
 
@@ -154,7 +154,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
       String colorProt = e.getAttribute("fillColor");
       // A missing zoom means scale 1.0, so the shape is shown unscaled.
       double scale = e.getDoubleOr("zoom", 1.0);
-      ShapeItem shape = catalog.getShape(prot);
+      BasicShape shape = catalog.getShape(prot);
       // Items naming a shape that is not in the catalog are skipped. This is why readDocument() reads the
       // catalog before the toolbar.
       if (shape != null) {

@@ -20,7 +20,7 @@ import matti.xml.XmlValueWriter;
 import nlvm.basicshapeui.ImageShape;
 import nlvm.basicshapeui.LabeledShape;
 import nlvm.basicshapeui.ShapeGroup;
-import nlvm.basicshapeui.ShapeItem;
+import nlvm.basicshapeui.BasicShape;
 import nlvm.basicshapeui.ShapeRegistry;
 import nlvm.basicshapeui.ShapeView;
 
@@ -119,7 +119,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
   private final void writeShapeCatalog() {
     println("  <ShapeCatalog>");
     for (Enumeration jtems = catalog.elements(); jtems.hasMoreElements(); ) {
-      ShapeItem shape = (ShapeItem)jtems.nextElement();
+      BasicShape shape = (BasicShape)jtems.nextElement();
       if (shape instanceof LabeledShape) writeShapeType((LabeledShape)shape);
     }
     println("  </ShapeCatalog>");
@@ -152,8 +152,8 @@ public class PatternBlocksSaver extends XmlAppletSaver {
   private final void writeToolbar() {
     println("  <ShapeToolbar>");
     for (Enumeration jtems = toolbar.itemsEnumerator(); jtems.hasMoreElements(); ) {
-      // Each palette button must carry its catalog ShapeItem as user data, or the cast fails.
-      ShapeItem shape = (ShapeItem)((GridButton)jtems.nextElement()).getUserData();
+      // Each palette button must carry its catalog BasicShape as user data, or the cast fails.
+      BasicShape shape = (BasicShape)((GridButton)jtems.nextElement()).getUserData();
       print("   <ShapeToolbarItem shapeType='");
       print(shape.getName());
       println("'/>");

@@ -107,7 +107,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 
 			view = new ShapeView(this, editor);
 			view.setCellSize(DEFAULT_NODE_SIZE, NODE_HEIGHT);
-			view.removeItem(pinwheel);
+			view.addSelectionListener(pinwheel);
 
 			clearButton = new Button(this, "Clear");
 			cloneButton = new Button(this, "Clone");
@@ -173,7 +173,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 		if (showControls) {
 			int x = MARGIN + 1;
 			int y = MARGIN;
-			int cols = MathUtils.roundToInt((double) (view.getShapeCount() / layoutMode));
+			int cols = MathUtils.roundToInt((double) (view.getItemCount2() / layoutMode));
 			int maxRows = MathUtils.roundToInt((double) ((height - 40) / (NODE_HEIGHT + SPACING)));
 			int maxCols = maxRows;
 			if (maxCols > cols)
@@ -225,8 +225,8 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 			view.setVisible(true);
 			// layout buttons
 			y += viewHeight + BUTTON_HEIGHT + MARGIN;
-			// Registers the canvas with the registry on every layout pass.
-			editor.register(pinwheel);
+			// Lets the registry place its unplaced shapes with the canvas transform on every layout pass.
+			editor.applyTransform(pinwheel);
 			if (showClearButton) {
 				clearButton.setBounds2(x, y, bw, BUTTON_HEIGHT);
 				// In two-column mode, the next button sits beside Clear in the same row. Otherwise
@@ -318,13 +318,13 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 
 		PinwheelTemplate pt = new PinwheelTemplate("pinwheel triangle", shape, 0, Anchor.STEEL);
 		editor.register(pt);
-		view.removeItem(pt);
+		view.addShape(pt);
 	}// end addInitialTriangle()
 
 	public void initComponents() {
 		// Adds the template only when the view is empty, so repeated inits do not duplicate
 		// it.
-		if (view.getShapeCount() == 0) {
+		if (view.getItemCount2() == 0) {
 			addInitialTriangle();
 		}// end if
 		layoutComponents();

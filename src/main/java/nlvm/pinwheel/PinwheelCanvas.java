@@ -5,7 +5,7 @@ import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.MApplet;
 import matti.shape.Item;
-import nlvm.basicshapeui.EditorShape;
+import nlvm.basicshapeui.BasicShape;
 import nlvm.basicshapeui.LabeledShape;
 import nlvm.basicshapeui.ShapeEditor;
 
@@ -16,7 +16,7 @@ public class PinwheelCanvas extends ShapeEditor {
 	 * A dropped template becomes a level-0 triangle at 1.5 times the template's size, centred on
 	 * the canvas. Only triangles from templates get this. Other shapes use the base behaviour.
 	 */
-	public Item duplicateShape(EditorShape shape) {
+	public Item duplicateShape(BasicShape shape) {
 		if (!(shape instanceof PinwheelTemplate)) {
 			return super.duplicateShape(shape);
 		}// end if

@@ -16,7 +16,7 @@ import matti.xml.XmlValueReader;
 
 import nlvm.basicshapeui.ImageShape;
 import nlvm.basicshapeui.LabeledShape;
-import nlvm.basicshapeui.ShapeDescriptor;
+import nlvm.basicshapeui.BasicShape;
 import nlvm.basicshapeui.ShapeGroup;
 import nlvm.basicshapeui.ShapeRegistry;
 import nlvm.basicshapeui.ShapeView;
@@ -250,7 +250,7 @@ public class PinwheelLoader extends XmlAppletLoader {
          size = item.getDoubleOr("zoom", 1.);
 
          // retrieve value at name-tag
-         ShapeDescriptor shape = shapeCatalog.getShape(shapeName);
+         BasicShape shape = shapeCatalog.getShape(shapeName);
 
          // Names not in the catalog are skipped.
          if (shape != null) {

@@ -19,7 +19,7 @@ import matti.xml.XmlValueWriter;
 
 import nlvm.basicshapeui.ImageShape;
 import nlvm.basicshapeui.LabeledShape;
-import nlvm.basicshapeui.ShapeDescriptor;
+import nlvm.basicshapeui.BasicShape;
 import nlvm.basicshapeui.ShapeGroup;
 import nlvm.basicshapeui.ShapeRegistry;
 import nlvm.basicshapeui.ShapeView;
@@ -302,7 +302,7 @@ public class PinwheelSaver extends XmlAppletSaver {
 
       for (Enumeration iterator = shapeCatalog.elements(); iterator
             .hasMoreElements();) {
-         ShapeDescriptor shapeType = (ShapeDescriptor)iterator.nextElement();
+         BasicShape shapeType = (BasicShape)iterator.nextElement();
 
          // Only LabeledShape descriptors are written, and other registry entries are skipped.
          if (shapeType instanceof LabeledShape)
@@ -319,14 +319,14 @@ public class PinwheelSaver extends XmlAppletSaver {
 
       println("  <ShapeToolbar>");
 
-      ShapeDescriptor shape = null;
+      BasicShape shape = null;
       GridButton item = null;
 
       for (Enumeration iterator = shapeToolbar.itemsEnumerator(); iterator
             .hasMoreElements();) {
          item = (GridButton)iterator.nextElement();
-         // Every toolbar button must carry a ShapeDescriptor as user data, or this cast fails.
-         shape = (ShapeDescriptor)item.getUserData();
+         // Every toolbar button must carry a BasicShape as user data, or this cast fails.
+         shape = (BasicShape)item.getUserData();
 
          print("   <ShapeToolbarItem shapeType='");
          print(shape.getName());

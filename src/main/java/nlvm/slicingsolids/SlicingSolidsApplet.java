@@ -29,6 +29,7 @@ public class SlicingSolidsApplet extends MApplet
     private IconCheckBox octahedronBox;
     private IconCheckBox dodecahedronBox;
     private IconCheckBox icosahedronBox;
+    private IconCheckBox showEntireSolid;
 
     private boolean solidReady = false;
     private boolean sectionReady = false;
@@ -48,6 +49,7 @@ public class SlicingSolidsApplet extends MApplet
      * The checkbox state is passed straight to setSlicingEnabled.
      */
     public void checkChanged(IconCheckBox checkBox) {
+        if (checkBox != showEntireSolid) { iconChecked(checkBox); return; }
         solids.setSlicingEnabled(checkBox.isChecked());
     }
 
@@ -145,7 +147,7 @@ public class SlicingSolidsApplet extends MApplet
 
         createShapeButtons();
 
-        IconCheckBox showEntireSolid = new IconCheckBox(this, "Show Entire Solid");
+        showEntireSolid = new IconCheckBox(this, "Show Entire Solid");
         showEntireSolid.addIconListener(this);
         showEntireSolid.setBounds2(5, 310 + 32, 300, 25);
         showEntireSolid.setChecked(true);

@@ -39,7 +39,7 @@ public class SolidsScene extends Camera
         return solidView;
     }
 
-    public void setSliceHeight( double height )
+    public void setSlicePosition( double height )
     {
         solidView.setSliceHeight( height );
     }
@@ -47,7 +47,7 @@ public class SolidsScene extends Camera
     protected void updateAngles( Vector2 delta )
     {
         super.updateAngles( delta );
-        applet.sceneRotated();
+        applet.updateSection();
     }
 
     void showSliceSet1()
@@ -109,7 +109,7 @@ public class SolidsScene extends Camera
         showSliceSet1();
       updateRotation (Math.PI/4, Math.PI/4);
       repaint2 ();
-      applet.registerScene (this);
+      applet.markReady (this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package nlvm.fibonacci;
 
-import static nlvm.savingsnloan.LessonHost.*;
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;

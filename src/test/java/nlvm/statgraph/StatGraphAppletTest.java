@@ -77,4 +77,58 @@ class StatGraphAppletTest {
 		click(applet, 72, 365); // Clear
 		assertEquals(0, shown(applet).size());
 	}
+
+	@Test
+	void typedDataIsSummarizedInValueOrder() throws Exception {
+		StatGraphApplet applet = open();
+		click(applet, 72, 365); // Clear
+		click(applet, 80, 75); // first row: select, then open the editor
+		click(applet, 80, 75);
+		for (char c : "9\n1\n5\n3\n7\n2\n".toCharArray())
+			key(applet, c);
+		SampleData data = shown(applet);
+		assertEquals(6, data.count);
+		assertArrayEquals(new double[] { 1, 2, 4, 7, 9, 4.5 }, new double[] { data.minValue, data.lowerQuartile,
+				data.median, data.upperQuartile, data.maxValue, data.mean });
+		assertTrue(applet.getDataString().endsWith(",9,1,5,3,7,2"), applet.getDataString());
+		click(applet, 80, 75); // Delete removes the selected row
+		key(applet, 127);
+		assertEquals(5, shown(applet).count);
+	}
+
+	@Test
+	void boxPlotHistogramBinSliderAndBinTooltip() throws Exception {
+		StatGraphApplet applet = open();
+		Field chartField = StatGraphApplet.class.getDeclaredField("chartView");
+		chartField.setAccessible(true);
+		DistributionChart chart = (DistributionChart) chartField.get(applet);
+		Field tooltip = DistributionChart.class.getDeclaredField("tooltipText");
+		tooltip.setAccessible(true);
+		assertEquals(15, chart.getBinCount());
+		// Dragging the bin slider's knob to the right gives more bins.
+		mouse(applet, Event.MOUSE_DOWN, 474, 273);
+		mouse(applet, Event.MOUSE_DRAG, 490, 273);
+		mouse(applet, Event.MOUSE_UP, 490, 273);
+		assertTrue(chart.getBinCount() > 15, "bins " + chart.getBinCount());
+		click(applet, 170, 200); // a bar
+		assertNotNull(tooltip.get(chart));
+		assertTrue(((String) tooltip.get(chart)).endsWith("%"));
+		click(applet, 275, 400); // Box Plot
+		Field mode = DistributionChart.class.getDeclaredField("mode");
+		mode.setAccessible(true);
+		assertEquals(DistributionChart.MODE_BOX_PLOT, mode.get(chart));
+	}
+
+	@Test
+	void aSavedSampleLoadsBack() throws Exception {
+		StatGraphApplet applet = open();
+		File file = File.createTempFile("statgraph", ".txt");
+		Files.writeString(file.toPath(), XmlAppletSaver.create(applet).writeToString());
+		StatGraphApplet loaded = open();
+		click(loaded, 72, 365); // Clear
+		XmlAppletLoader.create(loaded).loadFromFile("file:" + file.getAbsolutePath());
+		assertEquals(applet.getDataString(), loaded.getDataString());
+		assertEquals(20, shown(loaded).count);
+		file.delete();
+	}
 }

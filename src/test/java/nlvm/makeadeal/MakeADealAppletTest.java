@@ -1,0 +1,127 @@
+package nlvm.makeadeal;
+
+import static nlvm.LessonHost.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.EventQueue;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.Test;
+
+import matti.gui.MComponent;
+
+/** The make a deal lesson as TalroVik opens it; clicks go in on the event thread, where the game's timer ticks. */
+class MakeADealAppletTest {
+
+	private static MakeADealApplet lesson() throws Exception {
+		return (MakeADealApplet) open("nlvm.makeadeal.MakeADealApplet", "makeadeal", 620, 420);
+	}
+
+	private static void press(MakeADealApplet applet, MComponent c, int dx, int dy) throws Exception {
+		EventQueue.invokeAndWait(() -> click(applet, c, dx, dy));
+	}
+
+	private static void press(MakeADealApplet applet, MComponent c) throws Exception {
+		press(applet, c, c.getWidth() / 2, c.getHeight() / 2);
+	}
+
+	private static void await(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+			Thread.sleep(50);
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static String tally(StatsPanel stats) {
+		return stats.gamesLabel.getText() + " W " + stats.winsLabel.getText() + " L " + stats.losesLabel.getText();
+	}
+
+	private static String text(Object textArea) throws Exception {
+		java.lang.reflect.Field f = matti.text.TextArea.class.getDeclaredField("text");
+		f.setAccessible(true);
+		return (String) f.get(textArea);
+	}
+
+	@Test
+	void aSingleGameShowsAGoatThenSwitchingWinsWhenTheFirstPickWasWrong() throws Exception {
+		MakeADealApplet applet = lesson();
+		GamePanel game = (GamePanel) field(applet, "gamePanel");
+		StatsPanel stats = (StatsPanel) field(applet, "statsPanel");
+		await(() -> game.stage == 2);
+		assertEquals("Select a door.", text(game.messageLabel));
+		// The doors are clickable: the rectangles come from the 220 x 150 door images.
+		press(applet, game, game.doorRects[1].x + 20, game.doorRects[1].y + 20);
+		assertEquals(1, game.selectedDoor);
+		await(() -> game.stage == 10);
+		assertTrue(game.switchButton.isVisible() && game.stickButton.isVisible());
+		assertNotEquals(1, game.revealedDoor);
+		assertFalse(game.prizeBehindDoor[game.revealedDoor]);
+		boolean firstPickWon = game.prizeBehindDoor[1];
+
+		press(applet, game.switchButton);
+		await(() -> game.stage == -1);
+		// Doors 0 + 1 + 2, less the first pick and the goat shown: the one door left.
+		assertEquals(3 - 1 - game.revealedDoor, game.selectedDoor);
+		assertEquals(firstPickWon ? "A loser!" : "A winner!", text(game.doorMessages[game.selectedDoor]));
+		assertEquals(firstPickWon ? "Games: 1 W 0 L 1" : "Games: 1 W 1 L 0", tally(stats));
+		assertTrue(game.playAgainButton.isVisible());
+
+		press(applet, game.playAgainButton);
+		assertEquals(1, game.stage);
+		for (MComponent message : game.doorMessages)
+			assertFalse(message.isVisible());
+		assertEquals("Games: 1", stats.gamesLabel.getText());
+		press(applet, (MComponent) field(applet, "resetButton"));
+		assertEquals("Games: 0 W 0 L 0", tally(stats));
+		close(applet);
+	}
+
+	@Test
+	void multipleGamesPlayTheChosenStrategyWithTheirOwnTally() throws Exception {
+		MakeADealApplet applet = lesson();
+		StrategyPanel runner = (StrategyPanel) field(applet, "strategyPanel");
+		press(applet, (MComponent) field(applet, "multipleGamesButton"));
+		assertTrue(runner.isVisible());
+		assertFalse(((MComponent) field(applet, "gamePanel")).isVisible());
+		press(applet, runner.strategyButtons[1], 10, 12);
+		assertTrue(runner.strategyButtons[1].isChecked());
+		assertFalse(runner.strategyButtons[0].isChecked());
+		press(applet, runner.gameCountField, 45, 12);
+		EventQueue.invokeAndWait(() -> type(applet, "\b\b\b60"));
+		press(applet, runner.goButton);
+		assertFalse(runner.goButton.isPressable());
+		await(() -> runner.runTimer == null);
+		assertEquals("Games: 60", runner.statsPanel.gamesLabel.getText());
+		// Switching wins two games in three: 60 games give about 40 wins.
+		assertTrue(Integer.parseInt(runner.statsPanel.winsLabel.getText()) > 28, tally(runner.statsPanel));
+		assertTrue(runner.goButton.isPressable());
+
+		press(applet, runner.singleGameButton);
+		assertFalse(runner.isVisible());
+		assertTrue(((MComponent) field(applet, "gamePanel")).isVisible());
+		close(applet);
+	}
+
+	@Test
+	void theStrategyQuizMarksEachAnswerAndEndsWithTheFormula() throws Exception {
+		MakeADealApplet applet = lesson();
+		StrategyQuizPanel quiz = (StrategyQuizPanel) field(applet, "multiGamePanel");
+		press(applet, (MComponent) field(applet, "strategyButton"));
+		assertTrue(quiz.isVisible());
+		assertTrue(quiz.choiceButtons[0][0].isVisible());
+		assertFalse(quiz.questionLabels[1].isVisible());
+		press(applet, quiz.choiceButtons[0][0]);
+		assertTrue(text(quiz.answerLabels[0]).startsWith("That's correct!"));
+		assertTrue(quiz.questionLabels[1].isVisible());
+		press(applet, quiz.choiceButtons[1][0]);
+		assertTrue(text(quiz.answerLabels[1]).startsWith("No, "));
+		press(applet, quiz.choiceButtons[2][0]);
+		assertEquals(3, quiz.step);
+		assertTrue(text(quiz.answerLabels[2]).startsWith("That's correct!"));
+		assertFalse(quiz.questionLabels[0].isVisible());
+
+		press(applet, quiz.playAgainButton);
+		assertFalse(quiz.isVisible());
+		assertTrue(((MComponent) field(applet, "gamePanel")).isVisible());
+		close(applet);
+	}
+}
