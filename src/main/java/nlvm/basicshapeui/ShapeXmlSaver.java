@@ -44,7 +44,7 @@ private final ObjectList collectShapes(){
 				stack[cPtr--] = group;
 				if (step.size() > 0) {
 					for(int s = 0, c = step.size(); s < c; s++){
-						stack[cPtr] = item;
+						stack[cPtr--] = step.elementAt(s);
 						}
 					step.removeAllElements();
 					}
@@ -71,7 +71,7 @@ private final ObjectList collectShapes(){
 								group = null;
 								if (step.size() > 0) {
 									for(int s = 0, c = step.size(); s < c; s++){
-										stack[cPtr--] = item;
+										stack[cPtr--] = step.elementAt(s);
 										}
 									step.removeAllElements();
 									}
@@ -87,9 +87,13 @@ private final ObjectList collectShapes(){
 						}
 				}
 			}
-	// A group still pending after the walk takes slot 0.
+	// A group still pending after the walk takes the slot before its members, and the shapes it
+	// held back take the slots before it.
 	if (group != null){
-		stack[0] = group;
+		stack[cPtr--] = group;
+		}
+	for(int s = 0, c = step.size(); s < c; s++){
+		stack[cPtr--] = step.elementAt(s);
 		}
 	return new ObjectList(stack, count);
 	}

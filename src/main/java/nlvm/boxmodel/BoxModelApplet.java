@@ -425,6 +425,7 @@ public class BoxModelApplet extends BaseBoxApplet
 
 	public void addSample (String value) {
 		boxPanel.addValue (value);
+		chartPanel.repaint2 ();
 		// Same rule as in onBoxSelected: Start is available without quick draw, or with quick draw
 		// and a positive count.
 		if ((quickDrawBox.isChecked ()

@@ -630,7 +630,7 @@ public class CoinProblemPanel extends Model
 			placed = leftPan.placeCoin(coin, false);
 		} 
 		else if (scale.contains(p)) {
-			if (origin!=null) origin.removeCoin(coin);	
+			origin.removeCoin(coin);	
 			placed = scale.tryMove(coin, p);
 			checkScale = placed;
 		}

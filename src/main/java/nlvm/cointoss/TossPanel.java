@@ -224,7 +224,7 @@ public class TossPanel extends MInteractiveComponent
       if(headRunRadio.isChecked()) {
         headRunField.setEditable(true);
         headRunField.setText("" + headRunTarget);
-        headRunField.gainFocus();
+        headRunField.requestFocus();
         tossCountField.setEditable(false);
         tossCountField.setText("");
       } else {
@@ -232,13 +232,13 @@ public class TossPanel extends MInteractiveComponent
         headRunField.setText("");
         tossCountField.setEditable(true);
         tossCountField.setText("" + tossTotal);
-        tossCountField.gainFocus();
+        tossCountField.requestFocus();
       }
     } else if(box == tossCountRadio) {
       if(tossCountRadio.isChecked()) {
         tossCountField.setEditable(true);
         tossCountField.setText("" + tossTotal);
-        tossCountField.gainFocus();
+        tossCountField.requestFocus();
         headRunField.setEditable(false);
         headRunField.setText("");
       } else {
@@ -246,7 +246,7 @@ public class TossPanel extends MInteractiveComponent
         tossCountField.setText("");
         headRunField.setEditable(true);
         headRunField.setText("" + headRunTarget);
-        headRunField.gainFocus();
+        headRunField.requestFocus();
       }
     }
   }

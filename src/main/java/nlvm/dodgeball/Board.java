@@ -176,7 +176,7 @@ public class Board extends MInteractiveComponent
 	}
 	
 	// Show appropriate result message:
-	if (computerWins && currentPlayer == 1)
+	if (!computerWins && currentPlayer == 1)
 	    game.showGameStatus("Computer wins! Play again?");
 	else if (!computerWins && currentPlayer == 2)
 	    game.showGameStatus("You win. You dodged them all! Play again?");

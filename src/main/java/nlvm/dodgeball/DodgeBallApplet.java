@@ -200,7 +200,7 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
 		board.setCurrentPlayer(2);
 	    }
 	} else if (icon == player2Box) {
-	    board.setCurrentPlayer(2);
+	    board.setCurrentPlayer(player2Box.isChecked() ? 2 : 1);
 	} else {
 	    board.setCurrentPlayer(1);
 	}

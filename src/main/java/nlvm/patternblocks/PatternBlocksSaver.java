@@ -51,7 +51,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
         if (thread != null) { //  Write the previous group & its deferred shapes
           array[j--] = thread;
           if (shapes.size() > 0) {
-            for (int n = shapes.size(), k = 0; k < n; k++) array[j] = shape;
+            for (int n = shapes.size(), k = 0; k < n; k++) array[j--] = shapes.elementAt(k);
             shapes.removeAllElements();
           }
         }
@@ -75,7 +75,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
           thread = null;
           if (shapes.size() > 0) {
             for (int n = shapes.size(), k = 0; k < n; k++) {
-              array[j--] = shape;
+              array[j--] = shapes.elementAt(k);
             }
             shapes.removeAllElements();
           }
@@ -83,8 +83,10 @@ public class PatternBlocksSaver extends XmlAppletSaver {
         } else shapes.add(shape);
       } else array[j--] = shape;
     }
-    // A group still pending after the walk takes the first slot.
-    if (thread != null) array[0] = thread;
+    // A group still pending after the walk takes the slot before its members, and the shapes it
+    // held back take the first slots.
+    if (thread != null) array[shapes.size()] = thread;
+    for (int n = shapes.size(), k = 0; k < n; k++) array[n - 1 - k] = shapes.elementAt(k);
     return new ObjectList(array, count);
   }
 
@@ -168,7 +170,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     // The saved origin is the world point at the inner top-left corner of the border in the
     // scrolled view, so it changes with scrolling.
     Vector2 origin = workspace.toWorldPoint(workspace.getScrollOffset().addXY(border.getLeft(), border.getTop()));
-    println(" <workspace x_min='" + bounds.getMinX() + "' x_max='" + bounds.getMaxX() +
+    println(" <PatternBlocksWorkspace x_min='" + bounds.getMinX() + "' x_max='" + bounds.getMaxX() +
              "' y_min='" + bounds.getMinY() + "' y_max='" + bounds.getMaxY() +
              "' x_origin='" + origin.x + "' y_origin='" + origin.y + "'>");
 
@@ -212,7 +214,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
       if (isGrouping) println("  </ShapeGroup>");
       else if (isStacking) println("  </ShapeContainer>");
     }
-    println(" </workspace>");
+    println(" </PatternBlocksWorkspace>");
   }
 
   private final void writeShape(Item shape) {

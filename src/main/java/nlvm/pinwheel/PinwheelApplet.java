@@ -169,6 +169,8 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 		zoomInButton.setVisible(false);
 		zoomOutButton.setVisible(false);
 		flipButton.setVisible(false);
+		expandButton.setVisible(false);
+		collapseButton.setVisible(false);
 		
 		if (showControls) {
 			int x = MARGIN + 1;

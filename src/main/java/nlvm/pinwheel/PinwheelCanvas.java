@@ -35,6 +35,16 @@ public class PinwheelCanvas extends ShapeEditor {
 		return figure;
 	}// end duplicateShape()
 
+	/**
+	 * A loaded shape is a pinwheel triangle drawn in the given colour (the saver writes its line
+	 * colour); the loader then sets its level.
+	 */
+	public Item createShape(Polygon shape, Anchor color) {
+		PinwheelTriangle figure = new PinwheelTriangle(this, new Polygon(shape));
+		figure.setEndColor(color);
+		return addShape(figure);
+	}
+
 	private final Item cloneShape(PinwheelTriangle figure) {
 		Item clonedShape = null;
 		clonedShape = addShape(new PinwheelTriangle(figure));

@@ -197,6 +197,8 @@ public class PinwheelLoader extends XmlAppletLoader {
       // Without a polygon nothing is added, and null is returned.
       if (boundary != null) {
          item = workspace.createShape(boundary, color);
+         if (item instanceof PinwheelTriangle)
+            ((PinwheelTriangle)item).level = shape.getInt("level");
       }
 
       return item;

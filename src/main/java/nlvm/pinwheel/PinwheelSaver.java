@@ -84,7 +84,7 @@ public class PinwheelSaver extends XmlAppletSaver {
                if (objectsAbove.size() > 0) {
                   int size = objectsAbove.size();
                   for (int l = 0; l < size; ++l)
-                     shapes[j] = ith;
+                     shapes[j--] = objectsAbove.elementAt(l);
 
                   objectsAbove.removeAllElements();
                }
@@ -122,7 +122,7 @@ public class PinwheelSaver extends XmlAppletSaver {
                   if (objectsAbove.size() > 0) {
                      int size = objectsAbove.size();
                      for (int l = 0; l < size; ++l)
-                        shapes[j--] = ith;
+                        shapes[j--] = objectsAbove.elementAt(l);
 
                      objectsAbove.removeAllElements();
                   }
@@ -143,9 +143,12 @@ public class PinwheelSaver extends XmlAppletSaver {
             shapes[j--] = ith;
       }
 
-      // A group still pending after the loop takes slot 0, the first element written.
+      // A group still pending after the loop takes the slot before its members, and the items it
+      // held back take the first slots.
       if (lastGroup != null)
-         shapes[0] = lastGroup;
+         shapes[objectsAbove.size()] = lastGroup;
+      for (int l = 0, size = objectsAbove.size(); l < size; ++l)
+         shapes[size - 1 - l] = objectsAbove.elementAt(l);
 
       return new ObjectList(shapes, count);
    }
@@ -177,7 +180,7 @@ public class PinwheelSaver extends XmlAppletSaver {
 
       // Bounds and origin are written in world coordinates. The loader reads these same attribute
       // names.
-      println(" <workspace x_min='" + rect.getMinX() + "' x_max='" + rect.getMaxX()
+      println(" <PinwheelWorkspace x_min='" + rect.getMinX() + "' x_max='" + rect.getMaxX()
             + "' y_min='" + rect.getMinY() + "' y_max='" + rect.getMaxY()
             + "' x_origin='" + origin.x + "' y_origin='" + origin.y + "'>");
 
@@ -258,7 +261,7 @@ public class PinwheelSaver extends XmlAppletSaver {
             println("  </ShapeContainer>");
       }
 
-      println(" </workspace>");
+      println(" </PinwheelWorkspace>");
    }
 
    /**
@@ -274,9 +277,13 @@ public class PinwheelSaver extends XmlAppletSaver {
 
       print("    <Shape");
 
-      Anchor color = ((Figure)shape).getStartColor();
+      Anchor color = ((Figure)shape).getEndColor();
       if (color != null) {
          print(" fillColor='" + xmlHelper.formatColor(color) + "'");
+      }
+
+      if (shape instanceof PinwheelTriangle) {
+         print(" level='" + ((PinwheelTriangle)shape).level + "'");
       }
 
       if (shape instanceof LineShape) {

@@ -165,5 +165,6 @@ public class PinwheelTriangle extends Figure {
 		this((Model) original.getScene(), new Polygon(original.getShape()));
 		this.level = original.level;
 		this.gridStep = original.gridStep;
+		this.style = original.style;
 	}// end copy construtor
 }// end PinwheelTriangle

@@ -200,7 +200,7 @@ class PolygonSlicer {
         double endDistance = Math.abs(view.signedDistance(end));
         // startDistance / (startDistance + endDistance) is the share of the edge lying on start's
         // side of the plane.
-        double weight = Vectors.dot(start, end) * startDistance / (startDistance + endDistance);
+        double weight = start.distanceTo(end) * startDistance / (startDistance + endDistance);
 
         return start.add(end.subtract(start).normalize().scale(weight));
     }

@@ -133,11 +133,11 @@ public class SolidsScene extends Camera
         setForegroundColor( backgroundColor );
         solidView = new SolidView( this );
         solidView.setEdgeColor( solidColor );
-        addChild( solidView );
+        addItem2( solidView );
 
         solid = new Solid();
         solid.setFaceColour( sceneColor );
-        addChild( solid );
+        addItem2( solid );
     }
 
 }

@@ -2,9 +2,7 @@ package nlvm.allpairs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.applet.Applet;
 import java.awt.Event;
-import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -17,30 +15,20 @@ import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
+import nlvm.LessonHost;
 
 /** The lesson as TalroVik opens it (params.xml values), driven by clicks on its board and buttons. */
 class AllPairsAppletTest {
-	private static final String APP = new File("app").getAbsolutePath();
-	private final Frame frame = new Frame();
+	private AllPairsApplet applet;
 
 	@AfterEach
 	void close() {
-		frame.dispose();
+		LessonHost.close(applet);
 	}
 
 	private AllPairsApplet open() throws Exception {
-		AllPairsApplet applet = (AllPairsApplet) (Applet) Class.forName("nlvm.allpairs.AllPairsApplet")
-				.getDeclaredConstructor().newInstance();
-		applet.setCodeBaseUrl("file:" + APP + "/classes/");
-		applet.setParameter("xmlpath", "file:" + APP + "/doc/allpairs/");
-		applet.setParameter("configfile", "allpairs.xml");
-		applet.setResourceUrl("file:" + APP + "/resources/allpairs/");
-		frame.add(applet);
-		applet.setBounds(0, 0, 500, 500);
-		frame.addNotify();
-		((MApplet) applet).setAppletMode(false);
-		applet.init();
-		return applet;
+		return applet = (AllPairsApplet) LessonHost.open("nlvm.allpairs.AllPairsApplet", "allpairs", 500, 500,
+				"xmlpath", "file:" + LessonHost.APP + "/doc/allpairs/", "configfile", "allpairs.xml");
 	}
 
 	private static void mouse(MApplet applet, int id, MComponent c, int dx, int dy) {
@@ -48,15 +36,10 @@ class AllPairsAppletTest {
 		applet.handleEvent(new Event(applet, 0L, id, x, y, 0, 0));
 	}
 
-	private static void click(MApplet applet, MComponent c, int dx, int dy) {
-		mouse(applet, Event.MOUSE_DOWN, c, dx, dy);
-		mouse(applet, Event.MOUSE_UP, c, dx, dy);
-	}
-
 	/** Clicks the grid point drawn i columns right of and j rows above the window's lower-left point. */
 	private static void clickPoint(AllPairsApplet applet, int i, int j) {
 		IntRect cell = applet.board.cells[i][j];
-		click(applet, applet.board, cell.x + 3, cell.y + 3);
+		LessonHost.click(applet, applet.board, cell.x + 3, cell.y + 3);
 	}
 
 	private static String list(AllPairsApplet applet) {
@@ -68,11 +51,11 @@ class AllPairsAppletTest {
 
 	@Test
 	void clickedPointsMakeThePathListAndHoverShowsCoordinates() throws Exception {
-		AllPairsApplet applet = open();
+		open();
 		clickPoint(applet, 1, 1);
 		clickPoint(applet, 3, 6);
 		clickPoint(applet, 1, 1); // already on the path
-		click(applet, applet.board, applet.board.xSep * 3 / 2, 20); // between points
+		LessonHost.click(applet, applet.board, applet.board.xSep * 3 / 2, 20); // between points
 		assertEquals("0->(1,1) 1->(3,6)", list(applet));
 		IntRect cell = applet.board.cells[4][2];
 		mouse(applet, Event.MOUSE_MOVE, applet.board, cell.x + 3, cell.y + 3);
@@ -81,20 +64,20 @@ class AllPairsAppletTest {
 
 	@Test
 	void arrowsScrollUndoDropsTheLastPointAndClearEmptiesAll() throws Exception {
-		AllPairsApplet applet = open();
-		click(applet, applet.rightButton, 30, 9);
-		click(applet, applet.upButton, 9, 30);
-		click(applet, applet.upButton, 9, 30);
+		open();
+		LessonHost.click(applet, applet.rightButton, 30, 9);
+		LessonHost.click(applet, applet.upButton, 9, 30);
+		LessonHost.click(applet, applet.upButton, 9, 30);
 		clickPoint(applet, 0, 0);
 		assertEquals("0->(1,2)", list(applet));
-		click(applet, applet.leftButton, 30, 9);
+		LessonHost.click(applet, applet.leftButton, 30, 9);
 		clickPoint(applet, 0, 0);
 		clickPoint(applet, 6, 6);
 		assertEquals("0->(1,2) 1->(0,2) 2->(6,8)", list(applet));
-		click(applet, applet.undoButton, 40, 12);
+		LessonHost.click(applet, applet.undoButton, 40, 12);
 		assertEquals("0->(1,2) 1->(0,2)", list(applet));
 		assertEquals(2, applet.board.points.size());
-		click(applet, applet.clearButton, 40, 12);
+		LessonHost.click(applet, applet.clearButton, 40, 12);
 		assertEquals("", list(applet));
 		assertEquals(0, applet.board.points.size());
 		assertEquals(0, applet.getOriginX() + applet.getOriginY());
@@ -105,7 +88,7 @@ class AllPairsAppletTest {
 		File xml = File.createTempFile("allpairs", ".xml");
 		Files.writeString(xml.toPath(), "<allPairsConfig><lowerleftcoords x='-1' y='2'/><numpoints x='9' y='4'/>"
 				+ "<pair x='7' y='5'/><pair x='-1' y='2'/></allPairsConfig>");
-		AllPairsApplet applet = open();
+		open();
 		XmlAppletLoader.create(applet).loadFromFile("file:" + xml.getAbsolutePath());
 		assertEquals("0->(7,5) 1->(-1,2)", list(applet));
 		// The rightmost column and the top row of the 9 by 4 grid are drawn, and no further.
@@ -115,7 +98,7 @@ class AllPairsAppletTest {
 			assertEquals(0, shot.getRGB(100 + corner.x + 3, 115 + corner.y + 3) & 0xffffff);
 		String saved = XmlAppletSaver.create(applet).writeToString();
 		Files.writeString(xml.toPath(), saved);
-		frame.removeAll();
+		LessonHost.close(applet);
 		AllPairsApplet again = open();
 		XmlAppletLoader.create(again).loadFromFile("file:" + xml.getAbsolutePath());
 		assertEquals(9, again.getGridSize());

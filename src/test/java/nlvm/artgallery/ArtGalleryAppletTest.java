@@ -2,11 +2,8 @@ package nlvm.artgallery;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.applet.Applet;
 import java.awt.Event;
-import java.awt.Frame;
 import java.awt.image.BufferedImage;
-import java.io.File;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -14,33 +11,21 @@ import org.junit.jupiter.api.Test;
 import matti.geometry.IntPoint;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
-import matti.gui.MApplet;
+import nlvm.LessonHost;
 
 /** The lesson as TalroVik opens it, driven by mouse events on the gallery (world coordinates) and Reset. */
 class ArtGalleryAppletTest {
-	private final Frame frame = new Frame();
 	private ArtGalleryApplet applet;
 	private GalleryScene gallery;
 
 	@AfterEach
 	void close() {
-		frame.dispose();
+		LessonHost.close(applet);
 	}
 
 	private void open() throws Exception {
-		applet = (ArtGalleryApplet) (Applet) Class.forName("nlvm.artgallery.ArtGalleryApplet")
-				.getDeclaredConstructor().newInstance();
-		String app = new File("app").getAbsolutePath();
-		applet.setCodeBaseUrl("file:" + app + "/classes/");
-		applet.setResourceUrl("file:" + app + "/resources/artgallery/");
-		frame.add(applet);
-		applet.setBounds(0, 0, 550, 450);
-		frame.addNotify();
-		((MApplet) applet).setAppletMode(false);
-		applet.init();
-		java.lang.reflect.Field f = ArtGalleryApplet.class.getDeclaredField("gallery");
-		f.setAccessible(true);
-		gallery = (GalleryScene) f.get(applet);
+		applet = (ArtGalleryApplet) LessonHost.open("nlvm.artgallery.ArtGalleryApplet", "artgallery", 550, 450);
+		gallery = (GalleryScene) LessonHost.field(applet, "gallery");
 	}
 
 	private IntPoint at(double x, double y) {

@@ -82,6 +82,7 @@ class BoxModelAppletTest {
 				"activityfile", "boxmodel.xml");
 		assertEquals(List.of("1", "2", "2", "3"), samples(applet));
 		assertTrue(applet.showTheoryBox.isChecked());
+		assertTrue(theoryShown(applet));
 		assertFalse(applet.quickDrawBox.isChecked());
 		assertTrue(applet.startButton.isPressable());
 
@@ -111,10 +112,10 @@ class BoxModelAppletTest {
 		addBox(applet, 1);
 		assertEquals(List.of("0", "1", "1"), samples(applet));
 		assertArrayEquals(new double[] { 1 / 3.0, 2 / 3.0 }, java.util.Arrays.copyOf(applet.chartPanel.theoryProbs, 2), 1e-9);
-		BufferedImage without = chart(applet);
+		assertFalse(theoryShown(applet));
 		click(applet, 365, 402); // Show Theoretical Probability
 		assertTrue(applet.showTheoryBox.isChecked());
-		assertFalse(same(without, chart(applet)), "no theory outlines drawn");
+		assertTrue(theoryShown(applet));
 
 		click(applet, 437, 55);
 		click(applet, 570, 56);
@@ -169,17 +170,14 @@ class BoxModelAppletTest {
 		assertTrue(done.getAsBoolean(), "timed out");
 	}
 
-	static BufferedImage chart(BoxModelApplet applet) {
+	/** Black theory outlines above the chart's axis, as paint shows the applet. */
+	static boolean theoryShown(BoxModelApplet applet) {
 		BufferedImage shot = new BufferedImage(600, 450, BufferedImage.TYPE_INT_RGB);
 		applet.paint(shot.getGraphics());
-		return shot.getSubimage(5, 165, 590, 220);
-	}
-
-	static boolean same(BufferedImage a, BufferedImage b) {
-		for (int y = 0; y < a.getHeight(); y++)
-			for (int x = 0; x < a.getWidth(); x++)
-				if (a.getRGB(x, y) != b.getRGB(x, y))
-					return false;
-		return true;
+		for (int y = 180; y < 375; y++)
+			for (int x = 35; x < 300; x++)
+				if ((shot.getRGB(x, y) & 0xffffff) == 0)
+					return true;
+		return false;
 	}
 }

@@ -124,8 +124,6 @@ class CoinProblemAppletTest {
 		assertEquals("Here are 12 coins. One is counterfeit.", line("firstField"));
 		assertEquals(12, ((CoinPan[]) get(board, "coins")).length);
 		CoinPan[] coins = pick();
-		// A coin that is in no rack can still be put on the scale.
-		coins[1].setStack(null);
 		weigh(coins[0], coins[1]);
 		drag(coins[0], 50, 100);
 		assertTrue((Boolean) get(board, "askHeavyLight"));

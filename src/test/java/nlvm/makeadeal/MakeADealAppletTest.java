@@ -85,13 +85,15 @@ class MakeADealAppletTest {
 		press(applet, runner.strategyButtons[1], 10, 12);
 		assertTrue(runner.strategyButtons[1].isChecked());
 		assertFalse(runner.strategyButtons[0].isChecked());
-		press(applet, runner.gameCountField, 45, 12);
+		press(applet, runner.gameCountField, runner.gameCountField.getWidth() - 2, 12);
 		EventQueue.invokeAndWait(() -> type(applet, "\b\b\b60"));
+		assertEquals("60", runner.gameCountField.getText());
 		press(applet, runner.goButton);
 		assertFalse(runner.goButton.isPressable());
 		await(() -> runner.runTimer == null);
 		assertEquals("Games: 60", runner.statsPanel.gamesLabel.getText());
 		// Switching wins two games in three: 60 games give about 40 wins.
+		System.out.println("TALLY " + tally(runner.statsPanel));
 		assertTrue(Integer.parseInt(runner.statsPanel.winsLabel.getText()) > 28, tally(runner.statsPanel));
 		assertTrue(runner.goButton.isPressable());
 

@@ -1,54 +1,31 @@
 package nlvm.scatterplot;
 
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.applet.Applet;
 import java.awt.Event;
-import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
 import matti.geometry.Vector2;
-import matti.gui.MApplet;
+import matti.gui.MComponent;
 import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
 
 /** The lesson as TalroVik opens it, driven by the pointer on its plot and by its scale fields and buttons. */
 class ScatterPlotAppletTest {
-	private final Frame frame = new Frame();
 
-	@AfterEach
-	void close() {
-		frame.dispose();
-	}
-
-	private ScatterPlotApplet open() throws Exception {
-		ScatterPlotApplet applet = (ScatterPlotApplet) (Applet) Class.forName("nlvm.scatterplot.ScatterPlotApplet")
-				.getDeclaredConstructor().newInstance();
-		String app = new File("app").getAbsolutePath();
-		applet.setCodeBaseUrl("file:" + app + "/classes/");
-		applet.setResourceUrl("file:" + app + "/resources/scatterplot/");
-		frame.add(applet);
-		applet.setBounds(0, 0, 660, 375);
-		frame.addNotify();
-		((MApplet) applet).setAppletMode(false);
-		applet.init();
-		return applet;
-	}
-
-	private static void mouse(MApplet applet, int id, int x, int y, int modifiers) {
-		applet.handleEvent(new Event(applet, 0L, id, x, y, 0, modifiers));
+	private static ScatterPlotApplet open() throws Exception {
+		return (ScatterPlotApplet) nlvm.LessonHost.open("nlvm.scatterplot.ScatterPlotApplet", "scatterplot", 660, 375);
 	}
 
 	/** Sends event `id` at the world point (x, y) of the plot. */
 	private static void at(ScatterPlotApplet applet, int id, double x, double y, int modifiers) {
-		IntPoint p = applet.getPlot().toScreenPoint(new Vector2(x, y));
-		IntPoint o = applet.getPlot().getLocation();
-		mouse(applet, id, o.xCoord + p.xCoord, o.yCoord + p.yCoord, modifiers);
+		IntPoint p = applet.getPlot().toScreenPoint(new Vector2(x, y)), o = applet.getPlot().getLocation();
+		applet.handleEvent(new Event(applet, 0L, id, o.xCoord + p.xCoord, o.yCoord + p.yCoord, 0, modifiers));
 	}
 
 	private static void clickAt(ScatterPlotApplet applet, double x, double y, int modifiers) {
@@ -80,25 +57,28 @@ class ScatterPlotAppletTest {
 		clickAt(applet, -4, -4, Event.SHIFT_MASK);
 		assertEquals(2, plot.getCount());
 		assertEquals(2, plot.getPoints()[0].x, 0.2);
+		close(applet);
 	}
 
 	@Test
 	void applyTakesTheTypedScaleAndClearStartsOver() throws Exception {
 		ScatterPlotApplet applet = open();
 		ScatterPlot plot = applet.getPlot();
-		mouse(applet, Event.MOUSE_DOWN, 209, 236, 0); // x max field, at its right end
-		mouse(applet, Event.MOUSE_UP, 209, 236, 0);
-		for (char c : "\b\b25".toCharArray())
-			applet.handleEvent(new Event(applet, 0L, Event.KEY_PRESS, 0, 0, c, 0));
-		mouse(applet, Event.MOUSE_DOWN, 62, 327, 0); // Apply
-		mouse(applet, Event.MOUSE_UP, 62, 327, 0);
+		click(applet, (MComponent) field(applet, "xMaxField"));
+		type(applet, "\b\b25");
+		click(applet, (MComponent) field(applet, "applyButton"));
 		assertEquals(25, plot.getXMin()); // Viewport's getXMin() gives the x maximum
 		clickAt(applet, 20, 0, 0);
+		click(applet, (MComponent) field(applet, "xMaxField"));
+		type(applet, "x");
+		click(applet, (MComponent) field(applet, "applyButton"));
+		assertEquals("Your scale is not valid!", text((MComponent) field(applet, "statusLabel")));
+		assertEquals(25, plot.getXMin());
 
-		mouse(applet, Event.MOUSE_DOWN, 167, 327, 0); // Clear
-		mouse(applet, Event.MOUSE_UP, 167, 327, 0);
+		click(applet, (MComponent) field(applet, "clearButton"));
 		assertEquals(0, plot.getCount());
 		assertEquals(10, plot.getXMin());
+		close(applet);
 	}
 
 	@Test
@@ -113,10 +93,13 @@ class ScatterPlotAppletTest {
 		ScatterPlotApplet loaded = open();
 		XmlAppletLoader.create(loaded).loadFromFile("file:" + file.getAbsolutePath());
 		ScatterPlot plot = loaded.getPlot();
+		// Viewport's getters: getYMax() x min, getXMin() x max, getRangeY() y min, getYMin() y max.
 		assertArrayEquals(new double[] { -5, 15, 0, 40 },
 				new double[] { plot.getYMax(), plot.getXMin(), plot.getRangeY(), plot.getYMin() });
 		assertEquals(2, plot.getCount());
 		assertEquals(applet.getPlot().getPoints()[1].x, plot.getPoints()[1].x, 1e-9);
 		file.delete();
+		close(applet);
+		close(loaded);
 	}
 }

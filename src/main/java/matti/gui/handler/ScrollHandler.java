@@ -16,6 +16,8 @@ public class ScrollHandler implements EventHandler
 
 	public boolean handleEvent( MouseEvent mouseevent )
 	{
+		// Shift makes the view selectable, control highlightable (SolidCanvas, PointEditor).
+		this.view.setFlags( mouseevent.isShiftDown(), mouseevent.isControlDown() );
 		switch ( mouseevent.getType() )
 		{
 			case 1:

@@ -46,8 +46,13 @@ public class Composite extends Shape
 				return false;
 			}
 		}
-		// ObjectList.tryAdd has the final say, and its result is returned.
-		return children.tryAdd(item);
+		// ObjectList.tryAdd has the final say, and its result is returned. An added item already in
+		// the scene comes to the front, so a group sits right behind its members (the shape savers
+		// write a group before its members on that basis).
+		if(!children.tryAdd(item))
+			return false;
+		getScene().addChild(item);
+		return true;
 	}
 
 	/**

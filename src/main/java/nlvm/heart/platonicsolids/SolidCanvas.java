@@ -44,7 +44,7 @@ public class SolidCanvas extends Camera
 
   /**
    * The first hit wins. Within each face a vertex beats an edge and an edge beats the face
-   * interior, and faces are tried in the solid's order.
+   * interior, and faces are tried front to back (the solid keeps them back to front to paint).
    */
   private final void pickUnder(Vector2 point2, boolean useFaces)
   {
@@ -57,10 +57,10 @@ public class SolidCanvas extends Camera
     hitVertex = null;
     boolean hitOccurred = false;
 
-    for (Enumeration feE = shape.getFaces();
-         !hitOccurred && feE.hasMoreElements(); )
+    for (int fi = shape.getFaceCount() - 1;
+         !hitOccurred && fi >= 0; fi--)
     {
-      Face f = (Face) feE.nextElement();
+      Face f = shape.getFace(fi);
       int count = f.getCount();
 
       for (int idex = 0; idex < count && !hitOccurred; idex++)

@@ -1,0 +1,124 @@
+package nlvm.congraph;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Event;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import matti.geometry.IntPoint;
+import matti.geometry.Vector2;
+import matti.gui.MComponent;
+import matti.gui.graphic.TextLabel;
+import matti.xml.XmlAppletLoader;
+import matti.xml.XmlAppletSaver;
+import nlvm.LessonHost;
+
+/** The lesson as TalroVik opens it (mode=count, then its config problems.xml), driven by mouse events. */
+class ConGraphAppletTest {
+	private ConGraphApplet applet;
+
+	@AfterEach
+	void close() {
+		LessonHost.close(applet);
+	}
+
+	private void open() throws Exception {
+		applet = (ConGraphApplet) LessonHost.open("nlvm.congraph.ConGraphApplet", "congraph", 600, 450, "mode", "count");
+		XmlAppletLoader.create(applet).loadFromFile("file:" + LessonHost.APP + "/doc/congraph/problems.xml");
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		return LessonHost.field(owner, name);
+	}
+
+	private String label(String name) throws Exception {
+		return ((TextLabel) field(field(applet, "counter"), name)).getText();
+	}
+
+	private void mouse(int id, double x, double y, int modifiers) {
+		GraphEditor graph = applet.getGraph();
+		IntPoint p = graph.toScreenPoint(new Vector2(x, y));
+		applet.handleEvent(new Event(applet, 0L, id, p.xCoord + graph.getLocation().xCoord,
+				p.yCoord + graph.getLocation().yCoord, 0, modifiers));
+	}
+
+	private void click(double x, double y, int modifiers) {
+		mouse(Event.MOUSE_MOVE, x, y, modifiers);
+		mouse(Event.MOUSE_DOWN, x, y, modifiers);
+		mouse(Event.MOUSE_UP, x, y, modifiers);
+	}
+
+	private void drag(double x0, double y0, double x1, double y1) {
+		mouse(Event.MOUSE_MOVE, x0, y0, 0);
+		mouse(Event.MOUSE_DOWN, x0, y0, 0);
+		mouse(Event.MOUSE_DRAG, (x0 + x1) / 2, (y0 + y1) / 2, 0);
+		mouse(Event.MOUSE_DRAG, x1, y1, 0);
+		mouse(Event.MOUSE_UP, x1, y1, 0);
+	}
+
+	private void press(String component) throws Exception {
+		MComponent c = (MComponent) field(applet, component);
+		int x = c.getLocation().xCoord + c.getWidth() / 2, y = c.getLocation().yCoord + c.getHeight() / 2;
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, x, y, 0, 0));
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, x, y, 0, 0));
+	}
+
+	private static java.util.List<String> sorted(String xml) {
+		return java.util.Arrays.stream(xml.split("\n")).sorted().toList();
+	}
+
+	@Test
+	void countingEveryVertexEdgeFaceAndTheOutsideShowsEulersNumber() throws Exception {
+		open();
+		assertEquals("Uncounted = 12", label("uncountedLabel"));
+		click(-4, -4, 0);
+		click(0, -4, 0);
+		click(0, 0, 0);
+		click(2, -2, 0);
+		assertEquals("Uncounted = 8", label("uncountedLabel"));
+		assertEquals("Vertices = 1", label("vertexLabel"));
+		assertEquals("Edges = 2", label("edgeLabel"));
+		assertEquals("Faces = 1", label("faceLabel"));
+		for (double[] p : new double[][] { { 4, -4 }, { 4, 4 }, { -4, 4 }, { 4, 0 }, { 0, 4 }, { -4, 0 }, { -2, 2 },
+				{ -8, -8 } })
+			click(p[0], p[1], 0);
+		assertEquals("Uncounted = 0", label("uncountedLabel"));
+		assertEquals("V - E + F = 2", label("eulerLabel"));
+	}
+
+	@Test
+	void nextProblemStepsThroughTheProblemsAndWraps() throws Exception {
+		open();
+		press("nextButton");
+		assertEquals("Uncounted = 16", label("uncountedLabel"));
+		press("nextButton");
+		assertEquals("Uncounted = 12", label("uncountedLabel"));
+	}
+
+	@Test
+	void createModeDrawsEdgesClosesAFaceClearsAndSavesForLoading() throws Exception {
+		open();
+		press("createCheckbox");
+		press("nextButton"); // Clear
+		assertFalse(applet.getGraph().getItemList().hasMoreElements());
+		drag(-5, 5, 5, 5);
+		drag(5, 5, 5, -5);
+		drag(5, -5, -5, 5);
+		drag(-2, 5, -2, -6); // from the first edge across the third: both are split, and the new edge
+		for (double[] p : new double[][] { { -5, 5 }, { 5, 5 }, { 5, -5 }, { -5, 5 } })
+			click(p[0], p[1], Event.SHIFT_MASK);
+		String saved = XmlAppletSaver.create(applet).writeToString();
+		assertEquals(7, saved.split("<Segment>").length - 1, saved);
+		assertEquals(1, saved.split("<Face>").length - 1, saved);
+		File xml = File.createTempFile("congraph", ".xml");
+		Files.writeString(xml.toPath(), saved);
+		XmlAppletLoader.create(applet).loadFromFile("file:" + xml.getAbsolutePath());
+		// The same edges and face come back (the edges in reverse order).
+		assertEquals(sorted(saved), sorted(XmlAppletSaver.create(applet).writeToString()));
+		xml.delete();
+	}
+}

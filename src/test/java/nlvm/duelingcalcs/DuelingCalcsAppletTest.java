@@ -1,0 +1,96 @@
+package nlvm.duelingcalcs;
+
+import static nlvm.LessonHost.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.EventQueue;
+
+import org.junit.jupiter.api.Test;
+
+import matti.gui.MApplet;
+import matti.gui.MComponent;
+import matti.gui.graphic.TextLabel;
+import matti.gui.slider.VerticalSlider;
+import brilara.gui.lists.DropDownListBox;
+import nlvm.grid.MatrixPanel;
+import nlvm.grid.SampleList;
+import nlvm.heart.HeartApplet;
+
+/** The duelingcalcs lesson: f(x) fed back into itself on a 9-digit and an 8-digit calculator. */
+class DuelingCalcsAppletTest {
+
+	/** Clicks a Heart button on the event thread, where the ticks run. */
+	private static void press(MApplet applet, String heartButton) throws Exception {
+		java.lang.reflect.Field f = HeartApplet.class.getDeclaredField(heartButton);
+		f.setAccessible(true);
+		EventQueue.invokeAndWait(() -> {
+			try {
+				click(applet, (MComponent) f.get(applet), 10, 10);
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	/** The table's cells (9-digit, 8-digit) of a row. */
+	private static String row(MApplet applet, int row) throws Exception {
+		SampleList cells = (SampleList) ((MatrixPanel) field(applet, "calcSelector")).getRows().elementAt(row);
+		return ((nlvm.grid.Sample) cells.elementAt(0)).label + " " + ((nlvm.grid.Sample) cells.elementAt(1)).label;
+	}
+
+	private static String box(ControlPanel panel, String name) throws Exception {
+		return ((ValueBox) field(panel, name)).getText();
+	}
+
+	@Test
+	void startValueAndFunctionSetTheCalculators() throws Exception {
+		MApplet applet = open("nlvm.duelingcalcs.DuelingCalcsApplet", "duelingcalcs", 550, 450);
+		ControlPanel panel = (ControlPanel) field(applet, "controlPanel");
+		assertEquals("0.73910000 0.7391000", row(applet, 0));
+		// the start value from the slider, as its release reports it
+		VerticalSlider start = (VerticalSlider) field(panel, "initialValueSlider");
+		start.setValue(0.125);
+		panel.sliderReleased(start);
+		assertEquals("0.12500000", ((TextLabel) field(panel, "nineDigitOutput")).getText());
+		assertEquals("0.1250000", ((TextLabel) field(panel, "eightDigitOutput")).getText());
+		assertEquals(("" + Math.sin(Math.PI * 0.125)).substring(0, 10), box(panel, "nineDigitBox"));
+		assertEquals(("" + Math.sin(Math.PI * 0.125)).substring(0, 9), box(panel, "eightDigitBox"));
+
+		DropDownListBox function = (DropDownListBox) field(panel, "functionSelector");
+		panel.listItemSelected(function, function.getItem(1));
+		assertEquals("0.4375", box(panel, "nineDigitBox"));
+		assertEquals(1, ((MatrixPanel) field(applet, "calcSelector")).getRows().size());
+		close(applet);
+	}
+
+	@Test
+	void runFillsTableAndGraphUntilPausedAndStopStartsOver() throws Exception {
+		MApplet applet = open("nlvm.duelingcalcs.DuelingCalcsApplet", "duelingcalcs", 550, 450);
+		ControlPanel panel = (ControlPanel) field(applet, "controlPanel");
+		MatrixPanel table = (MatrixPanel) field(applet, "calcSelector");
+		String first = box(panel, "nineDigitBox") + " " + box(panel, "eightDigitBox");
+		press(applet, "runButton");
+		Thread.sleep(650);
+		press(applet, "pauseButton");
+		int rows = table.getRows().size();
+		assertTrue(rows >= 4, "rows " + rows);
+		// each row holds the results the boxes showed one tick before, computed from all their digits
+		assertEquals(first, row(applet, 1));
+		String[] one = row(applet, 1).split(" "), two = row(applet, 2).split(" ");
+		assertEquals(("" + Math.sin(Math.PI * Double.parseDouble(one[0]))).substring(0, 10), two[0]);
+		assertEquals(("" + Math.sin(Math.PI * Double.parseDouble(one[1]))).substring(0, 9), two[1]);
+		assertEquals(rows, (Integer) field(field(applet, "graphPanel"), "sampleCount"));
+		Thread.sleep(300);
+		assertEquals(rows, table.getRows().size());
+
+		press(applet, "pauseButton");
+		Thread.sleep(300);
+		assertTrue(table.getRows().size() > rows);
+		press(applet, "stopButton");
+		Thread.sleep(200);
+		assertEquals(1, table.getRows().size());
+		assertEquals("0.73910000 0.7391000", row(applet, 0));
+		assertEquals(1, (Integer) field(field(applet, "graphPanel"), "sampleCount"));
+		close(applet);
+	}
+}
