@@ -46,6 +46,19 @@ public final class LessonHost {
 		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, x, y, 0, 0));
 	}
 
+	/** Presses at (x1, y1) inside the component, drags to (x2, y2) in four steps and releases there. */
+	public static void drag(MApplet applet, MComponent c, int x1, int y1, int x2, int y2) {
+		int x = 0, y = 0;
+		for (MComponent p = c; p != null; p = p.getParent()) {
+			x += p.getLocation().xCoord;
+			y += p.getLocation().yCoord;
+		}
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, x + x1, y + y1, 0, 0));
+		for (int k = 1; k <= 4; k++)
+			applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DRAG, x + x1 + (x2 - x1) * k / 4, y + y1 + (y2 - y1) * k / 4, 0, 0));
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, x + x2, y + y2, 0, 0));
+	}
+
 	public static void click(MApplet applet, MComponent c) {
 		click(applet, c, c.getWidth() - 3, c.getHeight() / 2);
 	}

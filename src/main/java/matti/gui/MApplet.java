@@ -12,6 +12,7 @@ import java.util.Hashtable;
 import matti.gui.scroll.DragController;
 import matti.gui.scroll.KeyEvent;
 import matti.gui.scroll.KeyListener;
+import matti.gui.scroll.KeyTarget;
 import matti.gui.scroll.MouseEvent;
 import matti.geometry.IntPoint;
 import matti.projection.ImageLoader;
@@ -453,7 +454,9 @@ public class MApplet extends Applet {
 			return true;
 		case Event.KEY_PRESS:
 		case Event.KEY_ACTION:
-			if (evt.key == '\t' && !keyComponents.isEmpty()) {
+			// A focused KeyTarget that takes input gets Tab itself (the grid's cell editor).
+			if (evt.key == '\t' && !keyComponents.isEmpty() && !(keyFocus.owner instanceof KeyTarget
+					&& ((KeyTarget) keyFocus.owner).acceptsInput(true))) {
 				moveKeyFocus();
 			} else if (keyFocus.owner != null) {
 				keyFocus.owner.processKeyEvent(new KeyEvent(evt));

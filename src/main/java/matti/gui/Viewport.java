@@ -55,6 +55,11 @@ public class Viewport extends MComponent {
                                                               -(getBorder().getTop() + getBorder().getBottom()) * getScale());
   }
 
+  /** The world range the transform spreads over the component, as setRange takes it. */
+  public Rectangle2 getWorldBounds() {
+    return transform.getViewRect();
+  }
+
   public double getXMin() {
     return transform.getXMax();
   }

@@ -255,7 +255,7 @@ public class BoxModelApplet extends BaseBoxApplet
 				// any box is in the model.
 				countField.setEditable (false);
 				countField.setText ("");
-				countField.loseFocus ();
+				setKeyFocus (null);
 				if (boxPanel.getDrawnCount () > 0) {
 					startButton.setAvailable (true);
 				} else {

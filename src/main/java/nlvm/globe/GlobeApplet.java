@@ -148,8 +148,8 @@ public class GlobeApplet extends Applet implements TickListener
         {
             try {
                 String link =  new String();
-                link = baseUrl + "?lat=" + java.lang.Double.toString(this.globe.getLongitude());
-                link = link + (new StringBuffer()).append("&lon=").append(java.lang.Double.toString(this.globe.getLatitude())  ).toString();
+                link = baseUrl + "?lat=" + java.lang.Double.toString(this.globe.getLatitude());
+                link = link + (new StringBuffer()).append("&lon=").append(java.lang.Double.toString(this.globe.getLongitude())  ).toString();
                 URL target = new URL(link);
                 getAppletContext().showDocument(target,targetFrame);
                 System.out.println(baseUrl);

@@ -7,6 +7,7 @@ import java.awt.Event;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -27,7 +28,7 @@ class GlobeCanvas extends Canvas
   final static double DEG_TO_RAD = 0.01745329D;
   final static double RAD_TO_DEG = 57.29578778556937D;
   final static int NO_INDEX = -1;
-  static PointTable pointTable =  null;
+  static PointTable pointTable =  new PointTable();
 
   double longitude;
   double latitude;
@@ -565,5 +566,102 @@ class GlobeCanvas extends Canvas
 
 
 
-  public void adjustZoomPlaceholderGuard() { }
+  /**
+   * A meta-drag over the full height changes zoom by 10. Zoom 0 shows the whole globe, and each
+   * unit adds its radius again.
+   */
+  public void adjustZoom(float amount)
+  {
+    zoom = Math.max(0f, zoom + amount);
+    repaint();
+  }
+
+
+
+  /**
+   * Turns the globe so that the point facing the viewer moves by dLon degrees of longitude,
+   * wrapped into [0, 360), and dLat degrees of latitude, kept between the poles.
+   */
+  void rotateGlobe(float dLon, float dLat)
+  {
+    longitude = normalizeAngle(longitude + dLon);
+    latitude = Math.max(-90D, Math.min(90D, latitude + dLat));
+    repaint();
+  }
+
+
+
+  /**
+   * Names in the order of the coordinates, separated by commas.
+   */
+  void setCityNames(String names)
+  {
+    cityNames = new Vector();
+    for (StringTokenizer st = new StringTokenizer(names, ","); st.hasMoreTokens(); )
+      cityNames.addElement(st.nextToken());
+  }
+
+
+
+  /**
+   * Measures the route between the two chosen cities and draws it step by step.
+   */
+  private final void startArc()
+  {
+    if (arcAnimator != null)
+      arcAnimator.cancel();
+    computeArc();
+    arcDrawn = 0;
+    arcAnimator = new TickThread(this, 50);
+  }
+
+
+
+  /**
+   * Runs on the arc's TickThread: one more step of the arc and route is shown, and the thread
+   * ends after the last. cancel stops this very thread, so it comes last.
+   */
+  public void onTick(TickThread t)
+  {
+    arcDrawn++;
+    repaint();
+    if (arcDrawn >= arcSteps)
+      t.cancel();
+  }
+
+
+
+  /**
+   * The globe square is as wide as the canvas and the map strip takes the height below it. The
+   * matrix turns the point at (latitude, longitude) to face the viewer with north up, then turns
+   * the view by tilt.
+   */
+  private final void updateRotation()
+  {
+    size = getSize().width;
+    height = getSize().height - size;
+    center = size / 2;
+    centerX = center;
+    centerY = -center;
+    halfWidth = center;
+    baseY = size + height / 2;
+    scale = 0.45D * size * (1D + zoom);
+    radius = (int)scale;
+    diameter = 2 * radius;
+    cosLon = Math.cos(longitude * DEG_TO_RAD);
+    sinLon = Math.sin(longitude * DEG_TO_RAD);
+    cosLat = Math.cos(latitude * DEG_TO_RAD);
+    sinLat = Math.sin(latitude * DEG_TO_RAD);
+    cosTilt = Math.cos(tilt * DEG_TO_RAD);
+    sinTilt = Math.sin(tilt * DEG_TO_RAD);
+    matrixXa = cosTilt * cosLon + sinTilt * sinLat * sinLon;
+    matrixXb = -sinTilt * cosLat;
+    matrixXc = sinTilt * sinLat * cosLon - cosTilt * sinLon;
+    matrixYa = sinTilt * cosLon - cosTilt * sinLat * sinLon;
+    matrixYb = cosTilt * cosLat;
+    matrixYc = -sinTilt * sinLon - cosTilt * sinLat * cosLon;
+    matrixZa = cosLat * sinLon;
+    matrixZb = sinLat;
+    matrixZc = cosLat * cosLon;
+  }
 }

@@ -236,15 +236,15 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
             if (perspectiveEnabled)
                 this.canvas.setScrollPosition(new IntPoint(MathUtils.roundToInt(canvasWidth), MathUtils.roundToInt(canvasHeight)));
             this.shapeLibrary.applyTransform(this.canvas);
-            // With 2 columns, Delete sits on its own row and Clear and Clone sit side by side
-            // below it. With 1 column, Delete is followed by Clear to its right and Clone under
-            // Clear. Any hidden button moves the following ones up.
+            // With 2 columns, Delete is followed by Clear to its right and Clone under Clear (with
+            // Delete hidden, Clear and Clone sit side by side). With 1 column, the buttons are
+            // stacked under the palette. Any hidden button moves the following ones up.
             int buttonX     = leftX;
             int buttonY     = paletteBottom + MARGIN;
             int buttonWidth = BUTTON_WIDTH;
             if (this.showDeleteButton) {
                 this.deleteButton.setBounds2(buttonX, buttonY, buttonWidth, BUTTON_HEIGHT);
-                if (this.paletteColumns == 2) {
+                if (this.paletteColumns == 1) {
                     buttonY += BUTTON_HEIGHT + MARGIN;
                 } else {
                     buttonX += buttonWidth + MARGIN;

@@ -156,7 +156,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     for (Enumeration jtems = toolbar.itemsEnumerator(); jtems.hasMoreElements(); ) {
       // Each palette button must carry its catalog BasicShape as user data, or the cast fails.
       BasicShape shape = (BasicShape)((GridButton)jtems.nextElement()).getUserData();
-      print("   <ShapeToolbarItem shapeType='");
+      print("   <ToolbarItem shape='");
       print(shape.getName());
       println("'/>");
     }
@@ -164,7 +164,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
   }
 
   private final void writeWorkspace() {
-    Rectangle2 bounds = workspace.getVisibleRect();
+    Rectangle2 bounds = workspace.getWorldBounds();
 
     Border border = workspace.getBorder();
     // The saved origin is the world point at the inner top-left corner of the border in the

@@ -172,7 +172,7 @@ public class PinwheelSaver extends XmlAppletSaver {
     * groups and containers it holds.
     */
    private final void writeWorkspace() {
-      Rectangle2 rect = workspace.getVisibleRect();
+      Rectangle2 rect = workspace.getWorldBounds();
       Border b = workspace.getBorder();
       // The origin is the world point under the top-left corner inside the border.
       Vector2 origin = workspace.toWorldPoint(workspace.getScrollOffset().addXY(
@@ -335,7 +335,7 @@ public class PinwheelSaver extends XmlAppletSaver {
          // Every toolbar button must carry a BasicShape as user data, or this cast fails.
          shape = (BasicShape)item.getUserData();
 
-         print("   <ShapeToolbarItem shapeType='");
+         print("   <ToolbarItem shape='");
          print(shape.getName());
          println("'/>");
       }

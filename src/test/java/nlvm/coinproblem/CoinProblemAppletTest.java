@@ -7,15 +7,18 @@ import java.awt.Event;
 import java.awt.Frame;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Enumeration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
+import matti.geometry.IntRect;
 import matti.geometry.Vector2;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
+import matti.shape.Item;
 
 /** The coin puzzle as the program hosts it (600 x 444), coins dragged with the applet's own mouse events. */
 class CoinProblemAppletTest {
@@ -61,13 +64,31 @@ class CoinProblemAppletTest {
 		return board.toScreenPoint(world).addXY(board.getLocation().xCoord, board.getLocation().yCoord);
 	}
 
-	/** Drags a coin by its top to a world point of the board. */
+	/** Drags a coin, by a point where no other coin lies over it, to a world point of the board. */
 	void drag(CoinPan coin, double x, double y) {
-		IntPoint from = screen(coin.getAnchor2()).addXY(3, 3), to = screen(new Vector2(x, y));
+		IntPoint from = grip(coin).addXY(board.getLocation().xCoord, board.getLocation().yCoord), to = screen(new Vector2(x, y));
 		mouse(Event.MOUSE_DOWN, from);
 		mouse(Event.MOUSE_DRAG, from.addXY(5, 5));
 		mouse(Event.MOUSE_DRAG, to);
 		mouse(Event.MOUSE_UP, to);
+	}
+
+	/** A board point whose topmost coin, as the board hit-tests a press, is this one. */
+	IntPoint grip(CoinPan coin) {
+		IntRect box = board.toScreenBox(coin.getBounds());
+		for (int y = box.y + 1; y < box.y + box.height; y += 2)
+			for (int x = box.x + 1; x < box.x + box.width; x += 2) {
+				Vector2 at = board.toWorldPoint(new IntPoint(x, y));
+				for (Enumeration<?> e = board.getItemList(); e.hasMoreElements();) {
+					Item item = (Item) e.nextElement();
+					if (item.isVisible() && item.isSelectable() && item.hitTest(at)) {
+						if (item == coin)
+							return new IntPoint(x, y);
+						break;
+					}
+				}
+			}
+		throw new AssertionError("coin covered");
 	}
 
 	void click(int x, int y) {

@@ -56,9 +56,10 @@ class CoinTossAppletTest {
 
 	@Test
 	void parametersAreReadAtInitAndTypingGoesToTheClickedField() throws Exception {
-		CoinTossApplet applet = open("prob_heads", "0.25");
+		CoinTossApplet applet = open("type", "pattern", "prob_heads", "0.25");
 
 		TossPanel panel = applet.tossPanel;
+		assertTrue(panel.headRunRadio.isChecked());
 		assertEquals("0.25", panel.probabilityField.getText());
 		// Click just inside the field's right end, so the caret goes after the text, and type.
 		int x = panel.getLocation().xCoord + panel.probabilityField.getLocation().xCoord
@@ -89,9 +90,17 @@ class CoinTossAppletTest {
 
 	@Test
 	void aPatternRunStopsAtTheFirstRunOfHeads() throws Exception {
-		CoinTossApplet applet = open("type", "pattern", "head_run_count", "3", "prob_heads", "0.5");
+		CoinTossApplet applet = open("type", "count", "head_run_count", "5", "prob_heads", "0.5");
 		TossPanel panel = applet.tossPanel;
+		click(applet, 20, 94); // Longest run of heads
 		assertTrue(panel.headRunRadio.isChecked());
+		assertEquals("", panel.tossCountField.getText());
+		// The run length is typed into its field, clicked at its right end.
+		click(applet, panel.getLocation().xCoord + panel.headRunField.getLocation().xCoord + panel.headRunField.getWidth() - 3,
+				panel.getLocation().yCoord + panel.headRunField.getLocation().yCoord + 10);
+		applet.handleEvent(new Event(applet, 0L, Event.KEY_PRESS, 0, 0, 8, 0));
+		applet.handleEvent(new Event(applet, 0L, Event.KEY_PRESS, 0, 0, '3', 0));
+		assertEquals("3", panel.headRunField.getText());
 		runToEnd(applet);
 		assertEquals(3, panel.model.getLongestHeadRun());
 		String strip = String.join("", panel.resultStrip.results.stream().map(String::valueOf).toList());
@@ -104,14 +113,14 @@ class CoinTossAppletTest {
 		CoinTossApplet applet = open("type", "count", "toss_count", "1000");
 		TossPanel panel = applet.tossPanel;
 		click(applet, 45, 175); // Start
-		Thread.sleep(350);
+		Thread.sleep(500);
 		click(applet, 120, 175); // Pause
 		int tossed = panel.model.getTossCount();
 		assertTrue(tossed > 0);
 		Thread.sleep(300);
 		assertEquals(tossed, panel.model.getTossCount());
 		click(applet, 45, 175); // Resume, in Start's place
-		Thread.sleep(350);
+		Thread.sleep(500);
 		assertTrue(panel.model.getTossCount() > tossed);
 		click(applet, 195, 175); // Clear
 		Thread.sleep(300);

@@ -11,6 +11,8 @@ import org.junit.jupiter.api.Test;
 
 import matti.gui.Anchor;
 import matti.gui.MComponent;
+import matti.gui.widget.Button;
+import matti.projection.ObjectList;
 
 /** The koch lesson as TalroVik opens it; clicks go in on the event thread, where the drawing's timer ticks. */
 class KochAppletTest {
@@ -29,21 +31,25 @@ class KochAppletTest {
 	void startDrawsTheSnowflakeStepByStepPauseHoldsItStopClearsIt() throws Exception {
 		KochApplet applet = (KochApplet) open("nlvm.koch.KochApplet", "koch", 550, 425);
 		SnowflakeFractal flake = (SnowflakeFractal) field(applet, "snowflake");
-		MComponent start = (MComponent) field(applet, "startButton"), pause = (MComponent) field(applet, "pauseButton");
+		Button start = (Button) field(applet, "startButton"), pause = (Button) field(applet, "pauseButton");
+		ObjectList segments = (ObjectList) field(flake, "segments");
 		press(applet, start, 50, 25);
 		waitForLevel(flake, 2);
 		press(applet, pause, 25, 20);
-		int held = ((matti.projection.ObjectList) field(flake, "segments")).size();
+		int held = segments.size();
 		Thread.sleep(700);
-		assertEquals(held, ((matti.projection.ObjectList) field(flake, "segments")).size());
+		assertEquals(held, segments.size());
 		assertTrue(held > 3, "each step splits an edge into four");
-		assertTrue(((matti.gui.widget.Button) pause).isPressed());
+		assertTrue(pause.isPressed());
+		press(applet, pause, 25, 20);
+		Thread.sleep(700);
+		assertTrue(segments.size() > held, "a second press resumes");
 
 		press(applet, (MComponent) field(applet, "stopButton"), 25, 20);
 		assertFalse(flake.running);
-		assertEquals(0, ((matti.projection.ObjectList) field(flake, "segments")).size());
-		assertFalse(((matti.gui.widget.Button) start).isPressed());
-		assertFalse(((matti.gui.widget.Button) pause).isPressed());
+		assertEquals(0, segments.size());
+		assertFalse(start.isPressed());
+		assertFalse(pause.isPressed());
 		close(applet);
 	}
 

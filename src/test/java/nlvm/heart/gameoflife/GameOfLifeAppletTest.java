@@ -131,6 +131,11 @@ class GameOfLifeAppletTest {
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 		assertNull(applet.worldFrame);
 		assertFalse(frame.isDisplayable());
+		// destroying the applet closes its frames too
+		press(applet, "createButton");
+		WorldFrame second = (WorldFrame) applet.worldFrame;
+		applet.destroy();
+		assertFalse(second.isDisplayable());
 		close(applet);
 	}
 
