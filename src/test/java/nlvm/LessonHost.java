@@ -59,6 +59,12 @@ public final class LessonHost {
 		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, x + x2, y + y2, 0, 0));
 	}
 
+	/** Clicks the middle of button i of a button grid (a palette). */
+	public static void press(MApplet applet, matti.gui.widget.ButtonGrid grid, int i) {
+		matti.gui.widget.GridButton b = (matti.gui.widget.GridButton) java.util.Collections.list(grid.itemsEnumerator()).get(i);
+		click(applet, grid, b.x + b.width / 2, b.y + b.height / 2);
+	}
+
 	public static void click(MApplet applet, MComponent c) {
 		click(applet, c, c.getWidth() - 3, c.getHeight() / 2);
 	}

@@ -74,7 +74,7 @@ public class Anchor {
 	public static final Anchor TEXT_COLOR = new Anchor(0, 0, 0);
 	public static final Anchor text = new Anchor(0, 0, 0);
 	public static final Anchor LABEL = new Anchor(0, 0, 0);
-	public static final Anchor LABEL_COLOR = new Anchor(0, 0, 0);
+	public static final Anchor LABEL_COLOR = new Anchor(204, 204, 204);
 	public static final Anchor DARK_TEXT_COLOR = new Anchor(0, 0, 0);
 	public static final Anchor FIELD_TEXT = new Anchor(0, 0, 0);
 	public static final Anchor PANEL_TEXT = new Anchor(240, 240, 240);

@@ -119,9 +119,8 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
                 s = new String(buffer, 0, pos);
             }
 
-            // For numDigits 9, this keeps "0." plus eight digits.
-            if (s.length() > numDigits)
-                s = s.substring(0, numDigits+1);
+            // For numDigits 9, this keeps "0." plus eight digits; a short result (0.4375, 1.0) is padded with zeros.
+            s = (s+"0000000000").substring(0, numDigits+1);
 
         } catch (Exception e) {
             return "";

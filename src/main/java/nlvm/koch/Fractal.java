@@ -73,7 +73,7 @@ public abstract class Fractal extends Viewport implements ItemListener, TickList
 			this.paused = false;
 		} else {
 			if (this.timer != null)
-				this.timer = null;
+				this.timer.cancel();
 			this.prepare();
 			this.running = true;
 			this.paused = false;
@@ -99,6 +99,9 @@ public abstract class Fractal extends Viewport implements ItemListener, TickList
 	/** Schedules the next timer tick with the delay of the current level.
 	 */
 	protected void scheduleStep() {
+		// A timer repeats until cancelled, so the one of the last level is stopped first.
+		if (this.timer != null)
+			this.timer.cancel();
 		this.timer = this.getApplet().startTimer(this, this.getDelay());
 	}
 	

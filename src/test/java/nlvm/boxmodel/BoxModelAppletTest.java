@@ -153,6 +153,7 @@ class BoxModelAppletTest {
 		Thread.sleep(500);
 		assertEquals(drawn, applet.resultsPanel.getResultCount());
 		assertEquals(drawn + "", shown(applet.countLabel));
+		assertEquals(drawn, applet.chartPanel.getSampleCount()); // the histogram holds the last draw too
 		for (double v : applet.resultsPanel.getValues())
 			assertTrue(v == 3 || v == 7);
 		assertTrue(applet.startButton.isPressable());

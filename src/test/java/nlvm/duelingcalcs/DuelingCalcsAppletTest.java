@@ -58,8 +58,12 @@ class DuelingCalcsAppletTest {
 
 		DropDownListBox function = (DropDownListBox) field(panel, "functionSelector");
 		panel.listItemSelected(function, function.getItem(1));
-		assertEquals("0.4375", box(panel, "nineDigitBox"));
 		assertEquals(1, ((MatrixPanel) field(applet, "calcSelector")).getRows().size());
+		// an exact short result is padded, so the next tick reads it
+		assertEquals("0.43750000", box(panel, "nineDigitBox"));
+		((DuelingCalcsApplet) applet).onTick(null);
+		assertEquals("0.43750000 0.4375000", row(applet, 1));
+		assertEquals("0.98437500", box(panel, "nineDigitBox"));
 		close(applet);
 	}
 

@@ -4,6 +4,7 @@ import static nlvm.LessonHost.click;
 import static nlvm.LessonHost.close;
 import static nlvm.LessonHost.drag;
 import static nlvm.LessonHost.open;
+import static nlvm.LessonHost.press;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -17,9 +18,8 @@ import org.junit.jupiter.api.Test;
 import matti.geometry.IntPoint;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
-import matti.gui.MComponent;
 import matti.gui.widget.Button;
-import matti.gui.widget.GridButton;
+import matti.gui.widget.ButtonGrid;
 import matti.shape.Figure;
 import matti.shape.composite.StyledGroup;
 import matti.xml.XmlAppletLoader;
@@ -35,12 +35,7 @@ class PatternBlocksAppletTest {
 				"zoom_btns", "true", "ungroup_btn", "true", "flip_btn", "true");
 	}
 
-	/** Clicks grid button i (palette: 0 triangle, 1 square, 2 rhombus, 3 diamond, 4 trapezoid, 5 hexagon). */
-	static void press(PatternBlocksApplet applet, MComponent grid, int i) {
-		GridButton b = (GridButton) Collections.list(((matti.gui.widget.ButtonGrid) grid).itemsEnumerator()).get(i);
-		click(applet, grid, b.x + b.width / 2, b.y + b.height / 2);
-	}
-
+	/** Clicks palette button i (0 triangle, 1 square, 2 rhombus, 3 diamond, 4 trapezoid, 5 hexagon). */
 	static Figure pick(PatternBlocksApplet applet, int i) {
 		press(applet, applet.getPalette(), i);
 		return (Figure) applet.getCanvas().getSelection();
@@ -90,8 +85,13 @@ class PatternBlocksAppletTest {
 		assertNotEquals(0, Math.round(steps));
 		assertEquals(Math.round(steps), steps, 1e-6);
 		assertEquals(side, t.getShape().getVertex(0).distanceTo(t.getShape().getVertex(1)), 1e-9);
-		press(applet, (MComponent) LessonHost.field(applet, "colorPalette"), 0);
+		press(applet, (ButtonGrid) LessonHost.field(applet, "colorPalette"), 0);
 		assertEquals(Anchor.RED.toColor(), t.getStartColor().toColor());
+		// A block dropped with a corner 6 px from another block's corner snaps onto it.
+		Figure sq = pick(applet, 1);
+		IntPoint from = at(canvas, sq.getShape().getVertex(0)), to = at(canvas, t.getShape().getVertex(1));
+		move(applet, sq, to.xCoord - from.xCoord + 6, to.yCoord - from.yCoord);
+		assertEquals(0, sq.getShape().getVertex(0).distanceTo(t.getShape().getVertex(1)), 1e-9);
 		close(applet);
 	}
 
@@ -175,7 +175,7 @@ class PatternBlocksAppletTest {
 		ShapeWorkspace canvas = applet.getCanvas();
 		groupOfTwo(applet);
 		Figure r = pick(applet, 2);
-		press(applet, (MComponent) LessonHost.field(applet, "colorPalette"), 6);
+		press(applet, (ButtonGrid) LessonHost.field(applet, "colorPalette"), 6);
 		pick(applet, 1);
 		List<String> before = shapes(canvas);
 		String range = range(canvas);

@@ -3,6 +3,7 @@ package nlvm.pinwheel;
 import static nlvm.LessonHost.click;
 import static nlvm.LessonHost.close;
 import static nlvm.LessonHost.open;
+import static nlvm.LessonHost.press;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -17,7 +18,6 @@ import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonGrid;
-import matti.gui.widget.GridButton;
 import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
 import nlvm.LessonHost;
@@ -28,11 +28,6 @@ class PinwheelAppletTest {
 	static PinwheelApplet lesson(String showControls) throws Exception {
 		return (PinwheelApplet) open("nlvm.pinwheel.PinwheelApplet", "pinwheel", 600, 435, "show_controls", showControls,
 				"clear_btn", "true", "clone_btn", "true", "zoom_btns", "true", "flip_btn", "true");
-	}
-
-	static void press(PinwheelApplet applet, ButtonGrid grid, int i) {
-		GridButton b = (GridButton) Collections.list(grid.itemsEnumerator()).get(i);
-		click(applet, grid, b.x + b.width / 2, b.y + b.height / 2);
 	}
 
 	/** Clicks the triangle template: a new triangle lands on the canvas, selected. */

@@ -89,7 +89,8 @@ public class GoldenRectangleApplet extends HeartApplet implements CheckListener
         // Values are rectangle widths in world units. setRectangleScale keeps the old width if the
         // new one leaves the view or is below 10 times the scene scale.
         slider.setRange(0.1,20.0);
-        slider.setValue(10.0);
+        // The scene's first rectangle is 16 wide.
+        slider.setValue(16.0);
     }
     
     public void sliderMoved(BaseSlider slider)

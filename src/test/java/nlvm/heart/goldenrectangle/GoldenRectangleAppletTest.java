@@ -1,0 +1,110 @@
+package nlvm.heart.goldenrectangle;
+
+import static nlvm.heart.HeartHost.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Event;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import matti.geometry.IntPoint;
+import matti.geometry.IntRect;
+import matti.geometry.Vector2;
+import matti.gui.MApplet;
+import matti.gui.slider.HorizontalSlider;
+import matti.gui.widget.ColorPalette;
+
+/** The golden rectangle lesson: spiral animation, turn, outlines/centre, size slider, origin drag. */
+class GoldenRectangleAppletTest {
+	MApplet applet;
+	GoldenSpiralScene scene;
+
+	@BeforeEach
+	void setUp() throws Exception {
+		applet = open("nlvm.heart.goldenrectangle.GoldenRectangleApplet");
+		scene = (GoldenSpiralScene) field(applet, "scene");
+	}
+
+	@AfterEach
+	void tearDown() throws Exception {
+		close(applet);
+	}
+
+	GoldenRectangle rectangle() throws Exception {
+		return (GoldenRectangle) field(scene, "currentRectangle");
+	}
+
+	IntPoint at(Vector2 world) {
+		IntPoint p = scene.toScreenPoint(world);
+		return new IntPoint(p.xCoord + scene.getLocation().xCoord, p.yCoord + scene.getLocation().yCoord);
+	}
+
+	@Test
+	void runPauseAndStopTheSpiral() throws Exception {
+		click(applet, 480, 35);
+		run(400);
+		double angle = (Double) field(scene, "turnAngle");
+		assertTrue(angle > 0);
+		click(applet, 455, 85);
+		run(200);
+		assertEquals(angle, (Double) field(scene, "turnAngle"));
+		click(applet, 455, 85);
+		run(200);
+		assertNotEquals(angle, (Double) field(scene, "turnAngle"));
+		click(applet, 515, 85);
+		assertEquals(0, ((java.util.Vector<?>) field(scene, "rectangles")).size());
+		assertNull(field(scene, "timerTask"));
+	}
+
+	@Test
+	void turnOutlinesAndCentre() throws Exception {
+		click(applet, 480, 170);
+		assertFalse(rectangle().isHorizontal());
+		assertEquals(8, rectangle().getWidth());
+		click(applet, 420, 215);
+		assertEquals(false, field(scene, "showOutlines"));
+		click(applet, 420, 245);
+		assertEquals(true, field(scene, "showCenter"));
+		// no colour palette over the scene
+		assertNull(component(applet, ColorPalette.class));
+	}
+
+	@Test
+	void sizeSliderStartsAtTheRectangleWidthAndSetsIt() throws Exception {
+		HorizontalSlider slider = component(applet, HorizontalSlider.class);
+		assertEquals(rectangle().getWidth(), slider.getValue(), 0.1);
+		IntRect knob = (IntRect) field(slider, "knob");
+		int x = slider.getLocation().xCoord + knob.x + knob.width / 2;
+		int y = slider.getLocation().yCoord + knob.y + knob.height / 2;
+		drag(applet, x, y, x, y + 1);
+		assertEquals(slider.getValue(), rectangle().getWidth(), 1e-9);
+		assertEquals(16, slider.getValue(), 0.3);
+		drag(applet, x, y + 1, x, y + 30);
+		assertEquals(slider.getValue(), rectangle().getWidth(), 1e-9);
+		// wider than the view: the rectangle keeps its last width
+		double kept = rectangle().getWidth();
+		drag(applet, x, y + 30, x, y - 40);
+		assertTrue(slider.getValue() > 18);
+		assertEquals(kept, rectangle().getWidth(), 1e-9);
+	}
+
+	@Test
+	void dragTheOriginWithinTheView() throws Exception {
+		IntPoint o = at(rectangle().getOrigin());
+		mouse(applet, Event.MOUSE_MOVE, o.xCoord + 1, o.yCoord, false);
+		mouse(applet, Event.MOUSE_MOVE, o.xCoord, o.yCoord, false);
+		assertNotNull(field(scene, "hitCircle"));
+		IntPoint to = at(new Vector2(-9, -6));
+		drag(applet, o.xCoord, o.yCoord, to.xCoord, to.yCoord);
+		assertEquals(-9, rectangle().getOrigin().x, 0.1);
+		assertEquals(-6, rectangle().getOrigin().y, 0.1);
+		// a drag that would push the rectangle out of the view leaves it where it was
+		IntPoint out = at(new Vector2(0, -6));
+		mouse(applet, Event.MOUSE_MOVE, to.xCoord + 1, to.yCoord, false);
+		mouse(applet, Event.MOUSE_MOVE, to.xCoord, to.yCoord, false);
+		drag(applet, to.xCoord, to.yCoord, out.xCoord, out.yCoord);
+		assertEquals(-9, rectangle().getOrigin().x, 0.1);
+	}
+}

@@ -1,0 +1,73 @@
+package nlvm.heart.ifschaosgame;
+
+import static nlvm.heart.HeartHost.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import matti.gui.Anchor;
+import matti.gui.MApplet;
+import matti.gui.widget.IconCheckBox;
+
+/** The IFS chaos game lesson: six fractals, run/pause/stop, dot colour from the palette. */
+class IFSChaosGameAppletTest {
+	static final Anchor RED = new Anchor(255, 0, 0);
+	MApplet applet;
+	IfsGameCanvas canvas;
+
+	@BeforeEach
+	void setUp() throws Exception {
+		applet = open("nlvm.heart.ifschaosgame.IFSChaosGameApplet");
+		canvas = (IfsGameCanvas) field(applet, "canvas");
+	}
+
+	@AfterEach
+	void tearDown() throws Exception {
+		close(applet);
+	}
+
+	/** The canvas holds the same maps as a preset loaded by the given loader. */
+	void assertMaps(java.util.function.Consumer<IfsPresets> loader) throws Exception {
+		IfsPresets expected = new IfsPresets();
+		loader.accept(expected);
+		Object shown = field(canvas, "presets");
+		for (String array : new String[] { "aCoef", "bCoef", "cCoef", "dCoef", "eCoef", "fCoef" })
+			assertArrayEquals((double[]) field(expected, array), (double[]) field(shown, array), array);
+	}
+
+	@Test
+	void startsOnTheCheckedFernAndEachBoxSelectsItsFractal() throws Exception {
+		IconCheckBox[] boxes = (IconCheckBox[]) field(applet, "fractalButtons");
+		assertTrue(boxes[4].isChecked());
+		assertMaps(IfsPresets::loadFourMapsB);
+		click(applet, 440, 155);
+		assertTrue(boxes[0].isChecked());
+		assertFalse(boxes[4].isChecked());
+		assertMaps(IfsPresets::loadFiveMaps);
+		// clicking the checked box again keeps it the one checked
+		click(applet, 440, 155);
+		assertTrue(boxes[0].isChecked());
+		click(applet, 440, 315);
+		assertTrue(boxes[5].isChecked() && !boxes[0].isChecked());
+		assertMaps(IfsPresets::loadFourMapsA);
+	}
+
+	@Test
+	void runPauseStopAndDotColour() throws Exception {
+		click(applet, 312, 427);
+		click(applet, 480, 35);
+		run(300);
+		long dots = pixels(applet, canvas, RED);
+		assertTrue(dots > 100, "red dots " + dots);
+		click(applet, 455, 85);
+		run(100);
+		dots = pixels(applet, canvas, RED);
+		run(200);
+		assertEquals(dots, pixels(applet, canvas, RED));
+		click(applet, 515, 85);
+		run(50);
+		assertEquals(0L, pixels(applet, canvas, RED));
+	}
+}
