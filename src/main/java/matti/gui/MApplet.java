@@ -1,9 +1,12 @@
 package matti.gui;
 
 import java.applet.Applet;
+import java.applet.AppletContext;
+import java.awt.Desktop;
 import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.lang.reflect.Proxy;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
@@ -31,7 +34,11 @@ public class MApplet extends Applet {
 	/** The applet's size, kept by setBounds; subclasses lay out from it. */
 	protected int width, height;
 	boolean debug = false;
-	/** The root components, painted and given events in this order. */
+	/**
+	 * The root components. The first is on top: it gets the mouse first (DragController asks
+	 * them in this order, so a drop-down's list takes clicks over the controls built after it)
+	 * and is painted last.
+	 */
 	ObjectList components = new ObjectList();
 	DragController rootDispatcher = null;
 	Graphics screenGraphics = null;
@@ -196,6 +203,31 @@ public class MApplet extends Applet {
 		return codeBase != null || !appletMode ? codeBase : super.getCodeBase();
 	}
 
+	/** Without an AppletStub the document is taken to lie at the code base. */
+	public URL getDocumentBase() {
+		return appletMode ? super.getDocumentBase() : getCodeBase();
+	}
+
+	/**
+	 * Without an AppletStub, a context whose showDocument opens the page in the system browser;
+	 * its other calls do nothing and return null.
+	 */
+	public AppletContext getAppletContext() {
+		if (appletMode)
+			return super.getAppletContext();
+		return (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { AppletContext.class }, (proxy, method, args) -> {
+					if (method.getName().equals("showDocument")) {
+						try {
+							Desktop.getDesktop().browse(((URL) args[0]).toURI());
+						} catch (Exception ex) {
+							System.out.println("Cannot show " + args[0] + ": " + ex);
+						}
+					}
+					return null;
+				});
+	}
+
 	public void paint(Graphics g) {
 		if (offscreenImage != null)
 			g.drawImage(offscreenImage, 0, 0, this);
@@ -211,9 +243,9 @@ public class MApplet extends Applet {
 			screenGraphics.drawImage(offscreenImage, 0, 0, null);
 	}
 
-	/** Repaints every root component. */
+	/** Repaints every root component, the first last (on top). */
 	public void refresh() {
-		for (Enumeration e = components.elements(); e.hasMoreElements();) {
+		for (Enumeration e = components.enumerateReverse(); e.hasMoreElements();) {
 			((MComponent) e.nextElement()).repaint2();
 		}
 	}
@@ -222,7 +254,7 @@ public class MApplet extends Applet {
 	public void paintApplet(Graphics g) {
 		g.setColor(getBackground());
 		g.fillRect(0, 0, width, height);
-		for (Enumeration e = components.elements(); e.hasMoreElements();) {
+		for (Enumeration e = components.enumerateReverse(); e.hasMoreElements();) {
 			MComponent mc = (MComponent) e.nextElement();
 			if (mc.isVisible())
 				mc.paint(g);
@@ -239,7 +271,7 @@ public class MApplet extends Applet {
 		components.removeAllElements();
 	}
 
-	/** Moves a root component to the front of the list, so it gets the mouse first. */
+	/** Moves a root component to the front of the list: on top, it gets the mouse first. */
 	public void addChild(MComponent mc) {
 		MathUtils.moveToFront(components, mc);
 	}

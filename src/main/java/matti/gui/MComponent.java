@@ -370,7 +370,7 @@ public class MComponent extends BaseObject {
 		// plain foreground fill.
 		if (bufferGraphics != null) {
 			bufferGraphics.setColor(getForegroundColor().toColor());
-			if (fill)
+			if (fill && visible)
 				if (backImage != null)
 					bufferGraphics.drawImage(backImage, 0, 0, null);
 				else

@@ -163,6 +163,7 @@ class VisibilityTracer
 
                 // found one, walk it
                 walkEdge(0.0);
+                return;
             }
         }
     }

@@ -214,7 +214,7 @@ public class BoxModelApplet extends BaseBoxApplet
 			chartPanel.setValues (resultsPanel.getValues (), currentCount);
 			countLabel.setText (currentCount+"");
 		} else {
-			//QQ			chartPanel.setValues (resultsPanel.getValues (), resultsPanel.getResultCount ());
+			chartPanel.setValues (resultsPanel.getValues (), resultsPanel.getResultCount ());
 			countLabel.setText (resultsPanel.getResultCount ()+"");
 		}
 		

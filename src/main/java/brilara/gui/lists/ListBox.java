@@ -197,7 +197,7 @@ public class ListBox extends MInteractiveComponent {
     	return selectedIndex;
     }
     public String getSelectedText() {
-        if (selectedIndex != -1) {
+        if (getItem(selectedIndex) != null) {
             return ((ListItem)items3.elementAt(selectedIndex)).name;
         }
     	return null;

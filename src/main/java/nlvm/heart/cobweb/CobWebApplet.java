@@ -41,6 +41,8 @@ public class CobWebApplet extends HeartApplet implements CheckListener, SliderLi
      */
     public void checkChanged(IconCheckBox box)
     {
+        // A click on the checked box leaves it checked, so its map and slider range stay together.
+        if (!box.isChecked()) { box.setChecked(true); return; }
         if (box==tentCheck) {
             logisticCheck.setChecked(!tentCheck.isChecked());
             // The tent map uses a rate range of 0.1 to 1 and starts at 0.65.

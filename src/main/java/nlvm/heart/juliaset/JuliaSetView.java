@@ -171,7 +171,7 @@ class JuliaSetView
      return colors[0];
     for (int p=0; p<60; p++)
      {if (m>50) return colors[p];
-      z = z.square().add(c); m = z.square().add(c).magnitudeSquared();
+      m = z.square().add(c).magnitudeSquared();
      }
     return Anchor.COLOR_3;
    }// colorForPower();

@@ -143,5 +143,11 @@ class ControlsTest {
 		assertEquals("2", box.selectItem(1));
 		assertEquals("two", box.getSelectedText());
 		assertSame(box.getItem(1), heard[0]);
+		// A click in the list's strip below its last line is a row with no item: no selection.
+		box.mouseClicked(new IntPoint(5, 5));
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, 15, 75, 0, 0));
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, 15, 75, 0, 0));
+		assertNull(heard[0]);
+		assertNull(box.getSelectedText());
 	}
 }

@@ -77,6 +77,11 @@ class CobWebAppletTest {
 		assertEquals(4.0, slider.getMaxValue());
 		assertEquals(1.8, slider.getValue(), 0.02);
 		assertEquals(1.8 * 0.25, rate(), 1e-9);
+		// clicking the checked box keeps the logistic map with its range
+		click(applet, 440, 175);
+		assertTrue(((IconCheckBox) field(applet, "logisticCheck")).isChecked());
+		assertEquals(4.0, slider.getMaxValue());
+		assertEquals(1.8 * 0.25, rate(), 1e-9);
 		click(applet, 440, 145);
 		assertTrue(tent.isChecked());
 		assertFalse(((IconCheckBox) field(applet, "logisticCheck")).isChecked());
