@@ -115,6 +115,13 @@ public class MApplet extends Applet {
 		for (Enumeration e = components.enumerateReverse(); e.hasMoreElements();) {
 			((MComponent) e.nextElement()).initialize();
 		}
+		// A root built while another was set up (the list of a drop-down built in setupComponent)
+		// is set up now.
+		for (Enumeration e = components.elements(); e.hasMoreElements();) {
+			MComponent mc = (MComponent) e.nextElement();
+			if (!mc.isInitialized())
+				mc.initialize();
+		}
 		initialized = true;
 		start();
 	}

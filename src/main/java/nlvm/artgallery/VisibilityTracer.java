@@ -100,8 +100,8 @@ class VisibilityTracer
 
     /**
      * Adds the corner, then marches along the guard-to-corner sight line in half-tolerance steps
-     * beyond the corner until a point lies near a wall not yet passed. The loop only exits once
-     * such a wall is hit.
+     * beyond the corner until a point lies near a wall not yet passed. A line of sight that meets
+     * no such wall within the size of the view goes on along the next wall.
      */
     void turnCorner()
     {
@@ -109,7 +109,7 @@ class VisibilityTracer
         matti.geometry.Segment first = new Segment(start,current.getEnd());
         double u = first.getLength()+0.5*tolerance;
         Segment prev = nextEdge(current);
-        for (;;) {
+        for (double far = u+scene.getScale()*(scene.getWidth()+scene.getHeight()); u < far;) {
             // march along the line of sight past the corner
             // until it meets a wall
             Vector2 u0 = first.pointAtDistance(u);
@@ -132,7 +132,9 @@ class VisibilityTracer
             }
             u += 0.5*tolerance;
         }
-
+        // no later wall within the view: go on along the next wall
+        current = prev;
+        walkEdge(0.0);
     }
 
     /**

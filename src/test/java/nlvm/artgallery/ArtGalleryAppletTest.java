@@ -94,6 +94,15 @@ class ArtGalleryAppletTest {
 	}
 
 	@Test
+	void aGuardWhoseLineOfSightMeetsNoLaterWallStillGetsItsRegion() throws Exception {
+		open();
+		drag(4, 0, 4, 0); // a corner in the middle of a straight wall
+		drag(0, 4, 0, 4);
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> click(4, 0, Event.SHIFT_MASK));
+		assertNotEquals(color(Anchor.PANEL), rgb(0, 0, 0));
+	}
+
+	@Test
 	void resetBringsBackTheEmptySquare() throws Exception {
 		open();
 		drag(4, 0, -2, 0);

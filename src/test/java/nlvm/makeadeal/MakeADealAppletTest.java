@@ -4,10 +4,12 @@ import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.EventQueue;
+import java.awt.image.BufferedImage;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
+import matti.geometry.IntRect;
 import matti.gui.MComponent;
 
 /** The make a deal lesson as TalroVik opens it; clicks go in on the event thread, where the game's timer ticks. */
@@ -42,12 +44,18 @@ class MakeADealAppletTest {
 	}
 
 	@Test
-	void aSingleGameShowsAGoatThenSwitchingWinsWhenTheFirstPickWasWrong() throws Exception {
+	void aSingleGameShowsAGoatThenSwitchingWinsWhenTheFirstPickWasWrongAndStickingWhenItWasRight() throws Exception {
 		MakeADealApplet applet = lesson();
 		GamePanel game = (GamePanel) field(applet, "gamePanel");
 		StatsPanel stats = (StatsPanel) field(applet, "statsPanel");
 		await(() -> game.stage == 2);
 		assertEquals("Select a door.", text(game.messageLabel));
+		// Each closed door shows (the placeholder door is a brown box over its clickable rectangle).
+		BufferedImage shot = new BufferedImage(620, 420, BufferedImage.TYPE_INT_RGB);
+		EventQueue.invokeAndWait(() -> applet.paint(shot.getGraphics()));
+		for (IntRect door : game.doorRects)
+			assertEquals(0x996633, shot.getRGB(game.getLocation().xCoord + door.x + door.width / 2,
+					game.getLocation().yCoord + door.y + door.height / 2) & 0xffffff);
 		// The doors are clickable: the rectangles come from the 220 x 150 door images.
 		press(applet, game, game.doorRects[1].x + 20, game.doorRects[1].y + 20);
 		assertEquals(1, game.selectedDoor);
@@ -70,6 +78,15 @@ class MakeADealAppletTest {
 		for (MComponent message : game.doorMessages)
 			assertFalse(message.isVisible());
 		assertEquals("Games: 1", stats.gamesLabel.getText());
+		// Stick keeps the first pick.
+		await(() -> game.stage == 2);
+		press(applet, game, game.doorRects[0].x + 20, game.doorRects[0].y + 20);
+		await(() -> game.stage == 10);
+		press(applet, game.stickButton);
+		await(() -> game.stage == -1);
+		assertEquals(0, game.selectedDoor);
+		assertEquals(game.prizeBehindDoor[0] ? "A winner!" : "A loser!", text(game.doorMessages[0]));
+		assertEquals("Games: 2", stats.gamesLabel.getText());
 		press(applet, (MComponent) field(applet, "resetButton"));
 		assertEquals("Games: 0 W 0 L 0", tally(stats));
 		close(applet);

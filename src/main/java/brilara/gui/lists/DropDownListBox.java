@@ -302,6 +302,8 @@ public class DropDownListBox extends MInteractiveComponent
 		
 		listBox.setVisible(false);
 		listBox.setBounds2(originX, originY + height, width, lineHeight+2);
+		// The applet may have set the list up already (roots are set up last-built-first): size it again.
+		listBox.setVisibleLines(listBox.getVisibleLines());
 		listBox.setBorder(Border.PLAIN);
 		listBox.setMouseOverHighlight(true);
 		

@@ -10,7 +10,9 @@ import org.junit.jupiter.api.Test;
 import brilara.gui.lists.DropDownListBox;
 import brilara.gui.lists.ListItem;
 import matti.geometry.IntPoint;
+import matti.gui.Event2;
 import matti.gui.MApplet;
+import matti.gui.Painter;
 import matti.gui.scroll.KeyEvent;
 import matti.gui.slider.BaseSlider;
 import matti.gui.slider.SliderListener;
@@ -144,9 +146,12 @@ class ControlsTest {
 		assertEquals("two", box.getSelectedText());
 		assertSame(box.getItem(1), heard[0]);
 		// A click in the list's strip below its last line is a row with no item: no selection.
+		Painter painter = applet.getPainter();
+		painter.setFontSpec(new Event2("Arial", 0, 12));
+		int y = 32 + 2 * painter.getLineHeight();
 		box.mouseClicked(new IntPoint(5, 5));
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, 15, 75, 0, 0));
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, 15, 75, 0, 0));
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, 15, y, 0, 0));
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, 15, y, 0, 0));
 		assertNull(heard[0]);
 		assertNull(box.getSelectedText());
 	}
