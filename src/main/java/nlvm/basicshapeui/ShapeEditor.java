@@ -64,6 +64,7 @@ public class ShapeEditor
 public ShapeGroup addGroup(Polygon polygon){
 	ShapeGroup group = new ShapeGroup(this, polygon);
 	addItem2(group);
+	insertChildFirst(group); // behind the shapes, as a moved group
 	return group;
 	}
 
@@ -191,6 +192,7 @@ private final Item copyShape(Item item) {
 		result = new ShapeGroup(this, new Polygon(((ShapeGroup)item).getShape()));
 		((ShapeGroup)result).setStartColor(((ShapeGroup)item).getStartColor());
 		addItem2(result);
+		insertChildFirst(result);
 		centerShape(result);
 		} else if (item instanceof matti.shape.composite.StyledGroup){
 			matti.shape.composite.StyledGroup newGroup = new matti.shape.composite.StyledGroup(this);

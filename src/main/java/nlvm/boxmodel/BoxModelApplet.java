@@ -79,6 +79,7 @@ public class BoxModelApplet extends BaseBoxApplet
 		chartPanel.clearSamples ();
 		chartPanel.repaint2 ();
 		resultsPanel.clearResults ();
+		resultsPanel.repaint2 ();
 		boxSelector.setItemsEnabled (true);
 		countLabel.setText ("0");
 		quickDrawBox.setActive (true);

@@ -110,6 +110,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
     XmlElement pgon = data.findDescendant("CPolygon");
     Polygon figure = converter.readPolygon(pgon);
     ShapeGroup group = new ShapeGroup(workspace, figure);
+    workspace.addItem2(group);
     for (Enumeration jtems = shapes.elements(); jtems.hasMoreElements(); ) {
       group.addChild((Item)jtems.nextElement());
     }
@@ -142,6 +143,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
     for (Enumeration jtems = shapes.elements(); jtems.hasMoreElements(); ) {
       group.accepts((Item)jtems.nextElement());
     }
+    workspace.addChild(group); // in front of its members until loadWorkspace turns the order round
   }
 
   /* Loads the specified shape types as selectable shapes and creates a shape toolbox.
@@ -216,6 +218,8 @@ public class PatternBlocksLoader extends XmlAppletLoader {
       else if ("ShapeGroup".equals(name)) loadShapeGroup(e);
       else if ("ShapeContainer".equals(name)) loadShapeContainer(e);
     }
+    // The saver writes the topmost item first and each new item came on top: turn the order round.
+    for (int i = 1; i < workspace.getItemCount3(); i++) workspace.addChild(workspace.getItem3(i));
     // Animation is turned on only for exactly "true".
     if ("true".equals(data.getAttributeOr("randomize_placement", null))) {
       ((PatternBlocksApplet)getMApplet()).setAnimated(true);

@@ -186,6 +186,8 @@ public class PatternBlocksSaver extends XmlAppletSaver {
         // ShapeGroup is tested before StyledGroup, so an item that is both is written as a
         // container.
         if (shape instanceof ShapeGroup) {
+          if (isGrouping) println("  </ShapeGroup>");
+          isGrouping = false;
           if (isStacking) println("  </ShapeContainer>");
           else isStacking = true;
           print("  <ShapeContainer");
@@ -194,11 +196,14 @@ public class PatternBlocksSaver extends XmlAppletSaver {
           println(" >");
           Polygon pgon = ((Figure)shape).getShape();
           if (pgon != null) encoder.writePolygon(out, pgon);
+          // Its members, topmost first, go inside the tag (containers lie below all other shapes)
+          for (int k = 0; k < n; k++) if (workspace.findGroupContaining((Item)shapes.get(k)) == shape) writeShape((Item)shapes.get(k));
         } else if (shape instanceof StyledGroup) {
           if (isGrouping) println("  </ShapeGroup>");
           else isGrouping = true;
           println("  <ShapeGroup>");
         } else {
+          if (workspace.findGroupContaining((Item)shape) != null) continue; // written in its container
           // Close the open group or container when the shape lies outside it
           if (workspace.getParentGroup((Item)shape) == null && isGrouping) {
             println("  </ShapeGroup>");

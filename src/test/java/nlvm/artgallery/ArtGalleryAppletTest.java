@@ -45,7 +45,6 @@ class ArtGalleryAppletTest {
 
 	private void drag(double x0, double y0, double x1, double y1) {
 		mouse(Event.MOUSE_DOWN, x0, y0, 0);
-		mouse(Event.MOUSE_DRAG, (x0 + x1) / 2, (y0 + y1) / 2, 0);
 		mouse(Event.MOUSE_DRAG, x1, y1, 0);
 		mouse(Event.MOUSE_UP, x1, y1, 0);
 	}
@@ -96,10 +95,11 @@ class ArtGalleryAppletTest {
 	@Test
 	void aGuardWhoseLineOfSightMeetsNoLaterWallStillGetsItsRegion() throws Exception {
 		open();
-		drag(4, 0, 4, 0); // a corner in the middle of a straight wall
-		drag(0, 4, 0, 4);
-		assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> click(4, 0, Event.SHIFT_MASK));
-		assertNotEquals(color(Anchor.PANEL), rgb(0, 0, 0));
+		drag(-4, 0, -4, -2); // corners in the left wall, the second folded back onto its end
+		drag(0, -4, 0, -2);
+		drag(-4, 0, -4, -4);
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> click(-4, 0, Event.SHIFT_MASK));
+		assertNotEquals(color(Anchor.PANEL), rgb(-3, 3, 0));
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -149,18 +148,20 @@ class PatternBlocksAppletTest {
 		close(applet);
 	}
 
+	/** The workspace items from the topmost down: blocks with colour, group/container membership, corners. */
 	static List<String> shapes(ShapeWorkspace canvas) {
 		List<String> list = new ArrayList<>();
 		for (int i = 0; i < canvas.getItemCount3(); i++) {
 			Object item = canvas.getItem3(i);
 			if (item instanceof Figure f) {
-				StringBuilder s = new StringBuilder(f.getStartColor().toColor() + " group=" + (canvas.getParentGroup(f) != null));
+				StringBuilder s = new StringBuilder(f.getClass().getSimpleName() + " " + f.getStartColor().toColor()
+						+ " group=" + (canvas.getParentGroup(f) != null) + " in=" + (canvas.findGroupContaining(f) != null));
 				for (Vector2 v : f.getShape().getVertices())
 					s.append(String.format(" %.2f,%.2f", v.x, v.y));
 				list.add(s.toString());
-			}
+			} else
+				list.add(item.getClass().getSimpleName());
 		}
-		Collections.sort(list);
 		return list;
 	}
 
@@ -173,9 +174,17 @@ class PatternBlocksAppletTest {
 	void saveThenLoadGivesBackTheBlocksColoursAndGroups() throws Exception {
 		PatternBlocksApplet applet = lesson();
 		ShapeWorkspace canvas = applet.getCanvas();
-		groupOfTwo(applet);
 		Figure r = pick(applet, 2);
 		press(applet, (ButtonGrid) LessonHost.field(applet, "colorPalette"), 6);
+		// A rectangle dragged on empty space makes a container behind the blocks; a block dropped on it joins it.
+		int h = canvas.getHeight();
+		drag(applet, canvas, 15, h - 130, 160, h - 35);
+		assertInstanceOf(nlvm.basicshapeui.ShapeGroup.class, canvas.getItem3(canvas.getItemCount3() - 1));
+		press(applet, (ButtonGrid) LessonHost.field(applet, "colorPalette"), 3);
+		IntPoint c = at(canvas, centre(r));
+		drag(applet, canvas, c.xCoord, c.yCoord, 90, h - 75);
+		assertNotNull(canvas.findGroupContaining(r));
+		groupOfTwo(applet);
 		pick(applet, 1);
 		List<String> before = shapes(canvas);
 		String range = range(canvas);
@@ -194,8 +203,9 @@ class PatternBlocksAppletTest {
 		loader.loadFromFile("file:" + file.getAbsolutePath());
 		assertEquals(before, shapes(canvas));
 		assertEquals(range, range(canvas));
-		assertEquals(4, before.size());
+		assertEquals(6, before.size());
 		assertEquals(2, before.stream().filter(s -> s.contains("group=true")).count());
+		assertEquals(1, before.stream().filter(s -> s.contains("in=true")).count());
 		close(applet);
 	}
 }
