@@ -110,6 +110,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
     XmlElement pgon = data.findDescendant("CPolygon");
     Polygon figure = converter.readPolygon(pgon);
     ShapeGroup group = new ShapeGroup(workspace, figure);
+    if (data.getAttributeOr("fillColor", null) != null) group.setStartColor(converter.parseColor(data.getAttribute("fillColor")));
     workspace.addItem2(group);
     for (Enumeration jtems = shapes.elements(); jtems.hasMoreElements(); ) {
       group.addChild((Item)jtems.nextElement());

@@ -228,6 +228,8 @@ public class PinwheelLoader extends XmlAppletLoader {
 
          group.accepts(child);
       }
+      // In front of its members until loadWorkspace turns the order round.
+      workspace.addChild(group);
    }
 
    /**
@@ -353,6 +355,11 @@ public class PinwheelLoader extends XmlAppletLoader {
 
          childElement = childElement.getParentNode();
       }
+
+      // The saver writes the topmost item first and each new item came on top: turn the order
+      // round.
+      for (int i = 1; i < workspace.getItemCount3(); i++)
+         workspace.addChild(workspace.getItem3(i));
 
       String randomize_placement = ws.getAttributeOr(
             "randomize_placement", null);

@@ -2,6 +2,7 @@ package nlvm.pinwheel;
 
 import static nlvm.LessonHost.click;
 import static nlvm.LessonHost.close;
+import static nlvm.LessonHost.drag;
 import static nlvm.LessonHost.open;
 import static nlvm.LessonHost.press;
 import static org.junit.jupiter.api.Assertions.*;
@@ -9,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -101,13 +101,17 @@ class PinwheelAppletTest {
 		close(applet);
 	}
 
+	/** The canvas items from the topmost down. */
 	static List<String> shapes(PinwheelCanvas canvas) {
 		List<String> list = new ArrayList<>();
 		for (int i = 0; i < canvas.getItemCount3(); i++) {
-			PinwheelTriangle t = (PinwheelTriangle) canvas.getItem3(i);
-			list.add(t.getEndColor().toColor() + " level " + t.level + String.format(" %.2f,%.2f", t.getShape().getVertex(0).x, t.getShape().getVertex(0).y));
+			if (!(canvas.getItem3(i) instanceof PinwheelTriangle t)) {
+				list.add(canvas.getItem3(i).getClass().getSimpleName());
+				continue;
+			}
+			list.add(t.getEndColor().toColor() + " level " + t.level + String.format(" %.2f,%.2f", t.getShape().getVertex(0).x, t.getShape().getVertex(0).y)
+					+ " group=" + (canvas.getParentGroup(t) != null));
 		}
-		Collections.sort(list);
 		return list;
 	}
 
@@ -120,7 +124,12 @@ class PinwheelAppletTest {
 		click(applet, applet.expandButton);
 		press(applet, (ButtonGrid) LessonHost.field(applet, "palette"), 4);
 		drop(applet);
+		drop(applet);
+		// A rectangle around all three groups them.
+		drag(applet, canvas, canvas.getWidth() - 30, 5, 5, canvas.getHeight() - 30);
 		List<String> before = shapes(canvas);
+		assertEquals(4, before.size());
+		assertEquals(3, before.stream().filter(s -> s.contains("group=true")).count());
 		XmlAppletSaver saver = XmlAppletSaver.create(applet);
 		assertInstanceOf(PinwheelSaver.class, saver);
 		String saved = saver.writeToString();
@@ -134,7 +143,7 @@ class PinwheelAppletTest {
 		loader.reset();
 		loader.loadFromFile("file:" + file.getAbsolutePath());
 		assertEquals(before, shapes(canvas));
-		assertTrue(before.get(0).contains("level 2") || before.get(1).contains("level 2"), before.toString());
+		assertTrue(before.get(0).contains("level 2"), before.toString());
 		close(applet);
 	}
 }
