@@ -2,13 +2,22 @@ package nlvm;
 
 import java.applet.Applet;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
+import matti.geometry.IntPoint;
+import matti.geometry.IntRect;
+import matti.geometry.Vector2;
+import matti.gui.Anchor;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
+import matti.gui.Viewport;
 import matti.gui.graphic.TextLabel;
+import matti.gui.slider.BaseSlider;
 
 /** Opens a lesson's applet as TalroVik does and drives it through AWT events, as a user would. */
 public final class LessonHost {
@@ -22,13 +31,18 @@ public final class LessonHost {
 		for (int i = 0; i < params.length; i += 2)
 			applet.setParameter(params[i], params[i + 1]);
 		applet.setResourceUrl("file:" + APP + "/resources/" + resources + "/");
+		host(applet, width, height);
+		return applet;
+	}
+
+	/** Shows the applet in a frame at the size and runs init(), which sets up the components built on it. */
+	public static void host(MApplet applet, int width, int height) {
 		Frame frame = new Frame();
 		frame.add(applet);
 		applet.setBounds(0, 0, width, height);
 		frame.addNotify();
 		applet.setAppletMode(false);
 		applet.init();
-		return applet;
 	}
 
 	public static void close(MApplet applet) {
@@ -79,10 +93,72 @@ public final class LessonHost {
 		return ((TextLabel) label.getItem3(0)).getText();
 	}
 
-	/** A private member the user sees on screen. */
+	/** A private member the user sees on screen, looked up through the superclasses. */
 	public static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
+		for (Class<?> c = owner.getClass();; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				if (c.getSuperclass() == null)
+					throw e;
+			}
+	}
+
+	/** One mouse event at applet point (x, y), handled on the AWT thread, where the timers tick. */
+	public static void mouse(MApplet applet, int id, int x, int y, int modifiers) throws Exception {
+		Event evt = new Event(applet, 0L, id, x, y, 0, modifiers);
+		EventQueue.invokeAndWait(() -> applet.handleEvent(evt));
+	}
+
+	/** Presses and releases at applet point (x, y) on the AWT thread. */
+	public static void click(MApplet applet, int x, int y) throws Exception {
+		drag(applet, x, y);
+	}
+
+	/** Presses at the first applet point, drags through the others and releases at the last, on the AWT thread. */
+	public static void drag(MApplet applet, int... xy) throws Exception {
+		mouse(applet, Event.MOUSE_DOWN, xy[0], xy[1], 0);
+		for (int i = 2; i < xy.length; i += 2)
+			mouse(applet, Event.MOUSE_DRAG, xy[i], xy[i + 1], 0);
+		mouse(applet, Event.MOUSE_UP, xy[xy.length - 2], xy[xy.length - 1], 0);
+	}
+
+	/** The applet point showing a world point of the view (on the top level). */
+	public static IntPoint at(Viewport view, double x, double y) {
+		IntPoint p = view.toScreenPoint(new Vector2(x, y));
+		return new IntPoint(p.xCoord + view.getLocation().xCoord, p.yCoord + view.getLocation().yCoord);
+	}
+
+	/** The applet point at the middle of the slider's knob. */
+	public static int[] knob(BaseSlider slider) throws Exception {
+		IntRect knob = (IntRect) field(slider, "knob");
+		return new int[] { slider.getLocation().xCoord + knob.x + knob.width / 2,
+				slider.getLocation().yCoord + knob.y + knob.height / 2 };
+	}
+
+	/** Lets the timers tick for ms milliseconds. */
+	public static void run(int ms) throws Exception {
+		Thread.sleep(ms);
+		EventQueue.invokeAndWait(() -> {});
+	}
+
+	/** The applet as paint shows it on screen, painted on the AWT thread. */
+	public static BufferedImage shot(MApplet applet) throws Exception {
+		BufferedImage shot = new BufferedImage(applet.getWidth(), applet.getHeight(), BufferedImage.TYPE_INT_RGB);
+		EventQueue.invokeAndWait(() -> applet.paint(shot.getGraphics()));
+		return shot;
+	}
+
+	/** The component's pixels (RGB) as shown on screen. */
+	public static int[] pixels(MApplet applet, MComponent c) throws Exception {
+		return shot(applet).getRGB(c.getLocation().xCoord, c.getLocation().yCoord, c.getWidth(), c.getHeight(), null,
+				0, c.getWidth());
+	}
+
+	/** How many pixels of the component show the colour. */
+	public static long pixels(MApplet applet, MComponent c, Anchor color) throws Exception {
+		return Arrays.stream(pixels(applet, c)).filter(p -> p == color.toColor().getRGB()).count();
 	}
 }

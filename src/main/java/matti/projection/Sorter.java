@@ -5,8 +5,6 @@ package matti.projection;
  */
 public class Sorter
 {
-   private Sorter() { }
-
    /**
     * Insertion sort, for short lists.
     */

@@ -109,7 +109,9 @@ public class Model extends Scene
 			return;
 		}
 		StyledGroup group = new StyledGroup(this);
-		for(Enumeration e = items.elements(); e.hasMoreElements(); )
+		// The picks come topmost first and each joining item comes to the front: join the lowest
+		// first, so the members keep their stacking order.
+		for(Enumeration e = items.enumerateReverse(); e.hasMoreElements(); )
 		{
 			group.accepts((Item)e.nextElement());
 		}

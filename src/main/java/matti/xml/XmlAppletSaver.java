@@ -11,11 +11,9 @@ import matti.gui.MApplet;
  * write(); an applet without one gets this class, which writes nothing.
  */
 public class XmlAppletSaver {
-    protected MApplet applet;
     protected PrintWriter out;
 
     public XmlAppletSaver( final MApplet applet ) {
-        this.applet = applet;
     }
 
     public static XmlAppletSaver create( final MApplet applet ) {

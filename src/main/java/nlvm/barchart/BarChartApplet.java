@@ -124,10 +124,10 @@ public class BarChartApplet extends MApplet implements ButtonListener, HitListen
     percentagesButton.addIconListener(this);
 
     int clearWidth = 80;
-    clearButton = new Button(this, "Clear");
-    // Right-aligned to the applet width. With width 550 the button starts at x 462, however wide
-    // the check boxes grew.
-    clearButton.setBounds2(width - (2*gap + clearWidth), rowY, clearWidth, controlHeight);
+    clearButton = new Button(chart, "Clear");
+    // Right-aligned in the chart's title band: the check boxes (wide with some fonts) can reach
+    // the row's right end.
+    clearButton.setBounds2(chartWidth - (gap + clearWidth), 0, clearWidth, controlHeight);
     clearButton.addListener2(this);
   }
 

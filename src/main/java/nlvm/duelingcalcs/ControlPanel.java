@@ -268,6 +268,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
      */
     public void listItemSelected(DropDownListBox lb,
                                  ListItem listItem) {
+        if (listItem == null) return; // a click below the list's last line
 
         ((DuelingCalcsApplet)getApplet()).reset();
 

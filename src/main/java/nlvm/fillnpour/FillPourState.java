@@ -68,7 +68,7 @@ implements TickListener {
 			currentImage = initialImage;
 			repaint2();
 			stepIndex = 0;
-			panel.getApplet().stopTicker (pendingMove);
+			panel.getApplet().stopTicker (tickEvent);
 			pendingMove = null;
 			tickEvent.cancel();
 		}

@@ -380,8 +380,8 @@ public class WhammyApplet
       }
 
       // votes[a] counts ballots that give a the larger rank number than b; all other ballots count
-      // for b. The genre with more of these wins the slot, and a tie goes to b. With the preset
-      // ballots, Pop is set aside and Country is shown.
+      // for b. The genre ranked below the other on fewer ballots wins, and a tie goes to b. With
+      // the preset ballots, Pop is set aside and Classical is shown.
       for (int i = 0; i < voterCount; i++) {
         // getIntegerValue() is used here with no null check, so every field must hold a number.
         // Counting only runs once allBallotsFilled() is true.
@@ -392,7 +392,7 @@ public class WhammyApplet
         else
           votes[b]++;
       }
-      if (votes[a] > votes[b])
+      if (votes[a] < votes[b])
         kWidef = a;
       else
         kWidef = b;
@@ -492,7 +492,7 @@ public class WhammyApplet
     int kWidef = 0;
     // 2-winner copout: both tied genres are dropped and the third one wins.
     if (max1 != max2)
-      kWidef = 6 - max1 - max2;
+      max2 = kWidef = 6 - max1 - max2;
     // Drop the genre with fewest first-place votes; runoff between the other two.
     else {
       // First, make sure votes are all 0.

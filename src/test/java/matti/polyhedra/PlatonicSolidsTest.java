@@ -1,8 +1,8 @@
 package matti.polyhedra;
 
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Frame;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -15,14 +15,9 @@ class PlatonicSolidsTest {
 
 	private static Camera newCamera() {
 		MApplet applet = new MApplet();
-		applet.setAppletMode(false);
-		applet.setBounds(0, 0, 300, 300);
 		Camera camera = new Camera(applet);
 		camera.setBounds2(0, 0, 200, 200);
-		Frame frame = new Frame();
-		frame.add(applet);
-		frame.addNotify();
-		applet.init();
+		host(applet, 300, 300);
 		return camera;
 	}
 

@@ -1,9 +1,8 @@
 package matti.shape;
 
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Event;
-import java.awt.Frame;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,15 +15,10 @@ import matti.gui.MApplet;
 class ModelTest {
 
 	private static Model newModel(MApplet applet) {
-		applet.setAppletMode(false);
-		applet.setBounds(0, 0, 300, 300);
 		Model model = new Model(applet);
 		model.setBounds2(0, 0, 200, 200);
 		model.setRange(-10, 10, -10, 10);
-		Frame frame = new Frame();
-		frame.add(applet);
-		frame.addNotify();
-		applet.init();
+		host(applet, 300, 300);
 		return model;
 	}
 
@@ -32,10 +26,6 @@ class ModelTest {
 		Figure square = new Figure(model, new Rectangle2(new Vector2(x - 1, y - 1), new Vector2(x + 1, y + 1)));
 		model.addItem2(square);
 		return square;
-	}
-
-	private static void mouse(MApplet applet, int id, int x, int y) {
-		applet.handleEvent(new Event(applet, 0L, id, x, y, 0, 0));
 	}
 
 	@Test
@@ -57,14 +47,11 @@ class ModelTest {
 	}
 
 	@Test
-	void dragMovesTheSelectedItem() {
+	void dragMovesTheSelectedItem() throws Exception {
 		MApplet applet = new MApplet();
 		Model model = newModel(applet);
 		Figure square = addSquare(model, 0, 0);
-		mouse(applet, Event.MOUSE_DOWN, 105, 100);
-		mouse(applet, Event.MOUSE_DRAG, 125, 90);
-		mouse(applet, Event.MOUSE_DRAG, 135, 80);
-		mouse(applet, Event.MOUSE_UP, 135, 80);
+		drag(applet, 105, 100, 125, 90, 135, 80);
 		assertSame(square, model.getSelection());
 		assertEquals(3.0, square.getAnchor().x, 1e-9);
 		assertEquals(2.0, square.getAnchor().y, 1e-9);

@@ -11,9 +11,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntRect;
-import matti.gui.MApplet;
-import matti.gui.MComponent;
-import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
 import nlvm.LessonHost;
 
@@ -26,14 +23,11 @@ class AllPairsAppletTest {
 		LessonHost.close(applet);
 	}
 
-	private AllPairsApplet open() throws Exception {
+	/** Opened with its params.xml values, or with the configuration file given. */
+	private AllPairsApplet open(File... config) throws Exception {
+		String path = config.length == 0 ? LessonHost.APP + "/doc/allpairs/" : config[0].getParent() + "/";
 		return applet = (AllPairsApplet) LessonHost.open("nlvm.allpairs.AllPairsApplet", "allpairs", 500, 500,
-				"xmlpath", "file:" + LessonHost.APP + "/doc/allpairs/", "configfile", "allpairs.xml");
-	}
-
-	private static void mouse(MApplet applet, int id, MComponent c, int dx, int dy) {
-		int x = c.getLocation().xCoord + dx, y = c.getLocation().yCoord + dy;
-		applet.handleEvent(new Event(applet, 0L, id, x, y, 0, 0));
+				"xmlpath", "file:" + path, "configfile", config.length == 0 ? "allpairs.xml" : config[0].getName());
 	}
 
 	/** Clicks the grid point drawn i columns right of and j rows above the window's lower-left point. */
@@ -58,7 +52,8 @@ class AllPairsAppletTest {
 		LessonHost.click(applet, applet.board, applet.board.xSep * 3 / 2, 20); // between points
 		assertEquals("0->(1,1) 1->(3,6)", list(applet));
 		IntRect cell = applet.board.cells[4][2];
-		mouse(applet, Event.MOUSE_MOVE, applet.board, cell.x + 3, cell.y + 3);
+		LessonHost.mouse(applet, Event.MOUSE_MOVE, applet.board.getLocation().xCoord + cell.x + 3,
+				applet.board.getLocation().yCoord + cell.y + 3, 0);
 		assertArrayEquals(new int[] { 4, 2 }, applet.board.hoverPoint);
 	}
 
@@ -84,23 +79,20 @@ class AllPairsAppletTest {
 	}
 
 	@Test
-	void aSavedNonSquareGridLoadsBackTheSame() throws Exception {
+	void theConfigurationNamedByItsParametersLoadsAndSavesBackTheSame() throws Exception {
 		File xml = File.createTempFile("allpairs", ".xml");
 		Files.writeString(xml.toPath(), "<allPairsConfig><lowerleftcoords x='-1' y='2'/><numpoints x='9' y='4'/>"
 				+ "<pair x='7' y='5'/><pair x='-1' y='2'/></allPairsConfig>");
-		open();
-		XmlAppletLoader.create(applet).loadFromFile("file:" + xml.getAbsolutePath());
+		open(xml);
 		assertEquals("0->(7,5) 1->(-1,2)", list(applet));
 		// The rightmost column and the top row of the 9 by 4 grid are drawn, and no further.
-		BufferedImage shot = new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB);
-		applet.paint(shot.getGraphics());
+		BufferedImage shot = LessonHost.shot(applet);
 		for (IntRect corner : new IntRect[] { applet.board.cells[8][0], applet.board.cells[0][3] })
 			assertEquals(0, shot.getRGB(100 + corner.x + 3, 115 + corner.y + 3) & 0xffffff);
 		String saved = XmlAppletSaver.create(applet).writeToString();
 		Files.writeString(xml.toPath(), saved);
 		LessonHost.close(applet);
-		AllPairsApplet again = open();
-		XmlAppletLoader.create(again).loadFromFile("file:" + xml.getAbsolutePath());
+		AllPairsApplet again = open(xml);
 		assertEquals(9, again.getGridSize());
 		assertEquals(4, again.getGridHeight());
 		assertEquals(saved, XmlAppletSaver.create(again).writeToString());

@@ -3,13 +3,11 @@ package nlvm.artgallery;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Event;
-import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
-import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import nlvm.LessonHost;
 
@@ -28,13 +26,9 @@ class ArtGalleryAppletTest {
 		gallery = (GalleryScene) LessonHost.field(applet, "gallery");
 	}
 
-	private IntPoint at(double x, double y) {
-		IntPoint p = gallery.toScreenPoint(new Vector2(x, y));
-		return new IntPoint(p.xCoord + gallery.getLocation().xCoord, p.yCoord + gallery.getLocation().yCoord);
-	}
-
+	/** On the calling thread: a gallery that never answers fails its test and leaves the AWT thread free. */
 	private void mouse(int id, double x, double y, int modifiers) {
-		IntPoint p = at(x, y);
+		IntPoint p = LessonHost.at(gallery, x, y);
 		applet.handleEvent(new Event(applet, 0L, id, p.xCoord, p.yCoord, 0, modifiers));
 	}
 
@@ -50,11 +44,9 @@ class ArtGalleryAppletTest {
 	}
 
 	/** The colour painted at a world point (x pixels to the right of it). */
-	private int rgb(double x, double y, int dx) {
-		BufferedImage shot = new BufferedImage(550, 450, BufferedImage.TYPE_INT_RGB);
-		applet.paint(shot.getGraphics());
-		IntPoint p = at(x, y);
-		return shot.getRGB(p.xCoord + dx, p.yCoord) & 0xffffff;
+	private int rgb(double x, double y, int dx) throws Exception {
+		IntPoint p = LessonHost.at(gallery, x, y);
+		return LessonHost.shot(applet).getRGB(p.xCoord + dx, p.yCoord) & 0xffffff;
 	}
 
 	private static int color(Anchor a) {
@@ -107,8 +99,7 @@ class ArtGalleryAppletTest {
 		open();
 		drag(4, 0, -2, 0);
 		click(-4, -4, Event.SHIFT_MASK);
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, 550 - 55, 450 - 28, 0, 0));
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, 550 - 55, 450 - 28, 0, 0));
+		LessonHost.click(applet, 550 - 55, 450 - 28);
 		assertEquals(color(Anchor.PANEL), rgb(-2, 0, 0));
 		assertEquals(0, rgb(4, 0, 0));
 		assertEquals(color(Anchor.PANEL), rgb(-3, -3, 0));

@@ -56,8 +56,12 @@ class DuelingCalcsAppletTest {
 		assertEquals(("" + Math.sin(Math.PI * 0.125)).substring(0, 10), box(panel, "nineDigitBox"));
 		assertEquals(("" + Math.sin(Math.PI * 0.125)).substring(0, 9), box(panel, "eightDigitBox"));
 
+		// 4x(1-x), picked from the function list
 		DropDownListBox function = (DropDownListBox) field(panel, "functionSelector");
-		panel.listItemSelected(function, function.getItem(1));
+		MComponent list = (MComponent) field(function, "listBox");
+		int line = (Integer) field(list, "lineHeight");
+		click(applet, function);
+		click(applet, list, 10, line + line / 2);
 		assertEquals(1, ((MatrixPanel) field(applet, "calcSelector")).getRows().size());
 		// an exact short result is padded, so the next tick reads it
 		assertEquals("0.43750000", box(panel, "nineDigitBox"));

@@ -136,6 +136,8 @@ class PatternBlocksAppletTest {
 		ShapeWorkspace canvas = applet.getCanvas();
 		StyledGroup group = groupOfTwo(applet);
 		assertEquals(2, group.size());
+		// The hexagon, dropped last, stays on top.
+		assertEquals(6, ((Figure) canvas.getItem3(0)).getShape().getVertexCount());
 		Figure a = (Figure) group.getChild(0), b = (Figure) group.getChild(1);
 		Vector2 a0 = centre(a), b0 = centre(b);
 		move(applet, a, 30, 0);

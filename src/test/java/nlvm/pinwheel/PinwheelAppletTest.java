@@ -143,7 +143,7 @@ class PinwheelAppletTest {
 		loader.reset();
 		loader.loadFromFile("file:" + file.getAbsolutePath());
 		assertEquals(before, shapes(canvas));
-		assertTrue(before.get(0).contains("level 2"), before.toString());
+		assertTrue(before.get(2).contains("level 2"), before.toString());
 		close(applet);
 	}
 }

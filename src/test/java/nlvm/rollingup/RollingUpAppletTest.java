@@ -1,14 +1,12 @@
 package nlvm.rollingup;
 
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.applet.Applet;
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,17 +18,7 @@ class RollingUpAppletTest {
 
 	@Test
 	void hostedAppletPaintsAndADragMovesThePointUnderThePointer() throws Exception {
-		Applet created = (Applet) Class.forName("nlvm.rollingup.RollingUpApplet").getDeclaredConstructor().newInstance();
-		MApplet applet = (MApplet) created;
-		String app = new File("app").getAbsolutePath();
-		applet.setCodeBaseUrl("file:" + app + "/classes/");
-		applet.setResourceUrl("file:" + app + "/resources/rollingup/");
-		Frame frame = new Frame();
-		frame.add(applet);
-		applet.setBounds(0, 0, 700, 340);
-		frame.addNotify();
-		applet.setAppletMode(false);
-		applet.init();
+		MApplet applet = open("nlvm.rollingup.RollingUpApplet", "rollingup", 700, 340);
 
 		// The two red points: the one on the circle above, the one on the line below.
 		Point[] before = markers(applet);
@@ -42,7 +30,7 @@ class RollingUpAppletTest {
 		// Moving the circle's point to the right moves its partner on the line to the right.
 		assertTrue(after[1].x > before[1].x + 30, before[1] + " -> " + after[1]);
 		assertEquals(before[1].y, after[1].y, 1);
-		frame.dispose();
+		close(applet);
 	}
 
 	private static void mouse(MApplet applet, int id, int x, int y) {
@@ -51,9 +39,8 @@ class RollingUpAppletTest {
 	}
 
 	/** Centres of the marker-red pixels above and below their middle, as paint shows the applet. */
-	private static Point[] markers(MApplet applet) {
-		BufferedImage shot = new BufferedImage(700, 340, BufferedImage.TYPE_INT_RGB);
-		applet.paint(shot.getGraphics());
+	private static Point[] markers(MApplet applet) throws Exception {
+		BufferedImage shot = shot(applet);
 		int red = Anchor.MARKER.toColor().getRGB() & 0xffffff;
 		int top = Integer.MAX_VALUE, bottom = -1;
 		for (int y = 0; y < 340; y++)

@@ -66,6 +66,9 @@ class WhammyAppletTest {
 		assertEquals("Classical", text(applet.bordaFirst));
 		// Country and Pop tie for fewest first places and both drop out
 		assertEquals("Classical", text(applet.runoffFirst));
+		assertEquals("", text(applet.runoffSecond));
+		// Pop has the most last places; Classical beats Country head to head, 5 to 2
+		assertEquals("Classical", text(applet.leastFirst));
 		assertEquals("Classical", text(applet.voteFor2First));
 		assertEquals("Country", text(applet.voteFor2Second));
 

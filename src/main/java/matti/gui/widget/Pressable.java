@@ -5,5 +5,4 @@ package matti.gui.widget;
  */
 public interface Pressable
 {
-	public boolean isPressed();
 }

@@ -341,6 +341,7 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 	  Triggered by worldChooser to load a world.
 	*/
 	public void listItemSelected(DropDownListBox box, ListItem item) {
+		if (item == null) return; // a click below the list's last line
 		loadPattern(item.data.toString());
 	}
 

@@ -198,6 +198,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       // Frequency is matched by the prefix of the selected text. "Annually" matches "Annual".
       // Unmatched text gives 0 periods.
       String tempFrequency = frequencyDropDown.getSelectedText();
+      if (tempFrequency == null) tempFrequency = ""; // no item chosen: 0 periods
       if (tempFrequency.startsWith("Weekly"))
          periodsPerYear = 52;
       else if (tempFrequency.startsWith("Monthly"))

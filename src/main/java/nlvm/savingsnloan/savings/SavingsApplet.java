@@ -192,6 +192,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     // Matching is by prefix of the displayed text, so "Annually" matches "Annual". Any text that
     // does not match gives 0.
     s = compoundDropDown.getSelectedText();
+    if (s == null) s = ""; // no item chosen: 0
     if (s.startsWith("Daily")) {
       compoundsPerYear = 365;
     } else if (s.startsWith("Weekly")) {
@@ -206,6 +207,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
       compoundsPerYear = 0;
     }
     s = frequencyDropDown.getSelectedText();
+    if (s == null) s = ""; // no item chosen: 0
     if (s.startsWith("Daily")) {
       depositsPerYear = 365;
     } else if (s.startsWith("Weekly")) {

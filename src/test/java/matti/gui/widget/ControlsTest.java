@@ -1,9 +1,9 @@
 package matti.gui.widget;
 
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Event;
-import java.awt.Frame;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,30 +23,15 @@ import matti.text.TextFieldListener;
 /** The applets' controls, driven through their pointer and key hooks on a hosted applet. */
 class ControlsTest {
 
-	private static MApplet newApplet() {
-		MApplet applet = new MApplet();
-		applet.setAppletMode(false);
-		applet.setBounds(0, 0, 400, 300);
-		return applet;
-	}
-
-	/** Makes the applet displayable and runs init, which initialises the components built on it. */
-	private static void start(MApplet applet) {
-		Frame frame = new Frame();
-		frame.add(applet);
-		frame.addNotify();
-		applet.init();
-	}
-
 	@Test
 	void buttonTellsPressAndReleaseOnceEach() {
-		MApplet applet = newApplet();
+		MApplet applet = new MApplet();
 		Button button = new Button(applet, "Go");
 		button.setBounds2(10, 10, 80, 30);
-		start(applet);
+		host(applet, 400, 300);
 		int[] calls = new int[2];
 		button.addListener2(new ButtonListener() {
-			public void buttonPressed(Pressable p) { calls[0]++; assertTrue(p.isPressed()); }
+			public void buttonPressed(Pressable p) { calls[0]++; assertTrue(button.isPressed()); }
 			public void buttonReleased(Pressable p) { calls[1]++; }
 		});
 		button.mousePressed(new IntPoint(5, 5));
@@ -57,7 +42,7 @@ class ControlsTest {
 
 	@Test
 	void exclusiveGroupLeavesOneBoxChecked() {
-		MApplet applet = newApplet();
+		MApplet applet = new MApplet();
 		IconCheckBox a = new IconCheckBox(applet, "A");
 		IconCheckBox b = new IconCheckBox(applet, "B");
 		IconCheckBox c = new IconCheckBox(applet, "C");
@@ -65,7 +50,7 @@ class ControlsTest {
 		group.addMember(a);
 		group.addMember(b);
 		group.addMember(c);
-		start(applet);
+		host(applet, 400, 300);
 		a.mouseReleased(new IntPoint(5, 5));
 		b.mouseReleased(new IntPoint(5, 5));
 		assertFalse(a.isChecked());
@@ -75,10 +60,10 @@ class ControlsTest {
 
 	@Test
 	void spinnerStepsWithinItsRangeAndTellsItsListener() {
-		MApplet applet = newApplet();
+		MApplet applet = new MApplet();
 		Spinner spinner = new Spinner(applet);
 		spinner.setBounds2(10, 10, 20, 40);
-		start(applet);
+		host(applet, 400, 300);
 		spinner.setRepeating(false);
 		spinner.setRange(1, 3);
 		spinner.setValue(2);
@@ -95,10 +80,10 @@ class ControlsTest {
 
 	@Test
 	void sliderMapsADragToAValueInItsRange() {
-		MApplet applet = newApplet();
+		MApplet applet = new MApplet();
 		VerticalSlider slider = new VerticalSlider(applet);
 		slider.setBounds2(0, 0, 220, 20);
-		start(applet);
+		host(applet, 400, 300);
 		double[] heard = { Double.NaN };
 		slider.addListener(new SliderListener() {
 			public void sliderPressed(BaseSlider s) { }
@@ -115,10 +100,10 @@ class ControlsTest {
 
 	@Test
 	void textFieldTakesCharactersBackspaceAndEnter() {
-		MApplet applet = newApplet();
+		MApplet applet = new MApplet();
 		TextField field = new TextField(applet);
 		field.setBounds2(10, 10, 100, 24);
-		start(applet);
+		host(applet, 400, 300);
 		StringBuilder typed = new StringBuilder();
 		int[] enters = { 0 };
 		field.addListener(new TextFieldListener() {
@@ -133,13 +118,13 @@ class ControlsTest {
 	}
 
 	@Test
-	void dropDownListSelectsAnItem() {
-		MApplet applet = newApplet();
+	void dropDownListSelectsAnItem() throws Exception {
+		MApplet applet = new MApplet();
 		DropDownListBox box = new DropDownListBox(applet);
 		box.setBounds2(10, 10, 120, 22);
 		box.addItem("one", null);
 		box.addItem("two", "2");
-		start(applet);
+		host(applet, 400, 300);
 		ListItem[] heard = { null };
 		box.addListener((b, item) -> heard[0] = item);
 		assertEquals("2", box.selectItem(1));
@@ -150,8 +135,7 @@ class ControlsTest {
 		painter.setFontSpec(new Event2("Arial", 0, 12));
 		int y = 32 + 2 * painter.getLineHeight();
 		box.mouseClicked(new IntPoint(5, 5));
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, 15, y, 0, 0));
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, 15, y, 0, 0));
+		click(applet, 15, y);
 		assertNull(heard[0]);
 		assertNull(box.getSelectedText());
 	}

@@ -1,8 +1,8 @@
 package matti.stats.histogram;
 
+import static nlvm.LessonHost.host;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Frame;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,14 +13,9 @@ class HistogramTest {
 	@Test
 	void countsSamplesPerBinWithTheLastBinClosed() {
 		MApplet applet = new MApplet();
-		applet.setAppletMode(false);
-		applet.setBounds(0, 0, 300, 300);
 		Histogram histogram = new Histogram(applet);
 		histogram.setBounds2(0, 0, 250, 200);
-		Frame frame = new Frame();
-		frame.add(applet);
-		frame.addNotify();
-		applet.init();
+		host(applet, 300, 300);
 		histogram.setValues(new double[] { 4, 1, 3, 2, 4, 3, 2, 4, 3, 4 });
 		histogram.setBinCount(4);
 		int[] counts = new int[4];

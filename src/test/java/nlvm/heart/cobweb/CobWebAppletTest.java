@@ -1,16 +1,17 @@
 package nlvm.heart.cobweb;
 
-import static nlvm.heart.HeartHost.*;
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.EventQueue;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
-import matti.geometry.IntRect;
-import matti.geometry.Vector2;
 import matti.gui.MApplet;
+import matti.gui.MComponent;
 import matti.gui.slider.BaseSlider;
 import matti.gui.widget.IconCheckBox;
 
@@ -21,19 +22,14 @@ class CobWebAppletTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		applet = open("nlvm.heart.cobweb.CobWebApplet");
+		applet = open("nlvm.heart.cobweb.CobWebApplet", "heart", 550, 450);
 		plot = (CobWebPlot) field(applet, "plot");
 	}
 
 	@AfterEach
 	void tearDown() throws Exception {
+		EventQueue.invokeAndWait(applet::destroy);
 		close(applet);
-	}
-
-	/** Applet point of a world point of the plot. */
-	IntPoint at(double x, double y) {
-		IntPoint p = plot.toScreenPoint(new Vector2(x, y));
-		return new IntPoint(p.xCoord + plot.getLocation().xCoord, p.yCoord + plot.getLocation().yCoord);
 	}
 
 	double rate() throws Exception {
@@ -44,8 +40,8 @@ class CobWebAppletTest {
 	void startsInTheResetStateWithCurveSliderAndLabelsAgreeing() throws Exception {
 		assertEquals(0.65, rate(), 1e-9);
 		assertEquals(0.65, ((BaseSlider) field(applet, "rateSlider")).getValue(), 0.01);
-		assertEquals("5", text(field(applet, "countLabel")));
-		assertEquals("Initial value = 0.1900", text(field(applet, "statusLabel")));
+		assertEquals("5", text((MComponent) field(applet, "countLabel")));
+		assertEquals("Initial value = 0.1900", text((MComponent) field(applet, "statusLabel")));
 	}
 
 	@Test
@@ -92,10 +88,8 @@ class CobWebAppletTest {
 	void draggingTheSliderKnobSetsTheRateAndStopsTheCobweb() throws Exception {
 		click(applet, 480, 35);
 		BaseSlider slider = (BaseSlider) field(applet, "rateSlider");
-		IntRect knob = (IntRect) field(slider, "knob");
-		int x = slider.getLocation().xCoord + knob.x + knob.width / 2;
-		int y = slider.getLocation().yCoord + knob.y + knob.height / 2;
-		drag(applet, x, y, x, y - 30, x, y - 60);
+		int[] k = knob(slider);
+		drag(applet, k[0], k[1], k[0], k[1] - 30, k[0], k[1] - 60);
 		assertTrue(slider.getValue() > 0.8, "" + slider.getValue());
 		assertEquals(slider.getValue(), rate(), 1e-9);
 		assertEquals(false, field(plot, "running"));
@@ -103,12 +97,12 @@ class CobWebAppletTest {
 
 	@Test
 	void dragTheStartValueAlongTheDiagonalThenClickTheDiagonalToRun() throws Exception {
-		IntPoint from = at(0.19, 0.19), to = at(0.335, 0.335);
+		IntPoint from = at(plot, 0.19, 0.19), to = at(plot, 0.335, 0.335);
 		drag(applet, from.xCoord, from.yCoord, to.xCoord, to.yCoord);
 		// snapped to 1/3
-		assertEquals("Initial value = 0.3333", text(field(applet, "statusLabel")));
+		assertEquals("Initial value = 0.3333", text((MComponent) field(applet, "statusLabel")));
 		assertEquals(1 / 3.0, (Double) field(plot, "initialValue"), 1e-9);
-		IntPoint p = at(0.6, 0.6);
+		IntPoint p = at(plot, 0.6, 0.6);
 		click(applet, p.xCoord, p.yCoord);
 		assertEquals(true, field(plot, "running"));
 		assertTrue(((matti.gui.widget.Button) field(applet, "runButton")).isPressed());
@@ -117,13 +111,13 @@ class CobWebAppletTest {
 	@Test
 	void speedCounterStepsOneToTenAndSetsTheStep() throws Exception {
 		click(applet, 445, 410);
-		assertEquals("6", text(field(applet, "countLabel")));
+		assertEquals("6", text((MComponent) field(applet, "countLabel")));
 		assertEquals(0.06, (Double) field(plot, "stepSize"), 1e-9);
 		for (int i = 0; i < 6; i++)
 			click(applet, 445, 410);
-		assertEquals("10", text(field(applet, "countLabel")));
+		assertEquals("10", text((MComponent) field(applet, "countLabel")));
 		for (int i = 0; i < 12; i++)
 			click(applet, 445, 430);
-		assertEquals("1", text(field(applet, "countLabel")));
+		assertEquals("1", text((MComponent) field(applet, "countLabel")));
 	}
 }

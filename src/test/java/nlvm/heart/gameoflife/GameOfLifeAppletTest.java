@@ -78,9 +78,15 @@ class GameOfLifeAppletTest {
 		assertEquals("Generation = 0", text(generation));
 		assertArrayEquals(row, cells(board));
 
-		// a preset world from the chooser replaces the board
+		// a preset world picked from the chooser's list replaces the board; a click below its last line changes nothing
 		DropDownListBox chooser = (DropDownListBox) field(applet, "worldChooser");
-		applet.listItemSelected(chooser, chooser.getItem(8));
+		MComponent list = (MComponent) field(chooser, "listBox");
+		int line = (Integer) field(list, "lineHeight");
+		click(applet, chooser);
+		click(applet, list, 10, 8 * line + line / 2);
+		assertArrayEquals(life, cells(board));
+		click(applet, chooser);
+		click(applet, list, 10, list.getHeight() - 1);
 		assertArrayEquals(life, cells(board));
 		close(applet);
 	}

@@ -1,20 +1,21 @@
 package nlvm.heart.goldenrectangle;
 
-import static nlvm.heart.HeartHost.*;
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Event;
+import java.awt.EventQueue;
+import java.util.Enumeration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
-import matti.geometry.IntRect;
-import matti.geometry.Vector2;
 import matti.gui.MApplet;
 import matti.gui.slider.HorizontalSlider;
 import matti.gui.widget.ColorPalette;
+import matti.projection.ObjectList;
 
 /** The golden rectangle lesson: spiral animation, turn, outlines/centre, size slider, origin drag. */
 class GoldenRectangleAppletTest {
@@ -23,12 +24,13 @@ class GoldenRectangleAppletTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		applet = open("nlvm.heart.goldenrectangle.GoldenRectangleApplet");
+		applet = open("nlvm.heart.goldenrectangle.GoldenRectangleApplet", "heart", 550, 450);
 		scene = (GoldenSpiralScene) field(applet, "scene");
 	}
 
 	@AfterEach
 	void tearDown() throws Exception {
+		EventQueue.invokeAndWait(applet::destroy);
 		close(applet);
 	}
 
@@ -36,9 +38,18 @@ class GoldenRectangleAppletTest {
 		return (GoldenRectangle) field(scene, "currentRectangle");
 	}
 
-	IntPoint at(Vector2 world) {
-		IntPoint p = scene.toScreenPoint(world);
-		return new IntPoint(p.xCoord + scene.getLocation().xCoord, p.yCoord + scene.getLocation().yCoord);
+	IntPoint origin() throws Exception {
+		return at(scene, rectangle().getOrigin().x, rectangle().getOrigin().y);
+	}
+
+	/** The applet's first root component of the given class (null if none). */
+	<T> T component(Class<T> type) throws Exception {
+		for (Enumeration<?> e = ((ObjectList) field(applet, "components")).elements(); e.hasMoreElements();) {
+			Object c = e.nextElement();
+			if (type.isInstance(c))
+				return type.cast(c);
+		}
+		return null;
 	}
 
 	@Test
@@ -68,16 +79,14 @@ class GoldenRectangleAppletTest {
 		click(applet, 420, 245);
 		assertEquals(true, field(scene, "showCenter"));
 		// no colour palette over the scene
-		assertNull(component(applet, ColorPalette.class));
+		assertNull(component(ColorPalette.class));
 	}
 
 	@Test
 	void sizeSliderStartsAtTheRectangleWidthAndSetsIt() throws Exception {
-		HorizontalSlider slider = component(applet, HorizontalSlider.class);
+		HorizontalSlider slider = component(HorizontalSlider.class);
 		assertEquals(rectangle().getWidth(), slider.getValue(), 0.1);
-		IntRect knob = (IntRect) field(slider, "knob");
-		int x = slider.getLocation().xCoord + knob.x + knob.width / 2;
-		int y = slider.getLocation().yCoord + knob.y + knob.height / 2;
+		int x = knob(slider)[0], y = knob(slider)[1];
 		drag(applet, x, y, x, y + 1);
 		assertEquals(slider.getValue(), rectangle().getWidth(), 1e-9);
 		assertEquals(16, slider.getValue(), 0.3);
@@ -92,18 +101,18 @@ class GoldenRectangleAppletTest {
 
 	@Test
 	void dragTheOriginWithinTheView() throws Exception {
-		IntPoint o = at(rectangle().getOrigin());
-		mouse(applet, Event.MOUSE_MOVE, o.xCoord + 1, o.yCoord, false);
-		mouse(applet, Event.MOUSE_MOVE, o.xCoord, o.yCoord, false);
+		IntPoint o = origin();
+		mouse(applet, Event.MOUSE_MOVE, o.xCoord + 1, o.yCoord, 0);
+		mouse(applet, Event.MOUSE_MOVE, o.xCoord, o.yCoord, 0);
 		assertNotNull(field(scene, "hitCircle"));
-		IntPoint to = at(new Vector2(-9, -6));
+		IntPoint to = at(scene, -9, -6);
 		drag(applet, o.xCoord, o.yCoord, to.xCoord, to.yCoord);
 		assertEquals(-9, rectangle().getOrigin().x, 0.1);
 		assertEquals(-6, rectangle().getOrigin().y, 0.1);
 		// a drag that would push the rectangle out of the view leaves it where it was
-		IntPoint out = at(new Vector2(0, -6));
-		mouse(applet, Event.MOUSE_MOVE, to.xCoord + 1, to.yCoord, false);
-		mouse(applet, Event.MOUSE_MOVE, to.xCoord, to.yCoord, false);
+		IntPoint out = at(scene, 0, -6);
+		mouse(applet, Event.MOUSE_MOVE, to.xCoord + 1, to.yCoord, 0);
+		mouse(applet, Event.MOUSE_MOVE, to.xCoord, to.yCoord, 0);
 		drag(applet, to.xCoord, to.yCoord, out.xCoord, out.yCoord);
 		assertEquals(-9, rectangle().getOrigin().x, 0.1);
 	}

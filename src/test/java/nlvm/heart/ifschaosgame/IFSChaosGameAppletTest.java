@@ -1,7 +1,9 @@
 package nlvm.heart.ifschaosgame;
 
-import static nlvm.heart.HeartHost.*;
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.EventQueue;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -19,12 +21,13 @@ class IFSChaosGameAppletTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		applet = open("nlvm.heart.ifschaosgame.IFSChaosGameApplet");
+		applet = open("nlvm.heart.ifschaosgame.IFSChaosGameApplet", "heart", 550, 450);
 		canvas = (IfsGameCanvas) field(applet, "canvas");
 	}
 
 	@AfterEach
 	void tearDown() throws Exception {
+		EventQueue.invokeAndWait(applet::destroy);
 		close(applet);
 	}
 

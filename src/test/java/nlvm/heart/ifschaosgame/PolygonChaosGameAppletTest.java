@@ -1,8 +1,9 @@
 package nlvm.heart.ifschaosgame;
 
-import static nlvm.heart.HeartHost.*;
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.EventQueue;
 import java.util.Enumeration;
 
 import org.junit.jupiter.api.AfterEach;
@@ -10,9 +11,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPolygon;
-import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.MApplet;
+import matti.gui.MComponent;
 import matti.gui.slider.BaseSlider;
 import matti.projection.ObjectList;
 
@@ -23,22 +24,20 @@ class PolygonChaosGameAppletTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		applet = open("nlvm.heart.ifschaosgame.PolygonChaosGameApplet");
+		applet = open("nlvm.heart.ifschaosgame.PolygonChaosGameApplet", "heart", 550, 450);
 		model = (PolygonChaosModel) field(applet, "model");
 	}
 
 	@AfterEach
 	void tearDown() throws Exception {
+		EventQueue.invokeAndWait(applet::destroy);
 		close(applet);
 	}
 
 	/** Drags the slider's knob by dy pixels. */
 	void slide(String slider, int dy) throws Exception {
-		BaseSlider s = (BaseSlider) field(applet, slider);
-		IntRect knob = (IntRect) field(s, "knob");
-		int x = s.getLocation().xCoord + knob.x + knob.width / 2;
-		int y = s.getLocation().yCoord + knob.y + knob.height / 2;
-		drag(applet, x, y, x, y + dy);
+		int[] k = knob((BaseSlider) field(applet, slider));
+		drag(applet, k[0], k[1], k[0], k[1] + dy);
 	}
 
 	/** Timers still ticking for the model. */
@@ -55,8 +54,8 @@ class PolygonChaosGameAppletTest {
 		slide("vertexSlider", 30);
 		slide("probabilitySlider", 40);
 		BaseSlider ratio = (BaseSlider) field(applet, "probabilitySlider");
-		assertEquals(String.format("%.2f", ratio.getValue()), text(field(applet, "probabilityValueLabel")));
-		assertEquals("5", text(field(applet, "vertexValueLabel")));
+		assertEquals(String.format("%.2f", ratio.getValue()), text((MComponent) field(applet, "probabilityValueLabel")));
+		assertEquals("5", text((MComponent) field(applet, "vertexValueLabel")));
 		assertEquals(5, ((IntPolygon) field(model, "polygon")).getVertexCount());
 		assertEquals(ratio.getValue(), (Double) field(model, "probability"), 1e-9);
 		assertEquals(true, field(model, "running"));

@@ -1,9 +1,10 @@
 package nlvm.heart.juliaset;
 
-import static nlvm.heart.HeartHost.*;
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterEach;
@@ -11,11 +12,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
-import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
-import matti.gui.Viewport;
 
 /** The Mandelbrot/Julia lesson: zoom by a square, Julia constant picker, M/J Shift-click, Reset View. */
 class JuliaSetAppletTest {
@@ -24,19 +23,15 @@ class JuliaSetAppletTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		applet = open("nlvm.heart.juliaset.JuliaSetApplet");
+		applet = open("nlvm.heart.juliaset.JuliaSetApplet", "heart", 550, 450);
 		left = (JuliaSetView) field(applet, "leftPlane");
 		right = (JuliaSetView) field(applet, "rightPlane");
 	}
 
 	@AfterEach
 	void tearDown() throws Exception {
+		EventQueue.invokeAndWait(applet::destroy);
 		close(applet);
-	}
-
-	static IntPoint at(Viewport view, double x, double y) {
-		IntPoint p = view.toScreenPoint(new Vector2(x, y));
-		return new IntPoint(p.xCoord + view.getLocation().xCoord, p.yCoord + view.getLocation().yCoord);
 	}
 
 	long colours(MComponent c) throws Exception {
@@ -80,8 +75,8 @@ class JuliaSetAppletTest {
 		FractalCanvas picker = (FractalCanvas) field(applet, "cursorCanvas");
 		assertTrue(picker.isVisible());
 		IntPoint from = at(picker, -0.2, 0.7), to = at(picker, 0.3, -0.5);
-		mouse(applet, Event.MOUSE_MOVE, from.xCoord + 1, from.yCoord, false);
-		mouse(applet, Event.MOUSE_MOVE, from.xCoord, from.yCoord, false);
+		mouse(applet, Event.MOUSE_MOVE, from.xCoord + 1, from.yCoord, 0);
+		mouse(applet, Event.MOUSE_MOVE, from.xCoord, from.yCoord, 0);
 		drag(applet, from.xCoord, from.yCoord, to.xCoord, to.yCoord);
 		assertEquals(0.3, (Double) field(applet, "cReal"), 0.05);
 		assertEquals(-0.5, (Double) field(applet, "cImag"), 0.05);
@@ -94,8 +89,8 @@ class JuliaSetAppletTest {
 		click(applet, 15, 387);
 		assertTrue(pixels(applet, right, Anchor.COLOR_1) > 250 * 250);
 		IntPoint p = at(left, -1.0, 0.2);
-		mouse(applet, Event.MOUSE_DOWN, p.xCoord, p.yCoord, true);
-		mouse(applet, Event.MOUSE_UP, p.xCoord, p.yCoord, true);
+		mouse(applet, Event.MOUSE_DOWN, p.xCoord, p.yCoord, Event.SHIFT_MASK);
+		mouse(applet, Event.MOUSE_UP, p.xCoord, p.yCoord, Event.SHIFT_MASK);
 		assertEquals(-1.0, (Double) field(applet, "cReal"), 0.02);
 		assertEquals(0.2, (Double) field(applet, "cImag"), 0.02);
 		assertEquals(0L, pixels(applet, right, Anchor.COLOR_1));
