@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
@@ -18,6 +19,7 @@ import matti.gui.MComponent;
 import matti.gui.Viewport;
 import matti.gui.graphic.TextLabel;
 import matti.gui.slider.BaseSlider;
+import matti.text.TextArea;
 
 /** Opens a lesson's applet as TalroVik does and drives it through AWT events, as a user would. */
 public final class LessonHost {
@@ -73,6 +75,16 @@ public final class LessonHost {
 		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, x + x2, y + y2, 0, 0));
 	}
 
+	/** Clicks (dx, dy) inside the component on the AWT thread, where the lesson's timers tick. */
+	public static void press(MApplet applet, MComponent c, int dx, int dy) throws Exception {
+		EventQueue.invokeAndWait(() -> click(applet, c, dx, dy));
+	}
+
+	/** Clicks the middle of the component on the AWT thread. */
+	public static void press(MApplet applet, MComponent c) throws Exception {
+		press(applet, c, c.getWidth() / 2, c.getHeight() / 2);
+	}
+
 	/** Clicks the middle of button i of a button grid (a palette). */
 	public static void press(MApplet applet, matti.gui.widget.ButtonGrid grid, int i) {
 		matti.gui.widget.GridButton b = (matti.gui.widget.GridButton) java.util.Collections.list(grid.itemsEnumerator()).get(i);
@@ -91,6 +103,11 @@ public final class LessonHost {
 	/** The text an MTextField label shows. */
 	public static String text(MComponent label) {
 		return ((TextLabel) label.getItem3(0)).getText();
+	}
+
+	/** The text a TextArea shows. */
+	public static String text(TextArea area) throws Exception {
+		return (String) field(area, "text");
 	}
 
 	/** A private member the user sees on screen, looked up through the superclasses. */
@@ -136,6 +153,14 @@ public final class LessonHost {
 		IntRect knob = (IntRect) field(slider, "knob");
 		return new int[] { slider.getLocation().xCoord + knob.x + knob.width / 2,
 				slider.getLocation().yCoord + knob.y + knob.height / 2 };
+	}
+
+	/** Waits up to ten seconds for the lesson's timers to bring the condition about; fails if they don't. */
+	public static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++)
+			Thread.sleep(50);
+		if (!done.call())
+			throw new AssertionError("timed out");
 	}
 
 	/** Lets the timers tick for ms milliseconds. */

@@ -1,5 +1,6 @@
 package nlvm.congraph;
 
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Event;
@@ -10,29 +11,23 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
-import matti.geometry.Vector2;
 import matti.gui.MComponent;
 import matti.gui.graphic.TextLabel;
 import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
-import nlvm.LessonHost;
 
 /** The lesson as TalroVik opens it (mode=count, then its config problems.xml), driven by mouse events. */
 class ConGraphAppletTest {
 	private ConGraphApplet applet;
 
 	@AfterEach
-	void close() {
-		LessonHost.close(applet);
+	void tearDown() {
+		close(applet);
 	}
 
-	private void open() throws Exception {
-		applet = (ConGraphApplet) LessonHost.open("nlvm.congraph.ConGraphApplet", "congraph", 600, 450, "mode", "count");
-		XmlAppletLoader.create(applet).loadFromFile("file:" + LessonHost.APP + "/doc/congraph/problems.xml");
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		return LessonHost.field(owner, name);
+	private void lesson() throws Exception {
+		applet = (ConGraphApplet) open("nlvm.congraph.ConGraphApplet", "congraph", 600, 450, "mode", "count");
+		XmlAppletLoader.create(applet).loadFromFile("file:" + APP + "/doc/congraph/problems.xml");
 	}
 
 	private String label(String name) throws Exception {
@@ -40,10 +35,8 @@ class ConGraphAppletTest {
 	}
 
 	private void mouse(int id, double x, double y, int modifiers) {
-		GraphEditor graph = applet.getGraph();
-		IntPoint p = graph.toScreenPoint(new Vector2(x, y));
-		applet.handleEvent(new Event(applet, 0L, id, p.xCoord + graph.getLocation().xCoord,
-				p.yCoord + graph.getLocation().yCoord, 0, modifiers));
+		IntPoint p = at(applet.getGraph(), x, y);
+		applet.handleEvent(new Event(applet, 0L, id, p.xCoord, p.yCoord, 0, modifiers));
 	}
 
 	private void click(double x, double y, int modifiers) {
@@ -61,10 +54,7 @@ class ConGraphAppletTest {
 	}
 
 	private void press(String component) throws Exception {
-		MComponent c = (MComponent) field(applet, component);
-		int x = c.getLocation().xCoord + c.getWidth() / 2, y = c.getLocation().yCoord + c.getHeight() / 2;
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, x, y, 0, 0));
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, x, y, 0, 0));
+		nlvm.LessonHost.click(applet, (MComponent) field(applet, component));
 	}
 
 	private static java.util.List<String> sorted(String xml) {
@@ -73,7 +63,7 @@ class ConGraphAppletTest {
 
 	@Test
 	void countingEveryVertexEdgeFaceAndTheOutsideShowsEulersNumber() throws Exception {
-		open();
+		lesson();
 		assertEquals("Uncounted = 12", label("uncountedLabel"));
 		click(-4, -4, 0);
 		click(0, -4, 0);
@@ -92,7 +82,7 @@ class ConGraphAppletTest {
 
 	@Test
 	void nextProblemStepsThroughTheProblemsAndWraps() throws Exception {
-		open();
+		lesson();
 		press("nextButton");
 		assertEquals("Uncounted = 16", label("uncountedLabel"));
 		press("nextButton");
@@ -101,7 +91,7 @@ class ConGraphAppletTest {
 
 	@Test
 	void createModeDrawsEdgesClosesAFaceClearsAndSavesForLoading() throws Exception {
-		open();
+		lesson();
 		press("createCheckbox");
 		press("nextButton"); // Clear
 		assertFalse(applet.getGraph().getItemList().hasMoreElements());

@@ -1,12 +1,12 @@
 package nlvm.dodgeball;
 
+import static nlvm.LessonHost.text;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import matti.projection.TickEvent;
-import matti.text.TextArea;
 import matti.text.TextField;
 import nlvm.LessonHost;
 
@@ -54,10 +54,6 @@ class DodgeBallAppletTest {
 				return;
 			running = board.animation;
 		}
-	}
-
-	private static String text(TextArea area) throws Exception {
-		return (String) LessonHost.field(area, "text");
 	}
 
 	private static String row(TextField[] cells) {

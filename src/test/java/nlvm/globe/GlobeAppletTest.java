@@ -15,6 +15,8 @@ import java.net.URL;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import nlvm.LessonHost;
+
 /** The plain applet as TalroVik hosts it (no parameters), driven by mouse events on its globe. */
 class GlobeAppletTest {
 	private final Frame frame = new Frame();
@@ -80,9 +82,7 @@ class GlobeAppletTest {
 		click(globe.cityScreenX[0], globe.cityScreenY[0]); // Atlanta
 		click(globe.cityScreenX[8], globe.cityScreenY[8]); // London
 		assertEquals("4245 miles", globe.distanceText);
-		for (int i = 0; i < 100 && globe.arcDrawn < globe.arcSteps; i++)
-			Thread.sleep(20);
-		assertEquals(globe.arcSteps, globe.arcDrawn);
+		LessonHost.await(() -> globe.arcDrawn == globe.arcSteps);
 		BufferedImage shot = paint();
 		int green = 0, red = 0;
 		for (int y = 0; y < 400; y++)

@@ -3,8 +3,6 @@ package nlvm.koch;
 import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Event;
-import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
@@ -17,16 +15,6 @@ import matti.projection.ObjectList;
 /** The koch lesson as TalroVik opens it; clicks go in on the event thread, where the drawing's timer ticks. */
 class KochAppletTest {
 
-	private static void press(KochApplet applet, MComponent c, int dx, int dy) throws Exception {
-		EventQueue.invokeAndWait(() -> click(applet, c, dx, dy));
-	}
-
-	private static void waitForLevel(Fractal f, int level) throws Exception {
-		for (int i = 0; i < 100 && f.level < level; i++)
-			Thread.sleep(50);
-		assertTrue(f.level >= level, "drawing stuck at level " + f.level);
-	}
-
 	@Test
 	void startDrawsTheSnowflakeStepByStepPauseHoldsItStopClearsIt() throws Exception {
 		KochApplet applet = (KochApplet) open("nlvm.koch.KochApplet", "koch", 550, 425);
@@ -34,7 +22,7 @@ class KochAppletTest {
 		Button start = (Button) field(applet, "startButton"), pause = (Button) field(applet, "pauseButton");
 		ObjectList segments = (ObjectList) field(flake, "segments");
 		press(applet, start, 50, 25);
-		waitForLevel(flake, 2);
+		await(() -> flake.level >= 2);
 		press(applet, pause, 25, 20);
 		int held = segments.size();
 		Thread.sleep(700);
@@ -60,16 +48,12 @@ class KochAppletTest {
 		press(applet, (MComponent) field(applet, "carpetBox"), 10, 10);
 		assertFalse(((MComponent) field(applet, "snowflake")).isVisible());
 		// The palette (55 x 30 cells from width - 95, height - 210): its last cell is red.
-		EventQueue.invokeAndWait(() -> {
-			applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, 550 - 95 + 27, 425 - 210 + 165, 0, 0));
-			applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, 550 - 95 + 27, 425 - 210 + 165, 0, 0));
-		});
+		click(applet, 550 - 95 + 27, 425 - 210 + 165);
 		press(applet, (MComponent) field(applet, "startButton"), 50, 25);
-		waitForLevel(carpet, 2);
+		await(() -> carpet.level >= 2);
 		press(applet, (MComponent) field(applet, "startButton"), 50, 25);
 
-		BufferedImage shot = new BufferedImage(550, 425, BufferedImage.TYPE_INT_RGB);
-		EventQueue.invokeAndWait(() -> applet.paint(shot.getGraphics()));
+		BufferedImage shot = shot(applet);
 		int black = 0, red = 0;
 		for (int y = 5; y < 420; y++)
 			for (int x = 5; x < 415; x++) {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,28 +18,8 @@ class MakeADealAppletTest {
 		return (MakeADealApplet) open("nlvm.makeadeal.MakeADealApplet", "makeadeal", 620, 420);
 	}
 
-	private static void press(MakeADealApplet applet, MComponent c, int dx, int dy) throws Exception {
-		EventQueue.invokeAndWait(() -> click(applet, c, dx, dy));
-	}
-
-	private static void press(MakeADealApplet applet, MComponent c) throws Exception {
-		press(applet, c, c.getWidth() / 2, c.getHeight() / 2);
-	}
-
-	private static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static String tally(StatsPanel stats) {
 		return stats.gamesLabel.getText() + " W " + stats.winsLabel.getText() + " L " + stats.losesLabel.getText();
-	}
-
-	private static String text(Object textArea) throws Exception {
-		java.lang.reflect.Field f = matti.text.TextArea.class.getDeclaredField("text");
-		f.setAccessible(true);
-		return (String) f.get(textArea);
 	}
 
 	@Test
@@ -51,8 +30,7 @@ class MakeADealAppletTest {
 		await(() -> game.stage == 2);
 		assertEquals("Select a door.", text(game.messageLabel));
 		// Each closed door shows (the placeholder door is a brown box over its clickable rectangle).
-		BufferedImage shot = new BufferedImage(620, 420, BufferedImage.TYPE_INT_RGB);
-		EventQueue.invokeAndWait(() -> applet.paint(shot.getGraphics()));
+		BufferedImage shot = shot(applet);
 		for (IntRect door : game.doorRects)
 			assertEquals(0x996633, shot.getRGB(game.getLocation().xCoord + door.x + door.width / 2,
 					game.getLocation().yCoord + door.y + door.height / 2) & 0xffffff);

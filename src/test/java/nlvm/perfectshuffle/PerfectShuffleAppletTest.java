@@ -3,8 +3,6 @@ package nlvm.perfectshuffle;
 import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.EventQueue;
-
 import org.junit.jupiter.api.Test;
 
 import matti.gui.MComponent;
@@ -22,8 +20,7 @@ class PerfectShuffleAppletTest {
 
 	private static void waitForTheRow(CardShuffler shuffler) throws Exception {
 		Thread.sleep(100);
-		for (int i = 0; i < 100 && field(shuffler, "animator") != null; i++)
-			Thread.sleep(50);
+		await(() -> field(shuffler, "animator") == null);
 	}
 
 	@Test
@@ -35,7 +32,7 @@ class PerfectShuffleAppletTest {
 		TextLabel status = (TextLabel) field(shuffler, "statusLabel");
 		waitForTheRow(shuffler);
 		assertEquals("123456", order(shuffler));
-		EventQueue.invokeAndWait(() -> click(applet, shuffle));
+		press(applet, shuffle);
 		waitForTheRow(shuffler);
 		assertEquals("142536", order(shuffler));
 		assertEquals("Number of shuffles: 1", status.getText());
@@ -48,19 +45,19 @@ class PerfectShuffleAppletTest {
 				"perfectshuffle", 600, 400);
 		CardShuffler shuffler = (CardShuffler) field(applet, "shuffler");
 		MComponent spinner = (MComponent) field(applet, "cardSlider"), shuffle = (MComponent) field(applet, "shuffleButton");
-		EventQueue.invokeAndWait(() -> click(applet, shuffle));
+		press(applet, shuffle);
 		for (int i = 0; i < 3; i++)
-			EventQueue.invokeAndWait(() -> click(applet, spinner, 15, 5));
+			press(applet, spinner, 15, 5);
 		waitForTheRow(shuffler);
 		assertEquals("Cards: 10", text((MComponent) field(applet, "cardCountLabel")));
 		assertEquals("12345678910", order(shuffler));
 		// The new deck's first shuffle is counted from one again.
-		EventQueue.invokeAndWait(() -> click(applet, shuffle));
+		press(applet, shuffle);
 		waitForTheRow(shuffler);
 		assertEquals("16273849510", order(shuffler));
 		assertEquals("Number of shuffles: 1", ((TextLabel) field(shuffler, "statusLabel")).getText());
 		for (int i = 0; i < 4; i++)
-			EventQueue.invokeAndWait(() -> click(applet, spinner, 15, 25));
+			press(applet, spinner, 15, 25);
 		assertEquals("Cards: 4", text((MComponent) field(applet, "cardCountLabel")));
 		close(applet);
 	}

@@ -3,13 +3,12 @@ package nlvm.tightweave;
 import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.image.BufferedImage;
-
 import org.junit.jupiter.api.Test;
 
 import matti.gui.Anchor;
 import matti.gui.MComponent;
 import matti.gui.widget.Button;
+import matti.text.TextArea;
 
 /** The tight weave lesson as TalroVik opens it. */
 class TightWeaveAppletTest {
@@ -19,10 +18,8 @@ class TightWeaveAppletTest {
 	}
 
 	/** The colour the user sees at the middle of the carpet (view at 10,55, 330 x 330). */
-	private static int centre(TightWeaveApplet applet) {
-		BufferedImage shot = new BufferedImage(550, 425, BufferedImage.TYPE_INT_RGB);
-		applet.paint(shot.getGraphics());
-		return shot.getRGB(10 + 165, 55 + 165);
+	private static int centre(TightWeaveApplet applet) throws Exception {
+		return shot(applet).getRGB(10 + 165, 55 + 165);
 	}
 
 	@Test
@@ -49,7 +46,7 @@ class TightWeaveAppletTest {
 		MComponent panel = (MComponent) field(applet, "areaPanel");
 		MComponent input = (MComponent) field(panel, "stageNumberField");
 		MComponent calculate = (MComponent) field(panel, "calculateButton");
-		Object result = field(panel, "resultLabel");
+		TextArea result = (TextArea) field(panel, "resultLabel");
 		click(applet, input);
 		type(applet, "3");
 		click(applet, calculate);
@@ -65,11 +62,5 @@ class TightWeaveAppletTest {
 		click(applet, calculate);
 		assertEquals("The area is 0.99999...", text(result));
 		close(applet);
-	}
-
-	private static String text(Object textArea) throws Exception {
-		java.lang.reflect.Field f = matti.text.TextArea.class.getDeclaredField("text");
-		f.setAccessible(true);
-		return (String) f.get(textArea);
 	}
 }

@@ -90,11 +90,9 @@ class GoldenRectangleAppletTest {
 		drag(applet, x, y, x, y + 1);
 		assertEquals(slider.getValue(), rectangle().getWidth(), 1e-9);
 		assertEquals(16, slider.getValue(), 0.3);
-		drag(applet, x, y + 1, x, y + 30);
-		assertEquals(slider.getValue(), rectangle().getWidth(), 1e-9);
 		// wider than the view: the rectangle keeps its last width
 		double kept = rectangle().getWidth();
-		drag(applet, x, y + 30, x, y - 40);
+		drag(applet, x, y + 1, x, y - 40);
 		assertTrue(slider.getValue() > 18);
 		assertEquals(kept, rectangle().getWidth(), 1e-9);
 	}

@@ -15,6 +15,7 @@ import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
+import matti.text.TextArea;
 
 /** The Mandelbrot/Julia lesson: zoom by a square, Julia constant picker, M/J Shift-click, Reset View. */
 class JuliaSetAppletTest {
@@ -39,7 +40,7 @@ class JuliaSetAppletTest {
 	}
 
 	String measure() throws Exception {
-		return (String) field(field(applet, "measureLabel"), "text");
+		return text((TextArea) field(applet, "measureLabel"));
 	}
 
 	@Test
