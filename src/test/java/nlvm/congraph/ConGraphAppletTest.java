@@ -54,7 +54,7 @@ class ConGraphAppletTest {
 	}
 
 	private void press(String component) throws Exception {
-		nlvm.LessonHost.click(applet, (MComponent) field(applet, component));
+		nlvm.LessonHost.press(applet, (MComponent) field(applet, component));
 	}
 
 	private static java.util.List<String> sorted(String xml) {

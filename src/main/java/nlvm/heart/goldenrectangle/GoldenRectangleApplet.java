@@ -25,6 +25,7 @@ public class GoldenRectangleApplet extends HeartApplet implements CheckListener
     private boolean turning = true; //current spiral orientation
     private IconCheckBox outlineCheckbox; //checkbox to toggle outlines on/off
     private IconCheckBox spiralCenterCheckbox; //checkbox to toggle spiral center
+    private HorizontalSlider slider; //rectangle size slider
     
     public void sliderPressed(BaseSlider slider){}
     
@@ -41,6 +42,8 @@ public class GoldenRectangleApplet extends HeartApplet implements CheckListener
             // scene's orientation matching. setOrientation builds a fresh rectangle and clears the
             // drawn spiral.
             scene.setOrientation((turning = !turning));
+            // The new rectangle is 16 wide when horizontal and 8 when vertical; the knob follows.
+            slider.setValue(turning ? 16 : 8);
         }
         else    super.buttonReleased(button);
     }
@@ -82,7 +85,7 @@ public class GoldenRectangleApplet extends HeartApplet implements CheckListener
         spiralCenterCheckbox.setChecked(false);
         spiralCenterCheckbox.setBounds2(width - 138,200 + 30,135,30);
         spiralCenterCheckbox.addIconListener(this);
-        HorizontalSlider slider  =   new  HorizontalSlider(this);
+        slider  =   new  HorizontalSlider(this);
         slider.setBounds2(width-80,270,25,150);
         slider.addListener(this);
         slider.setKnobLength(15);

@@ -182,7 +182,7 @@ public class IfsPresets {
     bCoef[2] = 0.0;
     cCoef = new double[transformCount];
     cCoef[0] = 0.0;
-    cCoef[1] = -0.5;
+    cCoef[1] = 0.0;
     cCoef[2] = 0.0;
     dCoef = new double[transformCount];
     dCoef[0] = 0.5;
