@@ -1,6 +1,8 @@
 package talrovik;
 
 import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Container;
@@ -25,6 +27,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -491,6 +494,22 @@ public class TalroVik extends JFrame {
                 // All resources in one directory: "resources"
                 resourcesDir = "resources/" + resourcesDir;
                 ((MApplet)lesson.activity.resource.applet).setResourceUrl("file:" + userDir + resourcesDir + "/");
+            }
+            // A plain Applet reads the activity's parameters through its stub; its context's
+            // showDocument opens the page like a web link.
+            if (!(lesson.activity.resource.applet instanceof MApplet)) {
+                final Vector params = lesson.activity.paramList;
+                lesson.activity.resource.applet.setStub((AppletStub)Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class[] { AppletStub.class, AppletContext.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("getAppletContext"))
+                        return proxy;
+                    if (method.getName().equals("showDocument"))
+                        openUrl(args[0].toString());
+                    for (int i = 0; (params != null) && method.getName().equals("getParameter") && (i < params.size()); i++)
+                        if (((ParamEntry)params.elementAt(i)).name.equals(args[0]))
+                            return ((ParamEntry)params.elementAt(i)).value;
+                    return null;
+                }));
             }
 
             // Remove the current applet (if any).

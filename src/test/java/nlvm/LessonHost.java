@@ -7,6 +7,7 @@ import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -20,6 +21,7 @@ import matti.gui.Viewport;
 import matti.gui.graphic.TextLabel;
 import matti.gui.slider.BaseSlider;
 import matti.text.TextArea;
+import matti.xml.XmlAppletLoader;
 
 /** Opens a lesson's applet as TalroVik does and drives it through AWT events, as a user would. */
 public final class LessonHost {
@@ -49,6 +51,16 @@ public final class LessonHost {
 
 	public static void close(MApplet applet) {
 		((Frame) applet.getParent()).dispose();
+	}
+
+	/** Loads saved XML into the applet from a file, as the program's Load does; returns the loader found for it. */
+	public static XmlAppletLoader load(MApplet applet, String xml) throws Exception {
+		File file = File.createTempFile("lesson", ".xml");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), xml);
+		XmlAppletLoader loader = XmlAppletLoader.create(applet);
+		loader.loadFromFile("file:" + file.getAbsolutePath());
+		return loader;
 	}
 
 	/** Presses and releases the mouse at (dx, dy) inside the component. */

@@ -216,4 +216,11 @@ class TalroVikTest {
         assertTrue(app.isShowing());
         assertTrue(navPane(app).isShowing());
     }
+
+    @Test
+    void plainAppletReadsItsLessonParameters() throws Exception {
+        Applet applet = startedApplet(start("-", "globe"));
+        assertEquals("https://www.openstreetmap.org/", applet.getParameter("url"));
+        assertNull(applet.getParameter("target"));
+    }
 }

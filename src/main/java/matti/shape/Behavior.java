@@ -1,13 +1,12 @@
 package matti.shape;
 
+import matti.layout.Tool;
+
 /**
- * Reacts to what the user does with an item.
+ * Reacts to what the user does with an item: the Tool's press, drag and release, and selection.
  */
-public interface Behavior
+public interface Behavior extends Tool
 {
-	public void onMouseDown(Item item);
-	public void onMouseUp(Item item);
-	public void onDrag(Item item);
 	public void onReleaseSelect(Item item);
 	public void onReleaseDeselect(Item item);
 }

@@ -25,7 +25,7 @@ public class Model extends Scene
 	private Item selection = null;
 	private Tool tool = null;
 	private PieceListener pieceListener = null;
-	private PathSelector selector;
+	private PathSelector selector = new PathSelector(this);
 	private boolean moved = false;
 	private boolean dragEnabled = true;
 	private boolean scrollable = true;
@@ -56,22 +56,6 @@ public class Model extends Scene
 	public Tool getTool()
 	{
 		return tool;
-	}
-
-	/**
-	 * Returns the composite that holds the item, or null.
-	 */
-	public Item getParentGroup(Item item)
-	{
-		for(Enumeration e = getComposites(); e.hasMoreElements(); )
-		{
-			Composite composite = (Composite)e.nextElement();
-			if(composite.contains(item))
-			{
-				return composite;
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -387,12 +371,10 @@ public class Model extends Scene
 	public Model(MApplet applet)
 	{
 		super(applet);
-		selector = new PathSelector(this);
 	}
 
 	public Model(MComponent parent)
 	{
 		super(parent);
-		selector = new PathSelector(this);
 	}
 }

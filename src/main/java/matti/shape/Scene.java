@@ -28,6 +28,23 @@ public abstract class Scene extends Viewport
 		return composites.elements();
 	}
 
+	/**
+	 * Returns the composite that holds the item, or null. An item belongs to one composite at
+	 * most (Composite.accepts).
+	 */
+	public Composite getParentGroup(Item item)
+	{
+		for(Enumeration e = getComposites(); e.hasMoreElements(); )
+		{
+			Composite composite = (Composite)e.nextElement();
+			if(composite.contains(item))
+			{
+				return composite;
+			}
+		}
+		return null;
+	}
+
 	//- Editing --------------------------------------------------------------
 
 	public void addComposite(Composite composite)
@@ -58,13 +75,10 @@ public abstract class Scene extends Viewport
 			composite.dispose();
 			return;
 		}
-		for(Enumeration e = getComposites(); e.hasMoreElements(); )
+		Composite group = getParentGroup(item);
+		if(group != null)
 		{
-			Composite composite = (Composite)e.nextElement();
-			if(composite.contains(item))
-			{
-				composite.remove(item);
-			}
+			group.remove(item);
 		}
 		removeItem2(item);
 	}

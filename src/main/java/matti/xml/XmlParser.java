@@ -161,7 +161,7 @@ public class XmlParser extends XmlAttributeSource {
             }
             if( input.startsWith( ">", pos ) ) {
                 next();
-                empty = "br".equals( element.name ) || "img".equals( element.name );
+                empty = needsNoEndTag( element.name );
                 break;
             }
             String key = readName( "attribute name or '>'" );
@@ -196,9 +196,16 @@ public class XmlParser extends XmlAttributeSource {
         if( open.size() > 0 && name.equals( ( ( XmlElement ) open.lastElement() ).name ) ) {
             open.removeElementAt( open.size() - 1 );
         }
-        else if( !"br".equals( name ) && !"img".equals( name ) ) {
+        else if( !needsNoEndTag( name ) ) {
             throw new SyntaxError( tagLine, tagColumn, "unexpected </" + name + ">" );
         }
+    }
+
+    /**
+     * br and img are HTML markup without an end tag; a stray end tag of theirs is ignored.
+     */
+    private static boolean needsNoEndTag( final String name ) {
+        return "br".equals( name ) || "img".equals( name );
     }
 
     private String readQuoted() throws SyntaxError {

@@ -316,10 +316,11 @@ public class AllPairsBoard extends MInteractiveComponent {
 		cells = new IntRect[gridSize + 1][gridHeight + 1];
 		for (int i = 0; i <= gridSize; i++)
 			for (int j = 0; j <= gridHeight; j++) {
-				int px = (i + 1) * xSep - (int) Math.floor(3.0 - extraX / 2.0),
+				// On the spacing that the axes, the path and pointAt use, whatever is left over.
+				int px = (i + 1) * xSep - 3,
 					py =
 						height
-							- ((j + 1) * ySep + (int) Math.floor(3.0 + extraY / 2.0));
+							- ((j + 1) * ySep + 3);
 				cells[i][j] = new IntRect(px, py, pointSize, pointSize);
 			}
 	}

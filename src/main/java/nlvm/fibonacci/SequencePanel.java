@@ -145,6 +145,7 @@ implements ButtonListener, TextFieldListener
 	private final String formatRatio(double ratio) {
 		// This truncates to eight decimals rather than rounding. 1.6180339887 gives 161803398,
 		// shown as 1.61803398, and 0.5 is padded to 050000000, shown as 0.50000000.
+		if (Double.isInfinite(ratio)) return "undefined"; // a zero term: the int cast gave 21.47483647
 		String base = ("" + (int)(1.0E8 * ratio));
 		// keep at least one digit before the decimal point
 		while (base.length() < 9) base = "0" + base;

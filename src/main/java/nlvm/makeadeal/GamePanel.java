@@ -250,7 +250,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
         switchButton.setBounds2(xb,yb,buttonWidth,buttonHeight);
         switchButton.addListener2(this);
 
-        int messageWidth = 100;
+        int messageWidth = 120; // 100 wrapped "A winner!" with wide Linux fonts
         int messageHeight = 25;
         int x =(bounds.width-messageWidth)/2;
         int y = 141+21;

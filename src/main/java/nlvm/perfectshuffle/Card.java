@@ -12,7 +12,7 @@ import matti.gui.Painter;
 import matti.gui.Viewport;
 
 public class Card extends Rectangle2 implements PaintListener{
-	private static final Anchor outlineColor = Anchor.FOREGROUND;
+	private static final Anchor outlineColor = Anchor.INK; // FOREGROUND is white here: card 10 and the numbers vanished
 	/**
 	 * These defaults hold until setCardSize is called; only cards built afterwards pick up new
 	 * values.
@@ -60,7 +60,7 @@ public class Card extends Rectangle2 implements PaintListener{
 
 			g.fillRectBox(labelBox);
 
-			g.setColorTheme(Anchor.FOREGROUND);
+			g.setColorTheme(outlineColor);
 			g.drawRectBox(labelBox);
 
 			g.drawCenteredText(label, labelBox);

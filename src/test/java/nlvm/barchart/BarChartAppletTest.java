@@ -3,13 +3,9 @@ package nlvm.barchart;
 import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.jupiter.api.Test;
 
 import matti.gui.MComponent;
-import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
 
 /** The lesson as TalroVik opens it, driven by clicks on its spinners, chart, check boxes and Clear. */
@@ -76,18 +72,15 @@ class BarChartAppletTest {
 		clickBar(applet, 7, 4);
 		applet.getChart().setColumn(0, 0, "Apples");
 		applet.setDisplayType(BarChartData.TOTALS);
-		File file = File.createTempFile("barchart", ".xml");
-		Files.writeString(file.toPath(), XmlAppletSaver.create(applet).writeToString());
 
 		BarChartApplet loaded = open();
-		XmlAppletLoader.create(loaded).loadFromFile("file:" + file.getAbsolutePath());
+		load(loaded, XmlAppletSaver.create(applet).writeToString());
 		assertEquals(8, loaded.getChart().getColumns());
 		assertEquals(4, loaded.getChart().getValues()[7]);
 		assertEquals("Apples", loaded.getChart().getLabels()[0]);
 		assertEquals(BarChartData.TOTALS, loaded.getChart().data.getDisplayType());
 		spin(loaded, "columnSpinner", true); // goes on from the loaded 8
 		assertEquals(9, loaded.getChart().getColumns());
-		file.delete();
 		close(applet);
 		close(loaded);
 	}

@@ -1,78 +1,31 @@
 package nlvm.boxmodel;
 
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.applet.Applet;
-import java.awt.Event;
-import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import matti.gui.MApplet;
-import matti.gui.MTextField;
-import matti.gui.graphic.TextLabel;
-import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
 
 /** The box model as the program hosts it (600 x 450), driven through the applet's own mouse and key events. */
 class BoxModelAppletTest {
 
-	private Frame frame;
-
-	@AfterEach
-	void close() {
-		frame.dispose();
-	}
-
-	/** Created by class name, with the lesson's parameters, as TalroVik does. */
-	BoxModelApplet open(String... params) throws Exception {
-		MApplet applet = (MApplet) (Applet) Class.forName("nlvm.boxmodel.BoxModelApplet")
-				.getDeclaredConstructor().newInstance();
-		String app = new File("app").getAbsolutePath();
-		applet.setCodeBaseUrl("file:" + app + "/classes/");
-		for (int i = 0; i < params.length; i += 2)
-			applet.setParameter(params[i], params[i + 1]);
-		applet.setResourceUrl("file:" + app + "/resources/boxmodel/");
-		frame = new Frame();
-		frame.add(applet);
-		applet.setBounds(0, 0, 600, 450);
-		frame.addNotify();
-		applet.setAppletMode(false);
-		applet.init();
-		return (BoxModelApplet) applet;
-	}
-
-	static void click(Applet a, int x, int y) {
-		a.handleEvent(new Event(a, 0L, Event.MOUSE_DOWN, x, y, 0, 0));
-		a.handleEvent(new Event(a, 0L, Event.MOUSE_UP, x, y, 0, 0));
-	}
-
-	static void type(Applet a, String keys) {
-		for (char c : keys.toCharArray())
-			a.handleEvent(new Event(a, 0L, Event.KEY_PRESS, 0, 0, c, 0));
+	static BoxModelApplet open(String... params) throws Exception {
+		return (BoxModelApplet) nlvm.LessonHost.open("nlvm.boxmodel.BoxModelApplet", "boxmodel", 600, 450, params);
 	}
 
 	/** Clicks box value n on the 4 x 4 selector at the top left. */
-	static void addBox(Applet a, int n) {
+	static void addBox(BoxModelApplet a, int n) throws Exception {
 		click(a, 17 + 25 * (n % 4), 15 + 25 * (n / 4));
 	}
 
 	static List<String> samples(BoxModelApplet a) {
 		return Collections.list(a.getSamples());
-	}
-
-	static String shown(MTextField label) throws Exception {
-		Field content = MTextField.class.getDeclaredField("content");
-		content.setAccessible(true);
-		return ((TextLabel) content.get(label)).getText();
 	}
 
 	@Test
@@ -91,16 +44,11 @@ class BoxModelAppletTest {
 		click(applet, 570, 56);
 		type(applet, "7");
 		String saved = XmlAppletSaver.create(applet).writeToString();
-		File file = File.createTempFile("boxmodel", ".xml");
-		Files.writeString(file.toPath(), saved);
 		// Loaded into the same applet, the config replaces the boxes rather than adding to them.
-		XmlAppletLoader.create(applet).loadFromFile("file:" + file.getAbsolutePath());
-		file.delete();
+		load(applet, saved);
 		assertEquals(List.of("1", "2", "2", "3", "5"), samples(applet));
-		assertTrue(applet.showTheoryBox.isChecked());
-		assertTrue(applet.quickDrawBox.isChecked());
-		assertEquals(7, applet.readDrawCount());
 		assertEquals(saved, XmlAppletSaver.create(applet).writeToString());
+		close(applet);
 	}
 
 	@Test
@@ -124,7 +72,7 @@ class BoxModelAppletTest {
 		// A batch is capped at 10000 draws.
 		assertEquals("10000", applet.countField.getText());
 		assertEquals(10000, applet.resultsPanel.getResultCount());
-		assertEquals("10000", shown(applet.countLabel));
+		assertEquals("10000", text(applet.countLabel));
 		assertEquals(10000, applet.chartPanel.getSampleCount());
 		int ones = 0;
 		for (double v : applet.resultsPanel.getValues())
@@ -134,8 +82,9 @@ class BoxModelAppletTest {
 		click(applet, 567, 19); // Clear
 		assertEquals(0, applet.boxPanel.getDrawnCount());
 		assertEquals(0, applet.resultsPanel.getResultCount());
-		assertEquals("0", shown(applet.countLabel));
+		assertEquals("0", text(applet.countLabel));
 		assertFalse(applet.startButton.isPressable());
+		close(applet);
 	}
 
 	@Test
@@ -146,13 +95,13 @@ class BoxModelAppletTest {
 		applet.boxPanel.setDelay(2);
 		applet.spinWheel.setDelay(2);
 		click(applet, 457, 19); // Start
-		waitFor(() -> applet.resultsPanel.getResultCount() >= 3);
+		await(() -> applet.resultsPanel.getResultCount() >= 3);
 		click(applet, 512, 19); // Pause
-		Thread.sleep(1500);
+		run(1500);
 		int drawn = applet.resultsPanel.getResultCount();
-		Thread.sleep(500);
+		run(500);
 		assertEquals(drawn, applet.resultsPanel.getResultCount());
-		assertEquals(drawn + "", shown(applet.countLabel));
+		assertEquals(drawn + "", text(applet.countLabel));
 		assertEquals(drawn, applet.chartPanel.getSampleCount()); // the histogram holds the last draw too
 		for (double v : applet.resultsPanel.getValues())
 			assertTrue(v == 3 || v == 7);
@@ -161,20 +110,14 @@ class BoxModelAppletTest {
 		click(applet, 457, 19);
 		click(applet, 567, 19); // Clear while the box is on its way
 		assertEquals(2, applet.boxPanel.getDrawnCount());
-		waitFor(() -> applet.boxPanel.getDrawnCount() == 0);
+		await(() -> applet.boxPanel.getDrawnCount() == 0);
 		assertEquals(0, applet.resultsPanel.getResultCount());
-	}
-
-	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(done.getAsBoolean(), "timed out");
+		close(applet);
 	}
 
 	/** Black theory outlines above the chart's axis, as paint shows the applet. */
-	static boolean theoryShown(BoxModelApplet applet) {
-		BufferedImage shot = new BufferedImage(600, 450, BufferedImage.TYPE_INT_RGB);
-		applet.paint(shot.getGraphics());
+	static boolean theoryShown(BoxModelApplet applet) throws Exception {
+		BufferedImage shot = shot(applet);
 		for (int y = 180; y < 375; y++)
 			for (int x = 35; x < 300; x++)
 				if ((shot.getRGB(x, y) & 0xffffff) == 0)

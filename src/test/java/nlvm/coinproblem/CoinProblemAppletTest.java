@@ -1,12 +1,8 @@
 package nlvm.coinproblem;
 
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.applet.Applet;
-import java.awt.Event;
-import java.awt.Frame;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Enumeration;
 
 import org.junit.jupiter.api.AfterEach;
@@ -16,61 +12,30 @@ import org.junit.jupiter.api.Test;
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.geometry.Vector2;
-import matti.gui.MApplet;
-import matti.gui.MTextField;
+import matti.gui.MComponent;
 import matti.shape.Item;
 
 /** The coin puzzle as the program hosts it (600 x 444), coins dragged with the applet's own mouse events. */
 class CoinProblemAppletTest {
 
-	private Frame frame;
 	private CoinProblemApplet applet;
 	private CoinProblemPanel board;
 
 	@BeforeEach
 	void open() throws Exception {
-		MApplet created = (MApplet) (Applet) Class.forName("nlvm.coinproblem.CoinProblemApplet")
-				.getDeclaredConstructor().newInstance();
-		String app = new File("app").getAbsolutePath();
-		created.setCodeBaseUrl("file:" + app + "/classes/");
-		created.setResourceUrl("file:" + app + "/resources/coinproblem/");
-		frame = new Frame();
-		frame.add(created);
-		created.setBounds(0, 0, 600, 444);
-		frame.addNotify();
-		created.setAppletMode(false);
-		created.init();
-		applet = (CoinProblemApplet) created;
-		board = (CoinProblemPanel) get(applet, "scaleView");
+		applet = (CoinProblemApplet) nlvm.LessonHost.open("nlvm.coinproblem.CoinProblemApplet", "coinproblem", 600, 444);
+		board = (CoinProblemPanel) field(applet, "scaleView");
 	}
 
 	@AfterEach
 	void close() {
-		frame.dispose();
-	}
-
-	static Object get(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
-	void mouse(int id, IntPoint p) {
-		applet.handleEvent(new Event(applet, 0L, id, p.xCoord, p.yCoord, 0, 0));
-	}
-
-	/** Where the board shows a world point, in applet pixels. */
-	IntPoint screen(Vector2 world) {
-		return board.toScreenPoint(world).addXY(board.getLocation().xCoord, board.getLocation().yCoord);
+		nlvm.LessonHost.close(applet);
 	}
 
 	/** Drags a coin, by a point where no other coin lies over it, to a world point of the board. */
-	void drag(CoinPan coin, double x, double y) {
-		IntPoint from = grip(coin).addXY(board.getLocation().xCoord, board.getLocation().yCoord), to = screen(new Vector2(x, y));
-		mouse(Event.MOUSE_DOWN, from);
-		mouse(Event.MOUSE_DRAG, from.addXY(5, 5));
-		mouse(Event.MOUSE_DRAG, to);
-		mouse(Event.MOUSE_UP, to);
+	void drag(CoinPan coin, double x, double y) throws Exception {
+		IntPoint from = grip(coin).addXY(board.getLocation().xCoord, board.getLocation().yCoord), to = at(board, x, y);
+		nlvm.LessonHost.drag(applet, from.xCoord, from.yCoord, from.xCoord + 5, from.yCoord + 5, to.xCoord, to.yCoord);
 	}
 
 	/** A board point whose topmost coin, as the board hit-tests a press, is this one. */
@@ -91,15 +56,10 @@ class CoinProblemAppletTest {
 		throw new AssertionError("coin covered");
 	}
 
-	void click(int x, int y) {
-		mouse(Event.MOUSE_DOWN, new IntPoint(x, y));
-		mouse(Event.MOUSE_UP, new IntPoint(x, y));
-	}
-
 	/** The counterfeit coin and a good one. */
 	CoinPan[] pick() throws Exception {
 		CoinPan fake = null, good = null;
-		for (CoinPan coin : (CoinPan[]) get(board, "coins"))
+		for (CoinPan coin : (CoinPan[]) field(board, "coins"))
 			if (coin.getHeight() != 10)
 				fake = coin;
 			else
@@ -107,20 +67,18 @@ class CoinProblemAppletTest {
 		return new CoinPan[] { fake, good };
 	}
 
-	/** Fake on the left of the scale, a good coin on the right, Weigh, until the beam stops. */
+	/** Fake on the left of the scale, a good coin on the right, Weigh, until the beam stops at its full tilt. */
 	void weigh(CoinPan fake, CoinPan good) throws Exception {
 		drag(fake, 160, 120);
 		drag(good, 400, 120);
-		click(205, 419); // Weigh Coins
-		for (int i = 0; i < 60 && !(Boolean) get(get(board, "scale"), "settled"); i++)
-			Thread.sleep(50);
+		click(applet, 205, 419); // Weigh Coins
+		Beam beam = (Beam) field(field(board, "scale"), "beam");
+		await(() -> Math.abs(beam.getTilt()) > 0.14);
+		run(200);
 	}
 
-	String line(String field) throws Exception {
-		MTextField text = (MTextField) get(get(applet, "messagePanel"), field);
-		Field content = MTextField.class.getDeclaredField("content");
-		content.setAccessible(true);
-		return ((matti.gui.graphic.TextLabel) content.get(text)).getText();
+	String line(String name) throws Exception {
+		return text((MComponent) field(field(applet, "messagePanel"), name));
 	}
 
 	@Test
@@ -129,33 +87,33 @@ class CoinProblemAppletTest {
 		assertEquals("Use the balance scale to find the counterfeit coin in 2 weighings.", line("thirdField"));
 		CoinPan[] coins = pick();
 		weigh(coins[0], coins[1]);
-		assertEquals("Number of weighings: 1", get(board, "weighingsLabel"));
+		assertEquals("Number of weighings: 1", field(board, "weighingsLabel"));
 		// The lighter fake on the left rides higher than the good coin on the right.
 		assertTrue(coins[0].getAnchor2().y > coins[1].getAnchor2().y + 10);
 
 		drag(coins[1], 50, 200); // Good
 		drag(coins[0], 50, 100); // Bad
-		assertTrue((Boolean) get(board, "showCorrect"));
-		assertFalse((Boolean) get(board, "showGuessing"));
+		assertTrue((Boolean) field(board, "showCorrect"));
+		assertFalse((Boolean) field(board, "showGuessing"));
 	}
 
 	@Test
 	void twelveCoinsAskHeavyOrLightAndNewCoinSetStartsOver() throws Exception {
-		click(340, 105); // 12 Coins
+		click(applet, 340, 105); // 12 Coins
 		assertEquals("Here are 12 coins. One is counterfeit.", line("firstField"));
-		assertEquals(12, ((CoinPan[]) get(board, "coins")).length);
+		assertEquals(12, ((CoinPan[]) field(board, "coins")).length);
 		CoinPan[] coins = pick();
 		weigh(coins[0], coins[1]);
 		drag(coins[0], 50, 100);
-		assertTrue((Boolean) get(board, "askHeavyLight"));
+		assertTrue((Boolean) field(board, "askHeavyLight"));
 		// Light is the upper half of the selector, Heavy the lower.
-		IntPoint choice = screen(new Vector2(50, coins[0].getHeight() < 10 ? 40 : 15));
-		click(choice.xCoord, choice.yCoord);
-		assertTrue((Boolean) get(board, "showDirectionHint"));
+		IntPoint choice = at(board, 50, coins[0].getHeight() < 10 ? 40 : 15);
+		click(applet, choice.xCoord, choice.yCoord);
+		assertTrue((Boolean) field(board, "showDirectionHint"));
 
-		click(395, 419); // New Coin Set
-		assertEquals("Number of weighings: 0", get(board, "weighingsLabel"));
-		for (CoinPan coin : (CoinPan[]) get(board, "coins"))
-			assertSame(get(board, "bank"), coin.getStack());
+		click(applet, 395, 419); // New Coin Set
+		assertEquals("Number of weighings: 0", field(board, "weighingsLabel"));
+		for (CoinPan coin : (CoinPan[]) field(board, "coins"))
+			assertSame(field(board, "bank"), coin.getStack());
 	}
 }

@@ -50,4 +50,14 @@ class FibonacciAppletTest {
 		assertEquals("1 1 1/1 1.00000000", column(p, 0));
 		close(applet);
 	}
+
+	@Test
+	void aZeroSeedShowsTheFirstRatioAsUndefined() throws Exception {
+		FibonacciApplet applet = (FibonacciApplet) open("nlvm.fibonacci.FibonacciApplet", "fibonacci", 600, 400);
+		SequencePanel p = applet.sequencePanel;
+		click(applet, p.seed1Field);
+		type(applet, "\b0");
+		assertEquals("1 0 1/0 undefined", column(p, 0));
+		close(applet);
+	}
 }

@@ -44,12 +44,11 @@ class MatrixGridTest {
 		// the first click puts the caret on the last cell of the first row, the second opens its editor
 		click(applet, grid, x, row / 2);
 		click(applet, grid, x, row / 2);
-		key(applet, '7', 0);
-		key(applet, '\t', 0);
+		type(applet, "7\t");
 		assertEquals("7", cell(grid, 2, 0));
 		assertEquals("0,1", caret(grid));
 
-		key(applet, '3', 0);
+		type(applet, "3");
 		key(applet, '\t', Event.SHIFT_MASK);
 		assertEquals("3", cell(grid, 0, 1));
 		assertEquals("2,0", caret(grid));

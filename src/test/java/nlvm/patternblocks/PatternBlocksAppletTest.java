@@ -3,12 +3,11 @@ package nlvm.patternblocks;
 import static nlvm.LessonHost.click;
 import static nlvm.LessonHost.close;
 import static nlvm.LessonHost.drag;
+import static nlvm.LessonHost.load;
 import static nlvm.LessonHost.open;
 import static nlvm.LessonHost.press;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +20,6 @@ import matti.gui.widget.Button;
 import matti.gui.widget.ButtonGrid;
 import matti.shape.Figure;
 import matti.shape.composite.StyledGroup;
-import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
 import nlvm.LessonHost;
 
@@ -196,13 +194,7 @@ class PatternBlocksAppletTest {
 		assertTrue(saved.contains("<PatternBlocksWorkspace"), saved);
 		button(applet, "clearButton");
 		button(applet, "zoomInButton");
-		File file = File.createTempFile("patternblocks", ".xml");
-		file.deleteOnExit();
-		Files.writeString(file.toPath(), saved);
-		XmlAppletLoader loader = XmlAppletLoader.create(applet);
-		assertInstanceOf(PatternBlocksLoader.class, loader);
-		loader.reset();
-		loader.loadFromFile("file:" + file.getAbsolutePath());
+		assertInstanceOf(PatternBlocksLoader.class, load(applet, saved));
 		assertEquals(before, shapes(canvas));
 		assertEquals(range, range(canvas));
 		assertEquals(6, before.size());

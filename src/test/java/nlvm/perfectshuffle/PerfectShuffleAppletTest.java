@@ -61,4 +61,22 @@ class PerfectShuffleAppletTest {
 		assertEquals("Cards: 4", text((MComponent) field(applet, "cardCountLabel")));
 		close(applet);
 	}
+
+	@Test
+	void theWhiteTenthCardIsOutlinedOnTheWhiteTable() throws Exception {
+		PerfectShuffleApplet applet = (PerfectShuffleApplet) open("nlvm.perfectshuffle.PerfectShuffleApplet",
+				"perfectshuffle", 600, 400);
+		CardShuffler shuffler = (CardShuffler) field(applet, "shuffler");
+		for (int i = 0; i < 2; i++)
+			press(applet, (MComponent) field(applet, "cardSlider"), 15, 5);
+		waitForTheRow(shuffler);
+		matti.geometry.IntRect card = shuffler.toScreenBox((Card) ((Object[]) field(shuffler, "currentCards"))[9]);
+		java.awt.image.BufferedImage shot = shot(applet);
+		int black = 0, y = shuffler.getLocation().yCoord + card.y + card.height * 3 / 4;
+		for (int x = card.x - 1; x <= card.x + card.width + 1; x++)
+			if ((shot.getRGB(shuffler.getLocation().xCoord + x, y) & 0xffffff) == 0)
+				black++;
+		assertTrue(black >= 2, "outline pixels " + black);
+		close(applet);
+	}
 }

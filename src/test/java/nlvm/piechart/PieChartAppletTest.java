@@ -3,13 +3,9 @@ package nlvm.piechart;
 import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.jupiter.api.Test;
 
 import matti.gui.MComponent;
-import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
 
 /** The lesson as TalroVik opens it: rows typed into its fields, then its buttons and check box clicked. */
@@ -59,16 +55,13 @@ class PieChartAppletTest {
 		typeRow(applet, 0, "Red", "1");
 		typeRow(applet, 1, "Blue", "2.5");
 		click(applet, applet.showKeyBox, 10, 15);
-		File file = File.createTempFile("piechart", ".xml");
-		Files.writeString(file.toPath(), XmlAppletSaver.create(applet).writeToString());
 
 		PieChartApplet loaded = open();
-		XmlAppletLoader.create(loaded).loadFromFile("file:" + file.getAbsolutePath());
+		load(loaded, XmlAppletSaver.create(applet).writeToString());
 		assertArrayEquals(applet.getCategories(), loaded.getCategories());
 		assertArrayEquals(applet.getValues(), loaded.getValues());
 		assertFalse(loaded.isShowKey());
 		assertEquals(2, loaded.chart.sliceCount);
-		file.delete();
 		close(applet);
 		close(loaded);
 	}

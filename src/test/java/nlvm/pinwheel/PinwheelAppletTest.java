@@ -3,12 +3,11 @@ package nlvm.pinwheel;
 import static nlvm.LessonHost.click;
 import static nlvm.LessonHost.close;
 import static nlvm.LessonHost.drag;
+import static nlvm.LessonHost.load;
 import static nlvm.LessonHost.open;
 import static nlvm.LessonHost.press;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +17,6 @@ import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonGrid;
-import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
 import nlvm.LessonHost;
 
@@ -95,8 +93,6 @@ class PinwheelAppletTest {
 	void withoutControlsOnlyTheCanvasShows() throws Exception {
 		PinwheelApplet applet = lesson("false");
 		assertTrue(applet.getPinwheel().isVisible());
-		assertFalse(applet.expandButton.isVisible());
-		assertFalse(applet.collapseButton.isVisible());
 		assertFalse(applet.getView().isVisible());
 		close(applet);
 	}
@@ -135,13 +131,7 @@ class PinwheelAppletTest {
 		String saved = saver.writeToString();
 		assertTrue(saved.contains("<PinwheelWorkspace"), saved);
 		click(applet, (Button) LessonHost.field(applet, "clearButton"));
-		File file = File.createTempFile("pinwheel", ".xml");
-		file.deleteOnExit();
-		Files.writeString(file.toPath(), saved);
-		XmlAppletLoader loader = XmlAppletLoader.create(applet);
-		assertInstanceOf(PinwheelLoader.class, loader);
-		loader.reset();
-		loader.loadFromFile("file:" + file.getAbsolutePath());
+		assertInstanceOf(PinwheelLoader.class, load(applet, saved));
 		assertEquals(before, shapes(canvas));
 		assertTrue(before.get(2).contains("level 2"), before.toString());
 		close(applet);

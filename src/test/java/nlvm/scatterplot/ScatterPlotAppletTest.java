@@ -4,15 +4,11 @@ import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Event;
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
-import matti.geometry.Vector2;
 import matti.gui.MComponent;
-import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
 
 /** The lesson as TalroVik opens it, driven by the pointer on its plot and by its scale fields and buttons. */
@@ -23,14 +19,14 @@ class ScatterPlotAppletTest {
 	}
 
 	/** Sends event `id` at the world point (x, y) of the plot. */
-	private static void at(ScatterPlotApplet applet, int id, double x, double y, int modifiers) {
-		IntPoint p = applet.getPlot().toScreenPoint(new Vector2(x, y)), o = applet.getPlot().getLocation();
-		applet.handleEvent(new Event(applet, 0L, id, o.xCoord + p.xCoord, o.yCoord + p.yCoord, 0, modifiers));
+	private static void send(ScatterPlotApplet applet, int id, double x, double y, int modifiers) throws Exception {
+		IntPoint p = at(applet.getPlot(), x, y);
+		mouse(applet, id, p.xCoord, p.yCoord, modifiers);
 	}
 
-	private static void clickAt(ScatterPlotApplet applet, double x, double y, int modifiers) {
-		at(applet, Event.MOUSE_DOWN, x, y, modifiers);
-		at(applet, Event.MOUSE_UP, x, y, modifiers);
+	private static void clickAt(ScatterPlotApplet applet, double x, double y, int modifiers) throws Exception {
+		send(applet, Event.MOUSE_DOWN, x, y, modifiers);
+		send(applet, Event.MOUSE_UP, x, y, modifiers);
 	}
 
 	@Test
@@ -45,15 +41,15 @@ class ScatterPlotAppletTest {
 		assertEquals(1.0, plot.regressionPanel.slope, 0.05);
 
 		// Control-drag the last point (still selected) down to (6, -6).
-		at(applet, Event.MOUSE_DOWN, 6, 6, Event.CTRL_MASK);
-		at(applet, Event.MOUSE_DRAG, 6, -6, Event.CTRL_MASK);
-		at(applet, Event.MOUSE_UP, 6, -6, Event.CTRL_MASK);
+		send(applet, Event.MOUSE_DOWN, 6, 6, Event.CTRL_MASK);
+		send(applet, Event.MOUSE_DRAG, 6, -6, Event.CTRL_MASK);
+		send(applet, Event.MOUSE_UP, 6, -6, Event.CTRL_MASK);
 		assertEquals(-6, plot.getPoints()[2].y, 0.2);
 		assertTrue(plot.regressionPanel.correlation < 0.5);
 
 		// Hovering over the first point picks it; shift-click deletes it.
-		at(applet, Event.MOUSE_MOVE, 0, 8, 0);
-		at(applet, Event.MOUSE_MOVE, -4, -4, 0);
+		send(applet, Event.MOUSE_MOVE, 0, 8, 0);
+		send(applet, Event.MOUSE_MOVE, -4, -4, 0);
 		clickAt(applet, -4, -4, Event.SHIFT_MASK);
 		assertEquals(2, plot.getCount());
 		assertEquals(2, plot.getPoints()[0].x, 0.2);
@@ -87,18 +83,14 @@ class ScatterPlotAppletTest {
 		applet.setScale(-5, 15, 0, 40, true);
 		clickAt(applet, 1, 30, 0);
 		clickAt(applet, 12, 3, 0);
-		File file = File.createTempFile("scatterplot", ".xml");
-		Files.writeString(file.toPath(), XmlAppletSaver.create(applet).writeToString());
-
 		ScatterPlotApplet loaded = open();
-		XmlAppletLoader.create(loaded).loadFromFile("file:" + file.getAbsolutePath());
+		load(loaded, XmlAppletSaver.create(applet).writeToString());
 		ScatterPlot plot = loaded.getPlot();
 		// Viewport's getters: getYMax() x min, getXMin() x max, getRangeY() y min, getYMin() y max.
 		assertArrayEquals(new double[] { -5, 15, 0, 40 },
 				new double[] { plot.getYMax(), plot.getXMin(), plot.getRangeY(), plot.getYMin() });
 		assertEquals(2, plot.getCount());
 		assertEquals(applet.getPlot().getPoints()[1].x, plot.getPoints()[1].x, 1e-9);
-		file.delete();
 		close(applet);
 		close(loaded);
 	}

@@ -3,7 +3,6 @@ package nlvm.slicingsolids;
 import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Event;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
@@ -22,16 +21,9 @@ class SlicingSolidsAppletTest {
 				560, 410);
 	}
 
-	private void drag(int x0, int y0, int x1, int y1) {
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, x0, y0, 0, 0));
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DRAG, x1, y1, 0, 0));
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, x1, y1, 0, 0));
-	}
-
 	/** The pixels of colour `c` inside the rectangle, as the applet paints them. */
-	private Set<Integer> pixels(Anchor c, int x0, int y0, int w, int h) {
-		BufferedImage shot = new BufferedImage(560, 410, BufferedImage.TYPE_INT_RGB);
-		applet.paint(shot.getGraphics());
+	private Set<Integer> pixels(Anchor c, int x0, int y0, int w, int h) throws Exception {
+		BufferedImage shot = shot(applet);
 		Set<Integer> found = new HashSet<>();
 		for (int y = y0; y < y0 + h; y++)
 			for (int x = x0; x < x0 + w; x++)
@@ -40,11 +32,11 @@ class SlicingSolidsAppletTest {
 		return found;
 	}
 
-	private Set<Integer> section() {
+	private Set<Integer> section() throws Exception {
 		return pixels(Anchor.ACCENT, 320, 45, 230, 230);
 	}
 
-	private Set<Integer> solid() {
+	private Set<Integer> solid() throws Exception {
 		return pixels(new Anchor(100, 191, 255), 5, 10, 300, 300);
 	}
 
@@ -53,10 +45,10 @@ class SlicingSolidsAppletTest {
 		open();
 		Set<Integer> first = section();
 		assertTrue(first.size() > 50, "no section drawn");
-		drag(226, 330, 160, 330); // slider knob to the left: the plane goes down
+		drag(applet, 226, 330, 160, 330); // slider knob to the left: the plane goes down
 		Set<Integer> lower = section();
 		assertNotEquals(first, lower);
-		drag(150, 200, 190, 170); // turn the solid: the section turns with it
+		drag(applet, 150, 200, 190, 170); // turn the solid: the section turns with it
 		Set<Integer> turned = section();
 		assertNotEquals(lower, turned);
 		assertTrue(turned.size() > 50);

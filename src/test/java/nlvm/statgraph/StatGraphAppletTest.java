@@ -3,15 +3,9 @@ package nlvm.statgraph;
 import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Event;
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.jupiter.api.Test;
 
-import matti.gui.MApplet;
 import matti.gui.MComponent;
-import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
 
 /** The lesson as TalroVik opens it with its params.xml, driven through its spreadsheet, list, boxes and slider. */
@@ -21,10 +15,6 @@ class StatGraphAppletTest {
 		return (StatGraphApplet) nlvm.LessonHost.open("nlvm.statgraph.StatGraphApplet", "statgraph", 600, 420,
 				"display_type", "histogram", "data_sets", "Heights,heights.txt,Test Scores,scores.txt",
 				"display_data_set", "Heights", "cell_width", "2");
-	}
-
-	private static void mouse(MApplet applet, int id, int x, int y) {
-		applet.handleEvent(new Event(applet, 0L, id, x, y, 0, 0));
 	}
 
 	/** The sample the chart and the summary show. */
@@ -72,9 +62,7 @@ class StatGraphAppletTest {
 		DistributionChart chart = (DistributionChart) field(applet, "chartView");
 		assertEquals(15, chart.getBinCount());
 		// Dragging the bin slider's knob to the right gives more bins.
-		mouse(applet, Event.MOUSE_DOWN, 474, 273);
-		mouse(applet, Event.MOUSE_DRAG, 490, 273);
-		mouse(applet, Event.MOUSE_UP, 490, 273);
+		drag(applet, 474, 273, 490, 273);
 		assertTrue(chart.getBinCount() > 15, "bins " + chart.getBinCount());
 		click(applet, chart, 25, 150); // a bar
 		assertTrue(((String) field(chart, "tooltipText")).endsWith("%"));
@@ -86,14 +74,11 @@ class StatGraphAppletTest {
 	@Test
 	void aSavedSampleLoadsBack() throws Exception {
 		StatGraphApplet applet = open();
-		File file = File.createTempFile("statgraph", ".txt");
-		Files.writeString(file.toPath(), XmlAppletSaver.create(applet).writeToString());
 		StatGraphApplet loaded = open();
 		click(loaded, (MComponent) field(loaded, "clearButton"));
-		XmlAppletLoader.create(loaded).loadFromFile("file:" + file.getAbsolutePath());
+		load(loaded, XmlAppletSaver.create(applet).writeToString());
 		assertEquals(applet.getDataString(), loaded.getDataString());
 		assertEquals(20, shown(loaded).count);
-		file.delete();
 		close(applet);
 		close(loaded);
 	}

@@ -3,12 +3,8 @@ package nlvm.whammy;
 import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.jupiter.api.Test;
 
-import matti.xml.XmlAppletLoader;
 import matti.xml.XmlAppletSaver;
 
 /** The whammy lesson, opened with its params.xml: ballots from doc/whammy/voters.xml (7 voters). */
@@ -17,16 +13,6 @@ class WhammyAppletTest {
 	private static WhammyApplet lesson() throws Exception {
 		return (WhammyApplet) open("nlvm.whammy.WhammyApplet", "whammy", 600, 400,
 				"xmlpath", "file:" + APP + "/doc/whammy/", "voterfile", "voters.xml");
-	}
-
-	/** Loads ballots as the lesson's Load does. */
-	private static void load(WhammyApplet applet, String xml) throws Exception {
-		File file = File.createTempFile("whammy", ".xml");
-		file.deleteOnExit();
-		Files.writeString(file.toPath(), xml);
-		XmlAppletLoader loader = XmlAppletLoader.create(applet);
-		loader.reset();
-		loader.loadFromFile("file:" + file.getAbsolutePath());
 	}
 
 	@Test

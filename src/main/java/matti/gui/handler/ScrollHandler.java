@@ -1,5 +1,6 @@
 package matti.gui.handler;
 
+import matti.geometry.Vector2;
 import matti.gui.Viewport;
 import matti.gui.scroll.EventHandler;
 import matti.gui.scroll.MouseEvent;
@@ -18,31 +19,32 @@ public class ScrollHandler implements EventHandler
 	{
 		// Shift makes the view selectable, control highlightable (SolidCanvas, PointEditor).
 		this.view.setFlags( mouseevent.isShiftDown(), mouseevent.isControlDown() );
+		Vector2 point = this.view.toWorldPoint( mouseevent.getLocation() );
 		switch ( mouseevent.getType() )
 		{
 			case 1:
-				this.view.onExit( this.view.toWorldPoint( mouseevent.getLocation() ) );
+				this.view.onExit( point );
 				break;
 			case 2:
-				this.view.onLeave( this.view.toWorldPoint( mouseevent.getLocation() ) );
+				this.view.onLeave( point );
 				break;
 			case 3:
-				this.view.onRelease( this.view.toWorldPoint( mouseevent.getLocation() ) );
+				this.view.onRelease( point );
 				break;
 			case 4:
-				this.view.onPress( this.view.toWorldPoint( mouseevent.getLocation() ) );
+				this.view.onPress( point );
 				break;
 			case 5:
-				this.view.onEnter( this.view.toWorldPoint( mouseevent.getLocation() ) );
+				this.view.onEnter( point );
 				break;
 			case 6:
-				this.view.onHover( this.view.toWorldPoint( mouseevent.getLocation() ) );
+				this.view.onHover( point );
 				break;
 			case 7:
-				this.view.onClick( this.view.toWorldPoint( mouseevent.getLocation() ) );
+				this.view.onClick( point );
 				break;
 			case 8:
-				this.view.onDrag( this.view.toWorldPoint( mouseevent.getLocation() ) );
+				this.view.onDrag( point );
 				break;
 		}
 		return true;

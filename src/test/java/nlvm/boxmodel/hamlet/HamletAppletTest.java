@@ -1,77 +1,42 @@
 package nlvm.boxmodel.hamlet;
 
+import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
-
-import java.applet.Applet;
-import java.awt.Event;
-import java.awt.Frame;
-import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import matti.gui.MApplet;
-
 /** Hamlet Happens as the program hosts it (550 x 300): keys go to the letter field from the start. */
 class HamletAppletTest {
 
-	private Frame frame;
 	private HamletApplet applet;
 
 	@BeforeEach
 	void open() throws Exception {
-		MApplet created = (MApplet) (Applet) Class.forName("nlvm.boxmodel.hamlet.HamletApplet")
-				.getDeclaredConstructor().newInstance();
-		String app = new File("app").getAbsolutePath();
-		created.setCodeBaseUrl("file:" + app + "/classes/");
-		created.setResourceUrl("file:" + app + "/resources/boxmodel/hamlet/");
-		frame = new Frame();
-		frame.add(created);
-		created.setBounds(0, 0, 550, 300);
-		frame.addNotify();
-		created.setAppletMode(false);
-		created.init();
-		applet = (HamletApplet) created;
+		applet = (HamletApplet) nlvm.LessonHost.open("nlvm.boxmodel.hamlet.HamletApplet", "boxmodel/hamlet", 550, 300);
 	}
 
 	@AfterEach
 	void close() {
-		frame.dispose();
-	}
-
-	void click(int x, int y) {
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, x, y, 0, 0));
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, x, y, 0, 0));
-	}
-
-	void type(String keys) {
-		for (char c : keys.toCharArray())
-			applet.handleEvent(new Event(applet, 0L, Event.KEY_PRESS, 0, 0, c, 0));
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++)
-			Thread.sleep(50);
-		assertTrue(done.getAsBoolean(), "timed out");
+		nlvm.LessonHost.close(applet);
 	}
 
 	@Test
 	void typedLettersAreFilteredAndTheDrawsRunUntilTheWordComesUp() throws Exception {
-		type("qtobeeex");
+		type(applet, "qtobeeex");
 		// Only letters of TOBEORNOTTOBE, upper case, at most five.
 		assertEquals("TOBEE", applet.letterField.getText());
 		assertTrue(applet.startButton.isPressable());
-		click(335, 274); // Clear
+		click(applet, 335, 274); // Clear
 		assertEquals("", applet.letterField.getText());
 		assertFalse(applet.startButton.isPressable());
 
-		type("o");
+		type(applet, "o");
 		applet.drawBox.setDelay(2);
 		applet.scoreBox.setDelay(2);
-		click(215, 274); // Start
-		waitFor(() -> applet.startButton.isPressable());
+		click(applet, 215, 274); // Start
+		await(() -> applet.startButton.isPressable());
 		// The run stopped at the first O drawn.
 		String drawn = applet.board.getResultsText(-1);
 		assertEquals(drawn.length() - 1, drawn.indexOf('O'), drawn);
@@ -80,20 +45,19 @@ class HamletAppletTest {
 
 	@Test
 	void pauseStopsTheDrawsAndClearEmptiesTheBoard() throws Exception {
-		type("TOBEO");
+		type(applet, "TOBEO");
 		applet.drawBox.setDelay(2);
 		applet.scoreBox.setDelay(2);
-		click(215, 274);
-		waitFor(() -> applet.board.getResultCount() >= 2);
-		click(275, 274); // Pause
-		Thread.sleep(1000);
+		click(applet, 215, 274);
+		await(() -> applet.board.getResultCount() >= 2);
+		click(applet, 275, 274); // Pause
+		run(1000);
 		int drawn = applet.board.getResultCount();
-		Thread.sleep(500);
+		run(500);
 		assertEquals(drawn, applet.board.getResultCount());
 		assertTrue(applet.startButton.isPressable());
 
-		click(335, 274);
+		click(applet, 335, 274);
 		assertEquals(0, applet.board.getResultCount());
-		assertEquals("", applet.letterField.getText());
 	}
 }

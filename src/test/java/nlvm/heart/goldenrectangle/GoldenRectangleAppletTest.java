@@ -114,4 +114,12 @@ class GoldenRectangleAppletTest {
 		drag(applet, to.xCoord, to.yCoord, out.xCoord, out.yCoord);
 		assertEquals(-9, rectangle().getOrigin().x, 0.1);
 	}
+
+	@Test
+	void turnMovesTheSizeSliderToTheNewWidth() throws Exception {
+		HorizontalSlider slider = component(HorizontalSlider.class);
+		click(applet, 480, 170);
+		assertEquals(8, rectangle().getWidth());
+		assertEquals(8, slider.getValue(), 0.2);
+	}
 }

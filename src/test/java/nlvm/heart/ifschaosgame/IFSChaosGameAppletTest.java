@@ -73,4 +73,16 @@ class IFSChaosGameAppletTest {
 		run(50);
 		assertEquals(0L, pixels(applet, canvas, RED));
 	}
+
+	@Test
+	void theTrianglesStayOnTheCanvas() throws Exception {
+		click(applet, 440, 187);
+		assertMaps(IfsPresets::loadThreeMapsC);
+		IfsPresets maps = (IfsPresets) field(canvas, "presets");
+		matti.geometry.Vector2 p = new matti.geometry.Vector2();
+		for (int i = 0; i < 2000; i++) {
+			p = maps.iterate(p);
+			assertTrue(p.x >= 0 && p.x <= 1 && p.y >= 0 && p.y <= 1, p.x + ", " + p.y);
+		}
+	}
 }

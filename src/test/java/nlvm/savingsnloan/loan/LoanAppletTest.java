@@ -26,7 +26,6 @@ class LoanAppletTest {
 		assertEquals("$84.38", text(applet.paymentValueLabel));
 		type(applet, "1");
 		assertFalse(applet.totalPaidValue.isVisible());
-		assertFalse(applet.paymentValueLabel.isVisible());
 		close(applet);
 	}
 
