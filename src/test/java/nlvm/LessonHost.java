@@ -76,15 +76,20 @@ public final class LessonHost {
 
 	/** Presses at (x1, y1) inside the component, drags to (x2, y2) in four steps and releases there. */
 	public static void drag(MApplet applet, MComponent c, int x1, int y1, int x2, int y2) {
+		drag(applet, c, 0, x1, y1, x2, y2);
+	}
+
+	/** The same drag with the modifier keys (java.awt.Event masks) held. */
+	public static void drag(MApplet applet, MComponent c, int modifiers, int x1, int y1, int x2, int y2) {
 		int x = 0, y = 0;
 		for (MComponent p = c; p != null; p = p.getParent()) {
 			x += p.getLocation().xCoord;
 			y += p.getLocation().yCoord;
 		}
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, x + x1, y + y1, 0, 0));
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DOWN, x + x1, y + y1, 0, modifiers));
 		for (int k = 1; k <= 4; k++)
-			applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DRAG, x + x1 + (x2 - x1) * k / 4, y + y1 + (y2 - y1) * k / 4, 0, 0));
-		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, x + x2, y + y2, 0, 0));
+			applet.handleEvent(new Event(applet, 0L, Event.MOUSE_DRAG, x + x1 + (x2 - x1) * k / 4, y + y1 + (y2 - y1) * k / 4, 0, modifiers));
+		applet.handleEvent(new Event(applet, 0L, Event.MOUSE_UP, x + x2, y + y2, 0, modifiers));
 	}
 
 	/** Clicks (dx, dy) inside the component on the AWT thread, where the lesson's timers tick. */

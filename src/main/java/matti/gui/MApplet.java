@@ -385,12 +385,7 @@ public class MApplet extends Applet {
 	public String format(String template, Object[] params) {
 		String text = translate(template);
 		for (int i = 0; i < params.length; i++) {
-			String key = "{p" + i + "}";
-			for (int at = text.indexOf(key); at >= 0; at = text.indexOf(key, at)) {
-				String value = String.valueOf(params[i]);
-				text = text.substring(0, at) + value + text.substring(at + key.length());
-				at += value.length();
-			}
+			text = text.replace("{p" + i + "}", String.valueOf(params[i]));
 		}
 		return text;
 	}

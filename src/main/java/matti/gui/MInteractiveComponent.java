@@ -32,8 +32,10 @@ public class MInteractiveComponent extends MComponent {
 	public void mouseReleased(IntPoint hit) {
 	}
 
-	/** Gets the shift and control state of each event before the event itself. */
+	/** Gets the shift and control state of each event before the event itself: shift makes the
+	 * component selectable, control highlightable, as ScrollHandler does for a Viewport. */
 	public void setModifiers(boolean shift, boolean ctrl) {
+		setFlags(shift, ctrl);
 	}
 
 	public MInteractiveComponent(MApplet main) {

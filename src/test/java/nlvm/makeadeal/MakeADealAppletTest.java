@@ -120,4 +120,19 @@ class MakeADealAppletTest {
 		assertTrue(((MComponent) field(applet, "gamePanel")).isVisible());
 		close(applet);
 	}
+
+	@Test
+	void aWinIsAnnouncedOnOneLineUnderTheDoor() throws Exception {
+		MakeADealApplet applet = lesson();
+		GamePanel game = (GamePanel) field(applet, "gamePanel");
+		await(() -> game.stage == 2);
+		EventQueue.invokeAndWait(() -> game.prizeBehindDoor = new boolean[] { true, false, false });
+		press(applet, game, game.doorRects[0].x + 20, game.doorRects[0].y + 20);
+		await(() -> game.stage == 10);
+		press(applet, game.stickButton);
+		await(() -> game.stage == -1);
+		assertEquals("A winner!", text(game.doorMessages[0]));
+		assertEquals(1, ((java.util.Vector<?>) field(game.doorMessages[0], "lines")).size());
+		close(applet);
+	}
 }

@@ -197,8 +197,9 @@ public class ListBox extends MInteractiveComponent {
     	return selectedIndex;
     }
     public String getSelectedText() {
-        if (getItem(selectedIndex) != null) {
-            return ((ListItem)items3.elementAt(selectedIndex)).name;
+        ListItem item = getItem(selectedIndex);
+        if (item != null) {
+            return item.name;
         }
     	return null;
     }

@@ -58,6 +58,11 @@ class GameOfLifeAppletTest {
 
 		press(applet, "clearButton");
 		assertEquals(0, count(board));
+		// dragging over cells brings them to life; a drag with Control held takes them away
+		drag(applet, board, 202, 152, 242, 152);
+		assertEquals(4, count(board));
+		drag(applet, board, java.awt.Event.CTRL_MASK, 202, 152, 242, 152);
+		assertEquals(0, count(board));
 		// a blinker drawn by clicking three cells in a row turns upright
 		for (int c = 10; c <= 12; c++)
 			clickCell(applet, board, 5, c, 20);
