@@ -86,8 +86,6 @@ public class NLVMHTMLEditorKit extends HTMLEditorKit {
 
         public void mouseMoved(MouseEvent e) {
             JEditorPane editor = (JEditorPane)e.getSource();
-            if (editor.isEditable())
-                return;
             Element elem = linkAt(editor, e.getPoint());
             String key = null;
             if (elem != null) {
@@ -113,8 +111,6 @@ public class NLVMHTMLEditorKit extends HTMLEditorKit {
 
         public void mouseClicked(MouseEvent e) {
             JEditorPane editor = (JEditorPane)e.getSource();
-            if (editor.isEditable())
-                return;
             Element elem = linkAt(editor, e.getPoint());
             if (elem != null)
                 fireLinkEvent(editor, elem, HyperlinkEvent.EventType.ACTIVATED);
@@ -124,8 +120,6 @@ public class NLVMHTMLEditorKit extends HTMLEditorKit {
          * Returns the character element of the link drawn at the point, or null.
          */
         private Element linkAt(JEditorPane editor, Point pt) {
-            if (!(editor.getDocument() instanceof HTMLDocument))
-                return null;
             HTMLDocument doc = (HTMLDocument)editor.getDocument();
             int pos = editor.viewToModel(pt);
             // The nearest position may lie just after the element drawn under the point.

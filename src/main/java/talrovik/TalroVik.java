@@ -587,6 +587,7 @@ public class TalroVik extends JFrame {
               item.paramList=loadParams(docPath + lesson.lessonPath + "/" + params);
             }
             lesson.activity = item;
+            lesson.label = title;
         }
 
         // Read back the user's saved configurations of this lesson, newest first.
@@ -943,7 +944,7 @@ public class TalroVik extends JFrame {
       	      currentLesson.activity.resource.applet,
               new Integer(currentLesson.activity.resource.width),
               new Integer(currentLesson.activity.resource.height),
-              currentLesson.activity.title
+              currentLesson.label
             }
           ),
       	  new Object[] {}

@@ -38,7 +38,6 @@ public class AllPairsBoard extends MInteractiveComponent {
 	 * cells is indexed by offset from the origin, not by grid coordinate.
 	 */
 	IntRect[][] cells = new IntRect[gridSize + 1][gridHeight + 1];
-	int extraX, extraY;
 	ObjectList points = new ObjectList();
 	boolean showHover = true;
 	IntRect hoverBox = null;
@@ -308,11 +307,9 @@ public class AllPairsBoard extends MInteractiveComponent {
 	}
 	
 	private final void layoutCells() {
-		// Example: width 400 and gridSize 7 give xSep 50 and extraX 0.
+		// Example: width 400 and gridSize 7 give xSep 50.
 		this.xSep = getWidth() / (gridSize + 1);
 		this.ySep = getHeight() / (gridHeight + 1);
-		extraX = getWidth() - (gridSize + 1) * xSep;
-		extraY = getHeight() - (gridHeight + 1) * ySep;
 		cells = new IntRect[gridSize + 1][gridHeight + 1];
 		for (int i = 0; i <= gridSize; i++)
 			for (int j = 0; j <= gridHeight; j++) {

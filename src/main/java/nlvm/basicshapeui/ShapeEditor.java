@@ -24,7 +24,6 @@ import matti.gui.MApplet;
 import matti.gui.ImageHolder;
 import matti.gui.MComponent;
 import matti.gui.Painter;
-import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
 import matti.gui.widget.GridButton;
 

@@ -6,7 +6,6 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
 import matti.polyhedra.Face;
 import matti.polyhedra.Vector3;
-import matti.polyhedra.Vectors;
 import matti.projection.ObjectList;
 
 /**

@@ -8,7 +8,6 @@ import matti.gui.slider.BaseSlider;
 import matti.gui.slider.SliderListener;
 import matti.gui.slider.VerticalSlider;
 import matti.gui.widget.ButtonGroup;
-import matti.gui.widget.IconCheckBox;
 import matti.gui.widget.CheckListener;
 import matti.gui.widget.IconCheckBox;
 import matti.polyhedra.Vector3;

@@ -396,7 +396,6 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
   {
     if ( m == sliderListener )
     {
-      int maxBins = chartView.getTopMargin();
       // The slider's value is the bin count. The width returned is passed on to the summary.
       double binWidth = chartView.setBinCount( (int)( m.getValue() + 0.5 ) );
       histogramView.setBinWidth( binWidth );
