@@ -730,7 +730,7 @@ public class TalroVik extends JFrame {
     /**
      * Writes the current lesson's configuration records to a file.
      * One element for each entry:
-     * <ConfigList name='note'>
+     * <ConfigList name='label'>
      *  <Config id='asid' name='config_name' file='filename' />
      *  ...
      * </ConfigList>
@@ -742,7 +742,7 @@ public class TalroVik extends JFrame {
             FileOutputStream fos = new FileOutputStream(filename);
             PrintWriter pw = new PrintWriter(fos);
             pw.println("<?xml version='1.0'?>");
-            pw.println("<ConfigList name='" + escapeAttribute(currentLesson.note) + "'>");
+            pw.println("<ConfigList name='" + escapeAttribute(currentLesson.label) + "'>");
             Enumeration en = currentLesson.configs.elements();
             while (en.hasMoreElements()) {
                 ConfigEntry config = (ConfigEntry)en.nextElement();

@@ -257,15 +257,12 @@ public class MApplet extends Applet {
 		}
 	}
 
-	/** Paints the applet straight into g (the printers use this). */
+	/**
+	 * Paints the applet into g as the screen shows it, from the offscreen image, so pictures that
+	 * were drawn up over time print too (the printers use this).
+	 */
 	public void paintApplet(Graphics g) {
-		g.setColor(getBackground());
-		g.fillRect(0, 0, width, height);
-		for (Enumeration e = components.enumerateReverse(); e.hasMoreElements();) {
-			MComponent mc = (MComponent) e.nextElement();
-			if (mc.isVisible())
-				mc.paint(g);
-		}
+		paint(g);
 	}
 
 	/** A painter on the offscreen image, e.g. to measure text. */

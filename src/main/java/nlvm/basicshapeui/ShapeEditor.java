@@ -373,6 +373,7 @@ public void onLeave(Vector2 point){
 			}
 		// Clears the flag so the idle trash icon shows after any release.
 		overTrash = false;
+		repaint2();
 	}
 
 /** Allows the arrow keys to move the current selection

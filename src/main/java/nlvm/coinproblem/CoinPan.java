@@ -59,7 +59,8 @@ public class CoinPan extends Figure {
 	}
 
 	/**
-	 * Returns a copy, so callers may change it without moving the pan.
+	 * Returns a copy of where the pan lay when it was picked up, so callers may change it
+	 * without moving the pan.
 	 */
 	public Vector2 getAnchor2() {
 		return new Vector2(anchor);
@@ -70,11 +71,10 @@ public class CoinPan extends Figure {
 	}
 
 	/**
-	 * Keeps the given vector itself as the anchor.
+	 * Keeps where the pan lies now as the anchor; the drag that follows leaves it there.
 	 */
-	public void move(Vector2 newAnchor) {
-		anchor = newAnchor;
-		super.move(anchor);
+	public void keepAnchor() {
+		anchor = getAnchor();
 	}
 
 	/**

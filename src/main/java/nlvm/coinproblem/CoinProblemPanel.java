@@ -184,6 +184,7 @@ public class CoinProblemPanel extends Model
 	public void onPieceMoved(Item item) {
 				
 				CoinPan coin = (CoinPan)item;
+				coin.keepAnchor();
 				CoinPan []coins = coin.getStack().getCoinsAfter(coin);
 				// With no coins after this one, no group is made and finishMove places the single
 				// coin.
@@ -198,6 +199,7 @@ public class CoinProblemPanel extends Model
 				 // loop stops only there.
 				 for (int i =0;coins[i]!=null;i++) {
 					selection.accepts(coins[i]);	 
+					coins[i].keepAnchor();
 				 }
 				Tool tool = getTool();
 				tool.addItem(selection);	
@@ -647,9 +649,10 @@ public class CoinProblemPanel extends Model
 			placed = bank.placeCoin(coin, true);
 		}
 		
-		// A coin that found no place snaps back to its anchor.
+		// A coin that found no place goes back to its rack, where it was picked up.
 		if (!placed) {
 			coin.move(coin.getAnchor2());
+			origin.placeCoin(coin, true);
 		}
 		
 		// A weighing ends when a coin lands on the scale or leaves a place that is none of the

@@ -71,29 +71,29 @@ public class CoinSelector implements Pressable {
 		int xOffset = 0;
 		int yOffset = 0;
 		
-		painter.setColorTheme(Anchor.FOREGROUND);
+		painter.setColorTheme(Anchor.BLACK);
 		painter.drawRectWorld(bounds);
 		
 		if (topState == 0) {
-			painter.setColorTheme(Anchor.HIGHLIGHT);
+			painter.setColorTheme(Anchor.HIGHLIGHT_COLOR);
 			painter.fillRectWorld(topArea);
 		}
 		else {
-			painter.setColorTheme(Anchor.FOREGROUND);
+			painter.setColorTheme(Anchor.BLACK);
 			painter.draw3DBorderWorld(topArea, true);
 		}
 		
 		if (bottomState == 0) {
-			painter.setColorTheme(Anchor.HIGHLIGHT);
+			painter.setColorTheme(Anchor.HIGHLIGHT_COLOR);
 			painter.fillRectWorld(bottomArea);
 		}
 		else {
-			painter.setColorTheme(Anchor.FOREGROUND);
+			painter.setColorTheme(Anchor.BLACK);
 			painter.draw3DBorderWorld(bottomArea, true);
 		}
 		
 		// Nyni vykreslim popisky
-		painter.setColorTheme(Anchor.FOREGROUND);
+		painter.setColorTheme(Anchor.BLACK);
 		
 		if (topLabel != null) {
 			if (topState == 0) painter.setFontSpec(boldFont);

@@ -173,6 +173,7 @@ public class GraphEditor extends Viewport {
 		if (nodeAt(a) == null)
 			nodes.add(a);
 		addItem2(s);
+		edgeStarted = true;
 	}
 
 	// Splits the passed segment at the passed intersection point. Returns a new

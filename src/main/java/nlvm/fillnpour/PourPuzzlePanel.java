@@ -208,6 +208,8 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
     }
 
     private final void resetProblem() {
+        // A running animation is finished on the old problem before the levels are cleared.
+        commitAction();
         // The image is drawn only when a solved flag is set, and both flags are cleared alongside
         // it.
         currentImage = null;
@@ -219,7 +221,6 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         // Each problem gets a random liquid colour pair.
         imageIndex = MathUtils.randomIntBetween(0, imagePairs.length - 1);
         updateText();
-        commitAction();
         repaint2();
     }
 

@@ -39,6 +39,7 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 			// The start button is sticky, so isPressed() is its toggled state after release: down
 			// starts or resumes the fractal, up pauses it.
 			this.pauseButton.setSelected2(false);
+			this.paused = false;
 			this.startOrResume(this.startButton.isPressed());
 		} else if (caller == this.stopButton) {
 			// Stop cancels the timer and clears the drawing, then pops both sticky buttons up, so

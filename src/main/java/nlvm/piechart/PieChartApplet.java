@@ -178,6 +178,7 @@ public class PieChartApplet extends MApplet implements
       valueFields[i].setForegroundColor(Anchor.LIGHT);
       y += 30; // for spacing
     }
+    registerComponent(chart);
   }
 
   protected void onStart() {

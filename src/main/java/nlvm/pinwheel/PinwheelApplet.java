@@ -158,6 +158,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 			palette.addColorListener((ItemListener) pinwheel);
 
 			addChild(pinwheel);
+			setKeyFocus(pinwheel);
 	}
 	
 	public void layoutComponents() {

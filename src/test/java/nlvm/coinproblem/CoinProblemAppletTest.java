@@ -89,7 +89,7 @@ class CoinProblemAppletTest {
 		weigh(coins[0], coins[1]);
 		assertEquals("Number of weighings: 1", field(board, "weighingsLabel"));
 		// The lighter fake on the left rides higher than the good coin on the right.
-		assertTrue(coins[0].getAnchor2().y > coins[1].getAnchor2().y + 10);
+		assertTrue(coins[0].getAnchor().y > coins[1].getAnchor().y + 10);
 
 		drag(coins[1], 50, 200); // Good
 		drag(coins[0], 50, 100); // Bad
