@@ -173,6 +173,7 @@ class TalroVikTest {
         TalroVik.ConfigEntry saved = (TalroVik.ConfigEntry)app.currentLesson.configs.elementAt(0);
         Path file = work.resolve("users/demo/guest/config/barchart/" + saved.file);
         assertTrue(Files.readString(file).contains("amount='4'"));
+        assertTrue(Files.readString(work.resolve("userdata/barchart/configs.xml")).contains("<ConfigList name='Bar Chart'>"));
 
         app.dispose();
         app = start("-", "barchart");

@@ -95,6 +95,19 @@ class FillNPourAppletTest {
 		close(applet);
 	}
 
+	@Test
+	void newProblemPressedDuringAFillStartsWithBothContainersEmpty() throws Exception {
+		open("size1", "5", "size2", "8", "target", "4");
+		click(FILL_B, FILL_Y);
+		run(150);
+		click(414, 354); // New Problem while B is still filling
+		assertEquals(0, panel.levelA);
+		assertEquals(0, panel.levelB);
+		run(500);
+		assertEquals(0, panel.levelA + panel.levelB, "the old fill goes on no further");
+		close(applet);
+	}
+
 	static int gcd(int a, int b) {
 		return b == 0 ? a : gcd(b, a % b);
 	}

@@ -42,6 +42,25 @@ class KochAppletTest {
 	}
 
 	@Test
+	void afterPauseAndAResumeWithStartOnePausePressHoldsTheDrawing() throws Exception {
+		KochApplet applet = (KochApplet) open("nlvm.koch.KochApplet", "koch", 550, 425);
+		SnowflakeFractal flake = (SnowflakeFractal) field(applet, "snowflake");
+		Button start = (Button) field(applet, "startButton"), pause = (Button) field(applet, "pauseButton");
+		ObjectList segments = (ObjectList) field(flake, "segments");
+		press(applet, start, 50, 25);
+		await(() -> flake.level >= 2);
+		press(applet, pause, 25, 20);
+		press(applet, start, 50, 25); // up: the pause button pops up, the drawing stays held
+		press(applet, start, 50, 25); // down: the drawing resumes
+		press(applet, pause, 25, 20); // one press pauses it again
+		int held = segments.size();
+		Thread.sleep(700);
+		assertEquals(held, segments.size());
+		assertTrue(pause.isPressed());
+		close(applet);
+	}
+
+	@Test
 	void theCarpetIsDrawnFilledWithHolesAndGridLinesInThePaletteColour() throws Exception {
 		KochApplet applet = (KochApplet) open("nlvm.koch.KochApplet", "koch", 550, 425);
 		CarpetFractal carpet = (CarpetFractal) field(applet, "carpet");

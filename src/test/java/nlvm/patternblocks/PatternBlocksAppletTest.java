@@ -119,6 +119,20 @@ class PatternBlocksAppletTest {
 		close(applet);
 	}
 
+	@Test
+	void blockDroppedOnTheTrashLeavesTheScreenOnRelease() throws Exception {
+		PatternBlocksApplet applet = lesson();
+		ShapeWorkspace canvas = applet.getCanvas();
+		Figure t = pick(applet, 0);
+		assertTrue(LessonHost.pixels(applet, canvas, Anchor.GREEN) > 100);
+		IntPoint c = at(canvas, centre(t));
+		// The trash is the 32 px box 50 px in from the right and 52 px up from the bottom.
+		drag(applet, canvas, c.xCoord, c.yCoord, canvas.getWidth() - 34, canvas.getHeight() - 36);
+		assertEquals(0, canvas.getItemCount3());
+		assertEquals(0, LessonHost.pixels(applet, canvas, Anchor.GREEN));
+		close(applet);
+	}
+
 	/** Two blocks apart, then a rectangle dragged around both groups them. */
 	static StyledGroup groupOfTwo(PatternBlocksApplet applet) {
 		ShapeWorkspace canvas = applet.getCanvas();

@@ -8,6 +8,7 @@ import static nlvm.LessonHost.open;
 import static nlvm.LessonHost.press;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Event;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +87,21 @@ class PinwheelAppletTest {
 		assertTrue(canvas.getWorldBounds().getWidth() < width);
 		click(applet, (Button) LessonHost.field(applet, "clearButton"));
 		assertEquals(0, canvas.getItemCount3());
+		close(applet);
+	}
+
+	@Test
+	void arrowKeysMoveTheSelectedTriangleAndDeleteRemovesIt() throws Exception {
+		PinwheelApplet applet = lesson("true");
+		PinwheelTriangle t = drop(applet);
+		double x = t.getShape().getVertex(0).x, y = t.getShape().getVertex(0).y;
+		applet.handleEvent(new Event(applet, 0L, Event.KEY_ACTION, 0, 0, Event.LEFT, 0));
+		applet.handleEvent(new Event(applet, 0L, Event.KEY_ACTION, 0, 0, Event.UP, 0));
+		// Each arrow moves the selection half a unit.
+		assertEquals(x - 0.5, t.getShape().getVertex(0).x, 1e-9);
+		assertEquals(y + 0.5, t.getShape().getVertex(0).y, 1e-9);
+		LessonHost.type(applet, "\u007f");
+		assertEquals(0, applet.getPinwheel().getItemCount3());
 		close(applet);
 	}
 

@@ -4,6 +4,9 @@ import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.EventQueue;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -72,6 +75,26 @@ class IFSChaosGameAppletTest {
 		click(applet, 515, 85);
 		run(50);
 		assertEquals(0L, pixels(applet, canvas, RED));
+	}
+
+	/** Print puts the dots the game drew on the page, as many as the screen shows. */
+	@Test
+	void printShowsTheDotsDrawnSoFar() throws Exception {
+		click(applet, 312, 427);
+		click(applet, 480, 35);
+		run(300);
+		click(applet, 455, 85);
+		run(100);
+		BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = page.createGraphics();
+		g.setClip(36, 36, 540, 756);
+		EventQueue.invokeAndWait(() -> new vm14.VM14Printer(null, applet, 550, 450, "Chaos Game").print(g, new PageFormat(), 0));
+		// the printer puts the applet's corner at (18, 189): wide applets go 18 points left, centred down
+		int[] printed = page.getRGB(18 + canvas.getLocation().xCoord, 189 + canvas.getLocation().yCoord,
+				canvas.getWidth(), canvas.getHeight(), null, 0, canvas.getWidth());
+		long dots = java.util.Arrays.stream(printed).filter(p -> p == RED.toColor().getRGB()).count();
+		assertTrue(dots > 100, "red dots on the page " + dots);
+		assertEquals(pixels(applet, canvas, RED), dots);
 	}
 
 	@Test
