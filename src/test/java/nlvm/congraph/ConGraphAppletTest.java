@@ -111,4 +111,18 @@ class ConGraphAppletTest {
 		assertEquals(sorted(saved), sorted(XmlAppletSaver.create(applet).writeToString()));
 		xml.delete();
 	}
+
+	@Test
+	void afterALoadANewEdgeStartsOnTheGraphAndSnapsToItsNodes() throws Exception {
+		lesson(); // the first problem, loaded: 5 edges
+		press("createCheckbox");
+		drag(-8, -8, -8, 6); // from empty space: refused, as on a drawn graph
+		assertEquals(5, XmlAppletSaver.create(applet).writeToString().split("<Segment>").length - 1);
+		drag(-3.9, 3.9, 4.1, -4.1); // from the corner (-4,4) to the corner (4,-4), across the diagonal
+		String saved = XmlAppletSaver.create(applet).writeToString();
+		assertEquals(8, saved.split("<Segment>").length - 1, saved); // the new edge and the diagonal are split
+		// both halves of the new edge end exactly on the corners and the crossing
+		assertTrue(saved.contains("<CPoint value='-4.00,4.00' /><CPoint value='0.00,0.00' />"), saved);
+		assertTrue(saved.contains("<CPoint value='0.00,0.00' /><CPoint value='4.00,-4.00' />"), saved);
+	}
 }

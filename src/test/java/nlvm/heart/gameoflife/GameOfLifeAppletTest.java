@@ -151,6 +151,28 @@ class GameOfLifeAppletTest {
 	}
 
 	@Test
+	void aWorldLoadedFromTheCreateFrameStartsAtGenerationZero() throws Exception {
+		GameOfLifeApplet applet = openLife();
+		LifeBoard board = (LifeBoard) field(applet, "board");
+		MComponent generation = (MComponent) field(applet, "generationLabel");
+		for (int i = 0; i < 3; i++)
+			press(applet, "nextStepButton");
+		press(applet, "createButton");
+		InitializationBoard editor = (InitializationBoard) field(applet.worldFrame, "board");
+		for (int c = 0; c < 3; c++) // a blinker
+			clickCell(editor, (LifeBoard) field(editor, "grid"), 20, c, 0);
+		press(editor, "loadButton");
+		assertEquals("Generation = 0", text(generation));
+		press(applet, "prevStepButton"); // nothing to go back to
+		assertEquals("Generation = 0", text(generation));
+		assertEquals(3, count(board));
+		press(applet, "nextStepButton");
+		press(applet, "recallButton");
+		assertTrue(count(board) == 3 && board.getCell(46, 35).isAlive() && board.getCell(47, 35).isAlive());
+		close(applet);
+	}
+
+	@Test
 	void masterTheRulesChecksThePredictedBirthsAndDeaths() throws Exception {
 		GameOfLifeApplet applet = openLife();
 		press(applet, "rulesButton");
