@@ -105,6 +105,8 @@ public class MApplet extends Applet {
 		screenGraphics = getGraphics();
 		rootDispatcher = new DragController(null);
 		keyFocus = new KeyFocus();
+		// Tab reaches handleEvent, which moves the key focus, instead of moving AWT's focus away.
+		setFocusTraversalKeysEnabled(false);
 		if (!created) {
 			created = true;
 			createComponents();

@@ -3,6 +3,7 @@ package nlvm.coinproblem;
 import static nlvm.LessonHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import org.junit.jupiter.api.AfterEach;
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.geometry.Vector2;
+import matti.gui.Anchor;
 import matti.gui.MComponent;
 import matti.shape.Item;
 
@@ -98,6 +100,25 @@ class CoinProblemAppletTest {
 	}
 
 	@Test
+	void aCoinTheFullBadRackRefusesGoesBackToItsRack() throws Exception {
+		CoinPan[] coins = (CoinPan[]) field(board, "coins");
+		CoinRack bank = (CoinRack) field(board, "bank"), good = (CoinRack) field(board, "leftPan");
+		drag(coins[0], 50, 100); // Bad holds one coin
+		drag(coins[1], 50, 200);
+		drag(coins[2], 50, 200); // a stack of two on Good
+		Vector2 from = coins[3].getAnchor(), top = coins[2].getAnchor();
+		drag(coins[3], 50, 100); // a single coin from the bank
+		drag(coins[1], 50, 100); // the Good stack as a group
+		assertEquals(from.x, coins[3].getAnchor().x, 0.5);
+		assertEquals(from.y, coins[3].getAnchor().y, 0.5);
+		assertTrue(Arrays.asList((CoinPan[]) field(bank, "coins")).contains(coins[3]));
+		assertEquals(top.y, coins[2].getAnchor().y, 0.5);
+		assertEquals(Arrays.asList(coins[1], coins[2]), Arrays.asList((CoinPan[]) field(good, "coins")).subList(0, 2));
+		drag(coins[3], 50, 200); // and it can be picked up again
+		assertSame(good, coins[3].getStack());
+	}
+
+	@Test
 	void twelveCoinsAskHeavyOrLightAndNewCoinSetStartsOver() throws Exception {
 		click(applet, 340, 105); // 12 Coins
 		assertEquals("Here are 12 coins. One is counterfeit.", line("firstField"));
@@ -106,10 +127,17 @@ class CoinProblemAppletTest {
 		weigh(coins[0], coins[1]);
 		drag(coins[0], 50, 100);
 		assertTrue((Boolean) field(board, "askHeavyLight"));
+		// The selector's outline and its Light and Heavy labels show in black on the white board.
+		IntPoint a = at(board, 10, 45), b = at(board, 95, 10);
+		int w = b.xCoord - a.xCoord, black = Anchor.BLACK.toColor().getRGB();
+		assertTrue(Arrays.stream(shot(applet).getRGB(a.xCoord, a.yCoord, w, b.yCoord - a.yCoord, null, 0, w))
+				.filter(p -> p == black).count() > 100);
 		// Light is the upper half of the selector, Heavy the lower.
 		IntPoint choice = at(board, 50, coins[0].getHeight() < 10 ? 40 : 15);
 		click(applet, choice.xCoord, choice.yCoord);
 		assertTrue((Boolean) field(board, "showDirectionHint"));
+		// The chosen half is filled yellow.
+		assertTrue(pixels(applet, board, Anchor.HIGHLIGHT_COLOR) > 800);
 
 		click(applet, 395, 419); // New Coin Set
 		assertEquals("Number of weighings: 0", field(board, "weighingsLabel"));

@@ -37,6 +37,15 @@ class PieChartAppletTest {
 	}
 
 	@Test
+	void tabReachesTheChartWhereEnterDrawsIt() throws Exception {
+		PieChartApplet applet = open();
+		typeRow(applet, 0, "Red", "3");
+		type(applet, "\t\t\n"); // from the number field past the first category to the chart, then Enter
+		assertEquals(1, applet.chart.sliceCount);
+		close(applet);
+	}
+
+	@Test
 	void showKeyAndReset() throws Exception {
 		PieChartApplet applet = open();
 		typeRow(applet, 0, "Red", "1");

@@ -14,7 +14,7 @@ class StatGraphAppletTest {
 	private static StatGraphApplet open() throws Exception {
 		return (StatGraphApplet) nlvm.LessonHost.open("nlvm.statgraph.StatGraphApplet", "statgraph", 600, 420,
 				"display_type", "histogram", "data_sets", "Heights,heights.txt,Test Scores,scores.txt",
-				"display_data_set", "Heights", "cell_width", "2");
+				"display_data_set", "Heights");
 	}
 
 	/** The sample the chart and the summary show. */
@@ -53,6 +53,23 @@ class StatGraphAppletTest {
 		click(applet, sheet, 70, 27); // Delete removes the selected row
 		type(applet, "\u007f");
 		assertEquals(5, shown(applet).count);
+		close(applet);
+	}
+
+	@Test
+	void boxPlotOfNineValuesShowsMirroredQuartiles() throws Exception {
+		StatGraphApplet applet = open();
+		MComponent sheet = (MComponent) field(applet, "spreadSheet");
+		click(applet, (MComponent) field(applet, "clearButton"));
+		click(applet, sheet, 70, 27); // first row: select, then open the editor
+		click(applet, sheet, 70, 27);
+		type(applet, "1\n2\n3\n4\n5\n6\n7\n8\n9\n");
+		click(applet, (MComponent) field(applet, "boxPlotButton"), 10, 10);
+		SampleData data = shown(applet);
+		assertEquals("2.5 7.5", data.lowerQuartileLabel + " " + data.upperQuartileLabel); // Q3 was 6.5
+		click(applet, sheet, 70, 27); // Delete the first two rows: 3..9, seven values
+		type(applet, "\u007f\u007f");
+		assertEquals("4.5 7.5", shown(applet).lowerQuartileLabel + " " + shown(applet).upperQuartileLabel);
 		close(applet);
 	}
 
