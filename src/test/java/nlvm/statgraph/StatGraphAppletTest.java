@@ -17,6 +17,17 @@ class StatGraphAppletTest {
 				"display_data_set", "Heights");
 	}
 
+	/** The lesson with its sheet cleared and the keys typed into it from the first row. */
+	private static StatGraphApplet typed(String keys) throws Exception {
+		StatGraphApplet applet = open();
+		MComponent sheet = (MComponent) field(applet, "spreadSheet");
+		click(applet, (MComponent) field(applet, "clearButton"));
+		click(applet, sheet, 70, 27); // first row: select, then open the editor
+		click(applet, sheet, 70, 27);
+		type(applet, keys);
+		return applet;
+	}
+
 	/** The sample the chart and the summary show. */
 	private static SampleData shown(StatGraphApplet applet) throws Exception {
 		return (SampleData) field(field(applet, "chartView"), "data");
@@ -39,12 +50,8 @@ class StatGraphAppletTest {
 
 	@Test
 	void typedDataIsSummarizedInValueOrder() throws Exception {
-		StatGraphApplet applet = open();
+		StatGraphApplet applet = typed("9\n1\n5\n3\n7\n2\n");
 		MComponent sheet = (MComponent) field(applet, "spreadSheet");
-		click(applet, (MComponent) field(applet, "clearButton"));
-		click(applet, sheet, 70, 27); // first row: select, then open the editor
-		click(applet, sheet, 70, 27);
-		type(applet, "9\n1\n5\n3\n7\n2\n");
 		SampleData data = shown(applet);
 		assertEquals(6, data.count);
 		assertArrayEquals(new double[] { 1, 2, 4, 7, 9, 4.5 }, new double[] { data.minValue, data.lowerQuartile,
@@ -58,12 +65,8 @@ class StatGraphAppletTest {
 
 	@Test
 	void boxPlotOfNineValuesShowsMirroredQuartiles() throws Exception {
-		StatGraphApplet applet = open();
+		StatGraphApplet applet = typed("1\n2\n3\n4\n5\n6\n7\n8\n9\n");
 		MComponent sheet = (MComponent) field(applet, "spreadSheet");
-		click(applet, (MComponent) field(applet, "clearButton"));
-		click(applet, sheet, 70, 27); // first row: select, then open the editor
-		click(applet, sheet, 70, 27);
-		type(applet, "1\n2\n3\n4\n5\n6\n7\n8\n9\n");
 		click(applet, (MComponent) field(applet, "boxPlotButton"), 10, 10);
 		SampleData data = shown(applet);
 		assertEquals("2.5 7.5", data.lowerQuartileLabel + " " + data.upperQuartileLabel); // Q3 was 6.5
