@@ -160,7 +160,7 @@ public class SampleData
       int quarterLength = MathUtils.roundHalf( halfLength ) - 1;
       lowerQuartile = ( ( (DataPoint)get( quarterLength ) ).value + ( (DataPoint)get( quarterLength + 1 ) ).value ) / 2.0;
       lowerQuartileLabel = MathUtils.formatNumber( lowerQuartile, precision, false );
-      // The upper pair mirrors the lower one: for count 9, indices 1 and 2 give 6 and 7.
+      // The upper pair mirrors the lower one: for count 9, the pair at 1 and 2 gives 6 and 7.
       quarterLength = count - 2 - quarterLength;
       upperQuartile = ( ( (DataPoint)get( quarterLength ) ).value + ( (DataPoint)get( quarterLength + 1 ) ).value ) / 2.0;
       upperQuartileLabel = MathUtils.formatNumber( upperQuartile, precision, false );

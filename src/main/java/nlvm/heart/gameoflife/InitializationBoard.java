@@ -32,7 +32,7 @@ public class InitializationBoard extends MApplet implements ButtonListener {
 		// inclusive because getMaxColumn and getMaxRow are used with <=.
 		if (pressed == loadButton) {
 			LifeBoard board = parent.getBoard();
-			parent.setSpeed(0); // an empty world at generation 0, as every other load starts from
+			parent.setSpeed(0); // clears the board at generation 0, as the other ways to load a world do
 			for (int i = 0; i <= grid.getMaxColumn(); ++i) {
 				for (int j = 0; j <= grid.getMaxRow(); ++j) {
 					Cell oldCell = grid.getCell(i, j);
