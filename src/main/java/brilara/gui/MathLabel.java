@@ -138,6 +138,7 @@ public class MathLabel extends MComponent {
 	public MathLabel(MApplet applet, String text) {
 		this(applet);
 		this.text = text;
+		this.editor.setText(text == null ? "" : text);
 	}
 	public MathLabel(MComponent parent) {
 		super(parent);
@@ -146,5 +147,6 @@ public class MathLabel extends MComponent {
 	public MathLabel(MComponent parent, String text) {
 		this(parent);
 		this.text = text;
+		this.editor.setText(text == null ? "" : text);
 	}
 }
