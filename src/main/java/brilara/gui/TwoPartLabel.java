@@ -41,7 +41,7 @@ public class TwoPartLabel extends MComponent {
 		} else if(leftAligned) {
 			x = 0;
 		} else { 
-			x = Math.max(0,MathUtils.roundToInt(this.width-width));
+			x = Math.max(0,MathUtils.roundToInt((this.width-width)/2f));
 		}
 		int y =	this.height/2 - painter.pairHeight(leftText, rightText)/8;
 		painter.setColorTheme(style);			
