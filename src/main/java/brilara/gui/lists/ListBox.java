@@ -62,6 +62,8 @@ public class ListBox extends MInteractiveComponent {
     public void clear() {
     	items3.removeAllElements();
     	scrollOffset = 0;
+    	selectedIndex = -1;
+    	hoverIndex = -1;
     	updateScrollable();
     }
 
@@ -290,6 +292,9 @@ public class ListBox extends MInteractiveComponent {
     }
     public boolean removeItem(ListItem item) {
     	boolean retVal = items3.removeElement(item);
+    	if(scrollOffset > items3.size() - visibleLines) {
+    		scrollOffset = Math.max(0, items3.size() - visibleLines);
+    	}
     	updateScrollable();
     	return retVal;
     }
