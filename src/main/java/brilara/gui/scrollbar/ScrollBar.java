@@ -69,7 +69,7 @@ public class ScrollBar extends BaseSlider {
         if(knob.y - barWidth/2 < track.y) {
             knob.y =  0;
         }
-        knob.y = MathUtils.clampInt(knob.y-dragOffset,0,trackLength-barWidth/2);
+        knob.y = MathUtils.clampInt(knob.y,0,trackLength-barWidth/2);
         repaint2();
         fireDragged(true);
         fireReleased(true);
@@ -130,6 +130,9 @@ public class ScrollBar extends BaseSlider {
      * reapplied. trackLength is set before setValue because setValue reads it.
      */
     protected void onSizeChanged() {
+        if(knob != null) {
+            value = getValue();
+        }
         knob = new SliderKnob(new IntRect(0,0,width,barWidth));
         // The track is 4 px wide, centred, and starts barWidth/2 below the top.
         track = new IntRect((int)(width/2.0)-2,barWidth/2,4,

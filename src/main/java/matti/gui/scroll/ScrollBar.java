@@ -219,34 +219,37 @@ public class ScrollBar
 	 */
 	private final boolean updateDrag( IntPoint intpoint )
 	{
+		// Thumb positions are relative to their track, so the point is made relative too.
+		int i = intpoint.xCoord - this.trackRect.x;
+		int j = intpoint.yCoord - this.firstThumb.y;
 		if ( this.scrollableA && this.trackRect.contains( intpoint ) )
 		{
-			if ( intpoint.xCoord > this.thumbRect.x + this.thumbRect.width )
+			if ( i > this.thumbRect.x + this.thumbRect.width )
 			{
-				this.thumbRect.x = this.clampTravelA( MathUtils.roundHalf( this.thumbRect.x + intpoint.xCoord - this.thumbRect.width ) );
+				this.thumbRect.x = this.clampTravelA( MathUtils.roundHalf( this.thumbRect.x + i - this.thumbRect.width ) );
 			}
 			else
 			{
-				if ( intpoint.xCoord >= this.thumbRect.x )
+				if ( i >= this.thumbRect.x )
 				{
 					return false;
 				}
-				this.thumbRect.x = this.clampTravelA( MathUtils.roundHalf( this.thumbRect.x + intpoint.xCoord ) );
+				this.thumbRect.x = this.clampTravelA( MathUtils.roundHalf( this.thumbRect.x + i ) );
 			}
 		}
 		else if ( this.scrollableB && this.firstThumb.contains( intpoint ) )
 		{
-			if ( intpoint.yCoord > this.secondThumb.y + this.secondThumb.height )
+			if ( j > this.secondThumb.y + this.secondThumb.height )
 			{
-				this.secondThumb.y = this.clampTravelB( MathUtils.roundHalf( this.secondThumb.y + intpoint.yCoord - this.secondThumb.height ) );
+				this.secondThumb.y = this.clampTravelB( MathUtils.roundHalf( this.secondThumb.y + j - this.secondThumb.height ) );
 			}
 			else
 			{
-				if ( intpoint.yCoord >= this.secondThumb.y )
+				if ( j >= this.secondThumb.y )
 				{
 					return false;
 				}
-				this.secondThumb.y = this.clampTravelB( MathUtils.roundHalf( this.secondThumb.y + intpoint.yCoord ) );
+				this.secondThumb.y = this.clampTravelB( MathUtils.roundHalf( this.secondThumb.y + j ) );
 			}
 		}
 		else
