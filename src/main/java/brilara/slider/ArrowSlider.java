@@ -487,7 +487,7 @@ public class ArrowSlider extends MInteractiveComponent {
     
     protected void setupComponent() {
         // This length is replaced when layoutPosition calls setMaxLength with snapping on.
-        length = (int)(stepSize * savedLength);
+        length = snapping ? (int)(stepSize * savedLength) : savedLength;
         // Must run before updateAttached and repaint2, which read the origin it sets.
         layoutPosition();
         updateAttached();
