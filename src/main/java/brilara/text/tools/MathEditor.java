@@ -31,6 +31,7 @@ public class MathEditor extends Decoder {
             DocCursor dummy=start;
             start=end;
             end=dummy;
+            from=to;
         }
         // An end past the last element is stepped back one, so the scans stop on a real element.
         if (end.isAtEnd()) end.previous();
@@ -101,8 +102,8 @@ public class MathEditor extends Decoder {
         // The model is replaced before the font is set, since setFontNumber writes the font into
         // getModel().
         super.setText(new DocCursor(fontNumber));
-        setFontNumber(fontNumber);
         layout.setModel(getModel());
+        setFontNumber(fontNumber);
     }
 
     /**
