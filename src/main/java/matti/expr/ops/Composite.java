@@ -68,6 +68,9 @@ public abstract class Composite extends BinaryOperation {
 				return setError(e.getErrorText());
 			}
 			result = combine(result, value);
+			if (!isSimplified()) {
+				return result;
+			}
 		}
 
 		return result;
