@@ -25,9 +25,9 @@ public class Power extends BinaryOperation {
 				return setError("zero to zero");
 			return 0;
 		}
-		// Math.log needs a positive base, so negative and tiny bases are rejected. Example: 2^3 =
+		// Math.log needs a positive base, so negative bases are rejected. Example: 2^3 =
 		// exp(3 * 0.693) = 8.
-		if (base < 1e-05)
+		if (base <= 0)
 			return setError("exponentiate negative number to double exponent");
 
 		double product = multiplier.combine(exponent, Math.log(base)); // base ^ exponent = e ^
