@@ -50,6 +50,7 @@ public class RationalPower extends BinaryOperation {
 		// (-8)^(2/3) = 4.
 		oddExponent = exponentNumerator % 2 != 0 || exponentNumerator == 1;
 		integerExponent = number.denominator() == 1;
+		zeroExponent = exponentNumerator == 0;
 
 		exponent = number.doubleValue();
 	}
@@ -71,10 +72,13 @@ public class RationalPower extends BinaryOperation {
 			if (Math.abs(baseValue) < Bounds.epsilon) {
 				return setError("domain error");
 			}
-			return 0;
+			return 1;
 		}
 
-		// A base within epsilon of zero gives 0 without taking a logarithm or dividing.
+		// A base within epsilon of zero gives 0 without taking a logarithm or dividing, unless
+		// the exponent is negative.
+		if (Math.abs(baseValue) < Bounds.epsilon && inverted)
+			return setError("divide by zero");
 		if (Math.abs(baseValue) < Bounds.epsilon)
 			result = 0.0;
 		else {
