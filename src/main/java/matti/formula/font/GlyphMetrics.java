@@ -20,6 +20,7 @@ class GlyphMetrics
   private int boxHeight;
 
   private int[] charWidths;
+  private FontMetrics fontMetrics;
 
   /**
    * Digits, capitals and brackets count as tall. Capitals are tested with Character.isUpperCase,
@@ -107,7 +108,7 @@ class GlyphMetrics
 
   int getCharWidth(char c)
   {
-    return charWidths[c];
+    return c < charWidths.length ? charWidths[c] : fontMetrics.charWidth(c);
   }
 
   IntPoint getOffset(char c)
@@ -148,9 +149,10 @@ class GlyphMetrics
     halfXHeight   = (int)Math.round(0.5 * xHeight);
     halfBoxHeight = (int)Math.round(0.5 * boxHeight);
 
-    // getWidths covers only the first 256 chars, so getCharWidth throws
-    // ArrayIndexOutOfBoundsException for higher ones.
+    // getWidths covers only the first 256 chars, so getCharWidth asks the
+    // FontMetrics directly for higher ones.
     charWidths = fm.getWidths();
+    fontMetrics = fm;
 
     maxAdvance = fm.getMaxAdvance();
     leading = fm.getLeading();
