@@ -25,7 +25,7 @@ public class Circle extends FontSpec {
 	}
 	
 	public Rectangle2 inscribedSquareBounds() {
-		double distanceToEachSide = radius * Math.PI / 4;
+		double distanceToEachSide = radius / Math.sqrt(2);
 		return new Rectangle2(center, distanceToEachSide, distanceToEachSide);
 	}
 	
