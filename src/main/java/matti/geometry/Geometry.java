@@ -191,8 +191,8 @@ public class Geometry extends FontSpec {
 	
 	public static synchronized Rectangle2 intersect(Rectangle2 r1, Rectangle2 r2) {
 		if (!r1.intersects(r2)) return null;
-		Vector2 interTLtmp1 = r1.getTopLeft();
-		Vector2 interTLtmp2 = r2.getTopLeft();
+		Vector2 interTLtmp1 = r1.getBottomLeft();
+		Vector2 interTLtmp2 = r2.getBottomLeft();
 		Vector2 interTL = new Vector2(Math.max(interTLtmp1.x, interTLtmp2.x), Math.max(interTLtmp1.y, interTLtmp2.y));
 		Vector2 interBRtmp1 = r1.getTopRight();
 		Vector2 interBRtmp2 = r2.getTopRight();
@@ -257,20 +257,20 @@ public class Geometry extends FontSpec {
 	public static synchronized IntRect fitWithin(IntRect outerRect, IntRect innerRect) {
 		// returns a copy of the inner rectangle (same size), repositioned where its edges differ from the outer rectangle's edges
 		IntRect returnRect = new IntRect(innerRect);
-		IntPoint innerCenter = returnRect.getCenter();
+		IntPoint innerCenter = returnRect.getBottomLeft();
 		int leftDifference = outerRect.getLeft() - innerRect.getLeft();
-		if (leftDifference < 0)
-			returnRect.setPosition(innerCenter.addXY(-leftDifference, 0));
+		if (leftDifference > 0)
+			returnRect.setPosition(innerCenter.addXY(leftDifference, 0));
 		else {
 			int rightDifference = outerRect.getRight() - innerRect.getRight();
 			if (rightDifference < 0)
 				returnRect.setPosition(innerCenter.addXY(rightDifference, 0));
 		}
 		// Re-read after the horizontal move so the vertical move starts from the updated position.
-		innerCenter = returnRect.getCenter();
+		innerCenter = returnRect.getBottomLeft();
 		int bottomDifference = outerRect.getBottom() - innerRect.getBottom();
-		if (bottomDifference < 0)
-			returnRect.setPosition(innerCenter.addXY(0, -bottomDifference));
+		if (bottomDifference > 0)
+			returnRect.setPosition(innerCenter.addXY(0, bottomDifference));
 		else {
 			int topDifference = outerRect.getTop() - innerRect.getTop();
 			if (topDifference < 0)
