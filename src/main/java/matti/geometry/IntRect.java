@@ -67,7 +67,7 @@ public class IntRect extends FontSpec {
 	}
 	
 	public int getLeft() {
-		return 0;
+		return x;
 	}
 	
 	public int getTop() {
@@ -114,7 +114,7 @@ public class IntRect extends FontSpec {
 	}
 	
 	public boolean intersects(IntRect rect) {
-		return (contains(rect.getBottomLeft()) || contains(rect.getTopLeft()) || contains(rect.getBottomRight()) || contains(rect.getTopRight()) || rect.contains(getBottomLeft()) || rect.contains(getTopLeft()) || rect.contains(getBottomRight()) || rect.contains(getTopRight()));
+		return (x <= rect.x + rect.width && rect.x <= x + width && y <= rect.y + rect.height && rect.y <= y + height);
 	}
 	
 	public IntRect setPosition(int newX, int newY) {
