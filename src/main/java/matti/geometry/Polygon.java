@@ -96,8 +96,9 @@ public class Polygon extends FontSpec {
 			Vector2 intersection = Geometry.segmentIntersection(edge, ray, epsilon);
 			if (intersection != null) {
 
-				// don't count the intersection when the edge's start vertex lies on the ray
-				if (!ray.isNear(start, epsilon))
+				// don't count the intersection when the edge's vertex with the greater y lies on the ray
+				Vector2 higher = (start.y > end.y) ? start : end;
+				if (!ray.isNear(higher, epsilon))
 					intersections++;
 			}
 			lastJ = j;
