@@ -63,8 +63,8 @@ public class Border {
 			case TYPE_RAISED:
 				// top and left
 				planar.setColorTheme(Anchor.HIGHLIGHT);
-				planar.drawLineXY(0, 0, 0, bounds.height);
-				planar.drawLineXY(0, 0, bounds.width, 0);
+				planar.drawLineXY(0, 0, 0, bounds.height - 1);
+				planar.drawLineXY(0, 0, bounds.width - 1, 0);
 				// right and bottom
 				planar.setColorTheme(Anchor.DARK_SHADOW);
 				planar.drawLineXY(bounds.width - 1, 0, bounds.width - 1, bounds.height - 1);
