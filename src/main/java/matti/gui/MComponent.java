@@ -100,6 +100,12 @@ public class MComponent extends BaseObject {
 						width, height);
 			}
 		}
+		for (Enumeration enum_ = children.elements(); enum_.hasMoreElements();) {
+			MComponent mc = (MComponent) enum_.nextElement();
+			if (mc.initialized) {
+				mc.rebuildBuffers();
+			}
+		}
 	}
 
 	/** Adds an item to this component. */
@@ -139,6 +145,7 @@ public class MComponent extends BaseObject {
 			// replaced by then.
 			backGraphics = backImage.image.getGraphics();
 		} catch (Exception ex) {
+			backGraphics = null;
 			if (applet.debug)
 				System.out
 						.println("DEBUG:: caught exception at: MComponent.addBackgroundImage(MImage)!\n"
@@ -575,6 +582,7 @@ public class MComponent extends BaseObject {
 				mc.paint(clip);
 			}
 		}
+		clip.dispose();
 	}
 
 	/**
@@ -943,8 +951,8 @@ public class MComponent extends BaseObject {
 			if (repaint) {
 				if (!b && visible) {
 					// Hiding erases the area with the parent's foreground, or the applet
-					// background for a root. It then copies the image to the screen at once rather
-					// than going through flushBuffer.
+					// background for a root. A root then copies the image to the screen at once
+					// rather than going through flushBuffer, and a child flushes through its parent.
 					visible = false;
 					Anchor fg = parent != null ? parent.foregroundColor
 							: new Anchor(applet.getBackground());
@@ -954,6 +962,8 @@ public class MComponent extends BaseObject {
 					if (screenGraphics != null) {
 						screenGraphics.drawImage(savedImage, -originX, -originY,
 								null);
+					} else {
+						flushBuffer();
 					}
 				} else {
 					visible = b;
