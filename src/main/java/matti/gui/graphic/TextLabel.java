@@ -223,6 +223,7 @@ public class TextLabel extends BorderedRect {
 	public void setText( String str ){
 		// Null becomes "". Without an applet, or with no translations, the string is kept as
 		// given.
+		formatArgs = null;
 		text = str == null? "" :
 			( applet == null || !applet.isTranslating() ? str :
 				applet.translate( str ) );
