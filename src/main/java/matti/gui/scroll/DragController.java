@@ -188,8 +188,11 @@ public class DragController implements EventHandler
 		}
 		if ( !this.isInside( intpoint ) )
 		{
-			this.event.setType( 7 );
-			this.sendEvent( this.event );
+			if ( this.inside )
+			{
+				this.event.setType( 7 );
+				this.sendEvent( this.event );
+			}
 			this.inside = false;
 			return false;
 		}
@@ -271,7 +274,7 @@ public class DragController implements EventHandler
 		}
 		// Unclaimed events reach next only while the owner is visible. Unknown types are treated
 		// like type 5.
-		if ( this.next != null && this.owner.isVisible() )
+		if ( this.next != null && this.owner != null && this.owner.isVisible() )
 		{
 			flag = false;
 			switch ( this.event.getType() )
