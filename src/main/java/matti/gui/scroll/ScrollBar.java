@@ -321,12 +321,17 @@ public class ScrollBar
 	
 	private final boolean tryStartDrag( IntPoint intpoint )
 	{
-		if ( this.scrollableA && this.thumbRect.contains( intpoint ) || this.scrollableB && this.secondThumb.contains( intpoint ) )
+		// Thumbs are hit tested where they are drawn: track origin plus relative offset.
+		IntRect intrect = new IntRect( this.thumbRect );
+		intrect.x += this.trackRect.x;
+		IntRect intrect1 = new IntRect( this.secondThumb );
+		intrect1.y += this.firstThumb.y;
+		if ( this.scrollableA && intrect.contains( intpoint ) || this.scrollableB && intrect1.contains( intpoint ) )
 		{
 			this.dragging = true;
 			this.dragStart = intpoint;
 			// When both thumbs contain the point, the horizontal one wins.
-			this.draggingFirst = this.scrollableA && this.thumbRect.contains( intpoint );
+			this.draggingFirst = this.scrollableA && intrect.contains( intpoint );
 			this.dragOrigin = this.draggingFirst ? this.thumbRect.x : this.secondThumb.y;
 			return true;
 		}
