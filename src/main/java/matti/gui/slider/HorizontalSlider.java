@@ -44,6 +44,7 @@ public class HorizontalSlider extends BaseSlider
 		// A click off the knob moves it halfway toward the click, without clamping. For example,
 		// from y 0 a click at 100 gives 50.
 		knob.y = (int)((double)knob.y + 0.5D * (double)(intpoint.yCoord - knob.y));
+		value = getValue();
 	    repaint2();
 	    fireDragged( true );
 	    fireReleased( true );
@@ -59,6 +60,7 @@ public class HorizontalSlider extends BaseSlider
 		{
 			// Follows the pointer less the grab offset, clamped so the knob stays on the track.
 			knob.y = MathUtils.clampInt( intpoint.yCoord - dragOffset, 0, height - knobLength );
+			value = getValue();
 			repaint2();
 			fireReleased( true );
 			return;
@@ -98,6 +100,7 @@ public class HorizontalSlider extends BaseSlider
             if( d1 >= 1.0D )
                 d1 = 1.0D;
     		knob.y = (int)Math.round( d1 * (double)(height - knobLength) );
+    		value = d;
 
     		if( isInitialized() )
     			repaint2();
