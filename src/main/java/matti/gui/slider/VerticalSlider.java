@@ -44,6 +44,7 @@ public class VerticalSlider extends BaseSlider
 		// A click off the knob moves it halfway toward the click, without clamping. For example,
 		// from x 0 a click at 80 gives 40.
 		knob.x = (int)((double)knob.x + 0.5D * (double)(intpoint.xCoord - knob.x));
+		value = getValue();
 	    repaint2();
 	    fireDragged( true );
 	    fireReleased( true );
@@ -58,6 +59,7 @@ public class VerticalSlider extends BaseSlider
 		} else
 		{
 			knob.x = MathUtils.clampInt( intpoint.xCoord - dragOffset, 0, width - knobLength );
+			value = getValue();
 			repaint2();
 			fireReleased( true );
 			return;
@@ -88,6 +90,7 @@ public class VerticalSlider extends BaseSlider
             value = d;
 		} else
 		{
+            value = d;
     		double d1 = (d - minValue) / (maxValue - minValue);
     		// The fraction is clamped to 0..1 before scaling. The check below also keeps the
     		// rounded pixel inside the track.
