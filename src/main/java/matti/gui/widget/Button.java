@@ -176,7 +176,7 @@ public class Button extends MInteractiveComponent implements Pressable
 	public void setHoverText( String s )
 	{
 		ImageHolder imageholder = this.loadImage( s );
-		this.state.setOverlayImage( imageholder );
+		this.state.setDisabledImage( imageholder );
 	}
 	
 	public void setCaptions( String s, String s1 )
