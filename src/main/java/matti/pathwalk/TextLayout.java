@@ -32,7 +32,7 @@ public class TextLayout extends matti.formula.font.FontProvider {
         DocCursor end = new DocCursor(model);
         DiagramElement lastElem = end.getLast();
         positionNodes(start,end);
-        IntPoint size = getParenSize(0);
+        IntPoint size = getSize();
         lastElem.setExtentX(size.xCoord);
         lastElem.setExtentY(size.yCoord);
         lastElem.setLeft(getLength());
