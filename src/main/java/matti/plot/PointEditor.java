@@ -92,6 +92,8 @@ public class PointEditor extends Viewport {
         }
         repaint2();
         points.clear();
+        selected = null;
+        dragging = false;
     }
 
     /**
@@ -164,6 +166,9 @@ public class PointEditor extends Viewport {
      */
     public void setGridVisible(boolean flag) {
         if (flag) {
+            if (gridPanel != null) {
+                removeItem2(gridPanel);
+            }
             // The grid is sized from the panel's width and height at this moment.
             gridPanel = new GridPainter(new IntPoint(width, height));
             addItem2(gridPanel);
@@ -172,6 +177,7 @@ public class PointEditor extends Viewport {
         }
         else if (gridPanel != null) {
             removeItem2(gridPanel);
+            gridPanel = null;
         }
         repaint2();
     }
