@@ -121,9 +121,10 @@ public class Face extends PaintableItem implements Ordered {
 	}
 	
 	/**
-	 * Only the vertices are rebound; the face's own camera field keeps its old value.
+	 * Rebinds the face and its vertices to the given camera.
 	 */
 	void setCamera( Camera camera ) {
+		this.camera = camera;
 		for(int i = 0; i < count; i++) {
 			vertices[i].camera = camera;
 		}
