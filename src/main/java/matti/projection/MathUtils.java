@@ -1,6 +1,8 @@
 package matti.projection;
 
 import java.awt.Toolkit;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Random;
 
 import matti.geometry.Vector2;
@@ -325,11 +327,11 @@ public class MathUtils
          String raw = Double.toString(Math.round(num * Math.pow(10, decimals)) * Math.pow(.1, decimals));
          
          String sciNotation = null;
-         // Double.toString uses E notation below 10^-3 and at 10^7 or above. The exponent part is
-         // saved so it can be added back at the end.
+         // Double.toString uses E notation below 10^-3 and at 10^7 or above. Such text is
+         // rewritten in plain decimal form with decimals digits after the point.
          if (raw.lastIndexOf("E") != -1)
          {
-            sciNotation = raw.substring(raw.lastIndexOf("E"));
+            raw = new BigDecimal(raw).setScale(decimals, RoundingMode.HALF_UP).toPlainString();
          }
 
          int decimalPoint = raw.indexOf('.');
