@@ -134,8 +134,8 @@ public class Viewport
       xClamped = (unitCoord.x < boundedLeftUpper) ? boundedLeftUpper :
                  (unitCoord.x > boundedRightLower) ? boundedRightLower : unitCoord.x;
       
-      double boundedTopLower   = getYMin() + (border.getTop() * computeYStep());
-      double boundedBottomUpper= getYMax() - (border.getBottom() * computeYStep());
+      double boundedTopLower   = getYMin() + (border.getBottom() * computeYStep());
+      double boundedBottomUpper= getYMax() - (border.getTop() * computeYStep());
       yClamped = 
          (unitCoord.y < boundedTopLower) ? boundedTopLower :
             (unitCoord.y > boundedBottomUpper) ? boundedBottomUpper : 
