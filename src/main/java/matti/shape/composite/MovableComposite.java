@@ -19,7 +19,7 @@ public class MovableComposite extends Composite implements Movable
     
 	public boolean accepts(Item item)
 	{
-		if(item instanceof MovableComposite &&
+		if(!(item instanceof MovableComposite) &&
 				item instanceof Movable)
 		{
 			return super.accepts(item);
