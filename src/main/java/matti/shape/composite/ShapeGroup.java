@@ -18,7 +18,7 @@ public class ShapeGroup extends Composite implements Selectable
 
 	public boolean accepts(Item item)
 	{
-		if(item instanceof ShapeGroup &&
+		if(!(item instanceof ShapeGroup) &&
 				item instanceof Selectable)
 		{
 			return super.accepts(item);
