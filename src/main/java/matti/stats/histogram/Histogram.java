@@ -527,6 +527,8 @@ public class Histogram extends MInteractiveComponent
         double width = (rangeMax - rangeMin)/(double)activeBins;
         double start = rangeMin;
         int index = 0, maxBinCount = 0, lastIndex = index, e;
+        while ((index < sampleCount) && (valueAt(index) < rangeMin))
+            ++index;
         // The samples are sorted, so each bin takes the next run of values.
         for (e=0; e<activeBins-1; e++)
         {
