@@ -69,13 +69,13 @@ public class TextArea extends MComponent {
 		for (Enumeration e = lines.elements(); e.hasMoreElements(); ) {
 			String line = (String)e.nextElement();
 			// With multiline the line ends at the right edge but never starts left of twice the x
-			// margin. Otherwise, left-to-right x = margin + width - line width - marginWidth, e.g.
+			// margin. Otherwise, left-to-right x = margin; right-to-left x = margin + width - line width - marginWidth, e.g.
 			// 10 + 200 - 80 - 10 = 120.
 			if (centered)
 				position.xCoord = MathUtils.roundToInt(0.5 * (width - g.stringWidth2(line)));
 			else if (multiline)  
 				position.xCoord = MathUtils.roundToInt(Math.max(2*margins.xCoord,width - g.stringWidth2(line)));
-			else if (getApplet().isRightToLeft())
+			else if (!getApplet().isRightToLeft())
 				position.xCoord = margins.xCoord;
 			else 
 				position.xCoord = margins.xCoord + width - g.stringWidth2(line) - marginWidth;
