@@ -289,7 +289,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		else if (evt.isCharacter()) {
 			// The character is inserted before listeners are told, so they see the updated text.
 			// A printable character beyond maxLength is dropped.
-			if (maxLength == 0 || evt.keyChar < ' ' || getText().length() < maxLength)
+			if (maxLength == 0 || evt.keyChar < ' ' || getText() == null || getText().length() < maxLength)
 				buffer.insertChar(evt.keyChar);
 			for (Enumeration e = listeners.elements(); e.hasMoreElements(); )
 				((TextFieldListener)e.nextElement()).onCharTyped(this,evt.keyChar);
