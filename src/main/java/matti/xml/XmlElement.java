@@ -230,7 +230,7 @@ public class XmlElement {
     }
 
     public XmlElement copyNode() {
-        return new XmlElement( parent );
+        return new XmlElement( this );
     }
 
     public String getName () {
