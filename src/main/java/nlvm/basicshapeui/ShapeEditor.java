@@ -354,7 +354,7 @@ public void onLeave(Vector2 point){
 	if ( selection != null ) {
 			if (multiSelect) {
 					if (selection instanceof ShapeGroup) {
-							if (isOverTrash(point)) {
+							if (deletable && isOverTrash(point)) {
 									((ShapeGroup)selection).releaseChildren();
 		             		deleteAndStep();
 		         			} else if ( ((ShapeGroup)selection).getChildCount() > 0 ) {
@@ -363,11 +363,11 @@ public void onLeave(Vector2 point){
 		         					}
 	         			} else {
 		             	moveGroupMembers(selection, point);
-									if(isOverTrash(point))
+									if(deletable && isOverTrash(point))
 										deleteAndStep();
 		         			}
 						} else {
-							if (isOverTrash(point))
+							if (deletable && isOverTrash(point))
 								deleteAndStep();
 							}
 			}
