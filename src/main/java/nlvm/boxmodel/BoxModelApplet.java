@@ -142,6 +142,7 @@ public class BoxModelApplet extends BaseBoxApplet
 			// that call.
 			if (paused) {
 				startButton.setAvailable (false);
+				pauseButton.setAvailable (false);
 				stopPending = true;
 			} else {
 				resetAll ();
@@ -220,8 +221,11 @@ public class BoxModelApplet extends BaseBoxApplet
 		}
 		
 		// Deferred Clear. paused is already false here, so no new draw was started above.
-		if (stopPending)
+		if (stopPending) {
 			resetAll ();
+			chartPanel.setShowFocus (true);
+			chartPanel.setSelectable (true);
+		}
 	}
 	
 	//--- Text Field Action Listener --------------
