@@ -137,7 +137,8 @@ public class BoxPanel extends MComponent
 	}
 	
 	public void releaseSelected () {
-	    boxes [selectedIndex].setEnabled (true);
+	    if (selectedIndex < drawnCount)
+	        boxes [selectedIndex].setEnabled (true);
 	}
 	
 	public void setDelay (int newDelay) {
