@@ -125,8 +125,9 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 			}
 			field.setText(input);
 			currentLetters = input;
-			// Start is enabled only while at least one usable letter remains.
-			startButton.setAvailable(input.length() > 0);
+			// Start is enabled only while at least one usable letter remains and no run or clear
+			// is in progress.
+			startButton.setAvailable(input.length() > 0 && !running && !clearPending);
 		}
 	}
 
@@ -189,6 +190,7 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 		} else
 			drawCountLabel.setText("" + board.getResultCount());
 		if (clearPending) {
+			clearPending = false;
 			resetGame();
 		}
 	}
