@@ -49,7 +49,7 @@ public class ResultStrip extends MInteractiveComponent {
     int n = results.size();
     for(Enumeration e = results.elements(); e.hasMoreElements();) {
       String s = (String)e.nextElement();
-      w += g.stringWidth2(s);
+      w += g.stringWidth2(s.equals("H ") ? headSymbol : tailSymbol);
     }
     return w;
   }
