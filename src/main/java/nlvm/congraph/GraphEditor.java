@@ -155,9 +155,9 @@ public class GraphEditor extends Viewport {
 			// names.
 			for (Enumeration e = revisited.elements(); e.hasMoreElements(); ) {
 				MarkedPoint p = (MarkedPoint)e.nextElement();
-				current = splitEdge(current, p);
-				if (current != null)
-					newPieces.add(current);
+				Segment piece = splitEdge(current, p);
+				if (piece != null)
+					newPieces.add(current = piece);
 			}
 			for (Enumeration e = newPieces.elements(); e.hasMoreElements(); )
 				addItem2((Segment)e.nextElement());
@@ -528,6 +528,7 @@ public class GraphEditor extends Viewport {
 	void reset() {
 		candidates.removeAllElements();
 		nodes.removeAllElements();
+		pathPoints.removeAllElements();
 		removeAll();
 		showDefaultCursor();
 		// With edgeStarted false, the next drag again starts a free first edge anywhere.
