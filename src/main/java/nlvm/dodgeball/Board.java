@@ -235,6 +235,7 @@ public class Board extends MInteractiveComponent
 	else 
 	    answerText = "X";
 	answerCells[row].setText(answerText);
+	step++;
 	return step < 1;
     }
 
@@ -490,9 +491,9 @@ public class Board extends MInteractiveComponent
 	    }
 	} else {
 	    if (!setOpposingAnswer()) { 
-		if (row < 7) {
+		if (row + 1 < size) {
 		    row++;
-		    phase = 1;
+		    startBallRoll();
 		} else
 		    checkGameOver();
 		tick.cancel();
