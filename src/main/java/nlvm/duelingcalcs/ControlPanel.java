@@ -91,12 +91,12 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
             int ei = s.indexOf("E-");
 
             if (ei != -1) {
-                // The output is never longer than Double's own string. For example, "1.2345678E-5"
-                // becomes "0.0000123456": exponent minus one zeros, then the mantissa digits
-                // without the point. An exponent too large for the buffer throws and is caught as
+                // The buffer holds all the zeros and every mantissa digit. For example, "1.2345678E-5"
+                // becomes "0.000012345678": exponent minus one zeros, then the mantissa digits
+                // without the point. An unparsable exponent throws and is caught as
                 // "".
                 char[] original = s.toCharArray();
-                char[] buffer = new char[original.length];
+                char[] buffer = new char[ei + 1 + Integer.parseInt(s.substring(ei+2))];
                 buffer[0] = '0';
                 buffer[1] = '.';
 
@@ -109,7 +109,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
                     buffer[pos++] = '0';
                 }
 
-                while (pos < buffer.length && place < original.length) {
+                while (pos < buffer.length && place < ei) {
                     if (original[place] != '.') {
                         buffer[pos++] = original[place];
                     }
