@@ -47,6 +47,10 @@ implements TickListener {
 
 	public void mousePressed (final IntPoint point) {
 		panel.onArrowPressed (this);
+		if (pendingMove != null) {
+			panel.getApplet().stopTicker (pendingMove);
+			pendingMove.cancel();
+		}
 		pendingMove =
 		panel.getApplet().startTimer (this, 100);
 		// A new press restarts from the first step image.
