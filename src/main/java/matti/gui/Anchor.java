@@ -176,6 +176,7 @@ public class Anchor {
 	public static final Anchor LIQUID_BODY_3 = new Anchor(255, 51, 51);
 	public static final Anchor LIQUID_BODY_4 = new Anchor(255, 204, 0);
 	public static final Anchor LIQUID_BODY_5 = new Anchor(153, 51, 204);
+	public static final Anchor LIQUID_BODY_6 = new Anchor(255, 153, 51);
 
 	private final int red, green, blue;
 

@@ -64,7 +64,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
     int lastProblem = -1;
     // Liquid colour pairs: {body, top surface}
     Anchor[][] imagePairs =
-    {{Anchor.LIQUID_BODY_1, Anchor.LIQUID_TOP_1}, {Anchor.LIQUID_BODY_2, Anchor.LIQUID_TOP_2}, {Anchor.LIQUID_BODY_3, Anchor.LIQUID_TOP_3}, {Anchor.LIQUID_BODY_4, Anchor.LIQUID_TOP_4}, {Anchor.LIQUID_BODY_5, Anchor.LIQUID_TOP_5}, {Anchor.LIQUID_TOP_4, Anchor.LIQUID_TOP_6}};
+    {{Anchor.LIQUID_BODY_1, Anchor.LIQUID_TOP_1}, {Anchor.LIQUID_BODY_2, Anchor.LIQUID_TOP_2}, {Anchor.LIQUID_BODY_3, Anchor.LIQUID_TOP_3}, {Anchor.LIQUID_BODY_4, Anchor.LIQUID_TOP_4}, {Anchor.LIQUID_BODY_5, Anchor.LIQUID_TOP_5}, {Anchor.LIQUID_BODY_6, Anchor.LIQUID_TOP_6}};
     int imageIndex = 0;
     ImageHolder currentImage;
     ImageHolder spareImage;
