@@ -27,7 +27,7 @@ public class FormulaXml {
 			if (element instanceof SymbolElement) {
 				char symbol = ((SymbolElement) element).getSymbol();
 
-				text = text + symbol;
+				text = text + escapeXml(String.valueOf(symbol));
 			}
 			else if (isOpenParen(element)) {
 				text = text + "(";
@@ -62,11 +62,15 @@ public class FormulaXml {
 		String xml = null;
 
 		if (xmlText != null) {
-			xml = "<function name='" + function + "'>" + xmlText
+			xml = "<function name='" + escapeXml(String.valueOf(function)).replace("'", "&apos;") + "'>" + xmlText
 				+ "</function>";
 		}
 
 		return xml;
+	}
+
+	private final static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;");
 	}
 
 	private final static boolean isOpenParen(DiagramElement elem) {
