@@ -72,7 +72,7 @@ public class GlobeApplet extends Applet implements TickListener
                 j++;
                 numBuffer = "";
             }
-            if (coordsText.charAt(i) == ',') {
+            if (coordsText.charAt(i) == ',' && j < count) {
                 double d = Double.valueOf(numBuffer).doubleValue();
                 coords[j][0] = d;
                 numBuffer = "";
