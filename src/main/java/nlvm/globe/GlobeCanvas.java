@@ -193,12 +193,13 @@ class GlobeCanvas extends Canvas
    */
   private final void drawArc(Graphics g)
   {
-    int xPoints[] = new int[arcDrawn];
-    int yPoints[] = new int[arcDrawn];
+    int drawn = arcDrawn;
+    int xPoints[] = new int[drawn];
+    int yPoints[] = new int[drawn];
     int ix = 0;
 
     g.setColor(Color.green);
-    int maxSteps = arcDrawn > arcSegments ? arcSegments : arcDrawn;
+    int maxSteps = drawn > arcSegments ? arcSegments : drawn;
 
     for (int step = 0; step < maxSteps; step++) {
       double xp =  arcStartX + (double)step * arcStepX;
@@ -444,6 +445,8 @@ class GlobeCanvas extends Canvas
     int DIST = 8;
     for (int i = 0; i < pointCount; i++) {
       if (!(Math.abs(cityScreenX[i] - x) < DIST) || !(Math.abs(cityScreenY[i] - y) < DIST))
+        continue;
+      if (depth(pointCoords[i][2] / 1000D - 1.0D, pointCoords[i][1] / 1000D - 1.0D, pointCoords[i][0] / 1000D - 1.0D) <= 0.0D)
         continue;
       if (startIndex == -1)
         startIndex = i;
