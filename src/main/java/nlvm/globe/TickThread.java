@@ -9,7 +9,7 @@ public class TickThread implements Runnable {
   private TickListener listener;
   Thread thread;
   private int delay;
-  private boolean running =  true;
+  private volatile boolean running =  true;
   
 
   public synchronized void run() 
@@ -29,14 +29,14 @@ public class TickThread implements Runnable {
   
 
   /**
-   * Clearing running ends the loop even if the stop does not land.
+   * Clearing running ends the loop even if the interrupt does not land.
    */
   public void cancel() {
     running = false;
     if (thread != null) {
       Thread old = thread;
       thread = null;
-      old.stop();
+      old.interrupt();
     }
   }
   
