@@ -136,7 +136,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
         int currentX = startX + columnWidths[0];
         for (int i = 0; i < columnCount - 1; ++i) {
             p.drawLineXY(currentX, 0, currentX, rowHeight * (visibleRows + 1));
-            currentX += columnWidths[i];
+            currentX += columnWidths[i + 1];
         }
         // Draw row separators
         int currentY = rowHeight;
@@ -525,7 +525,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
                 break;
             case 127: // delete
                 // Only rows that exist are touched; only the label is cleared, not the value.
-                if (caretRow < rows.size()) {
+                if (caretRow != -1 && caretColumn != -1 && caretRow < rows.size()) {
                     Sample cell = getCell(caretColumn, caretRow);
                     cell.label = null;
                     repaint2();
@@ -540,7 +540,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
                 break;
             default:
                 // Any printable key starts an edit with that character as the text.
-                if (event.isPrintable() && editable) {
+                if (event.isPrintable() && editable && caretRow != -1 && caretColumn != -1) {
                     beginEdit(caretColumn, caretRow, "" + event.keyChar);
                 }
         }
