@@ -50,8 +50,10 @@ public class OptionList extends MInteractiveComponent {
 			drawItem(painter, rect, "", false);
 			rect.x += headerHeight;
 		}
-		for (int i = 0; i < visibleCount; i++) {
-			rect.width = i == visibleCount - 1 ? this.width - (rect.x + 1)
+		int count = Math.min(visibleCount,
+				Math.min(columnWidths.length, labels.length));
+		for (int i = 0; i < count; i++) {
+			rect.width = i == count - 1 ? this.width - (rect.x + 1)
 					: columnWidths[i];
 			if (rect.x < this.width)
 				drawItem(painter, rect, labels[i] == null ? " " : labels[i],
@@ -116,7 +118,7 @@ public class OptionList extends MInteractiveComponent {
 		// null.
 		String[] labels = new String[this.labels.length];
 		for (int i = 0; i < labels.length && i < visibleCount; i++)
-			labels[i] = new String(this.labels[i]);
+			labels[i] = this.labels[i] == null ? null : new String(this.labels[i]);
 		return labels;
 	}
 
