@@ -94,7 +94,7 @@ public class SummaryStats {
 					false);
 
 			// upper quartile
-			quartileIndex = medIndex + MathUtils.roundHalf(medIndex) - 1;
+			quartileIndex = count - 2 - quartileIndex;
 			upperQuartile = (((Sample) points.elementAt(quartileIndex)).value + ((Sample) points
 					.elementAt(quartileIndex + 1)).value) / 2.0;
 			upperQuartileText = MathUtils.formatNumber(upperQuartile, precision,
