@@ -163,7 +163,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
 
    public void setCellAlive(int column, int row) {
       this.getCell(column, row).setAlive(true);
-      this.snapshot[column][row] = false;
+      this.snapshot[column][row] = true;
    }
 
    public void mouseClicked(IntPoint point) {
