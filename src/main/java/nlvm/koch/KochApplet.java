@@ -145,13 +145,15 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 		w = this.width - 140;
 		int h = this.height - 10;
 		
-		// Both fractals get the same bounds; checkChanged decides which one is visible.
+		// Both fractals get the same bounds; the carpet starts hidden and checkChanged decides
+		// which one is visible.
 		this.snowflake = new SnowflakeFractal(this);
 		this.snowflake.setBounds2(_x, _y, w, h);
 		this.carpet = new CarpetFractal(this);
 		this.carpet.setBounds2(_x, _y, w, h);
 		this.carpet.setBorderColor(Anchor.DEFAULT_LINE);
 		this.carpet.setHighlightColor(Anchor.HIGHLIGHT);
+		this.carpet.setVisible(false);
 		
 		// Starts with the snowflake, matching the box that is checked.
 		this.currentFractal = this.snowflake;
