@@ -60,9 +60,9 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
     public void buttonReleased(Pressable button) {
         // Only meaningful while stage is 10. Switch moves to 11, and Stick jumps to 13, skipping
         // switchDoor.
-        if (button==switchButton)
+        if (button==switchButton && stage==10)
             stage++;
-        else if (button==stickButton)
+        else if (button==stickButton && stage==10)
             stage+=3;
         else if (button==playAgainButton)
             startNewGame();
