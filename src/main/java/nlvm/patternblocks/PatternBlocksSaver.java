@@ -215,9 +215,9 @@ public class PatternBlocksSaver extends XmlAppletSaver {
           writeShape((Item)shape);
         }
       }
-      // At the end only one open tag is closed, the group if both are open.
+      // At the end every open tag is closed, the group before the container.
       if (isGrouping) println("  </ShapeGroup>");
-      else if (isStacking) println("  </ShapeContainer>");
+      if (isStacking) println("  </ShapeContainer>");
     }
     println(" </PatternBlocksWorkspace>");
   }
