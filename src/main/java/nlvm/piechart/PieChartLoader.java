@@ -32,10 +32,12 @@ public class PieChartLoader extends XmlAppletLoader {
       XmlElement category = categories.next();
       String name = category.getAttribute("name");
       // A name of "null" is what string concatenation writes for a null name. Such rows are
-      // skipped and do not take a row number.
-      if (name == null || name.equals("null"))
+      // skipped but keep their row number.
+      if (name == null || name.equals("null")) {
+        i++;
         continue;
-      // More than maxEntries named categories would index past the applet's fields.
+      }
+      // More than maxEntries categories would index past the applet's fields.
       applet.setEntry(i++,name,category.getAttributeOr("value",""));
     }
   }
