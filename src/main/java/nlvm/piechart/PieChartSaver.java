@@ -25,10 +25,28 @@ public class PieChartSaver extends XmlAppletSaver {
     // Every row is written, blank ones included, so loading restores entries at the same
     // positions.
     for (int i = 0; i < categories.length; i++)
-      writeLine("  <Category name='" +categories[i] + "' value='" + values[i]+
+      writeLine("  <Category name='" + escape(categories[i]) + "' value='" + escape(values[i]) +
         "' />");
 
     writeLine(" </PieChartWorkspace>");
+  }
+
+  private static String escape(String s) {
+    if (s == null)
+      return s;
+    StringBuffer sb = new StringBuffer(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '\'': sb.append("&apos;"); break;
+        case '"': sb.append("&quot;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
   }
 
 
