@@ -234,14 +234,13 @@ public class PinwheelSaver extends XmlAppletSaver {
             // Item is a plain shape.
             else {
                // An ungrouped shape closes an open group before it is written. An open container
-               // is only checked when no group was closed, so one shape closes at most one
-               // element.
+               // is then closed too when the shape lies outside any container.
                if (workspace.getParentGroup((Item)ith) == null
                      && shapeGroupIsOpen == true) {
                   println("  </ShapeGroup>");
                   shapeGroupIsOpen = false;
                }
-               else if (workspace.findGroupContaining((Item)ith) == null
+               if (workspace.findGroupContaining((Item)ith) == null
                      && containerIsOpen == true) {
                   println("  </ShapeContainer>");
 
@@ -253,11 +252,11 @@ public class PinwheelSaver extends XmlAppletSaver {
             }
          }
 
-         // Close the element still open.
+         // Close the elements still open.
          if (shapeGroupIsOpen == true)
             println("  </ShapeGroup>");
 
-         else if (containerIsOpen == true)
+         if (containerIsOpen == true)
             println("  </ShapeContainer>");
       }
 
