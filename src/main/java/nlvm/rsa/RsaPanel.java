@@ -317,10 +317,11 @@ public class RsaPanel extends MInteractiveComponent
     }
     
     // Resize encodedLabel and outputField to be: Line-height, with
-    // width = width of "Encoded Message:", plus 2*MARGIN, plus FIELD_WIDTH
+    // width = width of the label text, plus 2*MARGIN, plus FIELD_WIDTH
     x = MARGIN;
     y += rh + 3*MARGIN;
-    int w4 = g.stringWidth2(applet.translate("Encoded Message:"));
+    int w4 = g.stringWidth2(applet.translate(encoder ? "Encoded message:" 
+						  : "Decoded message:"));
     encodedLabel.setBounds(x, y, w4, rh);
     x += w4+2*MARGIN;
     int w5 = FIELD_WIDTH;
