@@ -147,7 +147,7 @@ public class BalanceGraph extends Viewport {
                g.drawLineBetween(v.offsetBy(0, -5 * lineHeight), v.offsetBy(0, 5 * lineHeight));
                g.drawLineBetween(origin.offsetBy(i * tickSpacing + charWidth, -5 * lineHeight),
                      origin.offsetBy(i * tickSpacing + charWidth, 5 * lineHeight));
-               String tick = "" + ((paymentsPerYear * i / tickCount));
+               String tick = "" + ((i / compoundingPerYear));
                g.drawTextAt(tick, v.offsetBy(-(g.stringWidth2(tick) / 2) * charWidth, -(descent2 + 7) * lineHeight));
             }
             else {// draw x axis mark
@@ -264,8 +264,9 @@ public class BalanceGraph extends Viewport {
    public void setComparisonData(ObjectList series1, int ticksPerYear, int compoundingPeriodsPerYear, int extraMonths) {
       // Series 2 is stored only if it matches series 1's tick setup and point count. It can raise
       // maxValue, so the scale is recomputed.
-      if (hasSeries1 && ticksPerYear == paymentsPerYear && compoundingPeriodsPerYear == compoundingPerYear
-            && series1.size() == pointCount) {
+      boolean stored = hasSeries1 && ticksPerYear == paymentsPerYear && compoundingPeriodsPerYear == compoundingPerYear
+            && series1.size() == pointCount;
+      if (stored) {
          this.series2 = new double[pointCount];
          int i = 0;
          for (Enumeration e = series1.elements(); e.hasMoreElements(); i++) {
@@ -275,7 +276,7 @@ public class BalanceGraph extends Viewport {
          }
       }
       computeScale(ticksPerYear, compoundingPeriodsPerYear, extraMonths);
-      hasSeries2 = series1.size() > 0;
+      hasSeries2 = stored && series1.size() > 0;
    }
 
    public void setSeriesNames(String series1, String series2) {
