@@ -1,5 +1,7 @@
 package nlvm.savingsnloan;
 
+import java.math.BigDecimal;
+
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.projection.ObjectList;
@@ -17,6 +19,8 @@ public class FinanceApplet extends MApplet {
     */
    protected String formatPercent(double a) {
       String formattedPercent = "" + (long) (a * 100000);
+      while (formattedPercent.length() < 4)
+         formattedPercent = "0" + formattedPercent;
       formattedPercent = formattedPercent.substring(0, formattedPercent.length() - 3)
             + "." + formattedPercent.substring(formattedPercent.length() - 3) + "%";
       return formattedPercent;
@@ -27,7 +31,10 @@ public class FinanceApplet extends MApplet {
     * "$1000000", then "$10000.00", then "$10,000.00".
     */
    protected String formatCurrency(double a) {
-      String formattedValue = "$" + (long) (a * 100);
+      String formattedValue = "" + BigDecimal.valueOf(a).movePointRight(2).longValue();
+      while (formattedValue.length() < 3)
+         formattedValue = "0" + formattedValue;
+      formattedValue = "$" + formattedValue;
       int pointPosn = formattedValue.length() - 2;
       formattedValue = formattedValue.substring(0, pointPosn) + "." + formattedValue.substring(pointPosn);
       // Only texts longer than "$1000.00" get commas, so amounts under 10000 stay plain.
