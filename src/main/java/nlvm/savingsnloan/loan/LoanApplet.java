@@ -65,7 +65,11 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
     */
    public void buttonReleased(Pressable theButton) {
       if (theButton == calculateButton) {
-         readInputs();
+         try {
+            readInputs();
+         } catch (NumberFormatException e) {
+            return;
+         }
          recalcPayment();
          totalPaidValue.setText(formatCurrency(totalPaid));
          totalInterestValue.setText(formatCurrency(totalInterest));
@@ -88,7 +92,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       // end. Example: 10 years monthly gives 121 points.
       for (int i = 0; i <= months; i++) {
          // Balance after i payments: P(1+r/n)^i - n*payment*((1+r/n)^i - 1)/r.
-         double amount = (principal * Math.pow(1 + annualRate / periodsPerYear, i) - periodsPerYear * payment
+         double amount = annualRate == 0 ? principal - payment * i : (principal * Math.pow(1 + annualRate / periodsPerYear, i) - periodsPerYear * payment
                * (Math.pow(1 + annualRate / periodsPerYear, i) - 1) / (annualRate));
          amounts.add(new Double(amount));
          // One payment is counted per payment made, i = 1 to months.
@@ -103,6 +107,9 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
     */
    final private void recalcPayment() {// recompute payment
       rateTooLow = false;
+      if (annualRate == 0)
+         payment = principal / (years * periodsPerYear);
+      else
       payment = principal
             * annualRate / periodsPerYear
             * (Math.pow(1 + annualRate / periodsPerYear, years * periodsPerYear))
@@ -195,17 +202,17 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
          years = rounded.intValue();
       else
          years = 0;
-      // Frequency is matched by the prefix of the selected text. "Annually" matches "Annual".
+      // Frequency is matched by the prefix of the selected text against the translated labels.
       // Unmatched text gives 0 periods.
       String tempFrequency = frequencyDropDown.getSelectedText();
       if (tempFrequency == null) tempFrequency = ""; // no item chosen: 0 periods
-      if (tempFrequency.startsWith("Weekly"))
+      if (tempFrequency.startsWith(translate("Weekly")))
          periodsPerYear = 52;
-      else if (tempFrequency.startsWith("Monthly"))
+      else if (tempFrequency.startsWith(translate("Monthly")))
          periodsPerYear = 12;
-      else if (tempFrequency.startsWith("Quarterly"))
+      else if (tempFrequency.startsWith(translate("Quarterly")))
          periodsPerYear = 4;
-      else if (tempFrequency.startsWith("Annual"))
+      else if (tempFrequency.startsWith(translate("Annually")))
          periodsPerYear = 1;
       else
          periodsPerYear = 0;
