@@ -88,7 +88,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
   /**
    * Samples the regular-deposit balance at 101 evenly spaced points of the term, where x is the
    * elapsed time in years. For a 10-year term, sample 50 is at x = 5. With annualRate 0 the
-   * numerator is 0, and 0 / 0 gives NaN.
+   * balance is simply the amount deposited by time x.
    */
   private final void computeRegularDeposits() {
     double runningBalance;
@@ -102,7 +102,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     for (int year = 0; year <= 100; year++) {
       double x = (double) years * year / 100.0;
       double numerator = principal * depositsPerYear * (Math.pow(1 + annualRate / compoundsPerYear, x * compoundsPerYear) - 1);
-      runningBalance = numerator / annualRate;
+      runningBalance = annualRate == 0 ? principal * depositsPerYear * x : numerator / annualRate;
       amounts.add(new Double(runningBalance));
       finalBalance = runningBalance;
       // counted in whole deposits (integer division)
