@@ -79,7 +79,7 @@ class RegressionPanel extends MComponent {
 
     // Decimals come from the slope's rounded power of ten, giving about three significant digits.
     // For example, 250 gives power 2 and 0 decimals, while 0.05 gives power -1 and 3 decimals.
-    int slopePower = MathUtils.roundToInt(Math.log(Math.abs(slope)) / Math.log(10.0));
+    int slopePower = slope == 0 ? 0 : MathUtils.roundToInt(Math.log(Math.abs(slope)) / Math.log(10.0));
     int decimals;
     if (slopePower > 0) {
       decimals = 2 - slopePower;
@@ -88,7 +88,7 @@ class RegressionPanel extends MComponent {
       decimals = 2 - slopePower;
     }
     String s = MathUtils.formatDecimals(slope, decimals);
-    int b = MathUtils.roundToInt(Math.log(Math.abs(intercept)) / Math.log(10.0));
+    int b = intercept == 0 ? 0 : MathUtils.roundToInt(Math.log(Math.abs(intercept)) / Math.log(10.0));
     if (b > 0) {
       decimals = 2 - b;
       decimals = Math.max(decimals, 0);
