@@ -173,12 +173,14 @@ public class ScatterPlot extends Viewport
      */
     public void setGridVisible(boolean value)
     {   if (value)
-        {   grid = new GridLayer(new IntPoint(width, height));
+        {   if (grid != null) removeItem2(grid);
+            grid = new GridLayer(new IntPoint(width, height));
             addItem2(grid);
             insertChildFirst(grid);
         }
         else if (grid != null)
         {   removeItem2(grid);
+            grid = null;
         }
         repaint2();
     }
@@ -290,6 +292,8 @@ public class ScatterPlot extends Viewport
 
     	if (grid != null) addItem2(grid);
         curves.clear();
+        selectedEntry = null;
+        dragging = false;
         boundingBox.setEnabled(false);
         addItem2(boundingBox);
 		refreshView();
@@ -309,6 +313,7 @@ public class ScatterPlot extends Viewport
         for (int i = 0; i < pointCount; i++)
         {   addPoint(points[i]);
         }
+        updateData();
         repaint2();
     }
 
