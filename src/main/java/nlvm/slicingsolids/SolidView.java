@@ -27,7 +27,7 @@ public class SolidView
         painter.setColorTheme(edgeColor);
 
         double edgeLength = topCorners[0].subtract(bottomCorners[0]).length();
-        Vector3 offsetPoint = new Vector3(0, 0, bottomCorners[0].z + 0.5 * (1 + sliceHeight) * edgeLength);
+        Vector3 offsetPoint = new Vector3(0, 0, 0.5 * (1 + sliceHeight) * edgeLength);
 
         // Starting at corner 3 lets four segments close the square.
         painter.setLastPoint(project(bottomCorners[3].add(offsetPoint)));
