@@ -445,7 +445,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 		int row = pt.yCoord / rowHeight - 1;
 		// A second click on the selected cell opens the editor with its text, or empty past the
 		// last point.
-		if ( col == activeSet && row == activeRow )
+		if ( col == activeSet && row == activeRow && row != -1 )
 			setCell( activeSet, activeRow, ( dataSets[col].size() > activeRow ? ( (DataPoint)( dataSets[col].get( activeRow) ) ).text : null ) );
 		else
 		{
@@ -603,7 +603,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 			case 127: // delete
 			{
 				// Deletes only an existing point; the blank entry row is ignored.
-				if ( activeRow < dataSets[activeSet].size() )
+				if ( activeRow >= 0 && activeRow < dataSets[activeSet].size() )
 				{
 					dataSets[activeSet].removeElementAt( activeRow );
 					resizeGrid();
@@ -687,7 +687,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
     cellEditor.setVisible( false );
     getApplet().registerComponent( this );
   	// Created last. paint checks dataSets[0] for null until this runs.
-  	dataSets[0] = new SampleData();
+  	if ( dataSets[0] == null ) dataSets[0] = new SampleData();
 	}
 	
 		//}}}
