@@ -207,7 +207,7 @@ public class TalroVik extends JFrame {
         }
         
         String javaVersion = System.getProperty("java.version");
-        if (new Double(javaVersion.substring(0, 3))>=1.4) useVm14=true;
+        if (javaVersion.length() < 3 || new Double(javaVersion.substring(0, 3))>=1.4) useVm14=true;
       }
       catch (Throwable t) {
         // Any failure during start-up, including an unknown lesson resource, prints the trace and
@@ -232,7 +232,7 @@ public class TalroVik extends JFrame {
      * Shows the instruction panel if needed.
      */
     void showInstructionPage(String filename) {
-        String path = docPath + currentLesson.lessonId + filename;
+        String path = "file:" + docPath + currentLesson.lessonPath + "/" + filename;
         try {
             instructionsPane.setPage(path);
             // The panel is opened only when it is collapsed, meaning fewer than 100 pixels remain
@@ -469,6 +469,7 @@ public class TalroVik extends JFrame {
             // lesson that used the same resource. If the class is missing or cannot be
             // instantiated, control jumps to the catch below before anything is removed or
             // reassigned, so the previous lesson stays on screen.
+            Applet oldApplet = (currentLesson != null) ? currentLesson.activity.resource.applet : null;
             lesson.activity.resource.applet = (Applet)Class.forName(lesson.activity.resource.className).newInstance();
             if (lesson.activity.resource.applet instanceof MApplet) {
                 ((MApplet)lesson.activity.resource.applet).setCodeBaseUrl("file:" + userDir + "classes/");
@@ -503,6 +504,12 @@ public class TalroVik extends JFrame {
                         new Class[] { AppletStub.class, AppletContext.class }, (proxy, method, args) -> {
                     if (method.getName().equals("getAppletContext"))
                         return proxy;
+                    if (method.getName().equals("isActive"))
+                        return Boolean.TRUE;
+                    if (method.getName().equals("getCodeBase"))
+                        return new URL("file:" + userDir + "classes/");
+                    if (method.getName().equals("getDocumentBase"))
+                        return new URL("file:" + docPath + lesson.lessonPath + "/");
                     if (method.getName().equals("showDocument"))
                         openUrl(args[0].toString());
                     for (int i = 0; (params != null) && method.getName().equals("getParameter") && (i < params.size()); i++)
@@ -513,10 +520,10 @@ public class TalroVik extends JFrame {
             }
 
             // Remove the current applet (if any).
-            if ((currentLesson != null) && (currentLesson.activity.resource.applet != null)) {
-                // This must run before currentLesson is reassigned below, because the outgoing
-                // applet is reached only through currentLesson.
-                appPane.remove(currentLesson.activity.resource.applet);
+            if (oldApplet != null) {
+                // The outgoing applet was taken before the new one was stored, because a lesson
+                // sharing the same resource overwrites the shared record.
+                appPane.remove(oldApplet);
             }
 
             System.gc();
