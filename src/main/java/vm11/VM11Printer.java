@@ -36,7 +36,7 @@ public class VM11Printer {
 		// dialog.
 		if (width > 600) {			
 			JOptionPane
-			.showMessageDialog(new Frame(), 
+			.showMessageDialog(frame, 
 							   "For optimal printing of this manipulative you should \nchange the print layout orientation to 'Landscape' orientation.\nClick the 'Properties' or 'Preferences' button to access the setting.");
 		}
 		
