@@ -8,6 +8,8 @@ import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
 
+import javax.swing.JOptionPane;
+
 import matti.gui.MApplet;
 
 /**
@@ -68,6 +70,8 @@ public class VM14Printer implements Printable {
 			}
 			catch (Exception PrintException) {
 				PrintException.printStackTrace();
+				JOptionPane.showMessageDialog(frame, "Printing failed: " + PrintException.getMessage(),
+						title, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
