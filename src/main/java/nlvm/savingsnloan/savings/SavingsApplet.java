@@ -73,12 +73,12 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
    */
   public void buttonReleased(Pressable b) {
     if (singleDepositRadio.isChecked()) {
-      readInputs();
+      try { readInputs(); } catch (NumberFormatException e) { return; }
       computeSingleDeposit();
       balanceValue.setText(formatCurrency(finalBalance));
       totalInterestValue.setText(formatCurrency(finalBalance - totalDeposited));
     } else if (regularDepositRadio.isChecked()) {
-      readInputs();
+      try { readInputs(); } catch (NumberFormatException e) { return; }
       computeRegularDeposits();
       balanceValue.setText(formatCurrency(finalBalance));
       totalInterestValue.setText(formatCurrency(finalBalance - totalDeposited));
