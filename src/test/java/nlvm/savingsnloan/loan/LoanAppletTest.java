@@ -30,6 +30,19 @@ class LoanAppletTest {
 	}
 
 	@Test
+	void aZeroRateLoanIsPaidBackInEqualParts() throws Exception {
+		LoanApplet applet = (LoanApplet) open("nlvm.savingsnloan.loan.LoanApplet", "savingsnloan/loan", 600, 500);
+		click(applet, applet.interestField);
+		type(applet, "\b\b\b\b\b\b0");
+		click(applet, applet.calculateButton);
+		assertEquals("0.000%", applet.interestField.getText());
+		// 10,000 over 120 monthly payments, no interest
+		assertEquals("$83.33", text(applet.paymentValueLabel));
+		assertEquals("$0.00", text(applet.totalInterestValue));
+		close(applet);
+	}
+
+	@Test
 	void clickingTheGraphShowsTheBalanceThere() throws Exception {
 		LoanApplet applet = (LoanApplet) open("nlvm.savingsnloan.loan.LoanApplet", "savingsnloan/loan", 600, 500);
 		click(applet, applet.calculateButton);

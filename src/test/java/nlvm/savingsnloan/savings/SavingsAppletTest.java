@@ -33,4 +33,17 @@ class SavingsAppletTest {
 		assertEquals("$1993.68", text(applet.totalInterestValue));
 		close(applet);
 	}
+
+	@Test
+	void regularDepositsAtZeroPercentAddUpToTheDeposits() throws Exception {
+		SavingsApplet applet = (SavingsApplet) open("nlvm.savingsnloan.savings.SavingsApplet", "savingsnloan/savings", 600, 500);
+		click(applet, applet.regularDepositRadio);
+		click(applet, applet.rateField);
+		type(applet, "\b\b\b\b\b\b0");
+		click(applet, applet.calculateButton);
+		assertEquals("0.000%", applet.rateField.getText());
+		assertEquals("$12,000.00", text(applet.balanceValue));
+		assertEquals("$0.00", text(applet.totalInterestValue));
+		close(applet);
+	}
 }
