@@ -112,22 +112,10 @@ public class Rectangle2 extends FontSpec{
 	/** Does the given shape overlap this rectangle? */
 	public boolean intersects 	(Rectangle2 other){
 		
-		// Overlap is found through corners only; with strict containment, rectangles that only
-		// share an edge are not reported.
-		if(other.containsPoint( this.getTopLeft()     )) return true;
-		if(other.containsPoint( this.getBottomLeft()  )) return true;
-				
-		if(other.containsPoint( this.getTopRight()    )) return true;		
-		if(other.containsPoint( this.getBottomRight() )) return true;		
-		
-		// If the other rectangle lies inside this one, its corners are in this
-		
-		if(this.containsPoint( other.getBottomRight() ) ) return true;
-		if(this.containsPoint( other.getTopRight()    ) ) return true;		
-		if(this.containsPoint( other.getBottomLeft()  ) ) return true;
-		if(this.containsPoint( other.getTopLeft()     ) ) return true;
-		
-		return false;
+		// The x and y spans must overlap; the bounds are strict, so rectangles that only share an
+		// edge are not reported.
+		return (getMinX() < other.getMaxX() && other.getMinX() < getMaxX() &&
+		        getMinY() < other.getMaxY() && other.getMinY() < getMaxY());
 	}
 	
 	/** Sets the center of this rectangle to the given point. */
