@@ -1,6 +1,7 @@
 package matti.math.expression;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import matti.formula.element.DocCursor;
@@ -31,6 +32,20 @@ class ExpressionParserTest {
     @Test
     void implicitProductsAndNegativeNumbers() throws EvaluationException {
         assertEquals(-4.0, new Evaluator().evaluate("2(3-5)").getValue(), 1e-12);
+    }
+
+    @Test
+    void powersWithZeroExponentZeroBaseOrTinyBase() throws EvaluationException {
+        Model model = new Model();
+        Variable x = model.annotate("x");
+        x.setValue(3);
+        assertEquals(1.0, new Evaluator(model).evaluate("x^0").getValue(), 1e-12);
+        Expression inverse = new Evaluator(model).evaluate("x^-2");
+        x.setValue(0);
+        inverse.getValue();
+        assertFalse(inverse.isSimplified());
+        x.setValue(2);
+        assertEquals(1e-12, new Evaluator(model).evaluate("0.000001^x").getValue(), 1e-20);
     }
 
     @Test
