@@ -23,6 +23,8 @@ public class Power extends BinaryOperation {
 		if (Bounds.isZero(base)) {
 			if (Bounds.isNearZero(exponent))
 				return setError("zero to zero");
+			if (exponent < 0)
+				return setError("divide by zero");
 			return 0;
 		}
 		// Math.log needs a positive base, so negative bases are rejected. Example: 2^3 =

@@ -156,6 +156,8 @@ public class RationalPower extends BinaryOperation {
 		if (inverted) {
 			baseValue = new Number(1).divide(baseValue);
 		}
+		if (zeroExponent)
+			return new Number(1);
 		Number result = new Number(baseValue);
 		for (int i = 1; i < exponentNumerator; i++)
 			result.multiplyBy(baseValue);
