@@ -208,7 +208,8 @@ public class PatternBlocksSaver extends XmlAppletSaver {
           if (workspace.getParentGroup((Item)shape) == null && isGrouping) {
             println("  </ShapeGroup>");
             isGrouping = false;
-          } else if (workspace.findGroupContaining((Item)shape) == null && isStacking) {
+          }
+          if (workspace.findGroupContaining((Item)shape) == null && isStacking) {
             println("  </ShapeContainer>");
             isStacking = false;
           }
