@@ -84,4 +84,18 @@ class BarChartAppletTest {
 		close(applet);
 		close(loaded);
 	}
+
+	@Test
+	void labelsWithAnApostropheOrAmpersandLoadBack() throws Exception {
+		BarChartApplet applet = open();
+		applet.getChart().setColumn(0, 0, "Mom's");
+		applet.getChart().setColumn(1, 0, "R&D");
+
+		BarChartApplet loaded = open();
+		load(loaded, XmlAppletSaver.create(applet).writeToString());
+		assertEquals("Mom's", loaded.getChart().getLabels()[0]);
+		assertEquals("R&D", loaded.getChart().getLabels()[1]);
+		close(applet);
+		close(loaded);
+	}
 }

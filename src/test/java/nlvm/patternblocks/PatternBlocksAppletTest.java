@@ -133,6 +133,18 @@ class PatternBlocksAppletTest {
 		close(applet);
 	}
 
+	@Test
+	void blockDroppedOnTheTrashStaysWhenDeletingIsOff() throws Exception {
+		PatternBlocksApplet applet = lesson();
+		ShapeWorkspace canvas = applet.getCanvas();
+		canvas.setDeletable(false); // as a saved workspace with allow_delete='false' does
+		Figure t = pick(applet, 0);
+		IntPoint c = at(canvas, centre(t));
+		drag(applet, canvas, c.xCoord, c.yCoord, canvas.getWidth() - 34, canvas.getHeight() - 36);
+		assertEquals(1, canvas.getItemCount3());
+		close(applet);
+	}
+
 	/** Two blocks apart, then a rectangle dragged around both groups them. */
 	static StyledGroup groupOfTwo(PatternBlocksApplet applet) {
 		ShapeWorkspace canvas = applet.getCanvas();

@@ -74,4 +74,17 @@ class PieChartAppletTest {
 		close(applet);
 		close(loaded);
 	}
+
+	@Test
+	void namesWithAnApostropheOrAmpersandLoadBack() throws Exception {
+		PieChartApplet applet = open();
+		typeRow(applet, 0, "Mom's", "1");
+		typeRow(applet, 1, "R&D", "2");
+
+		PieChartApplet loaded = open();
+		load(loaded, XmlAppletSaver.create(applet).writeToString());
+		assertArrayEquals(applet.getCategories(), loaded.getCategories());
+		close(applet);
+		close(loaded);
+	}
 }
