@@ -99,4 +99,18 @@ class JuliaSetAppletTest {
 		drag(applet, a.xCoord, a.yCoord, b.xCoord, b.yCoord);
 		assertEquals(-0.5, left.toWorldPoint(new IntPoint(0, 0)).x, 0.01);
 	}
+
+	@Test
+	void theHintOfRelationModeStartsAtTheLeftMargin() throws Exception {
+		click(applet, 15, 387);
+		MComponent hint = (MComponent) field(applet, "hintLabel");
+		assertTrue(hint.isVisible());
+		// Left-to-right text starts at the 5-pixel margin instead of ending at the right edge.
+		int[] p = pixels(applet, hint);
+		int w = hint.getWidth(), left = w;
+		for (int i = 0; i < p.length; i++)
+			if (p[i] != p[0])
+				left = Math.min(left, i % w);
+		assertTrue(left < 10, "text starts at " + left);
+	}
 }
