@@ -113,6 +113,24 @@ class ConGraphAppletTest {
 	}
 
 	@Test
+	void clearDropsAnUnfinishedFacePath() throws Exception {
+		lesson();
+		press("createCheckbox");
+		press("nextButton"); // Clear
+		drag(-6, -6, 6, -6);
+		click(-6, -6, Event.SHIFT_MASK);
+		click(6, -6, Event.SHIFT_MASK); // a face path begun, then Clear
+		press("nextButton");
+		drag(-5, 5, 5, 5);
+		drag(5, 5, 5, -5);
+		drag(5, -5, -5, 5);
+		for (double[] p : new double[][] { { -5, 5 }, { 5, 5 }, { 5, -5 }, { -5, 5 } })
+			click(p[0], p[1], Event.SHIFT_MASK);
+		String saved = XmlAppletSaver.create(applet).writeToString();
+		assertEquals(1, saved.split("<Face>").length - 1, saved);
+	}
+
+	@Test
 	void afterALoadANewEdgeStartsOnTheGraphAndSnapsToItsNodes() throws Exception {
 		lesson(); // the first problem, loaded: 5 edges
 		press("createCheckbox");

@@ -59,6 +59,20 @@ class DuelingCalcsAppletTest {
 	}
 
 	@Test
+	void aTinyResultKeepsAllItsDigits() throws Exception {
+		MApplet applet = open("nlvm.duelingcalcs.DuelingCalcsApplet", "duelingcalcs", 550, 450);
+		ControlPanel panel = (ControlPanel) field(applet, "controlPanel");
+		DropDownListBox function = (DropDownListBox) field(panel, "functionSelector");
+		MComponent list = (MComponent) field(function, "listBox");
+		int line = (Integer) field(list, "lineHeight");
+		click(applet, function);
+		click(applet, list, 10, line + line / 2); // 4x(1-x)
+		panel.setValues("0.00020000", "0.0002000"); // 4x(1-x) is 7.9984E-4
+		assertEquals("0.00079984", box(panel, "nineDigitBox"));
+		close(applet);
+	}
+
+	@Test
 	void runFillsTableAndGraphUntilPausedAndStopStartsOver() throws Exception {
 		MApplet applet = open("nlvm.duelingcalcs.DuelingCalcsApplet", "duelingcalcs", 550, 450);
 		ControlPanel panel = (ControlPanel) field(applet, "controlPanel");

@@ -95,6 +95,16 @@ class GlobeAppletTest {
 	}
 
 	@Test
+	void aCityTurnedToTheFarSideCannotBePicked() throws Exception {
+		open(null);
+		int x = globe.cityScreenX[0], y = globe.cityScreenY[0]; // Atlanta, in front
+		drag(100, 300, 300, 300, InputEvent.BUTTON1_DOWN_MASK); // half the width: 180 degrees round
+		paint();
+		click(x, y);
+		assertNotEquals(0, globe.startIndex);
+	}
+
+	@Test
 	void aDoubleClickOpensTheLinkForTheLatitudeAndLongitudeInFront() throws Exception {
 		URL[] shown = new URL[1];
 		AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
