@@ -265,7 +265,7 @@ public class BalanceScale {
 
 	/**
 	 * The racks and pans move 6 units vertically in opposite directions; the zero x means no
-	 * sideways shift. A right tilt raises the left side and lowers the right.
+	 * sideways shift. A right tilt lowers the left side and raises the right.
 	 */
 	public void tilt(boolean right) {
 		final Vector2 scale = new Vector2(0, 6);
