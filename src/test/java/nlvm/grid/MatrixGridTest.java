@@ -58,4 +58,21 @@ class MatrixGridTest {
 		assertEquals("3", cell(grid, 0, 1));
 		close(applet);
 	}
+
+	@Test
+	void keysAfterAClickRightOfTheLastColumnChangeNoCell() throws Exception {
+		Host applet = (Host) open(Host.class.getName(), "grid", 300, 200);
+		MatrixGrid grid = (MatrixGrid) field(applet.panel, "gridPanel");
+		int column = ((int[]) field(grid, "columnWidths"))[0], row = (Integer) field(grid, "rowHeight");
+		int x = (Integer) field(grid, "headerWidth") + 2 * column + column / 2;
+		click(applet, grid, x, row / 2);
+		click(applet, grid, x, row / 2);
+		type(applet, "7\n");
+		click(applet, grid, x + column / 2 + 1, row / 2); // right of the last column: no cell is selected
+		assertEquals("-1,0", caret(grid));
+		type(applet, "\u007f5");
+		assertEquals("7", cell(grid, 2, 0));
+		assertFalse((Boolean) field(grid, "editing"));
+		close(applet);
+	}
 }

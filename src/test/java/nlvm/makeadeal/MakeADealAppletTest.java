@@ -135,4 +135,22 @@ class MakeADealAppletTest {
 		assertEquals(1, ((java.util.Vector<?>) field(game.doorMessages[0], "lines")).size());
 		close(applet);
 	}
+
+	@Test
+	void aDoubleClickOnSwitchSwitchesOnce() throws Exception {
+		MakeADealApplet applet = lesson();
+		GamePanel game = (GamePanel) field(applet, "gamePanel");
+		await(() -> game.stage == 2);
+		press(applet, game, game.doorRects[1].x + 20, game.doorRects[1].y + 20);
+		await(() -> game.stage == 10);
+		MComponent b = game.switchButton;
+		EventQueue.invokeAndWait(() -> {
+			click(applet, b, b.getWidth() / 2, b.getHeight() / 2);
+			click(applet, b, b.getWidth() / 2, b.getHeight() / 2);
+		});
+		await(() -> game.stage == -1);
+		assertEquals(3 - 1 - game.revealedDoor, game.selectedDoor);
+		assertTrue(game.doorMessages[game.selectedDoor].isVisible());
+		close(applet);
+	}
 }

@@ -102,4 +102,21 @@ class StatGraphAppletTest {
 		close(applet);
 		close(loaded);
 	}
+
+	@Test
+	void clicksAndDeleteOnTheCornerCellLeaveTheData() throws Exception {
+		StatGraphApplet applet = open();
+		MComponent sheet = (MComponent) field(applet, "spreadSheet");
+		click(applet, sheet, 70, 27); // open the first cell and close it with Escape: the sheet takes the keys
+		click(applet, sheet, 70, 27);
+		type(applet, "\u001b");
+		click(applet, sheet, 4, 6); // the corner left of the name cell, twice
+		click(applet, sheet, 4, 6);
+		type(applet, "\u007f");
+		assertEquals(20, shown(applet).count);
+		click(applet, sheet, 70, 27); // the sheet still works: Delete removes the first row
+		type(applet, "\u007f");
+		assertEquals(19, shown(applet).count);
+		close(applet);
+	}
 }
