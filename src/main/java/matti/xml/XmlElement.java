@@ -225,7 +225,7 @@ public class XmlElement {
         }
     }
 
-    public XmlElement getParentNode() {
+    public XmlElement getNextSibling() {
         return parent.nextChild();
     }
 

@@ -61,7 +61,7 @@ public class WorkspaceLoader extends XmlAppletLoader {
             } else if (name != null && name.equals("ShapeGroup")) {
                 parseShapeGroup(curr);
             }
-            curr = curr.getParentNode();
+            curr = curr.getNextSibling();
         }
     }
 

@@ -213,7 +213,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
     }
 
     // Create the shapes in this workspace
-    for (XmlElement e = data.getFirstChild(); e != null; e = e.getParentNode()) {
+    for (XmlElement e = data.getFirstChild(); e != null; e = e.getNextSibling()) {
       String name = e.getName();
       if ("Shape".equals(name)) buildShape(e);
       else if ("ShapeGroup".equals(name)) loadShapeGroup(e);

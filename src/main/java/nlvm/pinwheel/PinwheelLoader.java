@@ -353,7 +353,7 @@ public class PinwheelLoader extends XmlAppletLoader {
             loadShapeContainer(childElement);
          }
 
-         childElement = childElement.getParentNode();
+         childElement = childElement.getNextSibling();
       }
 
       // The saver writes the topmost item first and each new item came on top: turn the order

@@ -71,7 +71,7 @@ public class ScatterPlotLoader extends XmlAppletLoader {
         color = pointParser.parseColor(colorSpec);
       }
       points.add(new PointRenderer(p, color));
-      ne.getParentNode();
+      ne.getNextSibling();
     }
     plot.loadEntries(points);
   }

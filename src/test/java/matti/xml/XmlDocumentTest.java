@@ -48,7 +48,7 @@ class XmlDocumentTest {
         XmlElement root = doc.getRoot();
         assertEquals("5", root.getChildrenById("votercount").next().getValue());
         StringBuilder seen = new StringBuilder();
-        for (XmlElement e = root.getFirstChild(); e != null; e = e.getParentNode()) {
+        for (XmlElement e = root.getFirstChild(); e != null; e = e.getNextSibling()) {
             seen.append(e.getName()).append(e.getAttribute("option1")).append(' ');
         }
         assertEquals("votercount vote1 vote2 ", seen.toString());

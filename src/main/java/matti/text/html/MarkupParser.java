@@ -201,7 +201,7 @@ class MarkupParser extends FontSpec
 					parseNode(element, boxes);
 				}
 
-				element = element.getParentNode();
+				element = element.getNextSibling();
 			}
 		}
 		else
