@@ -51,7 +51,7 @@ public class MComponent extends BaseObject {
 	private Anchor focusColor = Anchor.DARK_SHADOW;
 	private Anchor foregroundColor = Anchor.FACE;
 	private Anchor shadowColor = Anchor.DARK_SHADOW;
-	private Event2 font = null;
+	private MFont font = null;
 	private Image backImage = null;
 	private Graphics backGraphics = null;
 	private Image savedImage = null;
@@ -308,7 +308,7 @@ public class MComponent extends BaseObject {
 	}
 
 	/** Get the font */
-	public Event2 getFont() {
+	public MFont getFont() {
 		return font;
 	}
 
@@ -449,7 +449,7 @@ public class MComponent extends BaseObject {
 					width, height);
 		}
 		// This font is used when none was set.
-		font = (font == null ? new Event2("TimesRoman", 0, 16) : font);
+		font = (font == null ? new MFont("TimesRoman", 0, 16) : font);
 		// Set before setupComponent so its repaint is not skipped. Exceptions from setup are
 		// reported only in debug mode and do not stop initialization.
 		initialized = true;
@@ -846,7 +846,7 @@ public class MComponent extends BaseObject {
 	}
 
 	/** Sets the font attributes. */
-	public void setFont(Event2 theFont) {
+	public void setFont(MFont theFont) {
 		font = theFont;
 	}
 

@@ -40,7 +40,7 @@ public final class Painter extends FontSpec {
     mirrorText = g.mirrorText;
     // This spec is recorded as the current font but is not applied to the new Graphics until
     // setFontSpec is called.
-    font = new Event2("TimesRoman", Font.PLAIN, 16);
+    font = new MFont("TimesRoman", Font.PLAIN, 16);
   }
   /**
    * Set by Viewport when it hands out a Painter.
@@ -53,7 +53,7 @@ public final class Painter extends FontSpec {
    */
   private IntPoint lastPoint = new IntPoint();
   private Vector2 lastWorldPoint = new Vector2();
-  private Event2 font = null;
+  private MFont font = null;
   private boolean mirrorText = true;
 
   /**
@@ -409,14 +409,14 @@ public final class Painter extends FontSpec {
     // of a line height lower in screen y.
     drawLabel(superscript, x, y);
     int supHW = stringWidth2(superscript), supHH = getLineHeight();
-    Event2 oldFont = getFont2();
+    MFont oldFont = getFont2();
     // Without a recorded spec, the Graphics font is copied. Restoring it below records that copy,
     // so getFont2 is non-null afterwards.
     if (oldFont == null) { //check if default font
       Font javaFont = getGraphics().getFont();
-      oldFont = new Event2(javaFont.getName(), javaFont.getStyle(), javaFont.getSize());
+      oldFont = new MFont(javaFont.getName(), javaFont.getStyle(), javaFont.getSize());
     }
-    Event2 newFont = new Event2(oldFont.getFamily(), oldFont.getStyle(), oldFont.getSize() - 4);
+    MFont newFont = new MFont(oldFont.getFamily(), oldFont.getStyle(), oldFont.getSize() - 4);
     setFontSpec(newFont);
     drawLabel(main, x + supHW, y + supHH / 3);
     setFontSpec(oldFont);
@@ -430,12 +430,12 @@ public final class Painter extends FontSpec {
     // height.
     drawLabel(subscript, x, y);
     int subHW = stringWidth2(subscript), subHH = getLineHeight();
-    Event2 oldFont = getFont2();
+    MFont oldFont = getFont2();
     if (oldFont == null) { //check if default font
       Font javaFont = getGraphics().getFont();
-      oldFont = new Event2(javaFont.getName(), javaFont.getStyle(), javaFont.getSize());
+      oldFont = new MFont(javaFont.getName(), javaFont.getStyle(), javaFont.getSize());
     }
-    Event2 newFont = new Event2(oldFont.getFamily(), oldFont.getStyle(), oldFont.getSize() - 4);
+    MFont newFont = new MFont(oldFont.getFamily(), oldFont.getStyle(), oldFont.getSize() - 4);
     setFontSpec(newFont);
     drawLabel(main, x + subHW, y - subHH / 3);
     setFontSpec(oldFont);
@@ -534,7 +534,7 @@ public final class Painter extends FontSpec {
     return graphics.getFontMetrics().getLeading();
   }
   //get/set font
-  public final Event2 getFont2() {
+  public final MFont getFont2() {
     return font;
   }
   public final int pairHeight(String firstStr, String secondStr) {
@@ -614,7 +614,7 @@ public final class Painter extends FontSpec {
     // Changes the Graphics only. getFont2 keeps returning the previous spec.
     graphics.setFont(font);
   }
-  public final void setFontSpec(Event2 spec) {
+  public final void setFontSpec(MFont spec) {
     font = spec;
     // The spec is handed straight to Graphics.setFont, so the recorded font and the drawn font
     // stay in step.

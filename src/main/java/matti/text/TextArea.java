@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -147,7 +147,7 @@ public class TextArea extends MComponent {
 		return chunks.elements();
 	}
 	
-	public void setFont(Event2 evt) {
+	public void setFont(MFont evt) {
 		super.setFont(evt);
 		// Unless setMargins fixed them, the top margin follows the line height of the new font,
 		// and the text is rewrapped.

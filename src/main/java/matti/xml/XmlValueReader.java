@@ -3,7 +3,7 @@ package matti.xml;
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.projection.MathUtils;
 
 public class XmlValueReader extends XmlAttributeSource {
@@ -166,7 +166,7 @@ public class XmlValueReader extends XmlAttributeSource {
         return result;
     }
 
-    public Event2 readFont( final XmlElement element ){
+    public MFont readFont( final XmlElement element ){
         String name = element.getAttribute( "face" );
         String styleAsString = element.getAttribute( "style" );
         // Only an exact "italic" or "bold" changes the style (2 or 1); "bold italic" or a missing
@@ -180,6 +180,6 @@ public class XmlValueReader extends XmlAttributeSource {
         }
         // A missing or non-numeric size gives 0.
         int size = element.getInt( "size" );
-        return new Event2( name, style, size );
+        return new MFont( name, style, size );
     }
 }

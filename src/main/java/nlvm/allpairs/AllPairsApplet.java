@@ -3,7 +3,7 @@ package nlvm.allpairs;
 import java.awt.Font;
 
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.ImageHolder;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -99,10 +99,10 @@ public class AllPairsApplet extends MApplet
 	public void createComponents() {
 		MComponent title = new MTextField(this, "Counting All Pairs");
 		title.setBounds2(5, 2, getWidth() - 10, 30);
-		title.setFont(new Event2("sans serif", Font.BOLD, 20));
+		title.setFont(new MFont("sans serif", Font.BOLD, 20));
 		TextArea subtitle = new TextArea(this, "");
 		subtitle.setBounds2(2, 35, getWidth() - 4, 70);
-		subtitle.setFont(new Event2("sans serif", Font.PLAIN, 16));
+		subtitle.setFont(new MFont("sans serif", Font.PLAIN, 16));
 		subtitle.setAutoResize(false);
 		subtitle.setForegroundColor(getForegroundColor());
 		subtitle.setBorder(Border.NONE);
@@ -128,7 +128,7 @@ public class AllPairsApplet extends MApplet
 		upButton.setBounds2(getWidth() - 22, y + h / 2 - 60, 18, 60);
 		ImageHolder up = upButton.loadImage("uparrow.gif");
 		upButton.setImage(up);
-		upButton.setFont(new Event2("sans serif", Font.BOLD, 12));
+		upButton.setFont(new MFont("sans serif", Font.BOLD, 12));
 		upButton.addListener2(this);
 
 		// down
@@ -136,7 +136,7 @@ public class AllPairsApplet extends MApplet
 		downButton.setBounds2(getWidth() - 22, y + h / 2, 18, 60);
 		ImageHolder down = downButton.loadImage("downarrow.gif");
 		downButton.setImage(down);
-		downButton.setFont(new Event2("sans serif", Font.BOLD, 12));
+		downButton.setFont(new MFont("sans serif", Font.BOLD, 12));
 		downButton.addListener2(this);
 
 		// left 
@@ -144,7 +144,7 @@ public class AllPairsApplet extends MApplet
 		leftButton.setBounds2(x + w / 2 - 60, getHeight() - 21, 60, 18);
 		ImageHolder left = leftButton.loadImage("leftarrow.gif");
 		leftButton.setImage(left);
-		leftButton.setFont(new Event2("sans serif", Font.BOLD, 12));
+		leftButton.setFont(new MFont("sans serif", Font.BOLD, 12));
 		leftButton.addListener2(this);
 		
 		// right
@@ -152,24 +152,24 @@ public class AllPairsApplet extends MApplet
 		rightButton.setBounds2(x + w / 2, getHeight() - 21, 60, 18);
 		ImageHolder right = rightButton.loadImage("rightarrow.gif");
 		rightButton.setImage(right);
-		rightButton.setFont(new Event2("sans serif", Font.BOLD, 12));
+		rightButton.setFont(new MFont("sans serif", Font.BOLD, 12));
 		rightButton.addListener2(this);
 		
 		// list of points
 		pointList = new ListBox(this);
 		pointList.setBounds2(5, y, 90, h);
-		pointList.setFont(new Event2("sans serif", Font.PLAIN, 14));
+		pointList.setFont(new MFont("sans serif", Font.PLAIN, 14));
 		pointList.setVisibleLines(21);
 
 		undoButton = new Button(this, "Undo");
 		undoButton.setBounds2(10, getHeight() - 54, 80, 25);
-		undoButton.setFont(new Event2("sans serif", Font.BOLD, 14));
+		undoButton.setFont(new MFont("sans serif", Font.BOLD, 14));
 		undoButton.addListener2(this);
 
 		// clear button
 		clearButton = new Button(this, "Clear");
 		clearButton.setBounds2(10, getHeight() - 28, 80, 25);
-		clearButton.setFont(new Event2("sans serif", Font.BOLD, 14));
+		clearButton.setFont(new MFont("sans serif", Font.BOLD, 14));
 		clearButton.addListener2(this);
 	}
 	

@@ -6,7 +6,7 @@ import java.util.Enumeration;
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
 import matti.gui.Painter;
@@ -43,7 +43,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 	IntRect hoverBox = null;
 	int[] hoverPoint;
 
-	Event2 labelFont = new Event2("sans serif", Font.PLAIN, 14);
+	MFont labelFont = new MFont("sans serif", Font.PLAIN, 14);
 
 	/**
 	 * The index handed to the owner is the 0-based position in the path.

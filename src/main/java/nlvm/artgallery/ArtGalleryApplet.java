@@ -1,6 +1,6 @@
 package nlvm.artgallery;
 
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MTextField;
@@ -47,7 +47,7 @@ class ArtGalleryApplet extends MApplet
 
         MComponent text = new MTextField(this,
             "Drag any point on the walls to construct your gallery.");
-        text.setFont(new Event2(18));
+        text.setFont(new MFont(18));
         text.setBounds2(5,2,width-10,38);
     }
 }

@@ -1,7 +1,7 @@
 package nlvm.barchart;
 
 import matti.gui.MApplet;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MTextField;
 import matti.gui.Painter;
 import matti.gui.widget.Button;
@@ -73,7 +73,7 @@ public class BarChartApplet extends MApplet implements ButtonListener, HitListen
     int columnsLabelWidth = 70;
   
     columnsLabel = new MTextField(this);
-    Event2 font = new Event2("Serif", 0, 16);
+    MFont font = new MFont("Serif", 0, 16);
     columnsLabel.setFont(font);
     columnsLabel.undo();
     columnsLabel.setBounds2(columnsLabelX, textY, columnsLabelWidth, textHeight);

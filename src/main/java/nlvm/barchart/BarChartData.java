@@ -6,7 +6,7 @@ import matti.geometry.IntRect;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MComponent;
 import matti.gui.Painter;
 
@@ -20,7 +20,7 @@ public class BarChartData extends Model {
   private int barCount;
   private String[] percentLabels = new String[MAX_BARS];
   private int[] values = new int[MAX_BARS];
-  private Event2 font = new Event2(18);
+  private MFont font = new MFont(18);
   private Anchor[] colors = new Anchor[MAX_BARS];
   private int displayType = STANDARD; 
 

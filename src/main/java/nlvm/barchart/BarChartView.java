@@ -4,7 +4,7 @@ import matti.geometry.IntPoint;
 import matti.text.TextField;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -22,7 +22,7 @@ public class BarChartView extends MComponent {
   private int columns = 7;
   private int rows = 5;
   private TextField[] labelFields = new TextField[maxBars];
-  private Event2 font8  = new Event2("Serif", 1, 14);
+  private MFont font8  = new MFont("Serif", 1, 14);
 
   /**
    * Axis numbers are drawn only in standard mode, the only mode where layoutComponents leaves

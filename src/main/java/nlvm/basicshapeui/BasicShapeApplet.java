@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
 import matti.gui.widget.ButtonListener;
@@ -24,7 +24,7 @@ public abstract class BasicShapeApplet extends MApplet implements ButtonListener
     protected int cellWidth;
     protected int centerOffset;
     protected int columnCount;
-    protected Event2 font;
+    protected MFont font;
     protected ColorPalette gridLayout = null;
     protected int gapX;
     protected int gapY;
@@ -200,7 +200,7 @@ public abstract class BasicShapeApplet extends MApplet implements ButtonListener
         this.horizontalGap = 2;
         this.padding = 2;
         this.sectionGap = 5;
-        this.font = new Event2(12);
+        this.font = new MFont(12);
         this.rowCount = 4;
         this.columnCount = 4;
         // A failure here is printed and swallowed. The listener and editor wiring below still runs

@@ -3,7 +3,7 @@ package nlvm.basicshapeui;
 import java.util.Enumeration;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.Painter;
 import matti.projection.ObjectList;
 import matti.geometry.IntPoint;
@@ -22,7 +22,7 @@ import matti.shape.composite.Composite;
  * it draws its child count at its top-right corner.
  */
 public class ShapeGroup extends Figure {
-    private static final Event2 labelFont = new Event2("SanSerif", 1, 14);
+    private static final MFont labelFont = new MFont("SanSerif", 1, 14);
     private ObjectList children = new ObjectList();
 
     public void addChild(Item item) {

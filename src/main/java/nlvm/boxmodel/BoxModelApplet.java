@@ -1,7 +1,7 @@
 package nlvm.boxmodel;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
@@ -38,7 +38,7 @@ public class BoxModelApplet extends BaseBoxApplet
 	    		Anchor.DARK_GREEN, Anchor.WHITE};
 	
 	//default font used by subcomponents:
-	Event2 font = new Event2 ("SansSerif", 1, 13);
+	MFont font = new MFont ("SansSerif", 1, 13);
 
 	ResultsPanel resultsPanel;
 	BoxPanel boxPanel;
@@ -352,14 +352,14 @@ public class BoxModelApplet extends BaseBoxApplet
 		//checkBox for quiet draw:
 		quickDrawBox = new IconCheckBox (this, "Quick draw:");
 		quickDrawBox.setBounds2 (getWidth () - 173, 40, 120, 30);
-		quickDrawBox.setFont (new Event2 ("SansSerif", 0, 12));
+		quickDrawBox.setFont (new MFont ("SansSerif", 0, 12));
 		quickDrawBox.addIconListener (this);
 		
 		// label with the max number of draws:
 		MTextField maxDrawsLabel = new MTextField (this);
 		maxDrawsLabel.insertText ("(max: {p0})", maxDraws);
 		maxDrawsLabel.setBounds2 (getWidth () - 160, 65, 108, 20);
-		maxDrawsLabel.setFont (new Event2 ("SansSerif", 0, 12));
+		maxDrawsLabel.setFont (new MFont ("SansSerif", 0, 12));
 		
 		//text field for the number of draws:
 		countField = new TextField (this);
@@ -372,12 +372,12 @@ public class BoxModelApplet extends BaseBoxApplet
 		// label for the number of results:
 		MTextField drawCountText = new MTextField (this, "Number of draws:");
 		drawCountText.setBounds2 (getWidth () - 165, 100, 160, 20);
-		drawCountText.setFont (new Event2 ("SansSerif", 0, 13));
+		drawCountText.setFont (new MFont ("SansSerif", 0, 13));
 
 		// display number of results
 		countLabel = new MTextField (this, "0");
 		countLabel.setBounds2 (getWidth () - 165, 120, 160, 25);
-		countLabel.setFont (new Event2 ("SansSerif", 0, 18));
+		countLabel.setFont (new MFont ("SansSerif", 0, 18));
 
 		// histogram showing observed and theoretical probability:
 
@@ -387,7 +387,7 @@ public class BoxModelApplet extends BaseBoxApplet
 		showTheoryBox = new IconCheckBox (chartPanel, "Show Theoretical Probability");
 		showTheoryBox.setForegroundColor (Anchor.LIGHT_GRAY);
 		showTheoryBox.setBounds2 (width - 250, height - 225, 245, 25);
-		showTheoryBox.setFont (new Event2 ("SansSerif", 0, 14));
+		showTheoryBox.setFont (new MFont ("SansSerif", 0, 14));
 		showTheoryBox.addIconListener (this);
 
 		//**************************************************** UI

@@ -4,7 +4,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.Segment;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MComponent;
 import matti.gui.graphic.TextLabel;
 import matti.projection.MathUtils;
@@ -161,7 +161,7 @@ public class BoxPanel extends MComponent
         	
         	boxes [i].setEnabled (false);
         	boxes [i].setDecorationOutline ();
-        	boxes [i].setFont (new Event2 ("sans serif", 0, 14));
+        	boxes [i].setFont (new MFont ("sans serif", 0, 14));
         	boxes [i].setTransparent (false);
         	
         	if ((i + 1) % 9 == 0) {
@@ -178,7 +178,7 @@ public class BoxPanel extends MComponent
         currentBox.setDecorationRaised ();
         currentBox.setEnabled (false);
         currentBox.setTransparent (false);
-        currentBox.setFont (new Event2 ("sans serif", 0, 14));
+        currentBox.setFont (new MFont ("sans serif", 0, 14));
         addItem2 (currentBox);
         
         // The path ends at the right edge, vertically centred for a box. startDraw moves its start
@@ -230,7 +230,7 @@ public class BoxPanel extends MComponent
         owner = app;
         
         setForegroundColor (Anchor.LIGHT_BLUE);
-        setFont (new Event2 ("TimesRoman", 0, 18));
+        setFont (new MFont ("TimesRoman", 0, 18));
         boxes = new BoxButton [boxTotal];
         drawnCount = 0;
     }

@@ -1,7 +1,7 @@
 package nlvm.boxmodel;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.widget.ButtonGrid;
 import matti.gui.widget.ButtonListener;
 import matti.gui.widget.GridButton;
@@ -29,7 +29,7 @@ public class BoxSelector extends ButtonGrid
 		owner = app;
 		setColumns (4);
 		setCellSize (25, 25);
-		setFont (new Event2 ("sans serif", 0, 16));
+		setFont (new MFont ("sans serif", 0, 16));
 		// Reads boxCount here, so it must be set before construction. With 16 boxes this gives a 4
 		// x 4 grid.
 		for (int i = 0; i < app.boxCount; i++) {

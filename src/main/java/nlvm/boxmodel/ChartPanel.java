@@ -2,7 +2,7 @@ package nlvm.boxmodel;
 
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.Painter;
 import matti.projection.MathUtils;
 import matti.stats.histogram.Bin;
@@ -91,7 +91,7 @@ public class ChartPanel extends Histogram {
     public ChartPanel (BoxModelApplet app) {
         super (app);
         
-        setFont (new Event2 ("sans serif", 1, 16));
+        setFont (new MFont ("sans serif", 1, 16));
         
         // One bin per box value. The range -0.5 to boxCount - 0.5 centres bin i on the integer i;
         // for 16 boxes it runs from -0.5 to 15.5.

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
 import matti.gui.Painter;
@@ -151,7 +151,7 @@ public class ResultsPanel extends MInteractiveComponent {
 		setBorder (Border.SUNKEN);
 		setForegroundColor (Anchor.WHITE);
 		
-		setFont (new Event2 ("sans serif", 0, 18));
+		setFont (new MFont ("sans serif", 0, 18));
 		clearResults ();
     }
 	

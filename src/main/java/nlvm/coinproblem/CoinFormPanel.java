@@ -2,7 +2,7 @@ package nlvm.coinproblem;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MTextField;
@@ -40,7 +40,7 @@ public class CoinFormPanel extends MComponent {
 		int hor = xMargin;						// Horizontale
 		int ver = yMargin;						// Vertikale
 		
-		Event2 font = new Event2("Serif", 1, 16);
+		MFont font = new MFont("Serif", 1, 16);
 		
 		firstField = new MTextField(this);
 		firstField.setBounds2(hor, ver, tWidth, tHeight);

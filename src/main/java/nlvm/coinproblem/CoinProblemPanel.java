@@ -6,7 +6,7 @@ import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.Painter;
 import matti.gui.widget.ButtonListener;
 import matti.gui.widget.Pressable;
@@ -157,8 +157,8 @@ public class CoinProblemPanel extends Model
 	 */
 	private boolean askHeavyLight;
 		
-	private Event2 boldFont;
-	private Event2 plainFont;
+	private MFont boldFont;
+	private MFont plainFont;
 	
 	private AudioClip correctSound;
 	private AudioClip wrongSound;
@@ -822,8 +822,8 @@ public class CoinProblemPanel extends Model
 		setScrollable(false);
 		setSnappingEnabled(false);
 		
-		boldFont = new Event2("TimesRoman", 1, 18);
-		plainFont = new Event2("TimesRoman", 0, 18);
+		boldFont = new MFont("TimesRoman", 1, 18);
+		plainFont = new MFont("TimesRoman", 0, 18);
 
 	 	lockedLabel = this.applet.translate("Locked");
 		goodLabel = this.applet.translate("Good");

@@ -4,7 +4,7 @@ import matti.geometry.IntRect;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.Painter;
 import matti.gui.Viewport;
 import matti.gui.widget.ButtonListener;
@@ -27,8 +27,8 @@ public class CoinSelector implements Pressable {
 	private String topLabel;
 	private String bottomLabel;
 	
-	private Event2 plainFont;
-	private Event2 boldFont;
+	private MFont plainFont;
+	private MFont boldFont;
 	
 	private ButtonListener [] listeners;
 	private int listenerCount = 0;
@@ -204,7 +204,7 @@ public class CoinSelector implements Pressable {
 		
 		enabled = true;
 		
-		plainFont = new Event2("TimesRoman", 0, 12);
-		boldFont = new Event2("TimesRoman", 1, 12);
+		plainFont = new MFont("TimesRoman", 0, 12);
+		boldFont = new MFont("TimesRoman", 1, 12);
 	}
 }

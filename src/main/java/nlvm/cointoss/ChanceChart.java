@@ -5,7 +5,7 @@ import java.awt.Font;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
 import matti.gui.Painter;
@@ -20,7 +20,7 @@ public class ChanceChart extends MInteractiveComponent {
   private double[] expectedFractions = new double[2];
   private double[] observedFractions = new double[2];
   private int left, top, width2, height2, barWidth, barScale;
-  private Event2 labelFont = new Event2(Font.SANS_SERIF, Font.PLAIN, 11);
+  private MFont labelFont = new MFont(Font.SANS_SERIF, Font.PLAIN, 11);
   private Anchor textColor = Anchor.LABEL;
 
   protected void paintContent(Painter g) {
@@ -113,7 +113,7 @@ public class ChanceChart extends MInteractiveComponent {
     // The labels sit 17 pixels above the bottom. For 150 high, y = 133, with "Heads" at x = 32 and
     // "Tails" at x = 82.
     int y = getHeight() - textHigh - 2;
-    Event2 theFont = labelFont;
+    MFont theFont = labelFont;
     Anchor theColor = textColor;
     TextLabel ch = new TextLabel("Heads");
     ch.setBounds(defaultX, y, textWide, textHigh);

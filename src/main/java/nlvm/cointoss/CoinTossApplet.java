@@ -2,7 +2,7 @@ package nlvm.cointoss;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.text.TextArea;
 
@@ -31,7 +31,7 @@ public class CoinTossApplet extends MApplet {
     controls = new TextArea(this, "Coin Tossing");
     controls.setBounds2(5, 5, getWidth() - 10, 35);
     controls.setBorder(Border.NONE);
-    controls.setFont(new Event2("Helvetica", 1, 20));
+    controls.setFont(new MFont("Helvetica", 1, 20));
     controls.setHighlight(true);
     controls.setAutoResize(false);
     controls.setForegroundColor(getForegroundColor());

@@ -3,7 +3,7 @@ package nlvm.cointoss;
 import java.awt.Font;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
 import matti.gui.MTextField;
@@ -26,8 +26,8 @@ public class TossPanel extends MInteractiveComponent
     implements ButtonListener, CheckListener, TickListener {
 
   MApplet applet;
-  Event2 titleFont;
-  Event2 labelFont;
+  MFont titleFont;
+  MFont labelFont;
   /**
     * Non-button widgets.
     */
@@ -386,7 +386,7 @@ public class TossPanel extends MInteractiveComponent
     // Set up a row of control buttons.
     int buttonTop = topOffset + lineHigh / 2;
     int buttonHigh2 = 27;
-    Event2 theFont = new Event2(Font.SANS_SERIF, Font.PLAIN, 14);
+    MFont theFont = new MFont(Font.SANS_SERIF, Font.PLAIN, 14);
     leftPos = 5;
     // Create four buttons.
     startButton = new Button(this, "Start");
@@ -604,8 +604,8 @@ public class TossPanel extends MInteractiveComponent
     super(applet);
     // The applet must be stored before initLabels, which translates through it.
     this.applet = applet;
-    titleFont = new Event2(Font.SANS_SERIF, Font.BOLD, 14);
-    labelFont = new Event2(Font.SANS_SERIF, Font.PLAIN, 12);
+    titleFont = new MFont(Font.SANS_SERIF, Font.BOLD, 14);
+    labelFont = new MFont(Font.SANS_SERIF, Font.PLAIN, 12);
     setFont(titleFont);
     // Get texts.
     initLabels();

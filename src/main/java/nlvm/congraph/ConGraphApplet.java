@@ -1,6 +1,6 @@
 package nlvm.congraph;
 
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.gui.Painter;
@@ -33,8 +33,8 @@ public class ConGraphApplet extends MApplet implements ButtonListener, CheckList
     private IconCheckBox createCheckbox;
     private CountPanel counter;
 
-    private Event2 titleFont = new Event2("SansSerif", 1, 16);
-    private Event2 labelFont = new Event2("SansSerif", 0, 14);
+    private MFont titleFont = new MFont("SansSerif", 1, 16);
+    private MFont labelFont = new MFont("SansSerif", 0, 14);
 
     private int fontHeight = 25;
     private boolean createMode = false;

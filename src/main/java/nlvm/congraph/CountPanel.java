@@ -1,7 +1,7 @@
 package nlvm.congraph;
 
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -25,7 +25,7 @@ public class CountPanel extends MComponent implements Bounded {
     private int edges;
     private int faces;
 
-    private Event2 smallFont = new Event2("SansSerif", 0, 14);
+    private MFont smallFont = new MFont("SansSerif", 0, 14);
     private int lineHeight;
 
     /**

@@ -2,7 +2,7 @@ package nlvm.dodgeball;
 
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.ImageHolder;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
@@ -280,8 +280,8 @@ public class Board extends MInteractiveComponent
     }
 
     public void setupComponent() {
-	Event2 boldFont = new Event2("SansSerif", 1, 16);
-	Event2 smallFont = new Event2("SansSerif", 1, 14);
+	MFont boldFont = new MFont("SansSerif", 1, 16);
+	MFont smallFont = new MFont("SansSerif", 1, 14);
 
 	// Load ball images:
 	ballImages[0] = loadImage("ball1.gif");

@@ -2,7 +2,7 @@ package nlvm.dodgeball;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MTextField;
@@ -74,20 +74,20 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
 	int labelHeight = 140;
 	
 	// Styles to be used:
-	Event2 titleFont = new Event2("SansSerif", 1, 14); 
-	Event2 labelFont = new Event2("SansSerif", 0, 14); 
+	MFont titleFont = new MFont("SansSerif", 1, 14); 
+	MFont labelFont = new MFont("SansSerif", 0, 14); 
 	
 	// Layout title:
 	MComponent title = new MTextField(this, "Dodge Ball"); 
 	title.setBounds2(2, y, getWidth() - 4, 30);
-	title.setFont(new Event2("SansSerif", 1, 20));
+	title.setFont(new MFont("SansSerif", 1, 20));
 	y += 30;
 	MComponent subtitle = 
 	    new MTextField(this, 
 			   "Player 2 tries to \"dodge\" "+
 			   "all sequences rolled by Player 1.");
 	subtitle.setBounds2(2, y, getWidth() - 4, 25);
-	subtitle.setFont(new Event2("SansSerif", 0, 18));
+	subtitle.setFont(new MFont("SansSerif", 0, 18));
 	y += 35;
 	// The board starts at x 155, just right of the left column, which starts at x 5 and is 150
 	// wide.
@@ -176,7 +176,7 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
 	statusArea = new TextArea(this);
 	// The status area takes whatever height is left, down to 10 px above the applet's bottom.
 	statusArea.setBounds2(x, y, width, getHeight() - y - 10);
-	statusArea.setFont(new Event2("SansSerif", 1, 16));
+	statusArea.setFont(new MFont("SansSerif", 1, 16));
 	statusArea.setSelectable(false);
 	statusArea.setHorizontalAlign(Anchor.ACCENT);
 	statusArea.setForegroundColor(getForegroundColor());

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -26,8 +26,8 @@ import brilara.gui.lists.ListItem;
 public class ControlPanel extends MComponent implements SliderListener, DropDownListBoxListener {
 
 
-    final static private Event2 titleFont = new Event2("SansSerif", Font.BOLD, 14);
-    final static private Event2 labelFont = new Event2("SansSerif", Font.PLAIN, 12);
+    final static private MFont titleFont = new MFont("SansSerif", Font.BOLD, 14);
+    final static private MFont labelFont = new MFont("SansSerif", Font.PLAIN, 12);
 
     final private static int GAP = 3;
     final private static int DEFAULT_WIDTH = 100;

@@ -5,7 +5,7 @@ import java.awt.Font;
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -20,7 +20,7 @@ public class GraphPanel extends MComponent {
     private final static int SAMPLE_COUNT = 30;
     private final static Anchor curveColor = Anchor.FIRST_SERIES;
     private final static Anchor secondCurveColor = Anchor.SECOND_SERIES;
-    private final static Event2 labelFont = new Event2("SansSerif", Font.PLAIN, 12);
+    private final static MFont labelFont = new MFont("SansSerif", Font.PLAIN, 12);
     private int stepWidth;
     private Sample[] samples = new Sample[SAMPLE_COUNT];
     private int sampleCount = 0, firstIndex;

@@ -2,7 +2,7 @@ package nlvm.duelingcalcs;
 
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MComponent;
 import matti.gui.Painter;
 import matti.gui.graphic.BorderedRect;
@@ -23,7 +23,7 @@ public class ValueBox extends BorderedRect {
     private int numCols = 5;
     private int numRows;
     private String text;
-    private Event2 font;
+    private MFont font;
     private IntRect r;
 
     public void paint(Painter g){
@@ -60,7 +60,7 @@ public class ValueBox extends BorderedRect {
         return new String(text);
     }
 
-    public void setFont(Event2 f) {
+    public void setFont(MFont f) {
         font = f;
     }
 

@@ -1,7 +1,7 @@
 package nlvm.fibonacci;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 
@@ -9,7 +9,7 @@ public class FibonacciApplet extends MApplet {
 
 	MTextField titleLabel;
 	SequencePanel sequencePanel;
-	Event2 titleFont = new Event2("sans serif",1,20);
+	MFont titleFont = new MFont("sans serif",1,20);
 
 	public FibonacciApplet() {
 		setBackgroundColor(Anchor.BACKGROUND);

@@ -4,7 +4,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.ImageHolder;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
@@ -21,8 +21,8 @@ implements ButtonListener, TextFieldListener
 {
 
 	FibonacciApplet applet;
-	Event2 bigFont = new Event2 ("sans serif",1,18);
-	Event2 smallFont = new Event2 ("sans serif",1,14);
+	MFont bigFont = new MFont ("sans serif",1,18);
+	MFont smallFont = new MFont ("sans serif",1,14);
 	int row1Y, row2Y, row3Y, row4Y, buttonY;
 	int f1Y, f2Y, fnY, indexX, fnX, f1X, f2X, rowHeight, cellWidth;
 	MTextField[] indexLabels;
@@ -339,19 +339,19 @@ implements ButtonListener, TextFieldListener
 		prevButton = new Button (this, prevString);
 		prevButton.setBounds2
 		(getWidth() / 2 - 40, buttonY, 40, 30);
-		prevButton.setFont (new Event2("sans serif", 1, 18));
+		prevButton.setFont (new MFont("sans serif", 1, 18));
 		prevButton.addListener2 (this);
 		String nextString = ">>";
 		nextButton = new Button (this, nextString);
 		nextButton.setBounds2
 		(getWidth() / 2, buttonY, 40, 30);
-		nextButton.setFont (new Event2("sans serif", 1, 18));
+		nextButton.setFont (new MFont("sans serif", 1, 18));
 		nextButton.addListener2 (this);
 		int resetButtonWidth = g.stringWidth2 ("Reset") + 20;
 		resetButton = new Button (this, "Reset");
 		resetButton.setBounds2 (getWidth () - resetButtonWidth - 10,
 		buttonY, resetButtonWidth, 30);
-		resetButton.setFont (new Event2 ("sans serif", 1, 16));
+		resetButton.setFont (new MFont ("sans serif", 1, 16));
 		resetButton.addListener2 (this);
 
 		// This must run last, because it writes into the seed fields and fills the arrays that

@@ -5,7 +5,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -34,7 +34,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
     private int headerWidth;
     private int visibleRowCount;
     // Colors 
-    private Event2 font = new Event2("SansSerif", 0, 12);
+    private MFont font = new MFont("SansSerif", 0, 12);
     private Anchor lightBorder = new Anchor(214, 204, 204);
     private Anchor darkBorder = new Anchor(140, 134, 132);
     private Anchor selectedHeaderFill = Anchor.SELECTION;

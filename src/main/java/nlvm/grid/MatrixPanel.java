@@ -2,7 +2,7 @@ package nlvm.grid;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -22,7 +22,7 @@ public class MatrixPanel extends MComponent implements ResultSink {
     private int headerHeight;
     private int rowHeaderWidth;
     private int columnCount = 1;
-    private Event2 font = new Event2("SansSerif", 0, 12);
+    private MFont font = new MFont("SansSerif", 0, 12);
 
     public void columnWidthsChanged(int[] widths) {
         headerPanel.setColumnWidths(widths);

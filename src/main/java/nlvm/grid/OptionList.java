@@ -6,7 +6,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -27,7 +27,7 @@ public class OptionList extends MInteractiveComponent {
 	private int contentHeight;
 	private int[] columnWidths;
 	private String[] labels;
-	private Event2 labelFont = new Event2("SansSerif", Font.PLAIN, 12);
+	private MFont labelFont = new MFont("SansSerif", Font.PLAIN, 12);
 	private boolean interactive = false;;
 
 	public OptionList(MApplet owner) {

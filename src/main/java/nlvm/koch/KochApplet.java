@@ -1,7 +1,7 @@
 package nlvm.koch;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.gui.widget.Button;
@@ -80,7 +80,7 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 		int _x = this.width - _width;
 		final int _itemsHeight = 20;
 		int _y = 140;
-		Event2 font = new Event2("Serif", 1, 16);
+		MFont font = new MFont("Serif", 1, 16);
 		
 		// Compute widths of the buttons
 		context = getPainter();

@@ -3,7 +3,7 @@ package nlvm.makeadeal;
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.ImageHolder;
 import matti.gui.MInteractiveComponent;
 import matti.gui.Painter;
@@ -226,7 +226,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
         messageLabel.setBounds2(2,bounds.height-40,bounds.width-4,38);
         messageLabel.setForegroundColor(getForegroundColor());
         messageLabel.setSelectable(false);
-        messageLabel.setFont(new Event2("TimesRoman",1,18));
+        messageLabel.setFont(new MFont("TimesRoman",1,18));
         messageLabel.setCentered(true);
         messageLabel.setBorder(Border.NONE);
 
@@ -264,7 +264,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
         doorMessages[2] = new TextArea(this);
         doorMessages[2].setBounds2(x,y,messageWidth,messageHeight);
 
-        Event2 font = new Event2("TimesRoman",1,14);
+        MFont font = new MFont("TimesRoman",1,14);
         for (int i=0;i<DOOR_COUNT;i++) {
             doorMessages[i].setSelectable(false);
             doorMessages[i].setCentered(true);

@@ -2,7 +2,7 @@ package nlvm.makeadeal;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
@@ -61,7 +61,7 @@ public class MakeADealApplet extends MApplet implements ButtonListener {
         titleLabel.setBorder(Border.NONE);
         titleLabel.setForegroundColor(getForegroundColor());
         titleLabel.setCentered(true);
-        titleLabel.setFont(new Event2("TimesRoman",1,20));
+        titleLabel.setFont(new MFont("TimesRoman",1,20));
 
         // Buttons
         w = 130;

@@ -1,7 +1,7 @@
 package nlvm.makeadeal;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -19,7 +19,7 @@ public class StatsPanel extends MComponent {
     private int winPercent = 0;
     private int losePercent = 0;
 
-    Event2 labelFont = new Event2("TimesRoman",0,18);
+    MFont labelFont = new MFont("TimesRoman",0,18);
     Anchor labelColor = Anchor.TEXT;
     TextLabel gamesLabel;
     TextLabel winsTitleLabel;

@@ -2,7 +2,7 @@ package nlvm.makeadeal;
 
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MInteractiveComponent;
 import matti.gui.graphic.TextLabel;
 import matti.gui.widget.Button;
@@ -123,7 +123,7 @@ public class StrategyPanel extends MInteractiveComponent implements ButtonListen
     public void setupComponent() {
         IntRect bounds = getBounds();
 
-        Event2 font = new Event2("TimesRoman",0,20);
+        MFont font = new MFont("TimesRoman",0,20);
         promptLabel = new TextLabel("Choose a strategy:");
         promptLabel.setBounds(10,45,bounds.width-20,25);
         promptLabel.setFont(font);

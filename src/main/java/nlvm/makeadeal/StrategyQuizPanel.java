@@ -4,7 +4,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MInteractiveComponent;
 import matti.gui.Painter;
 import matti.gui.widget.Button;
@@ -162,7 +162,7 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
      */
     public void setupComponent() {
         IntRect bounds      = this.getBounds();
-        Event2  labelFont   = new Event2("TimesRoman", 0, 14);
+        MFont  labelFont   = new MFont("TimesRoman", 0, 14);
         int     buttonWidth  = 120;
         int     buttonHeight = 25;
         int     numChoices   = 3;

@@ -5,7 +5,7 @@ import matti.geometry.Polygon;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
@@ -134,7 +134,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         this.zoomOutButton  = new Button(this, "Zoom Out");
         this.ungroupButton  = new Button(this, "Ungroup");
         this.flipButton     = new Button(this, "Flip");
-        Event2 buttonFont   = new Event2("Serif", 0, 12);
+        MFont buttonFont   = new MFont("Serif", 0, 12);
         this.deleteButton.setFont(buttonFont);
         this.clearButton.setFont(buttonFont);
         this.cloneButton.setFont(buttonFont);

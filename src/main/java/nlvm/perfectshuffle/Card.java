@@ -6,7 +6,7 @@ import matti.geometry.IntRect;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.PaintListener;
 import matti.gui.Painter;
 import matti.gui.Viewport;
@@ -18,7 +18,7 @@ public class Card extends Rectangle2 implements PaintListener{
 	 * values.
 	 */
 	private static double cardWidth = 2, cardHeight = 1;
-	private static Event2 labelFont = new Event2("Serif", Font.BOLD, 16);
+	private static MFont labelFont = new MFont("Serif", Font.BOLD, 16);
 	private static int labelWidth, labelHeight;
 
 	private Viewport shuffler;

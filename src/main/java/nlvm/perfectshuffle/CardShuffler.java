@@ -7,7 +7,7 @@ import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.Border;
 import matti.gui.MComponent;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.Viewport;
 import matti.gui.graphic.TextLabel;
@@ -248,7 +248,7 @@ public class CardShuffler extends Viewport implements TickListener {
 		setBorder(Border.SUNKEN);
 
 		statusLabel = new TextLabel();
-		statusLabel.setFont(new Event2("Serif", Font.BOLD, 18));
+		statusLabel.setFont(new MFont("Serif", Font.BOLD, 18));
 		statusLabel.setBounds(0, 20, width, 20);
 
 		performSetup();

@@ -2,7 +2,7 @@ package nlvm.perfectshuffle;
 
 import java.awt.Font;
 
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.gui.Painter;
@@ -23,7 +23,7 @@ public class PerfectShuffleApplet extends MApplet implements ButtonListener, Hit
 
 	private int cardCount = 6;
 
-	private Event2 font = new Event2("Serif", Font.PLAIN, 16);
+	private MFont font = new MFont("Serif", Font.PLAIN, 16);
 	private MTextField cardCountLabel;
 	private Spinner cardSlider;
 

@@ -4,7 +4,7 @@ import matti.geometry.Circle;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.Painter;
 import matti.gui.scroll.KeyEvent;
 import matti.gui.scroll.KeyListener;
@@ -110,7 +110,7 @@ public class PieChart extends Model implements KeyListener {
 				painter.fillRectWorld(rect);
 				painter.setColorTheme(Anchor.BLACK);
 				painter.drawRectWorld(rect);
-				painter.setFontSpec(new Event2(17));
+				painter.setFontSpec(new MFont(17));
 				painter.drawTextAt(labels[document] + "", new Vector2(-38.5, startY));
 
 				// With 7 slices there is no slice 7, so the last right-hand entry is skipped.
@@ -120,7 +120,7 @@ public class PieChart extends Model implements KeyListener {
 					painter.fillRectWorld(rect);
 					painter.setColorTheme(Anchor.BLACK);
 					painter.drawRectWorld(rect);
-					painter.setFontSpec(new Event2(17));
+					painter.setFontSpec(new MFont(17));
 					painter.drawTextAt(labels[document + 4] + "", new Vector2(11.5, startY));
 				}// end if
 				document++;
@@ -140,7 +140,7 @@ public class PieChart extends Model implements KeyListener {
 				painter.fillRectWorld(rect);
 				painter.setColorTheme(Anchor.BLACK);
 				painter.drawRectWorld(rect);
-				painter.setFontSpec(new Event2(17));
+				painter.setFontSpec(new MFont(17));
 				painter.drawTextAt(labels[document] + "", new Vector2(-38.5, startY + 0.5));
 
 				if (!((sliceCount == 5) && (document == 2))) {
@@ -149,7 +149,7 @@ public class PieChart extends Model implements KeyListener {
 					painter.fillRectWorld(rect);
 					painter.setColorTheme(Anchor.BLACK);
 					painter.drawRectWorld(rect);
-					painter.setFontSpec(new Event2(17));
+					painter.setFontSpec(new MFont(17));
 					painter.drawTextAt(labels[document + 3] + "", new Vector2(11.5, startY + 0.5));
 				}// end if
 				document++;
@@ -169,7 +169,7 @@ public class PieChart extends Model implements KeyListener {
 				painter.fillRectWorld(rect);
 				painter.setColorTheme(Anchor.BLACK);
 				painter.drawRectWorld(rect);
-				painter.setFontSpec(new Event2(17));
+				painter.setFontSpec(new MFont(17));
 				painter.drawTextAt(labels[document] + "", new Vector2(-35.5, startY + .75));
 
 				if (!((sliceCount == 3) && (document == 1))) {
@@ -178,7 +178,7 @@ public class PieChart extends Model implements KeyListener {
 					painter.fillRectWorld(rect);
 					painter.setColorTheme(Anchor.BLACK);
 					painter.drawRectWorld(rect);
-					painter.setFontSpec(new Event2(17));
+					painter.setFontSpec(new MFont(17));
 					painter.drawTextAt(labels[document + 2] + "", new Vector2(11.5, startY + .75));
 				}// end if
 				document++;
@@ -193,7 +193,7 @@ public class PieChart extends Model implements KeyListener {
 			painter.fillRectWorld(rect);
 			painter.setColorTheme(Anchor.BLACK);
 			painter.drawRectWorld(rect);
-			painter.setFontSpec(new Event2(18));
+			painter.setFontSpec(new MFont(18));
 			painter.drawTextAt(labels[0] + "", new Vector2(-35.5, startY));
 
 			rect = new Rectangle2(new Vector2(4, startY), new Vector2(9, startY + 5));
@@ -201,7 +201,7 @@ public class PieChart extends Model implements KeyListener {
 			painter.fillRectWorld(rect);
 			painter.setColorTheme(Anchor.BLACK);
 			painter.drawRectWorld(rect);
-			painter.setFontSpec(new Event2(18));
+			painter.setFontSpec(new MFont(18));
 			painter.drawTextAt(labels[1] + "", new Vector2(11.5, startY));
 		} else if (sliceCount == 1) {
 			setXBoundsLinear(-51, 51, -60);
@@ -212,7 +212,7 @@ public class PieChart extends Model implements KeyListener {
 			painter.fillRectWorld(rect);
 			painter.setColorTheme(Anchor.BLACK);
 			painter.drawRectWorld(rect);
-			painter.setFontSpec(new Event2(18));
+			painter.setFontSpec(new MFont(18));
 			painter.drawTextAt(labels[0] + "", new Vector2(-7.5, startY));
 		}// end else
 	}// end drawLabels()
@@ -253,7 +253,7 @@ public class PieChart extends Model implements KeyListener {
 			// The text position is shifted 6 units left and 2 down from the computed point.
 			Vector2 labelPos = new Vector2(labelX - 6, labelY - 2);
 			painter.setColorTheme(Anchor.BLACK);
-			painter.setFontSpec(new Event2(16));
+			painter.setFontSpec(new MFont(16));
 			// For example, 33.333 is shown as "33.3 %".
 			painter.drawTextAt("" + roundOneDecimal(percentages[k]) + " %", labelPos);
 			sliceStartAngle += angles[k];

@@ -4,7 +4,7 @@ import java.awt.Font;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
@@ -138,7 +138,7 @@ public class PieChartApplet extends MApplet implements
     createButtons();
     titleArea = new TextArea(this,"Pie Chart");
     titleArea.setBounds2(15, 33, 230, 90);
-    titleArea.setFont(new Event2("TimesRoman", Font.BOLD, 30));
+    titleArea.setFont(new MFont("TimesRoman", Font.BOLD, 30));
     titleArea.setForegroundColor(getForegroundColor());
     titleArea.setBorder(Border.NONE);
     titleArea.setAutoResize(false);
@@ -147,14 +147,14 @@ public class PieChartApplet extends MApplet implements
 
     categoryLabel = new MTextField(this,"Category");
     categoryLabel.setBounds2(15, 130, 135, 30);
-    categoryLabel.setFont(new Event2("TimesRoman", Font.PLAIN, 18));
+    categoryLabel.setFont(new MFont("TimesRoman", Font.PLAIN, 18));
     categoryLabel.setBorder(Border.NONE);
     categoryLabel.clearContents();
     categoryLabel.setTextColor(Anchor.FOREGROUND);
 
     numberLabel = new MTextField(this,"Number");
     numberLabel.setBounds2(146, 130, 105, 30);
-    numberLabel.setFont(new Event2("TimesRoman", Font.PLAIN, 18));
+    numberLabel.setFont(new MFont("TimesRoman", Font.PLAIN, 18));
     numberLabel.setBorder(Border.NONE);
     numberLabel.clearContents();
     numberLabel.setTextColor(Anchor.FOREGROUND);
@@ -162,7 +162,7 @@ public class PieChartApplet extends MApplet implements
     showKeyBox = new IconCheckBox(this,"Show Key");
     showKeyBox.setBounds2(20, 406, 220, 30);
     showKeyBox.setForegroundColor(Anchor.ACCENT);
-    showKeyBox.setFont(new Event2("TimesRoman", Font.PLAIN, 14));
+    showKeyBox.setFont(new MFont("TimesRoman", Font.PLAIN, 14));
     showKeyBox.setChecked(true);
     showKeyBox.addIconListener(this);
 

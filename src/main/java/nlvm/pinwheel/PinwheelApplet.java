@@ -5,7 +5,7 @@ import matti.geometry.Polygon;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
@@ -117,7 +117,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 			expandButton = new Button(this, "Expand");
 			collapseButton = new Button(this, "Collapse");
 
-			Event2 font = new Event2("Serif", 0, 12);
+			MFont font = new MFont("Serif", 0, 12);
 			clearButton.setFont(font);
 			cloneButton.setFont(font);
 			zoomInButton.setFont(font);

@@ -2,7 +2,7 @@ package nlvm.rollingup;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.Viewport;
 import matti.text.TextArea;
@@ -26,7 +26,7 @@ public class RollingUpApplet extends MApplet {
     textArea.setSelectable(false);
     textArea.setHorizontalAlign(Anchor.DEFAULT);
     textArea.setForegroundColor(getForegroundColor());
-    Event2 fontSpec = new Event2("SansSerif", 1, 15);
+    MFont fontSpec = new MFont("SansSerif", 1, 15);
     textArea.setFont(fontSpec);
     textArea.setBounds2(h, bottomItemY, bottomItemWidth, bottomItemHeight);
   }

@@ -5,7 +5,7 @@ import java.awt.Font;
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -18,7 +18,7 @@ import matti.gui.Painter;
 public class BlockPanel extends MInteractiveComponent {
 
   /* Misc values */
-  private static Event2 headerFont = new Event2("SansSerif", Font.BOLD, 14);
+  private static MFont headerFont = new MFont("SansSerif", Font.BOLD, 14);
   private static final int MARGIN = 5;
   private static final int BLOCK_COUNT = 3;
 

@@ -3,7 +3,7 @@ package nlvm.rsa;
 import java.awt.Font;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
@@ -82,7 +82,7 @@ public class RSAApplet extends MApplet implements ButtonListener, Resettable {
     decoderPanel.setResettable(this);
     toggleButton = new Button(this, goToDecoderText);
     toggleButton.addListener2(this);
-    toggleButton.setFont(new Event2("SansSerif", Font.PLAIN, 16));
+    toggleButton.setFont(new MFont("SansSerif", Font.PLAIN, 16));
     layoutComponents();
   }
   

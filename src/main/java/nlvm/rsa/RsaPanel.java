@@ -5,7 +5,7 @@ import java.awt.Font;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -55,8 +55,8 @@ public class RsaPanel extends MInteractiveComponent
   private TextLabel encodedLabel;
   private TextField outputField;
 
-  private Event2 plainFont = new Event2("SansSerif", Font.PLAIN, 16);
-  private Event2 boldFont = new Event2("SansSerif", Font.BOLD, 16);
+  private MFont plainFont = new MFont("SansSerif", Font.PLAIN, 16);
+  private MFont boldFont = new MFont("SansSerif", Font.BOLD, 16);
   private int rowHeight;
   private Button actionButton;
   private boolean encoder = true;

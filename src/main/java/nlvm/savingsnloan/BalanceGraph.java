@@ -8,7 +8,7 @@ import matti.geometry.Polygon;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.gui.Viewport;
@@ -16,7 +16,7 @@ import matti.projection.ObjectList;
 
 public class BalanceGraph extends Viewport {
    FinanceApplet applet;
-   Event2 smallFont = new Event2("sans serif", 0, 9), labelFont = new Event2("sans serif", 0, 12);
+   MFont smallFont = new MFont("sans serif", 0, 9), labelFont = new MFont("sans serif", 0, 12);
    boolean hasSeries1 = false, hasSeries2 = false;
    double[] series1, series2;// yvalues for each series
    String series1Name = "graph 1", series2Name = "graph 2";// must be set from outside via the method setSeriesNames

@@ -2,7 +2,7 @@ package nlvm.scatterplot;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MComponent;
 import matti.gui.Painter;
 import matti.projection.MathUtils;
@@ -120,7 +120,7 @@ class RegressionPanel extends MComponent {
     int h = height - 2 * leftBorder;
     instructionLabel = new TextArea(this, "Set the scale, and click to enter data.");
     instructionLabel.setBounds2(leftBorder, leftBorder, w, h);
-    instructionLabel.setFont(new Event2("Serif", 1, 16));
+    instructionLabel.setFont(new MFont("Serif", 1, 16));
     instructionLabel.setBorder(Border.NONE);
     instructionLabel.setForegroundColor(getForegroundColor());
     instructionLabel.setAutoResize(false);
@@ -130,6 +130,6 @@ class RegressionPanel extends MComponent {
     super(applet);
     setBorder(Border.SUNKEN);
     setForegroundColor(Anchor.PANEL_TEXT);
-    setFont(new Event2(18));
+    setFont(new MFont(18));
   }
 }

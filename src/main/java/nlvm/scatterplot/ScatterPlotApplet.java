@@ -2,7 +2,7 @@ package nlvm.scatterplot;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MComponent;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
@@ -87,7 +87,7 @@ public class ScatterPlotApplet extends MApplet implements ButtonListener {
     statusLabel.setBounds2(10, 150, 215, 30);
     statusLabel.clearContents();
     statusLabel.setTextColor(Anchor.ALERT);
-    statusLabel.setFont(new Event2(18));
+    statusLabel.setFont(new MFont(18));
     int w = width - 250;
     int h = height - 20;
     plot = new ScatterPlot(this);
@@ -122,7 +122,7 @@ public class ScatterPlotApplet extends MApplet implements ButtonListener {
     int h = 30;
     int colSep = 5;
 
-    Event2 labelFont = new Event2(18);
+    MFont labelFont = new MFont(18);
     int cs = 5;
 
     Anchor c = Anchor.PANEL_TEXT;
@@ -139,7 +139,7 @@ public class ScatterPlotApplet extends MApplet implements ButtonListener {
     sectionLabel.setBounds2(x, y, wide, h);
     sectionLabel.clearContents();
     sectionLabel.setForegroundColor(c);
-    sectionLabel.setFont(new Event2(20));
+    sectionLabel.setFont(new MFont(20));
 
     y += (h + colSep);
     MComponent xLabel = new MTextField(controlPanel, "x min");

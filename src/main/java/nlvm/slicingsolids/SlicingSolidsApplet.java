@@ -1,6 +1,6 @@
 package nlvm.slicingsolids;
 
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MTextField;
@@ -134,7 +134,7 @@ public class SlicingSolidsApplet extends MApplet
 
         MTextField label = new MTextField(this, "View of Intersection");
         label.setBounds2(5 + 310, 10 - 5, 240, 40);
-        label.setFont(new Event2(20));
+        label.setFont(new MFont(20));
         label.clearContents();
 
         slider = new VerticalSlider(this);

@@ -6,7 +6,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -23,7 +23,7 @@ public class DistributionChart extends MInteractiveComponent
 	static final int MODE_HISTOGRAM = 2;
 	private static final Anchor HIGHLIGHT_COLOR = new Anchor(239, 0, 32);
 
-	private Event2 font11;
+	private MFont font11;
 	private SampleData data;
 
 	private int mode;
@@ -45,7 +45,7 @@ public class DistributionChart extends MInteractiveComponent
 	public DistributionChart(MApplet applet)
 	{
 		super(applet);
-		this.font11 = new Event2("Arial", 0, 14);
+		this.font11 = new MFont("Arial", 0, 14);
 
 		this.mode = MODE_BOX_PLOT;
 		this.margin = 20;
@@ -61,7 +61,7 @@ public class DistributionChart extends MInteractiveComponent
 	public DistributionChart(MComponent parent)
 	{
 		super(parent);
-		this.font11 = new Event2("Arial", 0, 14);
+		this.font11 = new MFont("Arial", 0, 14);
 
 		this.mode = MODE_BOX_PLOT;
 		this.margin = 20;

@@ -7,7 +7,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -37,7 +37,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 	/**
 	 * The only available font.
 	 */
-	static Event2 font10 = new Event2( "Arial", Font.PLAIN, 12 );
+	static MFont font10 = new MFont( "Arial", Font.PLAIN, 12 );
 
 	
 	//{{{ eventListener declaration

@@ -4,7 +4,7 @@ import java.awt.Font;
 import java.util.Enumeration;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.gui.Painter;
@@ -122,7 +122,7 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
     int labelWidth = rightWidth;
     int labelHeight = 28;
     messageLabel = new MTextField( this );
-    messageLabel.setFont( new Event2( "Arial", Font.BOLD, 22 ) );
+    messageLabel.setFont( new MFont( "Arial", Font.BOLD, 22 ) );
     messageLabel.setBounds2( labelX, labelY, labelWidth, labelHeight );
     messageLabel.clearContents();
     messageLabel.setTextColor( Anchor.TITLE );
@@ -156,7 +156,7 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
     // Centres the button in the left panel: (125 - 110) / 2 = 7 px in.
     int clearX = x + ( width - clearWidth ) / 2;
     clearButton = new Button( this, "Clear" );
-    Event2 clearFont = new Event2( "Arial", Font.PLAIN, 14 );
+    MFont clearFont = new MFont( "Arial", Font.PLAIN, 14 );
     clearButton.setFont( clearFont );
     clearButton.setBounds2( clearX, y, clearWidth, clearHeight );
     clearButton.addListener2( this );

@@ -2,7 +2,7 @@ package nlvm.statgraph;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -186,7 +186,7 @@ public class SummaryPanel extends MComponent
 		setBorder(Border.SUNKEN);
 		setForegroundColor(Anchor.GRAY_COLOR);
 		this.initialized2 = false;
-		this.font12 = new Event2("Arial", 1, 13);
+		this.font12 = new MFont("Arial", 1, 13);
 		Painter painter = getApplet().getPainter();
 		painter.setFontSpec(font12);
 
@@ -236,7 +236,7 @@ public class SummaryPanel extends MComponent
 	private int unusedOffset;
 	private int rowSpacing;
 	private boolean initialized2;
-	private Event2 font12;
+	private MFont font12;
 	private int mode;
 	private String maxLabel;
 	private String upperQuartileLabel;

@@ -3,7 +3,7 @@ package nlvm.tightweave;
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.graphic.TextLabel;
@@ -82,9 +82,9 @@ public class AreaPanel extends MComponent implements ButtonListener
 
     public void setupComponent()
     {
-        Event2 titleFontSpec = new Event2("Serif", 1, 16);
-        Event2 fontSpec = new Event2("Serif", 0, 14);
-        Event2 labelFontSpec = new Event2("Serif", 1, 14);
+        MFont titleFontSpec = new MFont("Serif", 1, 16);
+        MFont fontSpec = new MFont("Serif", 0, 14);
+        MFont labelFontSpec = new MFont("Serif", 1, 14);
 
         questionField = new TextArea(this, "How many square yards of gold?");
         questionField.setFont(titleFontSpec);

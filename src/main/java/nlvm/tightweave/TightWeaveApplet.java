@@ -2,7 +2,7 @@ package nlvm.tightweave;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
@@ -78,7 +78,7 @@ public class TightWeaveApplet extends MApplet implements ButtonListener, CheckLi
 
         titleLabel = new MTextField(this, "Tight Weave");
         titleLabel.setBounds2(x, y, w, 35);
-        titleLabel.setFont(new Event2("Serif", 1, 24));
+        titleLabel.setFont(new MFont("Serif", 1, 24));
         y += 35 + m;
         
         int oy = y, ox = x;

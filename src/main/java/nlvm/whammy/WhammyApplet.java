@@ -1,7 +1,7 @@
 package nlvm.whammy;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.gui.MTextField;
@@ -100,9 +100,9 @@ public class WhammyApplet
   Button clearAllButton;
 
   // Various fonts.
-  Event2 boldFont = new Event2("sans serif", 1, 16);
-  Event2 plainFont = new Event2("sans serif", 0, 16);
-  Event2 smallFont = new Event2("sans serif", 1, 12);
+  MFont boldFont = new MFont("sans serif", 1, 16);
+  MFont plainFont = new MFont("sans serif", 0, 16);
+  MFont smallFont = new MFont("sans serif", 1, 12);
 
   public WhammyApplet() {
     manualLayout = true;
@@ -669,7 +669,7 @@ public class WhammyApplet
 
     titleLabel = new MTextField (this, "Whammy Awards");
     titleLabel.setBounds2(5, 5, getWidth() - 10, 30);
-    titleLabel.setFont (new Event2("sans serif", 1, 20));
+    titleLabel.setFont (new MFont("sans serif", 1, 20));
 
     genreLabels = new MTextField[3];
 

@@ -6,7 +6,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -34,7 +34,7 @@ public class DropDownListBox extends MInteractiveComponent
 
 	private ObjectList listeners = new ObjectList();
 
-	private Event2 fontSpec = new Event2("Arial", 0, 12);
+	private MFont fontSpec = new MFont("Arial", 0, 12);
 
 	private ArrowButton arrowButton;
 	private ListBox listBox;

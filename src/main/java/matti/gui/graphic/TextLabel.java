@@ -2,7 +2,7 @@ package matti.gui.graphic;
 
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.projection.MathUtils;
@@ -22,7 +22,7 @@ public class TextLabel extends BorderedRect {
 	private Anchor outlineColor = Anchor.INK;
 	// -1 none, 0 outline, 1 raised, 2 sunken
 	private int decorationMode = -1;
-	private Event2 font = null;
+	private MFont font = null;
 
 	// alignment requested before an applet was attached
     private boolean pendingRightAlign = false;
@@ -46,7 +46,7 @@ public class TextLabel extends BorderedRect {
 	}
 
 	public void paint( Painter g ){
-		Event2 old = null;
+		MFont old = null;
 		// The font is swapped only for this paint and restored at the end, so the painter keeps
 		// its font for later items.
 		if( font != null ){
@@ -100,7 +100,7 @@ public class TextLabel extends BorderedRect {
 		return background;
 	}
 
-	public Event2 getFont(){
+	public MFont getFont(){
 		return font;
 	}
 
@@ -188,7 +188,7 @@ public class TextLabel extends BorderedRect {
 	}
 
 	/** Font for the text; null uses the painter's current font */
-	public void setFont( Event2 fontspec ){
+	public void setFont( MFont fontspec ){
 		font = fontspec;
 	}
 

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.ImageHolder;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -263,7 +263,7 @@ public class Button extends MInteractiveComponent implements Pressable
 	public Button( MApplet mapplet, String s )
 	{
 		this( mapplet );
-		this.setFont( new Event2( 18 ) );
+		this.setFont( new MFont( 18 ) );
 		this.state.setText( !mapplet.isTranslating() ? s : mapplet.translate( s ) );
 		this.setStyle( Anchor.DARK );
 	}
@@ -279,7 +279,7 @@ public class Button extends MInteractiveComponent implements Pressable
 	public Button( MComponent mcomponent, String s )
 	{
 		this( mcomponent );
-		this.setFont( new Event2( 18 ) );
+		this.setFont( new MFont( 18 ) );
 		this.state.setText( !this.getApplet().isTranslating() ? s : this.getApplet().translate( s ) );
 		this.setStyle( Anchor.DARK );
 	}

@@ -2,7 +2,7 @@ package matti.text.html;
 
 import java.util.Enumeration;
 
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 import matti.projection.ObjectList;
@@ -53,7 +53,7 @@ class LineLayout extends PaintableItem
 		}
 	}
 
-    private final Event2 createFont(XmlElement fontElement)
+    private final MFont createFont(XmlElement fontElement)
 	{
 		return null;
 	}

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import matti.FontSpec;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.ImageHolder;
 import matti.projection.MathUtils;
 import matti.projection.ObjectList;
@@ -25,7 +25,7 @@ class MarkupParser extends FontSpec
 	 */
 	private TextMeasurer metrics;
 
-	private Event2 defaultFont = new Event2(16);
+	private MFont defaultFont = new MFont(16);
 
 	private String defaultFace = "TimesRoman";
 
@@ -37,7 +37,7 @@ class MarkupParser extends FontSpec
 	private int fontSize  = 16;
 
 	private String fontFace = "TimesRoman";
-	private Event2 currentFont = new Event2(16);
+	private MFont currentFont = new MFont(16);
 
 	private Anchor textColor = Anchor.DEFAULT;
 	private Anchor defaultColor = Anchor.DEFAULT;
@@ -128,7 +128,7 @@ class MarkupParser extends FontSpec
 		// supported tags: font, i, b, br, img and text
 
 		// store current values
-		Event2 fontBefore   = currentFont;
+		MFont fontBefore   = currentFont;
 		Anchor textColorBefore = textColor;
 		int fontStyleBefore = fontStyle;
 		int fontSizeBefore = fontSize;
@@ -165,7 +165,7 @@ class MarkupParser extends FontSpec
 		if (parseSubTree)
 		{
 			// create a new font and modify font attrs
-			currentFont = new Event2(fontFace,
+			currentFont = new MFont(fontFace,
 			    fontStyle, fontSize);
 		}
 

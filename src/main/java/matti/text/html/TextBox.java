@@ -2,7 +2,7 @@ package matti.text.html;
 
 import matti.geometry.IntRect;
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.PaintListener;
 import matti.gui.Painter;
 import matti.projection.MathUtils;
@@ -11,7 +11,7 @@ public class TextBox extends IntRect implements PaintListener
 {
 	// a run of text in a single font and color,
 	// positioned by the LineLayout
-	Event2 font; 
+	MFont font; 
 	Anchor color = Anchor.DEFAULT;
 	String text;
 
@@ -197,7 +197,7 @@ public class TextBox extends IntRect implements PaintListener
 
 	public TextBox(TextMeasurer measurer,
 	       String text,
-	       Event2 font,
+	       MFont font,
 	       Anchor color)
 	{
 		super();

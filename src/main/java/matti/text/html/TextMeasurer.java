@@ -1,6 +1,6 @@
 package matti.text.html;
 
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.Painter;
 
 /**
@@ -22,7 +22,7 @@ class TextMeasurer
 	/**
 	 * The font stays set, and later lineHeight and textWidth calls use it.
 	 */
-	int lineHeightFor(Event2 font)
+	int lineHeightFor(MFont font)
 	{
 		renderer.setFontSpec(font);
 		return renderer.getLineHeight();
@@ -33,14 +33,14 @@ class TextMeasurer
 		return renderer.stringWidth2(text);
 	}
 
-	int textWidthFor(String text, Event2 font)
+	int textWidthFor(String text, MFont font)
 	{
 		renderer.setFontSpec(font);
 		return renderer.stringWidth2(text);
 	}
 
 
-    void setFont(Event2 font)
+    void setFont(MFont font)
 	{
 		renderer.setFontSpec(font);
 	}

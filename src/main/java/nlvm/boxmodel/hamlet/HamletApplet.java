@@ -2,7 +2,7 @@ package nlvm.boxmodel.hamlet;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MComponent;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
@@ -29,7 +29,7 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 
 	String guessText = "";
 
-	Event2 font = new Event2("SansSerif", 1, 14);
+	MFont font = new MFont("SansSerif", 1, 14);
 
 	String currentLetters;
 
@@ -196,8 +196,8 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 	}
 
 	public void initComponents() {
-		Event2 font2 = new Event2("SansSerif", 1, 18);
-		Event2 font3 = new Event2("SansSerif", 0, 14);
+		MFont font2 = new MFont("SansSerif", 1, 18);
+		MFont font3 = new MFont("SansSerif", 0, 14);
 		MComponent title = new MTextField(this, "Hamlet Happens");
 		title.setBounds2(5, 5, getWidth() - 10, 30);
 		title.setFont(font2);

@@ -3,7 +3,7 @@ package nlvm.heart.gameoflife;
 import java.awt.Event;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
@@ -214,13 +214,13 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 		int border = 6, x = border, y = border, defButtonWidth = 150, defButtonHeight = 30;
 		int q = defButtonWidth + border*2, sq = q - (2*border);
 		int sandX = x, sandY = y + defButtonHeight + border;
-		Event2 controlFont = new Event2("Serif", 1, 14);
+		MFont controlFont = new MFont("Serif", 1, 14);
 		MTextField label;
 		runButton2 = new Button(this, "Run");
 		runButton2.setBounds2(sandX, y, defButtonWidth, defButtonHeight);
 		runButton2.setFont(controlFont);
 		runButton2.addListener2(this);
-		Event2 generationFont = new Event2("Serif", 0, 16);
+		MFont generationFont = new MFont("Serif", 0, 16);
 		generationLabel = new MTextField(this);
 		generationLabel.setFont(generationFont);
 		generationLabel.setBounds2(x, sandY, sq, 25);
@@ -248,7 +248,7 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 		sandY += defButtonHeight + border;
 		// The world chooser block starts at a fixed y of 190, not at the running sandY.
 		wby = 190;
-		Event2 boldFont = new Event2("Serif", 1, 16);
+		MFont boldFont = new MFont("Serif", 1, 16);
 		label = initialWorldLabel = new MTextField(this, "Initial world:");
 		initialWorldLabel.undo();
 		label.setFont(boldFont);

@@ -1,7 +1,7 @@
 package nlvm.heart.gameoflife;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
@@ -88,7 +88,7 @@ public class InitializationBoard extends MApplet implements ButtonListener {
 		int sandY = byy;
 		x = border;
 		bx = getWidth() - defButtonWidth - border;
-		Event2 buttonFont = new Event2("Serif", 1, 14);
+		MFont buttonFont = new MFont("Serif", 1, 14);
 		loadButton = new Button(this, "Load This World");
 		loadButton.setBounds2(x, sandY, defButtonWidth, defButtonHeight);
 		loadButton.setFont(buttonFont);
@@ -112,7 +112,7 @@ public class InitializationBoard extends MApplet implements ButtonListener {
 		int textWidth = 30;
 		sandY += defButtonHeight + border;
 		q = defButtonWidth - textWidth - border;
-		Event2 labelFont = new Event2("Serif", 0, 16);
+		MFont labelFont = new MFont("Serif", 0, 16);
 		MTextField label = percentLabel = new MTextField(this, "Percent initially alive = ");
 		label.setFont(labelFont);
 		label.setBounds2(bx, sandY, q, 30);

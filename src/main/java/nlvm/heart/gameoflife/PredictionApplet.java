@@ -2,7 +2,7 @@ package nlvm.heart.gameoflife;
 
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
@@ -97,7 +97,7 @@ public class PredictionApplet extends MApplet implements ButtonListener {
         int left = margin;
         int textWidth = getWidth() - 2 * margin;
         int textHeight = 70;
-        Event2 titleFont = new Event2("Serif", 1, 16);
+        MFont titleFont = new MFont("Serif", 1, 16);
         int top = 0;
         instructionField = new TextArea(this, instructionText);
         instructionField.setBounds2(left, top, textWidth, textHeight);
@@ -119,14 +119,14 @@ public class PredictionApplet extends MApplet implements ButtonListener {
         board.setCellSize(25);
         board.loadPattern(patternIndex);
         int feedbackTop = boardTop + (boardHeight + margin);
-        Event2 feedbackFont = new Event2("Serif", 1, 18);
+        MFont feedbackFont = new MFont("Serif", 1, 18);
         int lineHeight = 25;
         feedbackLabel = new MTextField(this);
         feedbackLabel.setBounds2(left, feedbackTop, textWidth, lineHeight);
         feedbackLabel.setFont(feedbackFont);
         feedbackLabel.clearContents();
         int resultTop = feedbackTop + lineHeight;
-        Event2 resultFont = new Event2("Serif", 0, 16);
+        MFont resultFont = new MFont("Serif", 0, 16);
         resultLabel = new MTextField(this);
         resultLabel.setBounds2(left, resultTop, textWidth, lineHeight);
         resultLabel.setFont(resultFont);
@@ -135,7 +135,7 @@ public class PredictionApplet extends MApplet implements ButtonListener {
         int buttonWidth = 130;
         int buttonHeight = 30;
         int buttonGap = 15;
-        Event2 buttonFont = new Event2("Serif", 1, 14);
+        MFont buttonFont = new MFont("Serif", 1, 14);
         // Buttons are centred vertically in the space left below the result line.
         int buttonY = buttonRowTop + (getHeight() - buttonRowTop - buttonHeight) / 2;
         int buttonCount = 3;

@@ -1,7 +1,7 @@
 package nlvm.heart.goldenrectangle;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.slider.BaseSlider;
 import matti.gui.slider.HorizontalSlider;
 import matti.gui.slider.SliderListener;
@@ -76,7 +76,7 @@ public class GoldenRectangleApplet extends HeartApplet implements CheckListener
         turnButton.setBounds2(width  -   135,   150,130,40);
         turnButton.addListener2(this);
         turnButton.setForegroundColor(Anchor.WHITE);
-        turnButton.setFont(new Event2("TimesRoman",1,16));
+        turnButton.setFont(new MFont("TimesRoman",1,16));
         outlineCheckbox =   new  IconCheckBox(this,"Show Outlines");
         outlineCheckbox.setChecked(true);
         outlineCheckbox.setBounds2(width - 138,200,135,30);

@@ -1,7 +1,7 @@
 package nlvm.heart.ifschaosgame;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.Painter;
 import matti.gui.widget.CheckListener;
 import matti.gui.widget.IconCheckBox;
@@ -29,7 +29,7 @@ public class IFSChaosGameApplet extends HeartApplet implements CheckListener {
         int button1Y =  95,
         button1H =  30;
         button1Y = 140;
-        Event2 font = new Event2("Serif",0,15);
+        MFont font = new MFont("Serif",0,15);
         //make all buttons same width
         String fractal1 = translate("Tree"),
         fractal2 = translate("Triangles"),

@@ -1,7 +1,7 @@
 package nlvm.heart.ifschaosgame;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MComponent;
 import matti.gui.MTextField;
 import matti.gui.slider.BaseSlider;
@@ -70,7 +70,7 @@ public class PolygonChaosGameApplet extends HeartApplet implements SliderListene
         /// Labels
         probabilityValueLabel = new MTextField(this, "0.65");        
         probabilityValueLabel.setBounds2(width - 125, 320, 50, 30);
-        Event2 font = new Event2("Serif",0,13);
+        MFont font = new MFont("Serif",0,13);
         MComponent epsilonTitle = new MTextField(this,"Probability");
         epsilonTitle.setBounds2(width - 125, 320 + 30, 65, 30);
         epsilonTitle.setFont(font);        

@@ -3,7 +3,7 @@ package nlvm.heart.juliaset;
 import matti.geometry.IntPoint;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -28,8 +28,8 @@ public class FormulaLabel extends MComponent {
   }
 
   private final void paintConstantFormula(Painter g) {
-    Event2 mainFont = new Event2 (22);
-    Event2 smallFont = new Event2 (16);
+    MFont mainFont = new MFont (22);
+    MFont smallFont = new MFont (16);
     g.setColorTheme (Anchor.INK_COLOR);
     IntPoint center = new IntPoint(5,25);
     g.setFontSpec(mainFont);
@@ -67,11 +67,11 @@ public class FormulaLabel extends MComponent {
     int textSize1 = 28; int support = 18;
     g.setColorTheme (Anchor.INK_COLOR);
     IntPoint center = new IntPoint(35,25);
-    g.setFontSpec(new Event2(textSize1));
+    g.setFontSpec(new MFont(textSize1));
     String term = "f(z) = z";
     g.drawTextAtPoint(term, center);
     int advance = g.stringWidth2(term);
-    g.setFontSpec(new Event2(support));
+    g.setFontSpec(new MFont(support));
     int halfMetric = MathUtils.roundHalf (g.getLineHeight());
     center.xCoord += advance;
     center.yCoord -= halfMetric;
@@ -79,7 +79,7 @@ public class FormulaLabel extends MComponent {
     g.drawTextAtPoint(term, center);
     center.xCoord += g.stringWidth2(term);
     center.yCoord += halfMetric;
-    g.setFontSpec(new Event2(textSize1));
+    g.setFontSpec(new MFont(textSize1));
     term = " + c";
     g.drawTextAtPoint(term, center);
   }

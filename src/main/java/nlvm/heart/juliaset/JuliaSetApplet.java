@@ -2,7 +2,7 @@ package nlvm.heart.juliaset;
 
 import matti.geometry.IntPoint;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonGroup;
@@ -52,12 +52,12 @@ public class JuliaSetApplet extends HeartApplet implements ButtonListener, Check
   protected void createComponents() {
     int margin = 5;
     // Labels:
-    Event2 labelFont = new Event2("SansSerif", 0, 14);
+    MFont labelFont = new MFont("SansSerif", 0, 14);
     // Mode display:
       int x = margin; int y = margin;
       int advance = 2;
       int width = 180; int height = 25;
-      Event2 buttonFont = new Event2("SansSerif", 1, 13);
+      MFont buttonFont = new MFont("SansSerif", 1, 13);
       int offsetY = 3;
       // The three mode boxes stack downward from y = 320, each 27 px below the last: 320, 347,
       // 374.
@@ -86,7 +86,7 @@ public class JuliaSetApplet extends HeartApplet implements ButtonListener, Check
       cursorCanvas = new FractalCanvas(this);
       cursorCanvas.setBounds2(195, 320, 100, 100);
       cursorCanvas.setVisible(false);
-      Event2 constantFont = new Event2("SansSerif", 0, 12);
+      MFont constantFont = new MFont("SansSerif", 0, 12);
     // Cursor display:
       cursorLabel = new MTextField(this, "[a + bi] : cursor");
       cursorLabel.setBounds2(195, 420, 100, 25);

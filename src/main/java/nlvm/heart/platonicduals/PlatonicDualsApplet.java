@@ -1,7 +1,7 @@
 package nlvm.heart.platonicduals;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
 import matti.gui.slider.BaseSlider;
@@ -68,8 +68,8 @@ public class PlatonicDualsApplet
   private final void buildControls()
    {int w = 145;
     int h = 20;
-     Event2 f1 = new Event2("Serif", 1, 15);
-    Event2 f2 = new Event2("Serif", 1, 15);
+     MFont f1 = new MFont("Serif", 1, 15);
+    MFont f2 = new MFont("Serif", 1, 15);
     int y = 8;
     int u = 2 + 5;
     int t = 18 + 2;

@@ -3,7 +3,7 @@ package nlvm.heart.platonicsolids;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.graphic.TextLabel;
 
 /**
@@ -79,6 +79,6 @@ public class CountsPanel extends MComponent
   {
     super(applet);
     setBorder(Border.SUNKEN);
-    setFont(new Event2(18));
+    setFont(new MFont(18));
   } // basic constructor
 } // CountsPanel

@@ -8,7 +8,7 @@ import matti.geometry.Segment;
 import matti.geometry.Vector2;
 import matti.gui.Anchor;
 import matti.gui.Border;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.graphic.TextLabel;
 import matti.polyhedra.Camera;
 import matti.polyhedra.Edge;
@@ -415,7 +415,7 @@ public class SolidCanvas extends Camera
     int labelY = height - (labelHeight + 2);
 
     label = new TextLabel("Label", 0, labelY, width, labelHeight);
-    label.setFont(new Event2("TimesRoman", Font.BOLD, 14));
+    label.setFont(new MFont("TimesRoman", Font.BOLD, 14));
     label.setTransparent(true);
     addItem2(label);
     // The label must exist first, because cycleShape sets its text.

@@ -1,7 +1,7 @@
 package nlvm.savingsnloan.loan;
 
 import matti.gui.Anchor;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonListener;
@@ -52,8 +52,8 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
    BalanceGraph balanceGraph;
 
    /* fonts */
-   Event2 plainFont14 = new Event2("SansSerif", 0, 14), boldFont14 = new Event2(
-         "SansSerif", 1, 14), plainFont15 = new Event2("SansSerif", 0, 15), boldFont15 = new Event2(
+   MFont plainFont14 = new MFont("SansSerif", 0, 14), boldFont14 = new MFont(
+         "SansSerif", 1, 14), plainFont15 = new MFont("SansSerif", 0, 15), boldFont15 = new MFont(
          "SansSerif", 1, 15);
 
    public void buttonPressed(Pressable theButton) {
@@ -223,7 +223,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       clearComponents();
       /* titleLabel */
       titleLabel = new MTextField(this, titleText);
-      titleLabel.setFont(new Event2("SansSerif", 1, 18));
+      titleLabel.setFont(new MFont("SansSerif", 1, 18));
       /* amountLabel */
       amountLabel = new MTextField(this, "Amount of loan:");
       amountLabel.setFont(plainFont15);
@@ -257,7 +257,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       paymentField.setVisible(false);
       /* warningLabel */
       warningLabel = new MTextField(this, "Amount must cover the interest for the period");
-      warningLabel.setFont(new Event2("SansSerif", 0, 12));
+      warningLabel.setFont(new MFont("SansSerif", 0, 12));
       warningLabel.setTextColor(Anchor.WARNING);
       warningLabel.setVisible(false);
       /* totalInterestLabel */

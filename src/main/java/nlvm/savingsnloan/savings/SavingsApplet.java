@@ -1,6 +1,6 @@
 package nlvm.savingsnloan.savings;
 
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonGroup;
 import matti.gui.widget.ButtonListener;
@@ -59,10 +59,10 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
   Button calculateButton;
   BalanceGraph chart;
 
-  Event2 bodyFont = new Event2("SansSerif", 0, 14);
-  Event2 boldBodyFont = new Event2("SansSerif", 1, 14);
-  Event2 labelFont = new Event2("SansSerif", 0, 16);
-  Event2 valueFont = new Event2("SansSerif", 1, 16);
+  MFont bodyFont = new MFont("SansSerif", 0, 14);
+  MFont boldBodyFont = new MFont("SansSerif", 1, 14);
+  MFont labelFont = new MFont("SansSerif", 0, 16);
+  MFont valueFont = new MFont("SansSerif", 1, 16);
 
   public void buttonPressed(Pressable b) {}
 
@@ -238,13 +238,13 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     w = getWidth() - 2 * leftBorder;
 
     Painter painter = getPainter();
-    Event2 f = new Event2("SansSerif", 1, 18);
+    MFont f = new MFont("SansSerif", 1, 18);
     titleLabel = new MTextField(this, "Savings Calculator");
     titleLabel.setBounds2(leftBorder, y, w, rowSpace);
     titleLabel.setFont(f);
 
     y += rowSpace;
-    f = new Event2("SansSerif", 0, 12);
+    f = new MFont("SansSerif", 0, 12);
     subtitleLabel = new MTextField(this);
     subtitleLabel.setText("Choose to make a single deposit or regular deposits, then enter the requested information.");
     subtitleLabel.setBounds2(leftBorder, y, w, h);

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import brilara.gui.lists.DropDownListBox;
 import brilara.gui.lists.ListItem;
 import matti.geometry.IntPoint;
-import matti.gui.Event2;
+import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.gui.scroll.KeyEvent;
@@ -132,7 +132,7 @@ class ControlsTest {
 		assertSame(box.getItem(1), heard[0]);
 		// A click in the list's strip below its last line is a row with no item: no selection.
 		Painter painter = applet.getPainter();
-		painter.setFontSpec(new Event2("Arial", 0, 12));
+		painter.setFontSpec(new MFont("Arial", 0, 12));
 		int y = 32 + 2 * painter.getLineHeight();
 		box.mouseClicked(new IntPoint(5, 5));
 		click(applet, 15, y);
