@@ -110,7 +110,7 @@ public class MathLabel extends MComponent {
 		this.editor.setText(text);
 		format();
 		if(isVisible()) {
-			repaint2();
+			repaint();
 		}
 	}
 	/**
@@ -124,7 +124,7 @@ public class MathLabel extends MComponent {
 		}
 		format();	
 		if(isVisible()) {
-			repaint2();
+			repaint();
 		}
 	}
 	protected void setupComponent() {	

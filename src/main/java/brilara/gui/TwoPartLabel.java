@@ -54,7 +54,7 @@ public class TwoPartLabel extends MComponent {
 	public void setTexts(String leftText, String rightText) {
 		this.leftText = leftText;
 		this.rightText = rightText;
-		repaint2();
+		repaint();
 	}
 	public TwoPartLabel(MComponent parent, String leftText, String rightText) {
 		super(parent);

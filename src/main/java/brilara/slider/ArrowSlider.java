@@ -214,7 +214,7 @@ public class ArrowSlider extends MInteractiveComponent {
 	        for( Enumeration e = listeners.elements(); e.hasMoreElements(); ) {
 	            ( (SliderListener)e.nextElement() ).sliderMoved(this);
 	        }
-	        repaint2();
+	        repaint();
     	}
     }
 
@@ -356,7 +356,7 @@ public class ArrowSlider extends MInteractiveComponent {
             }
         }
 
-        attached.repaint2();
+        attached.repaint();
     }
 
     public void setPosition( final IntPoint r ) {
@@ -375,7 +375,7 @@ public class ArrowSlider extends MInteractiveComponent {
 	            length = (int)(value*stepSize);
 	            updateAttached();
 	        }
-	        repaint2();
+	        repaint();
     	}
         // remembered for setupComponent and setMaxLength
         savedLength = value;
@@ -388,7 +388,7 @@ public class ArrowSlider extends MInteractiveComponent {
 
     public void setHover( final boolean hover ) {
         this.hover = hover;
-        repaint2();
+        repaint();
     }
 
 
@@ -457,7 +457,7 @@ public class ArrowSlider extends MInteractiveComponent {
 
     public void setActive( final boolean active ) {
         this.active = active;
-        repaint2();
+        repaint();
     }
     
     /**
@@ -488,10 +488,10 @@ public class ArrowSlider extends MInteractiveComponent {
     protected void setupComponent() {
         // This length is replaced when layoutPosition calls setMaxLength with snapping on.
         length = snapping ? (int)(stepSize * savedLength) : savedLength;
-        // Must run before updateAttached and repaint2, which read the origin it sets.
+        // Must run before updateAttached and repaint, which read the origin it sets.
         layoutPosition();
         updateAttached();
-        repaint2();
+        repaint();
     }
     
     public void setVertical( final boolean on ) {

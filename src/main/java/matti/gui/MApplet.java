@@ -255,7 +255,7 @@ public class MApplet extends Applet {
 	/** Repaints every root component, the first last (on top). */
 	public void refresh() {
 		for (Enumeration e = components.enumerateReverse(); e.hasMoreElements();) {
-			((MComponent) e.nextElement()).repaint2();
+			((MComponent) e.nextElement()).repaint();
 		}
 	}
 

@@ -69,7 +69,7 @@ public class MComponent extends BaseObject {
 	static boolean useRepaint = false;
 
 	protected void setupComponent() {
-		this.repaint2();
+		this.repaint();
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class MComponent extends BaseObject {
 		destroyed = true;
 	}
 
-	public final synchronized void repaint2() {
+	public final synchronized void repaint() {
 		// Only this top-level call flushes; the rest of the subtree paints with flush off.
 		paintTree(true);
 	}
@@ -431,7 +431,7 @@ public class MComponent extends BaseObject {
 		return scrollBar != null;
 	}
 
-	// Synchronized like repaint2, so an image loader's repaint waits until the set-up is done.
+	// Synchronized like repaint, so an image loader's repaint waits until the set-up is done.
 	public synchronized void initialize() {
 		// Both flags are reset so a destroyed component can be initialized again.
 		initialized = false;
@@ -486,7 +486,7 @@ public class MComponent extends BaseObject {
 				parent.dispatcher.addListener(dispatcher);
 			}
 		}
-		repaint2();
+		repaint();
 	}
 
 	public boolean isHighlightable() {
@@ -694,7 +694,7 @@ public class MComponent extends BaseObject {
 
 	/** Regenerates the current MComponent. */
 	public void invalidate() {
-		this.repaint2();
+		this.repaint();
 	}
 
 	/**
@@ -967,7 +967,7 @@ public class MComponent extends BaseObject {
 					}
 				} else {
 					visible = b;
-					repaint2();
+					repaint();
 				}
 			} else {
 				visible = b;

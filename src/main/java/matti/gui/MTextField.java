@@ -9,19 +9,19 @@ public class MTextField extends MComponent {
 		// Each change repaints only after initialize, because there are no buffers before that.
 		content.resetAlignment();
 		if (isInitialized())
-			repaint2();
+			repaint();
 	}
 
 	public void undo() {
 		content.updateRightAlign();
 		if (isInitialized())
-			repaint2();
+			repaint();
 	}
 
 	public void redo() {
 		content.updateLeftAlign();
 		if (isInitialized())
-			repaint2();
+			repaint();
 	}
 
 	public void setTextColor(Anchor c) {
@@ -31,25 +31,25 @@ public class MTextField extends MComponent {
 	public void setText(String newText) {
 		content.setText(newText);
 		if (isInitialized())
-			repaint2();
+			repaint();
 	}
 
 	public void insertText(String text, int n) {
 		content.setFormattedText(text, n);
 		if (isInitialized())
-			repaint2();
+			repaint();
 	}
 
 	public void insertTextAt(String text, int n, int atoffset) {
 		content.setFormattedText(text, n, atoffset);
 		if (isInitialized())
-			repaint2();
+			repaint();
 	}
 
 	public void replaceText(String text, String n) {
 		content.setFormattedText(text, n);
 		if (isInitialized())
-			repaint2();
+			repaint();
 	}
 
 	protected void setupComponent() {
@@ -58,7 +58,7 @@ public class MTextField extends MComponent {
 		content.height = this.getHeight();
 		content.x = 0;
 		content.y = 0;
-		repaint2();
+		repaint();
 	}
 
 	public MTextField(MApplet app) {

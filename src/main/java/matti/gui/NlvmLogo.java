@@ -65,12 +65,12 @@ public class NlvmLogo extends MInteractiveComponent {
     public void mouseEntered(IntPoint hit) {
         // Hovering changes only colors, so a repaint is enough.
         flag = true;
-        repaint2();
+        repaint();
     }
 
     public void mouseExited(IntPoint hit) {
         flag = false;
-        repaint2();
+        repaint();
     }
 
     public void mouseReleased(IntPoint hit) {

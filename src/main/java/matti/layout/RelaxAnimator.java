@@ -148,7 +148,7 @@ public class RelaxAnimator extends PaintableItem {
         // repeated subtraction means the last value is not exactly -1, so it is set to -1 before
         // the commit.
         while (temperature >= -1.0) {
-            layout.repaint2();
+            layout.repaint();
             temperature -= 0.05;
         }
 
@@ -171,7 +171,7 @@ public class RelaxAnimator extends PaintableItem {
         // The node is shown again before the last update, so that update draws the committed
         // placement.
         g.setEnabled(true);
-        layout.repaint2();
+        layout.repaint();
     }
 
     /**

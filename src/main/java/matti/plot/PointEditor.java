@@ -90,7 +90,7 @@ public class PointEditor extends Viewport {
         if (gridPanel != null) {
             addItem2(gridPanel);
         }
-        repaint2();
+        repaint();
         points.clear();
         selected = null;
         dragging = false;
@@ -179,7 +179,7 @@ public class PointEditor extends Viewport {
             removeItem2(gridPanel);
             gridPanel = null;
         }
-        repaint2();
+        repaint();
     }
 
     /**
@@ -193,7 +193,7 @@ public class PointEditor extends Viewport {
             onPointMoved();
             updateAxes(selected.center);
         }
-     	repaint2();
+     	repaint();
     }
 
     public void onHover(Vector2 pixel) {
@@ -252,7 +252,7 @@ public class PointEditor extends Viewport {
         }
         // The axes follow the selected point's center instead of the pointer.
         updateAxes(selected == null ? pixel : selected.center);
-        repaint2();
+        repaint();
     }
 
     /**
@@ -284,7 +284,7 @@ public class PointEditor extends Viewport {
         	addPoint(pixel);
         	showHandCursor();
         }
-        repaint2();
+        repaint();
     }
 
     /**
@@ -313,7 +313,7 @@ public class PointEditor extends Viewport {
 		for (int i = 0; i < n; i++) {
     		addPoint(p[i]);
     	}
-    	repaint2();
+    	repaint();
     }
 
     /**

@@ -31,7 +31,7 @@ public class SliderPanel extends MComponent {
         slider.setDecorationRaised();
         // Starts disabled; PointEditor enables it on hover.
         slider.setEnabled(false);
-        repaint2();
+        repaint();
     }
 
     /**
@@ -73,12 +73,12 @@ public class SliderPanel extends MComponent {
         // The label shows the value with two decimals.
         String labelText = MathUtils.formatTwoDecimals(xx);
         slider.setText(labelText);
-        repaint2();
+        repaint();
     }
 
     void setSliderEnabled(boolean flag) {
         slider.setEnabled(flag);
-        repaint2();
+        repaint();
     }
 
     public SliderPanel(MApplet parent, PointEditor editor, boolean horizontal) {

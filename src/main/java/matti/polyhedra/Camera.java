@@ -55,7 +55,7 @@ public class Camera extends Viewport {
 		// Only this handler checks enabled, so drags still start and end while disabled.
 		if(!dragging||!enabled) return;
 		updateAngles( v );
-		repaint2();
+		repaint();
 	}
 
 	public void onHover( Vector2 v ) {
@@ -76,7 +76,7 @@ public class Camera extends Viewport {
 		yaw = 0.0;
 		pitch = 0.0;
 		dragging = true;
-		repaint2();
+		repaint();
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class Camera extends Viewport {
 		if(!dragging) return;
 		dragging = false;
 		rebuildTransform();
-		repaint2();
+		repaint();
 	}
 
 	public IntPoint unprojectPolygon( Vector3 v ) {

@@ -39,7 +39,7 @@ public class ImageLoader
       // Only the MComponent constructor sets callback.
       if (callback != null)
       {
-         callback.repaint2();
+         callback.repaint();
       }
    }
 }

@@ -119,7 +119,7 @@ public class Model extends Scene
 		{
 			flip(item, axis);
 		}
-		repaint2();
+		repaint();
 	}
 
 	private final void flip(Item item, double axis)
@@ -226,7 +226,7 @@ public class Model extends Scene
 			}
 		}
 		updateButtons(point);
-		repaint2();
+		repaint();
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class Model extends Scene
 		{
 			selector.updateRect(point);
 		}
-		repaint2();
+		repaint();
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class Model extends Scene
 			selector.selectInRect(point);
 		}
 		updateButtons(point);
-		repaint2();
+		repaint();
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class TextArea extends MComponent {
 		lines.add(line);
 		if (autoResize)
 			setViewportSize(width, lineHeight * lines.size());
-		repaint2();
+		repaint();
 	}
 	
 	/**

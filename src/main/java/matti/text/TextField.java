@@ -70,7 +70,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	public void blinkCaret() {
 		if (isVisible()) {
 			caretVisible = !caretVisible;
-			repaint2();
+			repaint();
 		}
 	}
 
@@ -85,7 +85,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	public void initBuffer() {
 		buffer = new TextBuffer(columns);
 		layoutCaret();
-		repaint2();			
+		repaint();			
 	}
 	
 	protected void paintContent(Painter g) {
@@ -127,7 +127,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	public void gainFocus() {
 		focused = true;
 		caretVisible = true;
-		repaint2();
+		repaint();
 		for (Enumeration e = focusListeners.elements(); e.hasMoreElements(); )
 			((FocusListener)e.nextElement()).focusGained(new FocusEvent(this));
 	}
@@ -209,19 +209,19 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		buffer.typeText(text);
 		buffer.moveDown();
 		layoutCaret();
-		repaint2();
+		repaint();
 	}
 	
 	public void insertChar(int c) {
 		buffer.insertChar(c);
 		layoutCaret();
-		repaint2();
+		repaint();
 	}
 
 	public void replaceText(String text) {
 		buffer.typeText(text);
 		layoutCaret();
-		repaint2();
+		repaint();
 	}
 
 	public boolean isEnabled() {
@@ -239,7 +239,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	public void loseFocus() {
 		focused = false;
 		caretVisible = false;
-		repaint2();
+		repaint();
 		for (Enumeration e = focusListeners.elements(); e.hasMoreElements(); )
 			((FocusListener)e.nextElement()).focusLost(new FocusEvent(this));
 	}
@@ -261,7 +261,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		if (!focused) getApplet().setKeyFocus(this);
 		buffer.placeCaret(place.subtract(caretPosition));
 		caretVisible = true;
-		if (focused) repaint2();
+		if (focused) repaint();
 	}
 	
 	/**
@@ -295,7 +295,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 				((TextFieldListener)e.nextElement()).onCharTyped(this,evt.keyChar);
 		}
 		layoutCaret();
-		repaint2();
+		repaint();
 	}
 
 	public void requestFocus() {
@@ -316,7 +316,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	public void setEditable(boolean value) {
 		enabled = value;
 		if (isInitialized() && isVisible()) {
-			repaint2();
+			repaint();
 		}
 	}
 
@@ -343,7 +343,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		buffer.setText(text);
 		layoutCaret();
 		if (isVisible())
-			repaint2();
+			repaint();
 	}
 
 	public void setMargin(int newMargin) {
@@ -364,7 +364,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	protected void setupComponent() {
 		getApplet().registerComponent(this);
 		setText(initialText);
-		repaint2();
+		repaint();
 	}
 
 	public TextField(MApplet applet) {

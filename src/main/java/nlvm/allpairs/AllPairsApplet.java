@@ -213,6 +213,6 @@ public class AllPairsApplet extends MApplet
 	 * Repaints the board only, not the point list.
 	 */
 	public void redraw() {
-		board.repaint2();
+		board.repaint();
 	}
 }

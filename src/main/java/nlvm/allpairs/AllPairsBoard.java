@@ -80,7 +80,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 		maxX = gridSize - 1;
 		originY = 0;
 		maxY = gridHeight - 1;
-		repaint2();
+		repaint();
 	}
 
 	public void paintContent(Painter painter) {
@@ -235,12 +235,12 @@ public class AllPairsBoard extends MInteractiveComponent {
 			System.out.println(
 				"clicked (" + point[0] + "," + point[1] + ")");
 		}
-		repaint2();
+		repaint();
 	}
 	public void mouseExited(IntPoint p) {
 		hoverBox = null;
 		hoverPoint = null;
-		repaint2();
+		repaint();
 	}
 
 	public void mouseMoved(IntPoint p) {
@@ -254,32 +254,32 @@ public class AllPairsBoard extends MInteractiveComponent {
 			hoverBox = null;
 			hoverPoint = null;
 		}
-		repaint2();
+		repaint();
 	}
 
 	public void scrollDown() {
 		if (!canScrollDown()) return;
 		originY--;
 		maxY--;
-		repaint2();
+		repaint();
 	}
 	public void scrollLeft() {
 		if (!canScrollLeft()) return;
 		originX--;
 		maxX--;
-		repaint2();
+		repaint();
 	}
 	public void scrollRight() {
 		if (!canScrollRight()) return;
 		originX++;
 		maxX++;
-		repaint2();
+		repaint();
 	}
 	public void scrollUp() {
 		if (!canScrollUp()) return;
 		originY++;
 		maxY++;
-		repaint2();
+		repaint();
 	}
 
 	public void setOrigin(int originX, int originY) {
@@ -328,7 +328,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 		int size = points.size();
 		if (size > 0) 
 			points.remove(points.elementAt(size - 1));
-		repaint2();
+		repaint();
 	}
 	
 	public AllPairsBoard(MApplet owner) {

@@ -21,7 +21,7 @@ class ArtGalleryApplet extends MApplet
     public void buttonPressed(Pressable button)
     {
         gallery.resetWalls();
-        gallery.repaint2();
+        gallery.repaint();
     }
 
     public void buttonReleased(Pressable button)

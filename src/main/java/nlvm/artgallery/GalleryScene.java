@@ -212,7 +212,7 @@ class GalleryScene extends Viewport
             // if there is a crossing, set the point back.
             selectedPoint.copyFrom(lastPoint);
         }
-        repaint2();
+        repaint();
     }
 
     /**
@@ -235,7 +235,7 @@ class GalleryScene extends Viewport
             }
         }
 
-        repaint2();
+        repaint();
     }
 
     public void onExit(Vector2 u)
@@ -252,7 +252,7 @@ class GalleryScene extends Viewport
             beginWall(u);
         }
 
-        repaint2();
+        repaint();
     }
 
     public void onLeave(Vector2 u)
@@ -356,7 +356,7 @@ class GalleryScene extends Viewport
 
         resetWalls();
 
-        repaint2();
+        repaint();
     }
 
     GalleryScene(ArtGalleryApplet applet)

@@ -189,14 +189,14 @@ public class BarChartApplet extends MApplet implements ButtonListener, HitListen
       else {
         rowsLabel.insertText("{p0} rows", value);
         chart.setRows(value);
-        chart.repaint2();
+        chart.repaint();
       }
     }
     else if (spinner == columnSpinner) {
       int value = columnSpinner.getValue();
       columnsLabel.insertText("{p0} columns", value);
       chart.setColumns(value);
-      chart.repaint2();
+      chart.repaint();
     }
   }
 

@@ -128,7 +128,7 @@ public class BarChartData extends Model {
     for (int bar = 0; bar < MAX_BARS; bar++) 
       values[bar] = 0;
 
-    repaint2();
+    repaint();
   }
 
   public void setValue(int bar, int value) {
@@ -154,7 +154,7 @@ public class BarChartData extends Model {
         break;
     }
 
-    repaint2();
+    repaint();
   }
 
   /**
@@ -167,7 +167,7 @@ public class BarChartData extends Model {
       if (values[bar] > axisMax) 
         values[bar] = axisMax;
 
-    repaint2();
+    repaint();
   }
 
   protected void setupComponent() {
@@ -192,7 +192,7 @@ public class BarChartData extends Model {
 
   private final void updateValue(int bar, int value) {
     values[bar] = value;
-    repaint2();
+    repaint();
   }
 
   private final void computePercentages() {

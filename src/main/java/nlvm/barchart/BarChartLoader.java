@@ -19,7 +19,7 @@ public class BarChartLoader extends XmlAppletLoader {
       return;
 
     loadChart(workspace);
-    chart.repaint2();
+    chart.repaint();
   }
 
   /**
@@ -28,7 +28,7 @@ public class BarChartLoader extends XmlAppletLoader {
    */
   public void reset() {
     applet.applyChartState(5, 7, 0);
-    chart.repaint2();
+    chart.repaint();
   }
 
   private final void loadChart(XmlElement workspace) {

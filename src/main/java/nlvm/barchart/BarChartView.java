@@ -194,7 +194,7 @@ public class BarChartView extends MComponent {
   public void setDisplayType(int displayType) {
     data.setDisplayType(displayType);
     layoutComponents();
-    repaint2();
+    repaint();
   }
 
   /**

@@ -125,7 +125,7 @@ public void buttonReleased(matti.gui.widget.Pressable button) {
 	Item item = duplicateShape((BasicShape)((GridButton)button).getUserData());
 	select(item);
 	moveGroupMembers(item, ((Movable)item).getAnchor());
-	repaint2();
+	repaint();
 	}
 
 /**
@@ -179,7 +179,7 @@ public void resetView() {
 	removeAll();
 	select(null);
 	setXBoundsFixed(-maxRange, maxRange);
-	repaint2();
+	repaint();
 	}
 
 private final Item copyShape(Item item) {
@@ -225,7 +225,7 @@ private final Item copyShape(Item item) {
 
 public void copySelected() {
 	select(copyShape(getSelection()));
-	repaint2();
+	repaint();
 	}
 
 /** Deletes the currently selected element from the model.
@@ -234,7 +234,7 @@ public void copySelected() {
 public void deleteSelected() {
 	if (deletable) {
 		removeFromModel(getSelection());
-		repaint2();
+		repaint();
 		}
 	}
 
@@ -373,7 +373,7 @@ public void onLeave(Vector2 point){
 			}
 		// Clears the flag so the idle trash icon shows after any release.
 		overTrash = false;
-		repaint2();
+		repaint();
 	}
 
 /** Allows the arrow keys to move the current selection
@@ -439,7 +439,7 @@ public void processKeyEvent(matti.gui.scroll.KeyEvent event) {
 						movable.move(offsetPoint.plus(trim));
 					}
 			}
-		repaint2();
+		repaint();
 	}
 
 /** Randomly turns the shapes of the current workspace and distributes
@@ -464,7 +464,7 @@ public void layoutGroupShapes() {
 			pf.rotate(pf.getAnchor(), ((double)MathUtils.randomIntBetween(0,(int)(Math.PI/angle))*angle));
 			pf.move(MathUtils.randomPoint(dBounds.getMinX(),dBounds.getMaxX(),dBounds.getMinY(),dBounds.getMaxY()));
 		}
-	repaint2();
+	repaint();
 	}
 
 public void deleteAndStep() {
@@ -508,7 +508,7 @@ public void setColorOfSelected(Anchor anchor){
 	     	} else
 		   			item.setStartColor(anchor);
 			}
-	repaint2();
+	repaint();
 	}
 
 /** Specifies if selection handles should be visible.
@@ -590,7 +590,7 @@ public void scrollAxis(boolean scaleUp) {
 					max += zoomStep;
 			}
 	setXBoundsFixed(min, max);
-	repaint2();
+	repaint();
 	}
 
 public ShapeEditor(MApplet applet) {

@@ -77,9 +77,9 @@ public class BoxModelApplet extends BaseBoxApplet
 		startButton.setAvailable (false);
 		boxPanel.resetBoxes ();
 		chartPanel.clearSamples ();
-		chartPanel.repaint2 ();
+		chartPanel.repaint ();
 		resultsPanel.clearResults ();
-		resultsPanel.repaint2 ();
+		resultsPanel.repaint ();
 		boxSelector.setItemsEnabled (true);
 		countLabel.setText ("0");
 		quickDrawBox.setActive (true);
@@ -202,9 +202,9 @@ public class BoxModelApplet extends BaseBoxApplet
 	public void appendLastResult () {
 		// Called by SpinWheel on its result step during an animated draw.
 		resultsPanel.addResult (selectedBox+"");
-		resultsPanel.repaint2 ();
+		resultsPanel.repaint ();
 		boxPanel.releaseSelected ();
-		boxPanel.repaint2 ();
+		boxPanel.repaint ();
 	}
 	
 	public void finishDraws () {
@@ -283,7 +283,7 @@ public class BoxModelApplet extends BaseBoxApplet
 		
 		// addValue ignores the value once all slots are taken.
 		boxPanel.addValue (index+"");
-		chartPanel.repaint2 ();
+		chartPanel.repaint ();
 		
 		if (boxPanel.isFull ()) {
 			// no more boxes can be added once all slots are occupied:
@@ -431,7 +431,7 @@ public class BoxModelApplet extends BaseBoxApplet
 
 	public void addSample (String value) {
 		boxPanel.addValue (value);
-		chartPanel.repaint2 ();
+		chartPanel.repaint ();
 		// Same rule as in onBoxSelected: Start is available without quick draw, or with quick draw
 		// and a positive count.
 		if ((quickDrawBox.isChecked ()

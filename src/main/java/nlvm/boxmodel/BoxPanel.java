@@ -42,7 +42,7 @@ public class BoxPanel extends MComponent
         	boxes [drawnCount++].setEnabled (true);
             updateProbabilities ();
         }
-        repaint2 ();
+        repaint ();
 	}
 	
 	public boolean isFull () {
@@ -80,7 +80,7 @@ public class BoxPanel extends MComponent
 	    	boxes [i].setEnabled (false);
 	    }
 	    currentBox.setEnabled (false);
-	    repaint2 ();
+	    repaint ();
 	}
 	
 	public void startDraw () {
@@ -105,7 +105,7 @@ public class BoxPanel extends MComponent
 		        						currentBox.y));
 		progress = 0;
 		
-		repaint2 ();
+		repaint ();
 		// animate the label as it comes out of the box:
 		getApplet ().startTimer (this, delay);
 	}
@@ -186,7 +186,7 @@ public class BoxPanel extends MComponent
         animator = new Segment (new Vector2 (), 
         		new Vector2 (getWidth (), getHeight () / 2 - h / 2));
         
-        repaint2 ();
+        repaint ();
 	}
 
     //------------TICK LISTENER
@@ -195,7 +195,7 @@ public class BoxPanel extends MComponent
         // On arrival the copy is hidden, and the owner is told which value was drawn.
         if (progress >= animator.getLength ()) {
         	currentBox.setEnabled (false);
-            repaint2 ();
+            repaint ();
             // inform owner that the drawn box has arrived:
             owner.onDrawSettled 
             		(
@@ -212,7 +212,7 @@ public class BoxPanel extends MComponent
         		   			   animator.pointAtDistance 
         		   			   		(progress)
         		   			));
-            repaint2 ();
+            repaint ();
             // A delay change restarts the timer at the new rate and stops the old timer.
             if (restartPending) {
                 getApplet ().startTimer (this, delay);

@@ -83,7 +83,7 @@ public class ChartPanel extends Histogram {
     	theoryVisible = value;
     	// Without the shared array there are no outlines to draw, so there is no repaint.
     	if (theoryProbs != null)
-    		repaint2 () ;		
+    		repaint () ;		
     }
     
     //******************************************************** Constructor

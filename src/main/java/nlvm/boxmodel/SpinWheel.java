@@ -74,7 +74,7 @@ public class SpinWheel extends Viewport
 	public void spin () {
 		// Lights the first slice, then tick advances one step per timer interval.
 		selectedSlice = 0;
-		repaint2 ();
+		repaint ();
 		getApplet ().startTimer (this, delay);
 	}
 	
@@ -84,7 +84,7 @@ public class SpinWheel extends Viewport
 		// Ticks 1 to 4 move along the slices and 5 lights the pointer. Tick 6 posts the result, 7
 		// and 8 only hold, and 9 ends the cycle. With delay 75, that is nine intervals of 75.
 		selectedSlice++;
-		repaint2 ();
+		repaint ();
 		if (selectedSlice == 6) {
 			owner.appendLastResult ();
 		}

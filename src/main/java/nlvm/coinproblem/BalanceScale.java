@@ -106,7 +106,7 @@ public class BalanceScale {
 		if (result && moving) {
 			settled = true;
 		}
-		model.repaint2();
+		model.repaint();
 		return result;
 	}
 
@@ -240,7 +240,7 @@ public class BalanceScale {
 			tilt(true);
 			wasCentered = true;
 		}
-		model.repaint2();
+		model.repaint();
 	}
 
 	public BalanceScale(Model model, Rectangle2 bounds, int spacing,

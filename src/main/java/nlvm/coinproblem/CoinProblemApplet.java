@@ -168,7 +168,7 @@ public class CoinProblemApplet extends MApplet implements ButtonListener, TickLi
 		if (isStarted()) {
 			scaleView.resetGame();
 		}
-		scaleView.repaint2();
+		scaleView.repaint();
 		// Weigh stays off until finishWeighing enables it.
 		weighButton.setAvailable(false);
 		if (isStarted()) {

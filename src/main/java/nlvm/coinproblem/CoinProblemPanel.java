@@ -210,7 +210,7 @@ public class CoinProblemPanel extends Model
 		
         if (button == choicePanel) {
 	        updateAnswerState();
-	        repaint2();
+	        repaint();
         }
     }
 	
@@ -738,7 +738,7 @@ public class CoinProblemPanel extends Model
 		}
 		
 		updateLabels();
-		repaint2();
+		repaint();
 	}
 
 	public void redrawScale() {
@@ -773,7 +773,7 @@ public class CoinProblemPanel extends Model
 		// are rebuilt each game.
 		scale = new BalanceScale(this, new Rectangle2(130.0, 430.0, 65.0, 180.0), coinCount, coinWidth, coinHeight);
 		startGame();
-		repaint2();	
+		repaint();	
     }
 
 	public void onPieceTapped(Item item) {

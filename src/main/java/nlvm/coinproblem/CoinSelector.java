@@ -157,7 +157,7 @@ public class CoinSelector implements Pressable {
 			bottomState = 0;
 		}
 		
-		panel.repaint2();
+		panel.repaint();
 		
 		// Signalizace ze tlacitko bylo zmacknuto
 		for (int i=0; i < listenerCount; i++)

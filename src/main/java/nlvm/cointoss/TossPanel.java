@@ -126,7 +126,7 @@ public class TossPanel extends MInteractiveComponent
     startButton.setVisible(true);
     pauseButton.setAvailable(false);
     clearButton.setAvailable(false);
-    repaint2();
+    repaint();
   }
 
   /**
@@ -563,7 +563,7 @@ public class TossPanel extends MInteractiveComponent
       // Also update the chances chart.
       chanceChart.setObservedFractions(model.getFractions());
       // Schedule a repaint.
-      repaint2();
+      repaint();
     }
   }
 
@@ -593,7 +593,7 @@ public class TossPanel extends MInteractiveComponent
       // Also update the chances chart.
       chanceChart.setObservedFractions(model.getFractions());
       // Schedule repaint.
-      repaint2();
+      repaint();
     }
   }
 

@@ -63,7 +63,7 @@ public class ConGraphApplet extends MApplet implements ButtonListener, CheckList
         } else
         if (mode == MODE_CREATE) {
             graph.reset();
-            graph.repaint2();    // just refresh the graph
+            graph.repaint();    // just refresh the graph
         }
     }
 

@@ -83,7 +83,7 @@ public class ConGraphLoader extends XmlAppletLoader {
         }
 
         graph.reportCounts();
-        graph.repaint2();
+        graph.repaint();
     }
 
     public void reset() {

@@ -134,7 +134,7 @@ public class CountPanel extends MComponent implements Bounded {
         } else {
             eulerLabel.setEnabled(false);
         }
-        this.repaint2();
+        this.repaint();
     }
 
     public CountPanel(MApplet applet) {

@@ -77,7 +77,7 @@ public class GraphEditor extends Viewport {
 		addItem2(p);
 		pathPoints.removeAllElements();
 		insertChildFirst(p);
-		repaint2();
+		repaint();
 	}
 
 	void addPolygon(Polygon p) {
@@ -414,7 +414,7 @@ public class GraphEditor extends Viewport {
 		if (current != null) {
 			current.setEnd(transformPoint(loc));
 			updateCandidates();
-			repaint2();
+			repaint();
 		}
 	}
 
@@ -427,12 +427,12 @@ public class GraphEditor extends Viewport {
 
 	public void onClick(Vector2 loc) {
 		 showHandCursor();
-		repaint2();
+		repaint();
 	}
 
 	public void onEnter(Vector2 loc) {
 		updateHover(loc);
-		repaint2();
+		repaint();
 	}
 
 	public void onExit(Vector2 loc) {
@@ -451,7 +451,7 @@ public class GraphEditor extends Viewport {
 				pointAdded = true;
 				updateColor();
 			}
-			repaint2();
+			repaint();
 			reportCounts();
 		}
 		else {
@@ -484,7 +484,7 @@ public class GraphEditor extends Viewport {
 						addItem2(current);
 						showDefaultCursor();
 					}
-					repaint2();
+					repaint();
 				}
 			}
 		}
@@ -521,7 +521,7 @@ public class GraphEditor extends Viewport {
 				}
 			}
 			current = null;
-			repaint2();
+			repaint();
 		}
 	}
 
@@ -536,7 +536,7 @@ public class GraphEditor extends Viewport {
 		pointAdded = false;
 		updateColor();
 		reportCounts();
-		repaint2();
+		repaint();
 	}
 
 	public void setMode(int mode) {
@@ -558,7 +558,7 @@ public class GraphEditor extends Viewport {
 		Face.setFillColor(highlightColor);
 		Style.DEFAULT.setSize(0.0);
 		showDefaultCursor();
-		repaint2();
+		repaint();
 	}
 
 	private final Vector2 nodeAt(Vector2 loc) {

@@ -110,7 +110,7 @@ public class Board extends MInteractiveComponent
 	    }
 	}
 	dodgeLabel.setVisible(false);
-	repaint2();
+	repaint();
     }
 
     /**
@@ -162,7 +162,7 @@ public class Board extends MInteractiveComponent
 	player1Prompt.setVisible(false);
 	player2Prompt.setVisible(false);
 	ball = null;
-	repaint2();
+	repaint();
 	boolean computerWins = false;
 
 	// Check whether any row is identical to the answer row:
@@ -252,7 +252,7 @@ public class Board extends MInteractiveComponent
 	// Calculate y-position:
 	int y = rowPoints[row].yCoord;
 	ballPosition = new IntPoint(x, y);
-	repaint2();
+	repaint();
 	step++;
 	return x < maxX;
     }
@@ -270,7 +270,7 @@ public class Board extends MInteractiveComponent
 	// Calculate x-position:
 	int x = sequenceX - ball.getImageWidth() - 2;
 	ballPosition = new IntPoint(x, y);
-	repaint2();
+	repaint();
 	step++;
 	return ballPosition.yCoord < answerPoint.yCoord;
     }
@@ -394,7 +394,7 @@ public class Board extends MInteractiveComponent
 	step = 0;
 	frame = 0;
 	ball = null;
-	repaint2();
+	repaint();
 	animation = game.startTimer(this, 200);
     }
 
@@ -403,7 +403,7 @@ public class Board extends MInteractiveComponent
 	step = 0;
 	frame = 0;
 	ball = null;
-	repaint2();
+	repaint();
 	animation = game.startTimer(this, 200);
     }
 
@@ -412,7 +412,7 @@ public class Board extends MInteractiveComponent
 	step = 0;
 	frame = 0;
 	ball = null;
-	repaint2();
+	repaint();
 	animation = game.startTimer(this, 100);
     }
 
@@ -421,7 +421,7 @@ public class Board extends MInteractiveComponent
 	step = 0;
 	frame = 0;
 	ball = null;
-	repaint2();
+	repaint();
 	animation = game.startTimer(this, 100);
     }
 

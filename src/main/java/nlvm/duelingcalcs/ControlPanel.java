@@ -291,7 +291,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
         // characters.
         nineDigitBox.setText(formatFunctionValue(v1, 9));
         eightDigitBox.setText(formatFunctionValue(v2, 8));
-        repaint2();
+        repaint();
     }
 
     public void setupComponent() {

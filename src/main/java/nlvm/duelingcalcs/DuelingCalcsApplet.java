@@ -79,8 +79,8 @@ public class DuelingCalcsApplet extends HeartApplet implements TickListener {
                 TickEvent f = loader;
                 loader = null;
                 f.cancel();
-                graphPanel.repaint2();
-                calcSelector.repaint2();
+                graphPanel.repaint();
+                calcSelector.repaint();
             }
         } else {
             onRunButtonChanged(true);
@@ -95,7 +95,7 @@ public class DuelingCalcsApplet extends HeartApplet implements TickListener {
         pauseButton.setSelected2(false);
         runButton.setSelected2(false);
         calcSelector.setRows(new RowList());
-        calcSelector.repaint2();
+        calcSelector.repaint();
         graphPanel.clear();
         // Row 0 holds the starting value written by calculate, so ticks append from row 1.
         nextRow = 1;

@@ -36,7 +36,7 @@ public class GraphPanel extends MComponent {
         // Once the buffer is full, this equals sampleCount % SAMPLE_COUNT, the slot of the oldest
         // sample. After 35 samples, the order is slots 5..29, then 0..4.
         firstIndex = sampleCount < SAMPLE_COUNT ? 0 : sampleCount - ((sampleCount/SAMPLE_COUNT)*SAMPLE_COUNT);
-        repaint2();
+        repaint();
     }
 
     public void paintContent(Painter g) {
@@ -119,7 +119,7 @@ public class GraphPanel extends MComponent {
         samples = new Sample[SAMPLE_COUNT];
         sampleCount = 0;
         firstIndex = 0;
-        repaint2();
+        repaint();
     }
 
     public void setupComponent() {

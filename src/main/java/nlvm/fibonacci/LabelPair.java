@@ -28,7 +28,7 @@ public class LabelPair extends MComponent {
 	public void setLabelAndValue(String label, String value) {
 		this.label = label;
 		this.value = value;
-		repaint2();
+		repaint();
 	}
 	
 	public void paintContent(Painter g) {

@@ -63,14 +63,14 @@ implements TickListener {
 		if (stepIndex < stepCount) {
 			currentImage = stepImages[stepIndex];
 			stepIndex++;
-			repaint2();
+			repaint();
 		} else if (stepIndex < stepCount + 3) {
 			stepIndex++;
 		} else {
 			// animation finished: restore the initial image and
 			// stop the timer
 			currentImage = initialImage;
-			repaint2();
+			repaint();
 			stepIndex = 0;
 			panel.getApplet().stopTicker (tickEvent);
 			pendingMove = null;

@@ -115,12 +115,12 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
             leftSolved = true;
             currentImage = duckImage;
             updateCongrats();
-            repaint2();
+            repaint();
         } else if (levelB == target) {
             rightSolved = true;
             currentImage = cherryImage;
             updateCongrats();
-            repaint2();
+            repaint();
         }
     }
 
@@ -221,7 +221,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         // Each problem gets a random liquid colour pair.
         imageIndex = MathUtils.randomIntBetween(0, imagePairs.length - 1);
         updateText();
-        repaint2();
+        repaint();
     }
 
     public void onArrowPressed(FillPourState arrow) {
@@ -439,7 +439,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
             getApplet().stopTicker(pourAnim);
             pourAnim = null;
         }
-        repaint2();
+        repaint();
     }
 
     private final void startEmpty(int side) {
@@ -521,7 +521,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
                 anim.cancel();
             }
         }
-        repaint2();
+        repaint();
     }
 
     private final void updateCongrats() {

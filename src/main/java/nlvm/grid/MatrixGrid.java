@@ -69,7 +69,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
         editor.setVisible(true);
         editor.requestFocus();
         editing = true;
-        repaint2();
+        repaint();
     }
 
     public void blinkCaret() {
@@ -115,7 +115,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
             Sample t = (Sample) e.nextElement();
             t.label = null;
         }
-        repaint2();
+        repaint();
     }
 
     protected void paintContent(Painter p) {
@@ -219,7 +219,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
         switch (event.keyCode) {
             case 27: // Cancel edit
                 commitEdit(false);
-                repaint2();
+                repaint();
                 break;
             case 1005: // down
                 commitEdit(true);
@@ -294,13 +294,13 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
         if (e.getSource() == editor) {
             commitEdit(true);
             hasFocus = false;
-            repaint2();
+            repaint();
         }
     }
 
     public void gainFocus() {
         hasFocus = true;
-        repaint2();
+        repaint();
     }
 
     /**
@@ -390,7 +390,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
         } else {
             caretColumn = col;
             caretRow = row;
-            repaint2();
+            repaint();
         }
     }
 
@@ -424,7 +424,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
     public void loseFocus() {
         hasFocus = false;
         commitEdit(true);
-        repaint2();
+        repaint();
     }
 
     private final void scrollToRow(int row) {
@@ -495,7 +495,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
             caretColumn += horizontal;
         }
         scrollToRow(caretRow);
-        repaint2();
+        repaint();
     }
 
     public void processKeyEvent(KeyEvent event) {
@@ -528,7 +528,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
                 if (caretRow != -1 && caretColumn != -1 && caretRow < rows.size()) {
                     Sample cell = getCell(caretColumn, caretRow);
                     cell.label = null;
-                    repaint2();
+                    repaint();
                     notifyListeners();
                 }
                 break;
@@ -550,7 +550,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
         if (editing) {
             commitEdit(true);
         }
-        repaint2();
+        repaint();
     }
 
     public void setBounds2(int x, int y, int width, int height) {

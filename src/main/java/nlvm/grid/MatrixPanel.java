@@ -26,7 +26,7 @@ public class MatrixPanel extends MComponent implements ResultSink {
 
     public void columnWidthsChanged(int[] widths) {
         headerPanel.setColumnWidths(widths);
-        headerPanel.repaint2();
+        headerPanel.repaint();
     }
 
     public void cellChanged(int column, int row, Sample sample) {
@@ -97,7 +97,7 @@ public class MatrixPanel extends MComponent implements ResultSink {
 
     public void setRowValues(int row, String[] values) {
         gridPanel.setRowValues(row, values);
-        repaint2();
+        repaint();
     }
 
     public void setHeaderShown(boolean value) {

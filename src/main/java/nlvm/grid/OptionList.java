@@ -128,7 +128,7 @@ public class OptionList extends MInteractiveComponent {
 		int index = indexAt(point.xCoord);
 		if (index != selectedIndex) {
 			selectedIndex = index;
-			repaint2();
+			repaint();
 		}
 	}
 
@@ -138,7 +138,7 @@ public class OptionList extends MInteractiveComponent {
 		// Releasing over any cell clears the highlight, so a cell stays marked only while pressed.
 		if (indexAt(point.xCoord) >= 0) {
 			selectedIndex = -1;
-			repaint2();
+			repaint();
 		}
 	}
 

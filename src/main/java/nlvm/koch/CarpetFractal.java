@@ -47,7 +47,7 @@ public class CarpetFractal extends Fractal {
 
 		this.graphics.setColorTheme(super.getForegroundColor());
 		this.graphics.fillRectWorld(new Rectangle2(topLeft, bottomRight));
-		this.repaint2();
+		this.repaint();
 	}
 	
 	/* Draws the bounding grid and highlights the center
@@ -212,7 +212,7 @@ public class CarpetFractal extends Fractal {
 		if (this.borderColor != null) {
 			this.graphics.setColorTheme(this.borderColor);
 			this.graphics.fillRectWorld(new Rectangle2(this.topLeft, this.bottomRight));
-			this.repaint2();
+			this.repaint();
 		}
 	}
 
@@ -240,7 +240,7 @@ public class CarpetFractal extends Fractal {
 			// pointAt counts digits, so level 1 maps to pointAt(0, 0), the whole square.
 			p = this.pointAt(super.stepIndex, super.level-1);
 			this.drawSegments(p[0]);
-			this.repaint2();
+			this.repaint();
 			super.stepIndex++;
 		}
 	}

@@ -37,7 +37,7 @@ public class SnowflakeFractal extends Fractal {
 		this.pending.removeAllElements();
 		this.polygon = null;
 		this.setDrawBackground(true);
-		this.repaint2();
+		this.repaint();
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class SnowflakeFractal extends Fractal {
 		}
 		// Background drawing stays off until reset turns it back on.
 		this.setDrawBackground(false);
-		this.repaint2();
+		this.repaint();
 	}
 	
 	/* Iterate over a level: split one edge per call and repeat until the
@@ -168,7 +168,7 @@ public class SnowflakeFractal extends Fractal {
 			// Replace the edge with four new ones, set the new one to be drawn;
 			// the polygon to be colored is also modified
 			this.splitCurrentEdge();
-			this.repaint2();
+			this.repaint();
 			super.stepIndex++;
 		} else {
 			Segment seg = (Segment)this.segments.firstElement();

@@ -149,7 +149,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
 	                stage = 3;
 	            }
             }
-            repaint2();
+            repaint();
         }
     }
 
@@ -313,7 +313,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
             applet.stopTicker(timer);
         }
         timer = applet.startTimer(this,100);
-        repaint2();
+        repaint();
     }
 
     public void resetGame() {
@@ -332,7 +332,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
             currentDoorImages[i] = closedDoorImages[doorOpenFrames[i]];
             displayedPrizes[i] = prizeBaseImage;
         }
-        repaint2();
+        repaint();
     }
 
     /**
@@ -352,7 +352,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
         switch (stage) {
             case 1:
                 if (animateDoors())
-                    repaint2();
+                    repaint();
                 else {
                     stage++;
                     showPrompt();
@@ -373,7 +373,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
             case 5:
                 // Open that door
                 if (openDoorStep(revealedDoor))
-                    repaint2();
+                    repaint();
                 else
                     stage = 6;
                 break;
@@ -395,7 +395,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
             case 11:
                 // Switch
                 switchDoor();
-                repaint2();
+                repaint();
                 stage = 12;
                 break;
             case 12:
@@ -407,7 +407,7 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
 
                 // Open selected door
                 if (openDoorStep(selectedDoor))
-                    repaint2();
+                    repaint();
                 else
                     stage = 14;
                 break;

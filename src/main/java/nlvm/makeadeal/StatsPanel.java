@@ -132,7 +132,7 @@ public class StatsPanel extends MComponent {
         computePercentages();
         winPercentLabel.setFormattedText("{p0}%",winPercent);
         losePercentLabel.setFormattedText("{p0}%",losePercent);
-        repaint2();
+        repaint();
     }
 
     void recordWin() {

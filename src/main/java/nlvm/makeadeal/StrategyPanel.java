@@ -67,7 +67,7 @@ public class StrategyPanel extends MInteractiveComponent implements ButtonListen
                 statsPanel.recordWin();
             else
                 statsPanel.recordLose();
-            repaint2();
+            repaint();
 
             gamesPlayedSoFar++;
         }

@@ -152,7 +152,7 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
                 this.choiceButtons[i][j].setAvailable(true);
             }
         }
-        this.repaint2();
+        this.repaint();
         this.updateQuestion();
     }
     
@@ -334,7 +334,7 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
             this.choiceButtons[2][1].setAvailable(false);
             this.choiceButtons[2][2].setAvailable(false);
             // The repaint lets paintContent draw the formula now that step is 3.
-            this.repaint2();
+            this.repaint();
         }
     }
     

@@ -73,7 +73,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
     public void buttonReleased(Pressable b) {
         if (b == this.clearButton) {
             this.canvas.removeAll();
-            this.canvas.repaint2();
+            this.canvas.repaint();
         } else if (b == this.zoomInButton) {
             this.canvas.scrollAxis(true);
         } else if (b == this.deleteButton) {
@@ -318,7 +318,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
             this.colorPalette.layoutItems();
             this.colorPalette.setVisible(true);
             this.canvas.setVisible(true);
-            this.palette.repaint2();
+            this.palette.repaint();
         }
     }
     

@@ -58,7 +58,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
    */
   public void reset() {
     workspace.removeAll();
-    workspace.repaint2();
+    workspace.repaint();
   }
 
   /* Constructor */
@@ -221,7 +221,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
     }
     // The saver writes the topmost item first and each new item came on top: turn the order round.
     for (int i = 1; i < workspace.getItemCount3(); i++) workspace.addChild(workspace.getItem3(i));
-    workspace.repaint2();
+    workspace.repaint();
     // Animation is turned on only for exactly "true".
     if ("true".equals(data.getAttributeOr("randomize_placement", null))) {
       ((PatternBlocksApplet)getMApplet()).setAnimated(true);

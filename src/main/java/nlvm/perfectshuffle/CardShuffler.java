@@ -296,7 +296,7 @@ public class CardShuffler extends Viewport implements TickListener {
 
 			updateCards();
 			// update card positions
-			repaint2();
+			repaint();
 			
 			step++;
 		}
@@ -307,7 +307,7 @@ public class CardShuffler extends Viewport implements TickListener {
 		// Nothing is shown before the first shuffle or after setCardCount resets the count.
 		if (shuffleCount > 0) {
 			statusLabel.setFormattedText("Number of shuffles: {p0}", shuffleCount);
-			repaint2();
+			repaint();
 		}
 	}
 

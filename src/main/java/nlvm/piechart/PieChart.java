@@ -82,7 +82,7 @@ public class PieChart extends Model implements KeyListener {
 			computeAngles();
 		}// end if
 
-		repaint2();
+		repaint();
 	}// end setData()
 
 	protected void paintContent(Painter painter) {
@@ -278,7 +278,7 @@ public class PieChart extends Model implements KeyListener {
 			submit();
 			break;
 		}// end switch()
-		repaint2();
+		repaint();
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class PieChart extends Model implements KeyListener {
 		dataLoaded = false;
 		total = 0;
 		sliceCount = 0;
-		repaint2();
+		repaint();
 	}// end clear()
 
 	public double roundOneDecimal(double d) {

@@ -62,7 +62,7 @@ public class PieChartApplet extends MApplet implements
 
   public void checkChanged(IconCheckBox box) {
     // Only a repaint is needed because the entries are unchanged.
-    chart.repaint2();
+    chart.repaint();
   }
 
   private final void createButtons() {

@@ -59,7 +59,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 		// Buttons are matched by identity. Presses are ignored, and only the release acts.
 		if (button == clearButton) {
 			pinwheel.removeAll();
-			pinwheel.repaint2();
+			pinwheel.repaint();
 		} else if (button == zoomInButton) {
 			pinwheel.scrollAxis(true);
 		} else if (button == zoomOutButton) {
@@ -286,7 +286,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 			palette.layoutItems();
 			palette.setVisible(true);
 			pinwheel.setVisible(true);
-			view.repaint2();
+			view.repaint();
 		} else {
 			// Without controls, the canvas fills the applet inside a 5 pixel border.
 			int w = width - 10;

@@ -58,7 +58,7 @@ public class PinwheelCanvas extends ShapeEditor {
 			PinwheelTriangle pt = (PinwheelTriangle) selectedItem;
 			Item shape = cloneShape(pt);
 			select(shape);
-			repaint2();
+			repaint();
 		} else {
 			super.copySelected();
 		}// end else
@@ -100,7 +100,7 @@ public class PinwheelCanvas extends ShapeEditor {
 		if (selectedItem instanceof PinwheelTriangle) {
 			PinwheelTriangle figure = (PinwheelTriangle) selectedItem;
 			figure.expand();
-			repaint2();
+			repaint();
 			applet.expandButton.setAvailable(figure.canExpand());
 			// After an expand the level is at least 1, so collapse is always allowed.
 			applet.collapseButton.setAvailable(true);
@@ -112,7 +112,7 @@ public class PinwheelCanvas extends ShapeEditor {
 		if (selectedItem instanceof PinwheelTriangle) {
 			PinwheelTriangle figure = (PinwheelTriangle) selectedItem;
 			figure.collapse();
-			repaint2();
+			repaint();
 			// After a collapse the level is below MAX_LEVEL, so expand is always allowed.
 			applet.expandButton.setAvailable(true);
 			applet.collapseButton.setAvailable(figure.canCollapse());
@@ -126,7 +126,7 @@ public class PinwheelCanvas extends ShapeEditor {
 			if (selectedItem instanceof PinwheelTriangle) {
 				PinwheelTriangle figure = (PinwheelTriangle) selectedItem;
 				figure.setEndColor(color);
-				repaint2();
+				repaint();
 			} else {
 				super.setColorOfSelected(color);
 			}// end else

@@ -360,7 +360,7 @@ public class PinwheelLoader extends XmlAppletLoader {
       // round.
       for (int i = 1; i < workspace.getItemCount3(); i++)
          workspace.addChild(workspace.getItem3(i));
-      workspace.repaint2();
+      workspace.repaint();
 
       String randomize_placement = ws.getAttributeOr(
             "randomize_placement", null);

@@ -105,8 +105,8 @@ public class CorrespondenceCanvas extends Viewport   {
       Vector2 p  = Geometry.rotateVector(delta, largeAngle);
       linePoint.center.copyFrom(movingCircle.center.plus(p));
     }
-    repaint2();
-    repaint2();
+    repaint();
+    repaint();
   }
   
   /**
@@ -125,7 +125,7 @@ public class CorrespondenceCanvas extends Viewport   {
     }
     else
       showDefaultCursor();
-    repaint2();
+    repaint();
   }
 
   public void onExit(Vector2 cursorLocation) {
@@ -146,7 +146,7 @@ public class CorrespondenceCanvas extends Viewport   {
     linePoint = new Circle(new Vector2(0,0.1), pointRadius);
     circlePoint = new Circle(new Vector2(0,-7), pointRadius);
     centerSegment = new Segment(circleCenter, circlePoint.center);
-    repaint2();
+    repaint();
   }
 
 

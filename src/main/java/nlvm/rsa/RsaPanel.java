@@ -176,7 +176,7 @@ public class RsaPanel extends MInteractiveComponent
     encodedLabel.setEnabled(true);
     outputField.setText(t);
     outputField.setVisible(true);
-    repaint2();
+    repaint();
   }
 
   /** 
@@ -245,7 +245,7 @@ public class RsaPanel extends MInteractiveComponent
     // Once a result has been shown, the output field stays visible.
     if (!resultReady) {
       outputField.setVisible(false);
-      repaint2();
+      repaint();
     }
   }
 
@@ -352,7 +352,7 @@ public class RsaPanel extends MInteractiveComponent
    */
   public void showMessage(String message) {
     messageLabel.setText(message);
-    repaint2();
+    repaint();
   }
 
   /**
@@ -360,7 +360,7 @@ public class RsaPanel extends MInteractiveComponent
    */
   public void showMessageWithValue(String format, String value) {
     messageLabel.setFormattedText(format, value);
-    repaint2();
+    repaint();
   }
 
   /**
@@ -380,7 +380,7 @@ public class RsaPanel extends MInteractiveComponent
 	 new Integer[] {new Integer(d), new Integer(e), new Integer(m)});
       statusLabel.setText(message);
     }
-    repaint2();
+    repaint();
   }
 
   /**

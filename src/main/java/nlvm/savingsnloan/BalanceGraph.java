@@ -203,7 +203,7 @@ public class BalanceGraph extends Viewport {
       }
       else
          selectedPoint = null;
-      repaint2();
+      repaint();
    }
 
    /**

@@ -90,7 +90,7 @@ public class ScatterPlot extends Viewport
         {   boundingBox.setEnabled(false);
             regressionPanel.showCorrelation = false;
         }
-        regressionPanel.repaint2();
+        regressionPanel.repaint();
     }
 
     boolean  canAdd = true;
@@ -182,7 +182,7 @@ public class ScatterPlot extends Viewport
         {   removeItem2(grid);
             grid = null;
         }
-        repaint2();
+        repaint();
     }
 
     /**
@@ -196,17 +196,17 @@ public class ScatterPlot extends Viewport
             setHighlight(selectedEntry.point);
             updateData();
         }
-        repaint2();
+        repaint();
     }
 
     public void onHover(Vector2 p)
     {	setHighlight(p);
-        repaint2();
+        repaint();
     }
 
     public void onClick(Vector2 p)
     {   setHighlight(null);
-        repaint2();
+        repaint();
     }
 
     /**
@@ -243,7 +243,7 @@ public class ScatterPlot extends Viewport
         else showDefaultCursor();
         // The coordinate label follows the selected point, otherwise the cursor.
         setHighlight((selectedEntry == null) ? p : selectedEntry.point);
-        repaint2();
+        repaint();
     }
 
     /**
@@ -273,7 +273,7 @@ public class ScatterPlot extends Viewport
             showHandCursor();
             updateData();
         }
-        repaint2();
+        repaint();
     }
 
     /**
@@ -297,7 +297,7 @@ public class ScatterPlot extends Viewport
         boundingBox.setEnabled(false);
         addItem2(boundingBox);
 		refreshView();
-        repaint2();
+        repaint();
     }
 
     void attachLabel(TextLabel label)
@@ -314,7 +314,7 @@ public class ScatterPlot extends Viewport
         {   addPoint(points[i]);
         }
         updateData();
-        repaint2();
+        repaint();
     }
 
     /**
@@ -335,7 +335,7 @@ public class ScatterPlot extends Viewport
         boundingBox.setEnabled(false);
         addItem2(boundingBox);
 		refreshView();
-        repaint2();
+        repaint();
     }
 
     protected void setupComponent()
@@ -344,7 +344,7 @@ public class ScatterPlot extends Viewport
     	boundingBox.setEnabled(false);
         boundingBox.setColor(Anchor.ACCENT);
         setGridVisible(true);
-       	repaint2();
+       	repaint();
     }
 
     private Vector2 bounds;

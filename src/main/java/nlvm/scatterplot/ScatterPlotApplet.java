@@ -70,7 +70,7 @@ public class ScatterPlotApplet extends MApplet implements ButtonListener {
       yMaxField.setText(MathUtils.formatDecimals(yMax, 0));
     }
     plot.setRange(xMin, xMax, yMin, yMax);
-    plot.repaint2();
+    plot.repaint();
     statusLabel.setText("");
   }
 

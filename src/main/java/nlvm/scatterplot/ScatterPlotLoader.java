@@ -46,7 +46,7 @@ public class ScatterPlotLoader extends XmlAppletLoader {
     // The scale is set before the points load, and setScale with true also rewrites the four scale
     // fields.
     loadPoints(ne);
-    plot.repaint2();
+    plot.repaint();
   }
 
   public void reset() {

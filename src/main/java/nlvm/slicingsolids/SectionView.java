@@ -34,13 +34,13 @@ public class SectionView extends MComponent {
      * ready.
      */
     protected void setupComponent() {
-        repaint2();
+        repaint();
         ((SlicingSolidsApplet) getApplet()).markReady(this);
     }
 
     public synchronized void setSection(SliceResult section) {
         this.section = section;
-        repaint2();
+        repaint();
     }
 
     public SectionView(MApplet parent) {

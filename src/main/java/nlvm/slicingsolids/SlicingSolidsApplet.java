@@ -63,7 +63,7 @@ public class SlicingSolidsApplet extends MApplet
         if (sectionReady && solidReady) {
             solids.setSlicePosition(initialSlice);
             updateSection();
-            solids.repaint2();
+            solids.repaint();
         }
     }
 
@@ -202,14 +202,14 @@ public class SlicingSolidsApplet extends MApplet
         solids.setSlicePosition(initialSlice);
         slider.setValue(initialSlice);
         updateSection();
-        solids.repaint2();
+        solids.repaint();
     }
 
     public void sliderMoved(BaseSlider source) {
         // The slider value, from -1 to 1, goes straight through as the slice position.
         solids.setSlicePosition(slider.getValue());
         updateSection();
-        solids.repaint2();
+        solids.repaint();
     }
 
     public SlicingSolidsApplet() {

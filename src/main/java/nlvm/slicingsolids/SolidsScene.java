@@ -108,7 +108,7 @@ public class SolidsScene extends Camera
         setZoom( 150.0 );
         showSliceSet1();
       updateRotation (Math.PI/4, Math.PI/4);
-      repaint2 ();
+      repaint ();
       applet.markReady (this);
     }
 
@@ -119,7 +119,7 @@ public class SolidsScene extends Camera
     {
         slicingEnabled = en;
         for ( int i = 0; i < slices.length; i ++ ) slices[i].setDrawOutline( en );
-        repaint2();
+        repaint();
     }
 
     /**

@@ -246,7 +246,7 @@ public class DistributionChart extends MInteractiveComponent
 		// Tooltip shows the bin's share of all points. For example, 3 of 40 gives "7.5%".
 		tooltipText = new StringBuffer().append(MathUtils.formatDecimals(100.0 * counts[bin] / data.size(), 1)).append("%").toString();
 		hoverPoint = point;
-		repaint2();
+		repaint();
 	}
 
 	public void mouseClicked(IntPoint point)
@@ -282,7 +282,7 @@ public class DistributionChart extends MInteractiveComponent
 				hoverPoint = null;
 			}
 			if (changed) {
-				repaint2();
+				repaint();
 			}
 		}
 	}
@@ -298,7 +298,7 @@ public class DistributionChart extends MInteractiveComponent
 	public void setMode(int mode)
 	{
 		this.mode = mode;
-		repaint2();
+		repaint();
 	}
 
 	public double setBinCount(int binCount)
@@ -314,7 +314,7 @@ public class DistributionChart extends MInteractiveComponent
 		this.counts = new int[binCount];
 		computeBins();
 		if (mode == MODE_HISTOGRAM) {
-			repaint2();
+			repaint();
 		}
 		// Returns the new bin width in data units for display elsewhere.
 		return binWidth;
@@ -339,7 +339,7 @@ public class DistributionChart extends MInteractiveComponent
 
 		this.mode = newMode;
 		if (isInitialized()) {
-			repaint2();
+			repaint();
 		}
 	}
 

@@ -146,7 +146,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 		activeRow = row;
     activeSet = col;
 		editing = true;
-		repaint2();
+		repaint();
 	}
 
 		//}}}
@@ -225,7 +225,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
     dataSets[set] = new SampleData();
     dataSetNames[set] = "";
     resizeGrid();
-    repaint2();
+    repaint();
   }
 
 	//{{{ paint event
@@ -451,7 +451,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 		{
 			activeSet = col;
 			activeRow = row;
-			repaint2();
+			repaint();
 		}
 	}
 
@@ -482,7 +482,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
       {
 	      // Escape closes the editor without storing its text.
 	      commitEdit( false );
-        repaint2();
+        repaint();
         break;
       }
     }
@@ -534,7 +534,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 			{
 				dataSetSelected[col] = true;
 				cellEditor.setVisible( false );
-				repaint2();
+				repaint();
 			}
 		}
 	}
@@ -580,7 +580,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
         }
       activeSet += horiz;
     }
-    repaint2();
+    repaint();
   }
 
 		//}}}
@@ -607,7 +607,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 				{
 					dataSets[activeSet].removeElementAt( activeRow );
 					resizeGrid();
-					repaint2();
+					repaint();
 					fireDataChanged();
 				}
 				break;
@@ -627,7 +627,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
   public void finishEditing()
   {
     if ( editing ) commitEdit( true );
-    repaint2();
+    repaint();
   }
 
 		//}}}
@@ -641,7 +641,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
   	dataSetNames[set] = data.label;
   	resizeGrid();
   	if ( isInitialized() )
-  		repaint2();
+  		repaint();
   }
 
 		//}}}
@@ -698,7 +698,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
   	if ( dataSets[set] == null ) return;
   	// set can only be 0, since the arrays hold one entry.
   	dataSets[0].markDirty();
-  	repaint2();
+  	repaint();
   }
   
   //}}}

@@ -152,14 +152,14 @@ public class SummaryPanel extends MComponent
 		// The slider is shown only in histogram mode with a non-empty sample. binSlider exists
 		// only after setupComponent, so this must run after it.
 		binSlider.setVisible((mode == MODE_HISTOGRAM) && (data != null) && (data.size() != 0));
-		repaint2();
+		repaint();
 	}
 
 	public void setBinWidth(double binWidth)
 	{
 		binWidthText = MathUtils.formatNumber(binWidth, 2, false);
 		if (mode == MODE_HISTOGRAM && isInitialized()) {
-			repaint2();
+			repaint();
 		}
 	}
 
@@ -177,7 +177,7 @@ public class SummaryPanel extends MComponent
 			binSlider.setVisible(false);
 		}
 		if (isInitialized()) {
-			repaint2();
+			repaint();
 		}
 	}
 

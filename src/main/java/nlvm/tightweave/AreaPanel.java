@@ -37,7 +37,7 @@ public class AreaPanel extends MComponent implements ButtonListener
         {
             resultLabel.setHorizontalAlign(Anchor.ERROR);
             resultLabel.setTextValue("Please, enter an integer number.");
-            repaint2();
+            repaint();
             return;
         }
         // Zero and negative stages are rejected before the formula runs.
@@ -45,7 +45,7 @@ public class AreaPanel extends MComponent implements ButtonListener
         {
             resultLabel.setHorizontalAlign(Anchor.ERROR);
             resultLabel.setTextValue("Please, enter a positive number.");
-            repaint2();
+            repaint();
             return;
         }
         // Each stage keeps 8 of every 9 parts, so area = 1 - (8/9)^n. For example, n = 1 gives
@@ -58,7 +58,7 @@ public class AreaPanel extends MComponent implements ButtonListener
         // Error messages switch the alignment to ERROR, so a valid result restores NORMAL.
         resultLabel.setHorizontalAlign(Anchor.NORMAL);
         resultLabel.formatMessage("The area is {p0}", decimalString);
-        repaint2();
+        repaint();
     }
 
     private final void layoutComponents()

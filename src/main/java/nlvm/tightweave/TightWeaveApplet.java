@@ -38,7 +38,7 @@ public class TightWeaveApplet extends MApplet implements ButtonListener, CheckLi
     	{
     		updateStageButton();
     		kochView.nextLevel();
-    		kochView.repaint2();
+    		kochView.repaint();
     	}
     	else 
     	{

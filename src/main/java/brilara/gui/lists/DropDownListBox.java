@@ -162,7 +162,7 @@ public class DropDownListBox extends MInteractiveComponent
 	public void listItemSelected(ListBox box, ListItem item) {
 		collapse();
 		selectedText = listBox.getSelectedText();	
-		repaint2();
+		repaint();
 		Enumeration enumeration = listeners.elements();
 		while(enumeration.hasMoreElements()) {
 			DropDownListBoxListener listener =
@@ -269,7 +269,7 @@ public class DropDownListBox extends MInteractiveComponent
 		Object retVal = listBox.setSelected(index);
 		selectedText = listBox.getSelectedText();
 		if(isInitialized()) {
-			repaint2();
+			repaint();
 		}
 		return retVal;
 	}
@@ -280,7 +280,7 @@ public class DropDownListBox extends MInteractiveComponent
 		Object retVal = listBox.setSelected(text);
 		selectedText = text;
 		if(isInitialized()) {
-			repaint2();
+			repaint();
 		}
 		return retVal;
 	}

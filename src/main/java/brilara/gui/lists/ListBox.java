@@ -229,7 +229,7 @@ public class ListBox extends MInteractiveComponent {
         		scrollOffset++;
         	}
     	}
-    	repaint2();
+    	repaint();
     }
     /**
      * A null item is ignored. An out-of-range index appends, otherwise the item takes over that
@@ -259,7 +259,7 @@ public class ListBox extends MInteractiveComponent {
         		// Row from y: lineHeight 15, y 40 and offset 3 give 2 + 3 = 5. The scroll column
         		// is excluded.
         		hoverIndex = point.yCoord/lineHeight + scrollOffset;
-        		repaint2();
+        		repaint();
         }
     }
     public void mousePressed(IntPoint point) {
@@ -270,13 +270,13 @@ public class ListBox extends MInteractiveComponent {
     		scrollByArrow(point.yCoord < buttonHeight);
     	} else {
     		hoverIndex = point.yCoord/lineHeight + scrollOffset;
-        	repaint2();
+        	repaint();
         }
     }
     public void mouseReleased(IntPoint point) {
     	if(scrollable && point.xCoord >= width - scrollBarWidth) {
             arrowState = STATE_IDLE;
-            repaint2();   		
+            repaint();   		
     	} else {
             selectIndex(point.yCoord/lineHeight + scrollOffset);
         }
@@ -302,12 +302,12 @@ public class ListBox extends MInteractiveComponent {
     	// Only moves toward the end, and repaints only when the offset changes.
     	if(scrollOffset < items3.size() - visibleLines) {
     		scrollOffset = items3.size() - visibleLines;
-        	repaint2();
+        	repaint();
     	}
     }
     public void scrollToTop() {
     	scrollOffset = 0;
-    	repaint2();
+    	repaint();
     }
     /**
      * Notifies listeners, unlike setSelected. An unknown name clears the selection and returns
@@ -332,7 +332,7 @@ public class ListBox extends MInteractiveComponent {
     		selectedIndex = -1;
     	}
 	   	if(isInitialized()) {
-	   		repaint2();
+	   		repaint();
 	   	}
 	   	return item == null ? null : item.data;	   	
     }
@@ -375,7 +375,7 @@ public class ListBox extends MInteractiveComponent {
     		scrollable = true;
     	}
     	if(isInitialized()) {
-    		repaint2();
+    		repaint();
     	}
     }
     

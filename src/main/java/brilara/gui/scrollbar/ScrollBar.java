@@ -70,7 +70,7 @@ public class ScrollBar extends BaseSlider {
             knob.y =  0;
         }
         knob.y = MathUtils.clampInt(knob.y,0,trackLength-barWidth/2);
-        repaint2();
+        repaint();
         fireDragged(true);
         fireReleased(true);
         fireChanged(true);
@@ -78,7 +78,7 @@ public class ScrollBar extends BaseSlider {
     public void mouseDoubleClicked(IntPoint point) {
         if (!dragging) return;
         knob.y = MathUtils.clampInt(point.yCoord-dragOffset,0,trackLength-barWidth/2);
-        repaint2();
+        repaint();
         fireReleased(true);
     }
     /**
@@ -89,7 +89,7 @@ public class ScrollBar extends BaseSlider {
         dragging = knob.contains(point);
         if (!dragging) return;
         dragOffset = point.yCoord-knob.y;
-        repaint2();
+        repaint();
         fireDragged(true);
     }
     /**
@@ -110,7 +110,7 @@ public class ScrollBar extends BaseSlider {
            }
            knob.y = (int)Math.round(coeff * (trackLength - barWidth/2));
            if(isInitialized()) {
-                repaint2();
+                repaint();
            }
         }
     }

@@ -310,7 +310,7 @@ public class DragController implements EventHandler
 			// setRepaintOnChange keeps this off when there is no owner.
 			if ( this.repaintOnChange && flag )
 			{
-				this.owner.repaint2();
+				this.owner.repaint();
 			}
 			return flag;
 		}

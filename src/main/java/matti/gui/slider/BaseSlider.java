@@ -137,7 +137,7 @@ public abstract class BaseSlider extends MInteractiveComponent
 	    // the drag state.
 	    fireChanged( true );
 	    dragging = false;
-	    repaint2();
+	    repaint();
 	}
 
 	public abstract void setValue( double d );

@@ -45,7 +45,7 @@ public class HorizontalSlider extends BaseSlider
 		// from y 0 a click at 100 gives 50.
 		knob.y = (int)((double)knob.y + 0.5D * (double)(intpoint.yCoord - knob.y));
 		value = getValue();
-	    repaint2();
+	    repaint();
 	    fireDragged( true );
 	    fireReleased( true );
 	    fireChanged( true );
@@ -61,7 +61,7 @@ public class HorizontalSlider extends BaseSlider
 			// Follows the pointer less the grab offset, clamped so the knob stays on the track.
 			knob.y = MathUtils.clampInt( intpoint.yCoord - dragOffset, 0, height - knobLength );
 			value = getValue();
-			repaint2();
+			repaint();
 			fireReleased( true );
 			return;
 		}
@@ -78,7 +78,7 @@ public class HorizontalSlider extends BaseSlider
 		    // Keeps the grab point under the pointer, so the knob does not jump to put its top
 		    // edge there.
 		    dragOffset = intpoint.yCoord - knob.y;
-		    repaint2();
+		    repaint();
 		    fireDragged( true );
 		    return;
 		}
@@ -103,7 +103,7 @@ public class HorizontalSlider extends BaseSlider
     		value = d;
 
     		if( isInitialized() )
-    			repaint2();
+    			repaint();
         }
     }
 

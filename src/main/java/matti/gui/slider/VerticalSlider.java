@@ -45,7 +45,7 @@ public class VerticalSlider extends BaseSlider
 		// from x 0 a click at 80 gives 40.
 		knob.x = (int)((double)knob.x + 0.5D * (double)(intpoint.xCoord - knob.x));
 		value = getValue();
-	    repaint2();
+	    repaint();
 	    fireDragged( true );
 	    fireReleased( true );
 	    fireChanged( true );
@@ -60,7 +60,7 @@ public class VerticalSlider extends BaseSlider
 		{
 			knob.x = MathUtils.clampInt( intpoint.xCoord - dragOffset, 0, width - knobLength );
 			value = getValue();
-			repaint2();
+			repaint();
 			fireReleased( true );
 			return;
 		}
@@ -69,7 +69,7 @@ public class VerticalSlider extends BaseSlider
 	public void mousePressed( IntPoint intpoint )
 	{
 		// Repaints even when the press misses the knob.
-		repaint2();
+		repaint();
 		dragging = knob.contains( intpoint );
 		if( !dragging )
 		{
@@ -77,7 +77,7 @@ public class VerticalSlider extends BaseSlider
 		} else
 		{
 		    dragOffset = intpoint.xCoord - knob.x;
-		    repaint2();
+		    repaint();
 		    fireDragged( true );
 		    return;
 		}
@@ -103,7 +103,7 @@ public class VerticalSlider extends BaseSlider
 		    knob.x = i;
 
     		if( isInitialized() )
-    			repaint2();
+    			repaint();
         }
 	}
 

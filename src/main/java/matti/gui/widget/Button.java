@@ -57,7 +57,7 @@ public class Button extends MInteractiveComponent implements Pressable
 	public void mouseExited( IntPoint location )
 	{
 		this.state.setHovered( false );
-		this.repaint2();
+		this.repaint();
 	}
 	
 	public void mouseMoved( IntPoint location )
@@ -69,7 +69,7 @@ public class Button extends MInteractiveComponent implements Pressable
 		else
 		{
 			this.state.setHovered( true );
-			this.repaint2();
+			this.repaint();
 			return;
 		}
 	}
@@ -87,7 +87,7 @@ public class Button extends MInteractiveComponent implements Pressable
 			// Pressed state and repaint come before the listeners run, so a listener that calls
 			// isPressed already sees true.
 			this.state.setPressed( true );
-			this.repaint2();
+			this.repaint();
 			ButtonListener buttonlistener;
 			// The loop's update clause calls buttonPressed after each nextElement, so each
 			// listener is called once, in list order.
@@ -116,7 +116,7 @@ public class Button extends MInteractiveComponent implements Pressable
 			{
 				this.state.setPressed( false );
 			}
-			this.repaint2();
+			this.repaint();
 			ButtonListener buttonlistener;
 			for ( Enumeration enumeration = this.listeners.elements(); enumeration.hasMoreElements(); buttonlistener.buttonReleased( this ) )
 			{
@@ -159,7 +159,7 @@ public class Button extends MInteractiveComponent implements Pressable
 		this.state.setActive( flag );
 		if ( this.isInitialized() )
 		{
-			this.repaint2();
+			this.repaint();
 		}
 	}
 	
@@ -210,7 +210,7 @@ public class Button extends MInteractiveComponent implements Pressable
 		this.state.setPressed( flag );
 		if ( this.isInitialized() )
 		{
-			this.repaint2();
+			this.repaint();
 		}
 	}
 	
@@ -221,7 +221,7 @@ public class Button extends MInteractiveComponent implements Pressable
 		this.state.setText( !this.getApplet().isTranslating() ? s : this.getApplet().translate( s ) );
 		if ( this.isInitialized() )
 		{
-			this.repaint2();
+			this.repaint();
 		}
 	}
 	
@@ -231,7 +231,7 @@ public class Button extends MInteractiveComponent implements Pressable
 		this.state.setTextColor( anchor );
 		if ( this.isInitialized() )
 		{
-			this.repaint2();
+			this.repaint();
 		}
 	}
 	
@@ -245,7 +245,7 @@ public class Button extends MInteractiveComponent implements Pressable
 		this.state.height = this.height;
 		this.addItem2( this.state );
 		this.setBorder( Border.NONE );
-		this.repaint2();
+		this.repaint();
 	}
 	
 	public Button( MApplet mapplet )

@@ -36,7 +36,7 @@ public class ButtonGrid extends MInteractiveComponent
 		if ( this.isInitialized() )
 		{
 			this.layoutItems();
-			this.repaint2();
+			this.repaint();
 		}
 	}
 	
@@ -47,7 +47,7 @@ public class ButtonGrid extends MInteractiveComponent
 		if ( this.isInitialized() )
 		{
 			this.layoutItems();
-			this.repaint2();
+			this.repaint();
 		}
 	}
 	
@@ -144,7 +144,7 @@ public class ButtonGrid extends MInteractiveComponent
 		}
 		if ( this.isInitialized() )
 		{
-			this.repaint2();
+			this.repaint();
 		}
 	}
 	
@@ -161,7 +161,7 @@ public class ButtonGrid extends MInteractiveComponent
 		}
 		if ( this.isInitialized() )
 		{
-			this.repaint2();
+			this.repaint();
 		}
 	}
 	
@@ -193,7 +193,7 @@ public class ButtonGrid extends MInteractiveComponent
 			}
 		}
 		this.pressedButton.setPressed( true );
-		this.repaint2();
+		this.repaint();
 		for ( Enumeration e = this.listeners.elements(); e.hasMoreElements(); )
 		{
 			( ( ButtonListener ) e.nextElement() ).buttonPressed( this.pressedButton );
@@ -212,7 +212,7 @@ public class ButtonGrid extends MInteractiveComponent
 		{
 			button.setPressed( false );
 		}
-		this.repaint2();
+		this.repaint();
 		for ( Enumeration e = this.listeners.elements(); e.hasMoreElements(); )
 		{
 			( ( ButtonListener ) e.nextElement() ).buttonReleased( button );
@@ -233,7 +233,7 @@ public class ButtonGrid extends MInteractiveComponent
 				button.setHovered( true );
 			}
 			this.hoverButton = button;
-			this.repaint2();
+			this.repaint();
 		}
 	}
 	
@@ -245,7 +245,7 @@ public class ButtonGrid extends MInteractiveComponent
 	protected void setupComponent()
 	{
 		this.layoutItems();
-		this.repaint2();
+		this.repaint();
 	}
 	
 	public ButtonGrid( MApplet mapplet )

@@ -38,7 +38,7 @@ public class IconCheckBox extends MInteractiveComponent
 		this.checked = flag;
 		if ( this.isInitialized() )
 		{
-			this.repaint2();
+			this.repaint();
 		}
 	}
 	
@@ -47,7 +47,7 @@ public class IconCheckBox extends MInteractiveComponent
 		this.active = flag;
 		if ( this.isInitialized() )
 		{
-			this.repaint2();
+			this.repaint();
 		}
 	}
 	

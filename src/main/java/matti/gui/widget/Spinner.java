@@ -118,7 +118,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 		{
 			this.upButton.setIconColor( anchor );
 			this.downButton.setIconColor( anchor );
-			this.repaint2();
+			this.repaint();
 		}
 		else
 		{
@@ -132,7 +132,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 		{
 			this.upButton.setDisabledImage( imageholder );
 			this.downButton.setDisabledImage( imageholder1 );
-			this.repaint2();
+			this.repaint();
 		}
 		else
 		{
@@ -154,7 +154,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 			this.upButton.setPressedImage( imageholder1 );
 			this.downButton.setOverlayImage( imageholder2 );
 			this.downButton.setPressedImage( imageholder3 );
-			this.repaint2();
+			this.repaint();
 		}
 		else
 		{

@@ -122,7 +122,7 @@ public class Histogram extends MInteractiveComponent
         this.proportional = proportional;
         if (!this.proportional)
             this.scaleFactor = scaleFactor;
-        repaint2();
+        repaint();
     }
 
     /**
@@ -278,7 +278,7 @@ public class Histogram extends MInteractiveComponent
         computeRange();
         computeBins();
         clearSelection();
-        repaint2();
+        repaint();
     }
 
     public void mouseMoved(IntPoint point)
@@ -314,7 +314,7 @@ public class Histogram extends MInteractiveComponent
             showDefaultCursor();
 
         // Redraw:
-        repaint2();
+        repaint();
     }
 
     public void mousePressed(IntPoint point)
@@ -357,7 +357,7 @@ public class Histogram extends MInteractiveComponent
         }
 
         // Redraw
-        repaint2();
+        repaint();
         if (refresh)
             onFocusChanged();
     }
@@ -393,12 +393,12 @@ public class Histogram extends MInteractiveComponent
         {
             // While set, paintContent shows the processing message instead of the bars.
             processing = true;
-            repaint2();
+            repaint();
             Sorter.sortLarge(samples);
             processing = false;
         }
         recompute();
-        repaint2();
+        repaint();
     }
 
     public void setSampleList(ObjectList sampleList)
@@ -409,7 +409,7 @@ public class Histogram extends MInteractiveComponent
         // ascending.
         samples.addAll(sampleList);
         recompute();
-        repaint2();
+        repaint();
     }
 
     public void setRange(double min, double max)
@@ -474,7 +474,7 @@ public class Histogram extends MInteractiveComponent
         int boxWidth = getStringWidth("99.99%  ");
         int boxHeight = MathUtils.roundToInt(1.5 * getFontHeight());
         focusBox = new IntRect(0, 0, boxWidth, boxHeight);
-        repaint2();
+        repaint();
     }
 
     public void resetRange()

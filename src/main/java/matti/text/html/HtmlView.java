@@ -27,7 +27,7 @@ public class HtmlView extends MInteractiveComponent
 
 	public void mousePressed(IntPoint p)
 	{
-		repaint2();
+		repaint();
 	}
 	/**
 	 * Until setupComponent runs, only the last markup given is kept.
@@ -48,7 +48,7 @@ public class HtmlView extends MInteractiveComponent
 			}
 
 			pendingHtml = null;
-			repaint2();
+			repaint();
 		}
 	}
 
@@ -61,7 +61,7 @@ public class HtmlView extends MInteractiveComponent
 			layout.setBoxes(boxes);
 			layout.relayout();
 		}
-	    repaint2();
+	    repaint();
 	}
 
 	protected void setupComponent()
@@ -79,7 +79,7 @@ public class HtmlView extends MInteractiveComponent
 		{
 			this.setHtml(pendingHtml);
 		}	
-		repaint2();
+		repaint();
 	}
 
 	/**

@@ -134,7 +134,7 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 	private final void resetGame() {
 		startButton.setAvailable(false);
 		board.clearResults();
-		board.repaint2();
+		board.repaint();
 		drawCountLabel.setText("0");
 		letterField.setText("");
 	}
@@ -169,9 +169,9 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 			drawBox.setDelay(5);
 			scoreBox.setDelay(5);
 		}
-		board.repaint2();
+		board.repaint();
 		drawBox.releaseSelected();
-		drawBox.repaint2();
+		drawBox.repaint();
 	}
 
 	public Anchor boxColorFor(String s) {

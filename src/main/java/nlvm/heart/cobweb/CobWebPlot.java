@@ -97,7 +97,7 @@ public class CobWebPlot extends Viewport implements TickListener
             initialValue=pw.x;
         } else
             showDefaultCursor();
-        repaint2();
+        repaint();
     }
     
     public void onEnter(Vector2 p)
@@ -105,7 +105,7 @@ public class CobWebPlot extends Viewport implements TickListener
         if (running) return;
         if (cobwebPoint.center.distanceTo(p)<pickRadius) showHandCursor();
         else showDefaultCursor();
-        repaint2();
+        repaint();
     }
     
     public void onExit(Vector2 p)
@@ -156,7 +156,7 @@ public class CobWebPlot extends Viewport implements TickListener
             drawnPath.setEnd(currentEnd);
         }
         diagonalPoint.center=drawnPath.getEnd();
-        repaint2();
+        repaint();
     }
     
     /** Reset everything. Gets called when map or rate are changed. Also called when reset button is pressed */
@@ -169,7 +169,7 @@ public class CobWebPlot extends Viewport implements TickListener
         diagonalPoint.setEnabled(false);
         cobwebPoint.setEnabled(true);
         initShapes();
-        repaint2();
+        repaint();
     }
 
     /** Call this to pause cobweb */
@@ -224,7 +224,7 @@ public class CobWebPlot extends Viewport implements TickListener
         resetCobweb();
         mapFunction.setLogistic(isLogistic);
         mapFunction.setRate(mapRate);
-        repaint2();
+        repaint();
     }
     
     /** used to set the cobweb plot rate */
@@ -235,7 +235,7 @@ public class CobWebPlot extends Viewport implements TickListener
         // is initialized.
         if (isInitialized()) {
             resetCobweb();
-            repaint2();
+            repaint();
         }
     }
 
@@ -274,7 +274,7 @@ public class CobWebPlot extends Viewport implements TickListener
         dragRegion.setStrokeColor(Anchor.INK);
         addItem2(dragRegion);
         addChild(diagonalPoint);
-        repaint2();
+        repaint();
     }
     
     public synchronized void onTick(TickEvent e)
@@ -305,6 +305,6 @@ public class CobWebPlot extends Viewport implements TickListener
         // The plot is reset so the new setting applies from a fresh trajectory.
         this.trackPoints=trackPoints;
         resetCobweb();
-        repaint2();
+        repaint();
     }
 }

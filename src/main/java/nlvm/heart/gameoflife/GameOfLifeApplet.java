@@ -360,7 +360,7 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 		// Stopping first keeps the timer from advancing the restored snapshot.
 		setRunning(false);
 		board.restoreSnapshot();
-		board.repaint2();
+		board.repaint();
 		prevStepButton.setAvailable(false);
 		prevStepButton.setStyle(Anchor.PLAIN);
 		recallButton.setAvailable(false);

@@ -42,9 +42,9 @@ public class InitializationBoard extends MApplet implements ButtonListener {
 			}
 			// Saving the snapshot makes Recall Initial return to this hand-made world.
 			board.saveSnapshot();
-			board.repaint2();
+			board.repaint();
 			grid.clearBoard();
-			grid.repaint2();
+			grid.repaint();
 			parent.hideWorldFrame(); // give the screen back to the GameOfLifeApplet
 			return;
 		}

@@ -46,7 +46,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
 
       Cell cell = this.getCellAt(point);
       cell.setAlive(!this.isHighlightable());
-      this.repaint2();
+      this.repaint();
    }
 
    public void paintContent(Painter painter) {
@@ -98,7 +98,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
       // would count a mix of old and new generations.
       this.computeNextStates();
       this.advanceCells();
-      this.repaint2();
+      this.repaint();
       if(this.lifeApplet != null) {
          this.lifeApplet.incrementGeneration();
       }
@@ -115,7 +115,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
             }
          }
 
-         this.repaint2();
+         this.repaint();
          if(this.historyDepth > 0) {
             --this.historyDepth;
             return true;
@@ -158,7 +158,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
       // the board that was replaced.
       this.saveSnapshot();
       this.historyDepth = 0;
-      this.repaint2();
+      this.repaint();
    }
 
    public void setCellAlive(int column, int row) {
@@ -171,7 +171,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
       if(timer != null) return;
          Cell cell = this.getCellAt(point);
          cell.setAlive(!cell.isAlive());
-         this.repaint2();
+         this.repaint();
 
    }
 
@@ -180,7 +180,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
 
          Cell cell = this.getCellAt(point);
          cell.setAlive(!this.isHighlightable());
-         this.repaint2();
+         this.repaint();
 
    }
 
@@ -254,7 +254,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
          this.lifeApplet.loadPattern("Life");
       }
 
-      this.repaint2();
+      this.repaint();
    }
 
    public void stopTimer() {

@@ -26,7 +26,7 @@ public class PatternLoader {
 		}
 		// The snapshot is taken after loading, so Recall Initial returns to this pattern.
 		board.saveSnapshot();
-		board.repaint2();
+		board.repaint();
 	}
 
 	/**

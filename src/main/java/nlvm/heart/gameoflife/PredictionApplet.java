@@ -80,7 +80,7 @@ public class PredictionApplet extends MApplet implements ButtonListener {
             // generation with its successor. Reversed, the next states would be stale.
             board.advanceCells();
             board.computeNextStates();
-            board.repaint2();
+            board.repaint();
             awaitingCheck = true;
         }
     }

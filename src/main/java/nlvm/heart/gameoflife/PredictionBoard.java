@@ -49,7 +49,7 @@ public class PredictionBoard extends LifeBoard {
       }
 
       this.checked = true;
-      this.repaint2();
+      this.repaint();
       return allCorrect;
    }
 
@@ -170,7 +170,7 @@ public class PredictionBoard extends LifeBoard {
       // Next states are computed at once so checkPrediction can compare against them without
       // stepping the board.
       this.computeNextStates();
-      this.repaint2();
+      this.repaint();
    }
 
    public void mouseClicked(IntPoint point) {
@@ -184,7 +184,7 @@ public class PredictionBoard extends LifeBoard {
             this.clearMarkings();
          }
 
-         this.repaint2();
+         this.repaint();
       }
    }
 

@@ -51,7 +51,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
             timerTask =   null;
         }
         rectangles.removeAllElements();
-        repaint2(); //clear the panel
+        repaint(); //clear the panel
     }
     
     /**
@@ -122,7 +122,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
             else
             hitCircle.center =  p;
         }
-        repaint2();
+        repaint();
     }
     
     /**
@@ -147,7 +147,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
         else      {
             showDefaultCursor();
         }
-        repaint2();
+        repaint();
     }
     
     /**
@@ -171,7 +171,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
         if  (hitCircle   !=   null)    {
             hitCircle    =   null;
             dragging = false;
-            repaint2(); //to remove drag point “halo”
+            repaint(); //to remove drag point “halo”
         }
     }
     
@@ -219,7 +219,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
             if (trackedRectangle.getWidth() < getScale())      return   false;
             rectangles.addElement(trackedRectangle);
         }
-        repaint2();
+        repaint();
         return true;
     }
     
@@ -247,7 +247,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
     protected void setupComponent()
     {   
         currentRectangle = new GoldenRectangle(true);
-        repaint2(); //show new rectangle
+        repaint(); //show new rectangle
     }
     
     /**
@@ -256,7 +256,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
     public  void  setShowCenter(boolean  drawCenter)
     {
         showCenter = drawCenter;
-        repaint2();
+        repaint();
     }
     
     /**
@@ -265,7 +265,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
     public  void  setShowOutlines(boolean  drawOutlines)
     {
         showOutlines =   drawOutlines;
-        repaint2();
+        repaint();
     }
     
     public void startAnimation()
@@ -296,7 +296,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
         // The current rectangle is left in the finished color. startAnimation recolors it when
         // drawing restarts.
         currentRectangle.setOutlineColor(spiralColor);
-        repaint2();
+        repaint();
     }
     
     /**
@@ -313,7 +313,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
         if (!getVisibleRect().containsRect(currentRectangle.getBounds()) ||
         currentRectangle.getWidth() < 10*getScale())
         currentRectangle.setWidth(old);
-        repaint2();
+        repaint();
     }
     
     /**

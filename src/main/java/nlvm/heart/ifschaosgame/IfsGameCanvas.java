@@ -30,7 +30,7 @@ public class IfsGameCanvas extends Viewport implements ItemListener, TickListene
 
   public void pause() {
     setDrawBackground(true);
-    repaint2();
+    repaint();
     running = false;
     pendingResume = true;
   }
@@ -111,7 +111,7 @@ public class IfsGameCanvas extends Viewport implements ItemListener, TickListene
   public void halt() {
     running = false;
     setDrawBackground(true);
-    repaint2();
+    repaint();
   }
 
   /**
@@ -121,13 +121,13 @@ public class IfsGameCanvas extends Viewport implements ItemListener, TickListene
   public void onTick(TickEvent event) {
     if(running) {
       setDrawBackground(false);
-      repaint2();
+      repaint();
       return;
     }
     event.cancel();
     if(pendingResume) {
       setDrawBackground(true);
-      repaint2();
+      repaint();
       return;
     }
   }

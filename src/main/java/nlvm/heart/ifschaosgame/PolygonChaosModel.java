@@ -42,7 +42,7 @@ public class PolygonChaosModel extends Viewport implements ItemListener
         // running is cleared so the next startDrawing rebuilds the polygon. wasRunning asks the
         // old timer's final tick to clear the view once more.
         setDrawBackground(true);
-        repaint2();
+        repaint();
         running = false;
         wasRunning = true;
     }
@@ -106,7 +106,7 @@ public class PolygonChaosModel extends Viewport implements ItemListener
         }
         //translate the start point to a World point
         currentPoint = toWorldPoint(start);
-        repaint2();
+        repaint();
     }
     
     public  void  pauseDrawing()
@@ -153,7 +153,7 @@ public class PolygonChaosModel extends Viewport implements ItemListener
     {    
         polygon = new IntPolygon();
         plotBounds = new IntRect(0,0,1,1);
-        repaint2();
+        repaint();
     }
     
     public void startDrawing()
@@ -188,7 +188,7 @@ public class PolygonChaosModel extends Viewport implements ItemListener
         if (running) {
             // The background is not redrawn, so earlier points stay on screen.
             setDrawBackground(false);
-            repaint2();
+            repaint();
         } else
         {
             // A stopped model ends its timer here. After a restart, one last repaint with
@@ -196,7 +196,7 @@ public class PolygonChaosModel extends Viewport implements ItemListener
             te.cancel();
             if (wasRunning) {
                 setDrawBackground(true);
-                repaint2();
+                repaint();
                 wasRunning = false;
             }
         }

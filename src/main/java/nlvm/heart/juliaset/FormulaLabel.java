@@ -89,7 +89,7 @@ public class FormulaLabel extends MComponent {
    */
   void resetToDefault() {
     showBasicFormula = true;
-    repaint2();
+    repaint();
   }
 
   /**
@@ -110,7 +110,7 @@ public class FormulaLabel extends MComponent {
       imagText = MathUtils.formatDecimals(imag, 2);
     }
     showBasicFormula = false;
-    repaint2();
+    repaint();
   }
 
   public FormulaLabel(MApplet applet) {

@@ -26,7 +26,7 @@ public class FractalCanvas extends Viewport {
         ? (screen.yCoord < height - 8) ? screen.yCoord : height - 8
         : 6;
     cursor.setPoint(screen);
-    repaint2();
+    repaint();
     // While dragging, only the formula updates. The full redraw waits for onLeave.
     owner.setConstantSilently(point.x, point.y, true);
   }
@@ -40,7 +40,7 @@ public class FractalCanvas extends Viewport {
       showDefaultCursor();
       cursor.setDragging(false);
     }
-    repaint2();
+    repaint();
   }
 
   public void onExit(Vector2 point) {
@@ -58,7 +58,7 @@ public class FractalCanvas extends Viewport {
   public void resetCursor() {
     // Must match the applet's default constant of -0.2 + 0.7i.
     cursor.setPoint(toScreenPoint(new Vector2(-0.2, 0.7)));
-    repaint2();
+    repaint();
   }
 
   protected void setupComponent() {
@@ -73,7 +73,7 @@ public class FractalCanvas extends Viewport {
     // Created only after setRange, because toScreenPoint depends on the range.
     cursor = new CursorOverlay (toScreenPoint(new Vector2(-0.2, 0.7)));
     addItem2(cursor);
-    repaint2();
+    repaint();
   }
 
   public FractalCanvas (JuliaSetApplet applet) {

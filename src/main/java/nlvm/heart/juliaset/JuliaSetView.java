@@ -46,7 +46,7 @@ class JuliaSetView
     Painter g = getPaintGraphics();
     g.setColorTheme(Anchor.COLOR_1);
     g.fillRectBox(new IntRect(0,0,600,600));
-    repaint2();
+    repaint();
    }
   //------------------------------------------------------------------------------------------------------------------------------------
   protected void paintContent(Painter g)
@@ -78,13 +78,13 @@ class JuliaSetView
         // The progress line marks the next row to be computed and is painted over as that row
         // fills; it only spans x 0..300.
         g.drawLineXY(0, y + 1, 300, y + 1);
-        repaint2();
+        repaint();
         p = 0;
        }
       else p++;
      }
     // Shows the rows rendered since the last progress flush.
-    repaint2();
+    repaint();
    }
   //------------------------------------------------------------------------------------------------------------------------------------
   void renderIterated(boolean crunch, int power)
@@ -109,12 +109,12 @@ class JuliaSetView
       if (p > 0.05*(height))
        {g.setColorTheme(Anchor.COLOR_3);
         g.drawLineXY(0, y + 1, 300, y + 1);
-        repaint2();
+        repaint();
         p = 0;
        }
       else p++;
      }
-    repaint2();
+    repaint();
    }
   //------------------------------------------------------------------------------------------------------------------------------------
   private boolean dragging = false;
@@ -184,7 +184,7 @@ class JuliaSetView
      return;
     cursor = toScreenPoint(screenPoint);
     cursorSet = true;
-    repaint2();
+    repaint();
     applet.setConstant(screenPoint.x, screenPoint.y);
    }
   //------------------------------------------------------------------------------------------------------------------------------------
@@ -198,7 +198,7 @@ class JuliaSetView
     // anchor (100,100) and pointer (160,130) give a 60 x 60 box at (100,100).
     IntPoint size = new IntPoint(Math.abs(pos.xCoord - anchor.xCoord), Math.abs(pos.xCoord - anchor.xCoord));
     selection = new IntRect(position, size.xCoord, size.yCoord);
-    repaint2();
+    repaint();
    }
   //------------------------------------------------------------------------------------------------------------------------------------
   public void onClick(Vector2 screenPoint)
@@ -217,7 +217,7 @@ class JuliaSetView
         cursor = null;
       showDefaultCursor();
      }
-    repaint2();
+    repaint();
    }
   //------------------------------------------------------------------------------------------------------------------------------------
   public void onExit(Vector2 screenPoint)
@@ -226,7 +226,7 @@ class JuliaSetView
     appletReady = (applet != null);
     anchor = toScreenPoint(screenPoint);
     cursor = null;
-    repaint2();
+    repaint();
    }
   //------------------------------------------------------------------------------------------------------------------------------------
   public void onLeave(Vector2 screenPoint)
@@ -250,7 +250,7 @@ class JuliaSetView
   //------------------------------------------------------------------------------------------------------------------------------------
   protected void setupComponent()
    {clearBackground();
-    repaint2();
+    repaint();
    }
   //------------------------------------------------------------------------------------------------------------------------------------
    JuliaSetView(JuliaSetApplet _applet)

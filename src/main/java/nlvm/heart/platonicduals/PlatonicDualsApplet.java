@@ -187,7 +187,7 @@ public class PlatonicDualsApplet
   //----------------------------------------------------------------------------------------------------------------------
   public void reset()
    {polyhedraView.setColor(new Anchor(100, 191, 255));
-    polyhedraView.repaint2();
+    polyhedraView.repaint();
    }
   //----------------------------------------------------------------------------------------------------------------------
   public void checkChanged(IconCheckBox icon)
@@ -208,39 +208,39 @@ public class PlatonicDualsApplet
       polyhedraView.setWireFrame(false);
       polyhedraView.setDualVisible(false);
       polyhedraView.setDualFilled(true);
-      polyhedraView.repaint2();
+      polyhedraView.repaint();
      }
     else if (icon == wireSolidButton)
      {polyhedraView.setSolidVisible(true);
       polyhedraView.setWireFrame(true);
       polyhedraView.setDualVisible(false);
       polyhedraView.setDualFilled(true);
-      polyhedraView.repaint2();
+      polyhedraView.repaint();
      }
     else if (icon == filledDualButton)
      {polyhedraView.setSolidVisible(true);
       polyhedraView.setWireFrame(true);
       polyhedraView.setDualVisible(true);
       polyhedraView.setDualFilled(false);
-      polyhedraView.repaint2();
+      polyhedraView.repaint();
      }
     else if (icon == wireDualButton)
      {polyhedraView.setSolidVisible(true);
       polyhedraView.setWireFrame(true);
       polyhedraView.setDualVisible(true);
       polyhedraView.setDualFilled(true);
-      polyhedraView.repaint2();
+      polyhedraView.repaint();
      }
    }// checkChanged();
   //----------------------------------------------------------------------------------------------------------------------
   public void onItem(Anchor item)
    {polyhedraView.setColor(item);
-    polyhedraView.repaint2();
+    polyhedraView.repaint();
    }
   //----------------------------------------------------------------------------------------------------------------
   public void sliderMoved(BaseSlider s)
    {polyhedraView.setZoom(s.getValue());
-    polyhedraView.repaint2();
+    polyhedraView.repaint();
    }
   //----------------------------------------------------------------------------------------------------------------------
   public PlatonicDualsApplet()

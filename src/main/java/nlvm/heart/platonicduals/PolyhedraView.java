@@ -61,7 +61,7 @@ public class PolyhedraView
     model.setDualVisible(dualVisible);
     model.setDualFilled(dualFilled);
     model.setColor(color);
-    repaint2();
+    repaint();
    }
   //----------------------------------------------------------------------------------------------------------------
   void showCube()

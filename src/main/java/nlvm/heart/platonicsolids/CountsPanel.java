@@ -71,7 +71,7 @@ public class CountsPanel extends MComponent
     }
     else eulerLabel.setEnabled(false);
 
-    repaint2();
+    repaint();
   } // method setCounts
 
 

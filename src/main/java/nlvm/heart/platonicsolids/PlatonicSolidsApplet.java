@@ -154,7 +154,7 @@ public class PlatonicSolidsApplet extends MApplet
   {
     // The slider value is used directly as the zoom. A repaint is needed to show it.
     solidCanvas.setZoom(source.getValue());
-    solidCanvas.repaint2();
+    solidCanvas.repaint();
   } // method sliderMoved
 
 

@@ -183,14 +183,14 @@ public class SolidCanvas extends Camera
     {
       if (applySelection(point2, true))
       {
-        repaint2();
+        repaint();
       }
     }
     else if (isHighlightable())
     {
       if (applySelection(point2, false))
       {
-        repaint2();
+        repaint();
       }
     }
     else
@@ -235,7 +235,7 @@ public class SolidCanvas extends Camera
     } // for->faces
 
     addChild(label);
-    repaint2();
+    repaint();
     selectedEdges.removeAllElements();
     selectedVertices.removeAllElements();
     selectedFaces.removeAllElements();

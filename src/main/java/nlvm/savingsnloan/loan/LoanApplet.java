@@ -117,7 +117,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       computeSchedule(0);
       // send the balances to the graph
       balanceGraph.setData(amounts, years, 12, 0);
-      balanceGraph.repaint2();
+      balanceGraph.repaint();
    }
 
    /**
@@ -138,7 +138,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
          computeSchedule(extraMonths);
          // send the balances to the graph
          balanceGraph.setData(amounts, years, 12, extraMonths);
-         balanceGraph.repaint2();
+         balanceGraph.repaint();
       }
       else {
          warningLabel.setVisible(true);

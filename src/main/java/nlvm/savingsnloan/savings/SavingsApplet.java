@@ -116,7 +116,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     // Despite the names, amounts carries the grown balance and balances carries the deposited sum.
     chart.setData(amounts, years, 12, 0);
     chart.setComparisonData(balances, years, 12, 0);
-    chart.repaint2();
+    chart.repaint();
   }
 
   /**
@@ -143,7 +143,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     totalDeposited = (double) principal;
     chart.setData(amounts, years, 12, 0);
     chart.setComparisonData(balances, years, 12, 0);
-    chart.repaint2();
+    chart.repaint();
   }
 
   /**
