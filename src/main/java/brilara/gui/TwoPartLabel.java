@@ -33,7 +33,7 @@ public class TwoPartLabel extends MComponent {
 		if( (leftText == null || leftText.length() <= 0) || 
 			(rightText == null || rightText.length() <= 0) ) return;
 		// The wider of the two strings sets one shared x for the pair.
-		int width = Math.max(painter.stringWidth2(leftText), painter.stringWidth2(rightText));
+		int width = Math.max(painter.stringWidth(leftText), painter.stringWidth(rightText));
 		int x;
 		// Clamped at 0, so a pair wider than the component starts at the left edge.
 		if(rightAligned) {

@@ -354,7 +354,7 @@ public class MComponent extends BaseObject {
 	}
 
 	public int getStringWidth(String text) {
-		return createBufferGraphics(false).stringWidth2(text);
+		return createBufferGraphics(false).stringWidth(text);
 	}
 
 	/** Returns the width of this MComponent */

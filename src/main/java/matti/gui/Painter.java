@@ -118,7 +118,7 @@ public final class Painter extends FontSpec {
     // all-numeric label leaves an empty rest and is drawn as a space plus the label at x.
     String absValString = t.substring(i, tLen);
     graphics.drawString(absValString, x, y); //draw the rest first, then the leading numeric part behind it
-    graphics.drawString(new StringBuffer(" ").append(t.substring(0, i)).toString(), x + stringWidth2(absValString), y);
+    graphics.drawString(new StringBuffer(" ").append(t.substring(0, i)).toString(), x + stringWidth(absValString), y);
   }
   public final void drawTextAt(String text, Vector2 worldPoint) {
     drawTextAtPoint(text, toScreen(worldPoint));
@@ -140,9 +140,9 @@ public final class Painter extends FontSpec {
     // Example: height 20, ascent 12 and descent 3 give round(14.5) = 15, which centres the glyphs
     // vertically.
     int dy = 4;
-    int dx = (int)Math.round(0.5 * (box.height + getAscent2() - getDescent2()));
-    if (centered) dy = (int)Math.round(0.5 * (box.width - stringWidth2(text)));
-    int textWidth = stringWidth2(text);
+    int dx = (int)Math.round(0.5 * (box.height + getAscent() - getDescent()));
+    if (centered) dy = (int)Math.round(0.5 * (box.width - stringWidth(text)));
+    int textWidth = stringWidth(text);
     // Text wider than the box is cut from the end one char at a time until it fits. It is then
     // drawn at a 2-pixel inset and the centring offset is ignored.
     if (textWidth > box.width) {
@@ -151,7 +151,7 @@ public final class Painter extends FontSpec {
       while (textWidth > box.width) {
         len--;
         drawnText = drawnText.substring(0, len);
-        textWidth = stringWidth2(drawnText);
+        textWidth = stringWidth(drawnText);
       }
       // Both paths go through drawLabel, so numeric alignment applies here too.
       drawLabel(drawnText, box.x + 2, box.y + dx);
@@ -337,7 +337,7 @@ public final class Painter extends FontSpec {
     drawDimension(origin, firstStr, secondStr, true);
   }
   public final void drawDimension(IntPoint origin, String firstStr, String secondStr, boolean doubleLine) {
-    int firstStrWidth = stringWidth2(firstStr), secondStrWidth = stringWidth2(secondStr);
+    int firstStrWidth = stringWidth(firstStr), secondStrWidth = stringWidth(secondStr);
     // Example: widths 30 and 20 give width 32 and offsets 1 and 6, centring both strings over the
     // rule. pairWidth uses the same formula.
     int width = Math.max(firstStrWidth, secondStrWidth) + 2;
@@ -408,10 +408,10 @@ public final class Painter extends FontSpec {
     // The first string is drawn at full size. The second follows it 4 points smaller and a third
     // of a line height lower in screen y.
     drawLabel(superscript, x, y);
-    int supHW = stringWidth2(superscript), supHH = getLineHeight();
-    MFont oldFont = getFont2();
+    int supHW = stringWidth(superscript), supHH = getLineHeight();
+    MFont oldFont = getFont();
     // Without a recorded spec, the Graphics font is copied. Restoring it below records that copy,
-    // so getFont2 is non-null afterwards.
+    // so getFont is non-null afterwards.
     if (oldFont == null) { //check if default font
       Font javaFont = getGraphics().getFont();
       oldFont = new MFont(javaFont.getName(), javaFont.getStyle(), javaFont.getSize());
@@ -429,8 +429,8 @@ public final class Painter extends FontSpec {
     // Same as drawSuperscript, except the smaller second string is raised by a third of a line
     // height.
     drawLabel(subscript, x, y);
-    int subHW = stringWidth2(subscript), subHH = getLineHeight();
-    MFont oldFont = getFont2();
+    int subHW = stringWidth(subscript), subHH = getLineHeight();
+    MFont oldFont = getFont();
     if (oldFont == null) { //check if default font
       Font javaFont = getGraphics().getFont();
       oldFont = new MFont(javaFont.getName(), javaFont.getStyle(), javaFont.getSize());
@@ -512,7 +512,7 @@ public final class Painter extends FontSpec {
     graphics.fillRect(cornerX, cornerY, width, height);
   }
 
-  public final int getAscent2() {
+  public final int getAscent() {
     return graphics.getFontMetrics().getAscent();
   }
   public final IntRect getClipBounds() {
@@ -527,14 +527,14 @@ public final class Painter extends FontSpec {
   public final Anchor getColor() {
     return color;
   }
-  public final int getDescent2() {
+  public final int getDescent() {
     return graphics.getFontMetrics().getDescent();
   }
   public final int getLeading2() {
     return graphics.getFontMetrics().getLeading();
   }
   //get/set font
-  public final MFont getFont2() {
+  public final MFont getFont() {
     return font;
   }
   public final int pairHeight(String firstStr, String secondStr) {
@@ -543,7 +543,7 @@ public final class Painter extends FontSpec {
   }
   //pairWidth(String firstStr, String secondStr)
   public final int pairWidth(String firstStr, String secondStr) {
-    return Math.max(stringWidth2(firstStr), stringWidth2(secondStr)) + 2;
+    return Math.max(stringWidth(firstStr), stringWidth(secondStr)) + 2;
   }
 
   public final java.awt.Graphics getGraphics() {
@@ -555,7 +555,7 @@ public final class Painter extends FontSpec {
   public final int getLineHeight() {
     return graphics.getFontMetrics().getHeight();
   }
-  public final int stringWidth2(String string) {
+  public final int stringWidth(String string) {
     // A null string measures as zero width.
     return string == null ? 0 : graphics.getFontMetrics().stringWidth(string);
   }
@@ -611,7 +611,7 @@ public final class Painter extends FontSpec {
     graphics.setColor(color.toColor());
   }
   public final void setFont(java.awt.Font font) {
-    // Changes the Graphics only. getFont2 keeps returning the previous spec.
+    // Changes the Graphics only. getFont keeps returning the previous spec.
     graphics.setFont(font);
   }
   public final void setFontSpec(MFont spec) {

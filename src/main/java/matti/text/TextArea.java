@@ -72,13 +72,13 @@ public class TextArea extends MComponent {
 			// margin. Otherwise, left-to-right x = margin; right-to-left x = margin + width - line width - marginWidth, e.g.
 			// 10 + 200 - 80 - 10 = 120.
 			if (centered)
-				position.xCoord = MathUtils.roundToInt(0.5 * (width - g.stringWidth2(line)));
+				position.xCoord = MathUtils.roundToInt(0.5 * (width - g.stringWidth(line)));
 			else if (multiline)  
-				position.xCoord = MathUtils.roundToInt(Math.max(2*margins.xCoord,width - g.stringWidth2(line)));
+				position.xCoord = MathUtils.roundToInt(Math.max(2*margins.xCoord,width - g.stringWidth(line)));
 			else if (!getApplet().isRightToLeft())
 				position.xCoord = margins.xCoord;
 			else 
-				position.xCoord = margins.xCoord + width - g.stringWidth2(line) - marginWidth;
+				position.xCoord = margins.xCoord + width - g.stringWidth(line) - marginWidth;
 			g.drawTextAtPoint(line,position);
 			position.yCoord += increment;
 		}

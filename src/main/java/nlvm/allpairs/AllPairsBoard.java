@@ -163,7 +163,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 			painter.setColorTheme(Anchor.INK);
 			painter.setFontSpec(labelFont);
 			String label = "(" + originX + ", " + originY + ")";
-			int width = painter.stringWidth2(label);
+			int width = painter.stringWidth(label);
 			int height = painter.getLineHeight();
 			// The origin label goes below the lower-left grid point, centred on its left edge.
 			painter.drawLabel(label,cells[0][0].x - width / 2, cells[0][0].y + height);

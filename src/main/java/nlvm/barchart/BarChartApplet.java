@@ -101,7 +101,7 @@ public class BarChartApplet extends MApplet implements ButtonListener, HitListen
     Painter painter = getPainter();
     painter.setFontSpec(font);
     int labelPadding = 25;
-    int standardWidth = painter.stringWidth2(translate("Standard")) + labelPadding;
+    int standardWidth = painter.stringWidth(translate("Standard")) + labelPadding;
 
     standardButton = new IconCheckBox(this, "Standard");
     standardButton.setBounds2(standardX, textY, standardWidth, textHeight);
@@ -110,14 +110,14 @@ public class BarChartApplet extends MApplet implements ButtonListener, HitListen
     standardButton.setChecked(true);
 
     int totalsX = standardX + standardWidth + gap;
-    int totalsWidth = painter.stringWidth2(translate("Totals")) + labelPadding;
+    int totalsWidth = painter.stringWidth(translate("Totals")) + labelPadding;
    
     totalsButton = new IconCheckBox(this, "Totals");
     totalsButton.setBounds2(totalsX, textY, totalsWidth, textHeight);
     totalsButton.addIconListener(this);
 
     int percentagesX = totalsX + totalsWidth + gap;
-    int percentagesWidth = painter.stringWidth2(translate("Percentages")) + labelPadding;
+    int percentagesWidth = painter.stringWidth(translate("Percentages")) + labelPadding;
    
     percentagesButton = new IconCheckBox(this, "Percentages");
     percentagesButton.setBounds2(percentagesX, textY, percentagesWidth, textHeight);

@@ -73,7 +73,7 @@ public class BarChartData extends Model {
         continue;
 
       int padding = 3;
-      int labelWidth = painter.stringWidth2(label) + 4*padding;
+      int labelWidth = painter.stringWidth(label) + 4*padding;
       // This is the bar's centre: the odd half-slot 2*bar+1 out of 2*barCount.
       int labelX = originX + plotWidth*(2*bar + 1)/(2*barCount) - labelWidth/2;
       // Places the label half a grid row below the bar's top, lowered a further third of a line.

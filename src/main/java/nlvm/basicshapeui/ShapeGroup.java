@@ -52,7 +52,7 @@ public class ShapeGroup extends Figure {
         painter.setFontSpec(labelFont);
         Rectangle2 bbox = getBounds();
         String str = new StringBuffer("").append(this.children.size()).toString();
-        int width = painter.stringWidth2(str);
+        int width = painter.stringWidth(str);
         int height = painter.getLineHeight();
         IntPoint origin = getScene().toScreenPoint(bbox.getTopRight());
         // The label is right-aligned 2 px inside the right edge, with its baseline a line height

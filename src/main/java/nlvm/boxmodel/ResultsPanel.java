@@ -25,7 +25,7 @@ public class ResultsPanel extends MInteractiveComponent {
 	Anchor highlightColor = Anchor.BLACK;
 	
 	public void paintContent (Painter g) {
-		baselineY = g.getAscent2 ();
+		baselineY = g.getAscent ();
 		int x = margin,
 			total = results.size ();
 		int counter = 0;
@@ -49,7 +49,7 @@ public class ResultsPanel extends MInteractiveComponent {
 			}
 			
 			g.drawLabel (item, x, baselineY);
-			x += g.stringWidth2 (item);
+			x += g.stringWidth (item);
 			counter++;
 		}
 	}
@@ -66,7 +66,7 @@ public class ResultsPanel extends MInteractiveComponent {
 		// add a space after each item:	
 		while (it.hasMoreElements ()) {
 			String item = (String) it.nextElement () + " ";
-			totalW += g.stringWidth2 (item);
+			totalW += g.stringWidth (item);
 		}
 		
 		return totalW;

@@ -307,7 +307,7 @@ public class CoinProblemPanel extends Model
 		// draw the number of weighings
 		int width = 270;
 		// This centres the label on x = 270. A 100-wide label starts at 220.
-		double x = width - painter.stringWidth2(weighingsLabel) / 2;
+		double x = width - painter.stringWidth(weighingsLabel) / 2;
 		int y = 250;
 		painter.setColorTheme(Anchor.TEXT);
 		painter.setFontSpec(plainFont);
@@ -319,7 +319,7 @@ public class CoinProblemPanel extends Model
 		    painter.setFontSpec(plainFont);
 			Rectangle2 r = leftPan.getBoard();
 			// The label is centred over the rack, one line height above its top edge.
-			int leftX = (int) (r.getMinX() + (r.getWidth() - painter.stringWidth2(goodLabel)) / 2.0);
+			int leftX = (int) (r.getMinX() + (r.getWidth() - painter.stringWidth(goodLabel)) / 2.0);
 			int leftY = (int) (r.getMinY() - painter.getLineHeight());
 			painter.drawTextAt(goodLabel, new Vector2(leftX, leftY));
 			leftPan.drawArrows(painter);
@@ -330,7 +330,7 @@ public class CoinProblemPanel extends Model
 			painter.setColorTheme(Anchor.ALERT);
 			painter.setFontSpec(plainFont);
 			Rectangle2 r = rightPan.getBoard();
-			int leftX = (int) (r.getMinX() + (r.getWidth() - painter.stringWidth2(badLabel)) / 2.0);
+			int leftX = (int) (r.getMinX() + (r.getWidth() - painter.stringWidth(badLabel)) / 2.0);
 			int leftY = (int) (r.getMinY() - painter.getLineHeight());
 			painter.drawTextAt(badLabel, new Vector2(leftX, leftY));			
 			rightPan.drawArrows(painter);		
@@ -344,7 +344,7 @@ public class CoinProblemPanel extends Model
 			// draw text that explains the locked area
 			painter.setColorTheme(Anchor.TEXT);
 		    painter.setFontSpec(boldFont);
-			x = width - painter.stringWidth2(lockedLabel) / 2;
+			x = width - painter.stringWidth(lockedLabel) / 2;
 			painter.drawLabel(lockedLabel, (int)x, 175);		
 		}
 

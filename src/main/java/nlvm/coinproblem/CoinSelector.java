@@ -99,7 +99,7 @@ public class CoinSelector implements Pressable {
 			if (topState == 0) painter.setFontSpec(boldFont);
 			else painter.setFontSpec(plainFont);
 			enclosure = panel.toScreenBox(topArea);
-			len = painter.stringWidth2(topLabel);
+			len = painter.stringWidth(topLabel);
 			px = enclosure.width;
 			pad = 0;
 			if (len < px) {
@@ -116,7 +116,7 @@ public class CoinSelector implements Pressable {
 			if (bottomState == 0) painter.setFontSpec(boldFont);
 			else painter.setFontSpec(plainFont);
 			enclosure = panel.toScreenBox(bottomArea);
-			len = painter.stringWidth2(bottomLabel);
+			len = painter.stringWidth(bottomLabel);
 			px = enclosure.width;
 			py = enclosure.height;
 			pad = 0;

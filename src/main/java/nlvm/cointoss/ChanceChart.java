@@ -28,8 +28,8 @@ public class ChanceChart extends MInteractiveComponent {
     // Nothing is drawn until the component is initialized.
     if(!isInitialized()) return;
     // Reserve space for labels.
-    int textHigh = g.getAscent2() / 2;
-    int coordZeroWide = g.stringWidth2("0.0");
+    int textHigh = g.getAscent() / 2;
+    int coordZeroWide = g.stringWidth("0.0");
     // Origin, right of the axis labels.
     int ox = left + coordZeroWide;
     int lineWide = width2 - coordZeroWide;

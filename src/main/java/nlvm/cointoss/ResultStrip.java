@@ -49,7 +49,7 @@ public class ResultStrip extends MInteractiveComponent {
     int n = results.size();
     for(Enumeration e = results.elements(); e.hasMoreElements();) {
       String s = (String)e.nextElement();
-      w += g.stringWidth2(s.equals("H ") ? headSymbol : tailSymbol);
+      w += g.stringWidth(s.equals("H ") ? headSymbol : tailSymbol);
     }
     return w;
   }
@@ -75,7 +75,7 @@ public class ResultStrip extends MInteractiveComponent {
         g.setColorTheme(Anchor.SECONDARY);
       }
       g.drawLabel(c, left, top);
-      left += g.stringWidth2(c);
+      left += g.stringWidth(c);
     }
   }
 

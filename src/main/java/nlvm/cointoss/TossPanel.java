@@ -173,7 +173,7 @@ public class TossPanel extends MInteractiveComponent
   protected void drawStatistic(Painter g, String label, int value, String suffix, int x, int y, Anchor color) {
     // Set colours and write a label.
     g.setColorTheme(Anchor.TEXT);
-    int w2 = g.stringWidth2(label);
+    int w2 = g.stringWidth(label);
     g.drawLabel(label, x, y);
     // Write the value in a contrasting colour.
     g.setColorTheme(color);
@@ -318,7 +318,7 @@ public class TossPanel extends MInteractiveComponent
     int buttonWide = 75;
     // Width of the label needs room for text plus a gap for the button.
     String tossesText = applet.translate("Number of tosses");
-    int w2 = g.stringWidth2(tossesText);
+    int w2 = g.stringWidth(tossesText);
     int leftPos = 5;
     int newWidth = w2 + spaceAfter;
 		// Left margin is where the check boxes and input boxes begin.
@@ -338,7 +338,7 @@ public class TossPanel extends MInteractiveComponent
     topOffset += 2 * lineHigh;
     // Head run check box.
     String runHeadText = applet.translate("Longest run of heads");
-    w2 = g.stringWidth2(runHeadText);
+    w2 = g.stringWidth(runHeadText);
     leftPos = 5;
     newWidth = w2 + spaceAfter;
     headRunRadio = new IconCheckBox(this, runHeadText);
@@ -364,7 +364,7 @@ public class TossPanel extends MInteractiveComponent
     topOffset += 2 * lineHigh;
     // Percent head probability.
     String headProbText = applet.translate("Probability of heads = ");
-    w2 = g.stringWidth2(headProbText);
+    w2 = g.stringWidth(headProbText);
     leftPos = 5;
     newWidth = w2;
     probabilityLabel = new MTextField(this, headProbText);

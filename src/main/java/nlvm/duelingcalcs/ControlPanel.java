@@ -189,7 +189,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
         Painter g = getBufferGraphics();
         g.setFontSpec(labelFont);
         String label = getApplet().translate("Initial Value: ");
-        int fw = g.stringWidth2(label);
+        int fw = g.stringWidth(label);
         int fh = ROW_HEIGHT;
         initialValueLabel.setBounds(GAP, iy, fw, fh);
         initialValueSlider.setBounds2(GAP+fw+GAP, iy,
@@ -224,7 +224,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
         ix = 24;
         iy+= textHeight + 24;
         g.setFontSpec(titleFont);
-        fw = g.stringWidth2(getApplet().translate("Function: "));
+        fw = g.stringWidth(getApplet().translate("Function: "));
         fh = textHeight;
         functionJoinPoints[0] = new IntPoint(inputJoinPoints[0].xCoord,
                 iy);

@@ -51,7 +51,7 @@ public class GraphPanel extends MComponent {
         // draw Y axis:
         g.drawLineXY(x, y, x, baseline);
         g.drawLineXY(x-dx, y, x+dx, y);
-        IntPoint p = new IntPoint(x - g.stringWidth2(" 0.5 "),
+        IntPoint p = new IntPoint(x - g.stringWidth(" 0.5 "),
                                   y + dy/2);
         g.drawTextAtPoint("1", p);
 
@@ -108,7 +108,7 @@ public class GraphPanel extends MComponent {
                 label = ""+(n+1);
             g.drawLineXY(x, baseline-dx, x, baseline+dx);
             if (n%2 == 0)
-                g.drawTextAtPoint(label, p.addXY(-g.stringWidth2(label)/2, 0));
+                g.drawTextAtPoint(label, p.addXY(-g.stringWidth(label)/2, 0));
 
             x += stepWidth;
             p.xCoord += stepWidth;

@@ -48,7 +48,7 @@ public class LabelPair extends MComponent {
 		|| value == null || value.length() == 0) return;
 	
 		int labelWidth = Math.max 
-		(g.stringWidth2(label), g.stringWidth2(value));
+		(g.stringWidth(label), g.stringWidth(value));
 		if (rightAligned) { 
 			// Alignment uses the wider of the two strings. The offset is clamped at 0, so an
 			// overwide pair starts at the left edge.

@@ -187,38 +187,38 @@ implements ButtonListener, TextFieldListener
 		
 		// draw coefficients for general recursion relation
 		g.drawSuperscript ("F","1", f1X, f1Y);
-		int f1Width = g.stringWidth2("F1");
+		int f1Width = g.stringWidth("F1");
 		g.drawLabel (" = ", f1X + f1Width,  f1Y);
 		g.drawSuperscript ("F","2", f2X, f2Y);
-		int f2Width = g.stringWidth2("F2");
+		int f2Width = g.stringWidth("F2");
 		g.drawLabel (" = ", f2X + f2Width, f2Y);
 		g.drawSuperscript ("F","n+1", fnX, fnY);
-		int fnWidth = g.stringWidth2("Fn+1");
+		int fnWidth = g.stringWidth("Fn+1");
 		g.drawLabel (" = ", fnX + fnWidth, fnY);
-		int offsetX = fnWidth + g.stringWidth2(" = ");
+		int offsetX = fnWidth + g.stringWidth(" = ");
 		g.drawSuperscript ("F","n", fnX + offsetX, fnY);
-		offsetX += g.stringWidth2("Fn");
+		offsetX += g.stringWidth("Fn");
 		g.drawLabel (" + ", fnX + offsetX, fnY);
-		offsetX += g.stringWidth2(" + ");
+		offsetX += g.stringWidth(" + ");
 		g.drawSuperscript ("F","n-1", fnX + offsetX, fnY);
 		g.setColorTheme (Anchor.TEXT);
 		
 		// draw the heading labels
 		g.setFontSpec (bigFont);
 		String nLabel = "n ";
-		offsetX = g.stringWidth2(nLabel) + 10;
+		offsetX = g.stringWidth(nLabel) + 10;
 		int lineHeight = g.getLineHeight();
 		g.drawLabel (nLabel, indexX - offsetX, row1Y+lineHeight/2);
 		
 		nLabel = "fn+1";
 		String fLabel = "f(n)";
 
-		int nFullSuperWidth = g.stringWidth2 ("Fn") + 10;
+		int nFullSuperWidth = g.stringWidth ("Fn") + 10;
 		g.drawSuperscript ("F", "n",
 		indexX - nFullSuperWidth, row2Y);
 
-		offsetX = g.stringWidth2(nLabel)+8;
-		int insetX = g.getAscent2();
+		offsetX = g.stringWidth(nLabel)+8;
+		int insetX = g.getAscent();
 		g.drawSuperscript ("F","n+1",
 		indexX - offsetX, row3Y+insetX/2);
 		
@@ -229,7 +229,7 @@ implements ButtonListener, TextFieldListener
 		row4Y-rowHeight/2,
 		indexX-6,
 		row4Y-rowHeight/2);
-		int legWidth = g.stringWidth2 ("fn");
+		int legWidth = g.stringWidth ("fn");
 		// This centres the Fn label under the fraction line, which starts at indexX - offsetX - 2.
 		offsetX = legWidth + (offsetX - legWidth)/2;
 		g.drawSuperscript ("F","n",
@@ -271,7 +271,7 @@ implements ButtonListener, TextFieldListener
 
 
 		// layout the seeds and coefficient panel
-		int offsetX = g.stringWidth2 ("F1 = ") + 10;
+		int offsetX = g.stringWidth ("F1 = ") + 10;
 		seed1Field = new TextField (this, "" + seed1);
 		// The field sits after the measured "F1 = " text and 20 px above the baseline, so the 30
 		// px field spans it.
@@ -280,7 +280,7 @@ implements ButtonListener, TextFieldListener
 		seed1Field.setMargin (3);
 		seed1Field.setNormalColor (Anchor.FIELD_TEXT);
 		seed1Field.addListener (this);
-		offsetX = g.stringWidth2 ("F2 = ") + 10;
+		offsetX = g.stringWidth ("F2 = ") + 10;
 		seed2Field = new TextField (this, "" + seed2);
 		seed2Field.setBounds2
 		(f2X + offsetX, f2Y-20, 30,30);
@@ -347,7 +347,7 @@ implements ButtonListener, TextFieldListener
 		(getWidth() / 2, buttonY, 40, 30);
 		nextButton.setFont (new MFont("sans serif", 1, 18));
 		nextButton.addListener2 (this);
-		int resetButtonWidth = g.stringWidth2 ("Reset") + 20;
+		int resetButtonWidth = g.stringWidth ("Reset") + 20;
 		resetButton = new Button (this, "Reset");
 		resetButton.setBounds2 (getWidth () - resetButtonWidth - 10,
 		buttonY, resetButtonWidth, 30);

@@ -662,7 +662,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
         rowHeight = painter.getLineHeight() + 2;
         visibleRowCount = height / rowHeight;
         if (headerWidth == 0) {
-            headerWidth = painter.stringWidth2(Integer.toString(visibleRowCount)) * 3;
+            headerWidth = painter.stringWidth(Integer.toString(visibleRowCount)) * 3;
         }
         editor = new KeyCaptureComponent(this);
         editor.setBorder(Border.DOUBLE);

@@ -119,7 +119,7 @@ public class MatrixPanel extends MComponent implements ResultSink {
         Painter painter = getApplet().getPainter();
         painter.setFontSpec(font);
         headerHeight = painter.getLineHeight() + 2;
-        rowHeaderWidth = painter.stringWidth2("999");
+        rowHeaderWidth = painter.stringWidth("999");
         headerPanel.setHeaderHeight(rowHeaderWidth);
         gridPanel.setHeaderWidth(rowHeaderWidth);
         gridPanel.addListener(this);

@@ -92,8 +92,8 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 		// Horizontal padding inside every button
 		final int _padding = 20;
 		
-		int sw = _padding + context.stringWidth2(snowflakeLabel);
-		int cw = _padding + context.stringWidth2(carpetLabel);
+		int sw = _padding + context.stringWidth(snowflakeLabel);
+		int cw = _padding + context.stringWidth(carpetLabel);
 		// Both boxes share the wider label's width so they line up, e.g. labels of 60 and 75
 		// pixels give w = 95.
 		int w = (sw > cw) ? sw : cw;

@@ -86,35 +86,35 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
             // wins.
             this.drawFraction(painter, "n", "2", textPos);
             textPos.yCoord += halfHeight;
-            textPos.xCoord += painter.stringWidth2("2") + spaceWidth;
+            textPos.xCoord += painter.stringWidth("2") + spaceWidth;
             painter.drawTextAtPoint(" x ", textPos);
             textPos.yCoord -= halfHeight;
             // Centres the strategy label on the " x " sign, two lines below, which puts it under
             // the denominators.
-            int labelX = (textPos.xCoord - painter.stringWidth2(this.stickLabel) / 2) + 7;
+            int labelX = (textPos.xCoord - painter.stringWidth(this.stickLabel) / 2) + 7;
             painter.drawLabel(this.stickLabel, labelX, textPos.yCoord + (2 * lineHeight));
-            textPos.xCoord += painter.stringWidth2(" x ") + spaceWidth;
+            textPos.xCoord += painter.stringWidth(" x ") + spaceWidth;
             this.drawFraction(painter, "1", "3", textPos);
             textPos.yCoord += halfHeight;
             // Wider gap after the fraction so the padded "+" and "=" have room.
-            textPos.xCoord += (painter.stringWidth2("3") + (3 * spaceWidth));
+            textPos.xCoord += (painter.stringWidth("3") + (3 * spaceWidth));
             painter.drawTextAtPoint("   +   ", textPos);
             textPos.yCoord -= halfHeight;
-            textPos.xCoord += (painter.stringWidth2("   +   ") + (3 * spaceWidth));
+            textPos.xCoord += (painter.stringWidth("   +   ") + (3 * spaceWidth));
             this.drawFraction(painter, "n", "2", textPos);
             textPos.yCoord += halfHeight;
-            textPos.xCoord += painter.stringWidth2("2") + spaceWidth;
+            textPos.xCoord += painter.stringWidth("2") + spaceWidth;
             painter.drawTextAtPoint(" x ", textPos);
             textPos.yCoord -= halfHeight;
-            labelX = (textPos.xCoord - painter.stringWidth2(this.switchLabel) / 2) + 7;
+            labelX = (textPos.xCoord - painter.stringWidth(this.switchLabel) / 2) + 7;
             painter.drawLabel(this.switchLabel, labelX, textPos.yCoord + (2 * lineHeight));
-            textPos.xCoord += painter.stringWidth2(" x ") + spaceWidth;
+            textPos.xCoord += painter.stringWidth(" x ") + spaceWidth;
             this.drawFraction(painter, "2", "3", textPos);
             textPos.yCoord += halfHeight;
-            textPos.xCoord += (painter.stringWidth2("3") + (3 * spaceWidth));
+            textPos.xCoord += (painter.stringWidth("3") + (3 * spaceWidth));
             painter.drawTextAtPoint("   =   ", textPos);
             textPos.yCoord -= halfHeight;
-            textPos.xCoord += (painter.stringWidth2("   =   ") + (3 * spaceWidth));
+            textPos.xCoord += (painter.stringWidth("   =   ") + (3 * spaceWidth));
             this.drawFraction(painter, "n", "2", textPos);
         }
     }
@@ -126,14 +126,14 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
      * wider than the numerator gives a negative xOffset and starts left of it.
      */
     public void drawFraction(Painter painter, String numerator, String denominator, IntPoint pos) {
-        int    numeratorLength = painter.stringWidth2(numerator);
+        int    numeratorLength = painter.stringWidth(numerator);
         int    lineLength      = numeratorLength + 2;
         int    maxLength       = numeratorLength;
         painter.drawTextAtPoint(numerator, new IntPoint(pos.xCoord, pos.yCoord));
         painter.drawLine(new IntPoint(pos.xCoord - 1, pos.yCoord + 1), new IntPoint(pos.xCoord + lineLength, pos.yCoord + 1));
         painter.drawLine(new IntPoint(pos.xCoord - 1, pos.yCoord + 2), new IntPoint(pos.xCoord + lineLength, pos.yCoord + 2));
         int yOffset = painter.getLineHeight() - 4;
-        int xOffset = (maxLength - painter.stringWidth2(denominator)) / 2;
+        int xOffset = (maxLength - painter.stringWidth(denominator)) / 2;
         painter.drawTextAtPoint(denominator, new IntPoint(pos.xCoord + xOffset, pos.yCoord + yOffset));
     }
     

@@ -51,7 +51,7 @@ public class Card extends Rectangle2 implements PaintListener{
 			// Measured once, on the first paint of a labelled card, and shared by all cards; zero
 			// means not measured yet.
 			if (labelWidth == 0) {
-				labelWidth = 3 * g.stringWidth2("8");
+				labelWidth = 3 * g.stringWidth("8");
 				labelHeight = (int)(1.5 * g.getLineHeight());
 			}
 

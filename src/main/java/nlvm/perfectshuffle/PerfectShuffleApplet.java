@@ -82,7 +82,7 @@ public class PerfectShuffleApplet extends MApplet implements ButtonListener, Hit
 
 		// Measured with 10, the largest count the spinner allows, so the label is wide enough for
 		// every count.
-		int labelW = painter.stringWidth2(format("Cards : {p0}", 10));
+		int labelW = painter.stringWidth(format("Cards : {p0}", 10));
 
 		cardCountLabel.setBounds2(labelX, top, labelW, controlHeight);
 		cardSlider.setBounds2(labelX + labelW + margin, top, sliderWidth, controlHeight);

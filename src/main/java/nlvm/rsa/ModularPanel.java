@@ -54,13 +54,13 @@ public class ModularPanel extends MInteractiveComponent {
     // This is the width of the message plus its exponent, so the two are centered together on
     // columnX[1].
     int w = 
-      g.stringWidth2(messageText +
+      g.stringWidth(messageText +
 					  exponentText);
     p.xCoord = columnX[1]-w/2;
     g.setColorTheme(leftAlign);
     g.drawTextAtPoint(messageText, p);
     g.setColorTheme(Anchor.DEFAULT);
-    p.xCoord += g.stringWidth2(messageText);
+    p.xCoord += g.stringWidth(messageText);
     g.drawSuperscriptAtPoint("", exponentText, p);
     
     String text;
@@ -69,13 +69,13 @@ public class ModularPanel extends MInteractiveComponent {
     g.drawTextAtPoint(text, p);
     
     text = powerText;
-    w = g.stringWidth2(text);
+    w = g.stringWidth(text);
     p.xCoord = columnX[3]-w/2;
     g.setColorTheme(rightAlign);
     g.drawTextAtPoint(text, p);
     
     text = " mod " + modulus;
-    w = g.stringWidth2(text);
+    w = g.stringWidth(text);
     p.xCoord = columnX[4]-w/2;
     g.setColorTheme(Anchor.DEFAULT);
     g.drawTextAtPoint(text, p);

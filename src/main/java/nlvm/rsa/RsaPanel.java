@@ -281,7 +281,7 @@ public class RsaPanel extends MInteractiveComponent
     y += rh+2*MARGIN;
     g.setFontSpec(plainFont);
     // The label width follows the localized text so the field starts right after it.
-    int w1 = g.stringWidth2(applet.translate("Input:")) + MARGIN;
+    int w1 = g.stringWidth(applet.translate("Input:")) + MARGIN;
     inputLabel.setBounds(x, y, w1, rh);
 
     // Resize inputField and decode button to be line-height, with 
@@ -320,7 +320,7 @@ public class RsaPanel extends MInteractiveComponent
     // width = width of the label text, plus 2*MARGIN, plus FIELD_WIDTH
     x = MARGIN;
     y += rh + 3*MARGIN;
-    int w4 = g.stringWidth2(applet.translate(encoder ? "Encoded message:" 
+    int w4 = g.stringWidth(applet.translate(encoder ? "Encoded message:" 
 						  : "Decoded message:"));
     encodedLabel.setBounds(x, y, w4, rh);
     x += w4+2*MARGIN;

@@ -106,14 +106,14 @@ public class BalanceGraph extends Viewport {
          g.drawRectBox(item2Color);
          g.setColorTheme(Anchor.TEXT);
          // Shifts the baseline so the text lines up with its 12-pixel swatch.
-         int langEdge = g.getAscent2() - g.getDescent2();
+         int langEdge = g.getAscent() - g.getDescent();
          g.drawTextAtPoint(series1Name, new IntPoint(24, getHeight() - 32 + langEdge));
          g.drawTextAtPoint(series2Name, new IntPoint(24, getHeight() - 15 + langEdge));
       }
       g.setColorTheme(Anchor.TEXT);
       g.setFontSpec(labelFont);
       String message = "Click on graph to see amount.";
-      int msgWidth = g.stringWidth2(message), msgHeight = g.getAscent2();
+      int msgWidth = g.stringWidth(message), msgHeight = g.getAscent();
       g.drawTextAtPoint(message, new IntPoint(getWidth() / 2 - msgWidth / 2, getHeight() - 20 + msgHeight));
    }
 
@@ -129,7 +129,7 @@ public class BalanceGraph extends Viewport {
       g.drawLineBetween(origin.offsetBy(-2 * charWidth, 0), yAxisEnd.offsetBy(-2 * charWidth, 0));
       if (hasSeries1) {
          g.setFontSpec(smallFont);
-         int descent2 = g.getAscent2();
+         int descent2 = g.getAscent();
          // draw y axis mark
          for (int i = 1; i <= yTickCount; i++) {
             Vector2 v = origin.offsetBy(-4 * charWidth, i * yStep);
@@ -137,7 +137,7 @@ public class BalanceGraph extends Viewport {
             // $2500, $5000 and so on up to $12500.
             if (i % 2 == 0 || i == yTickCount) {
                String tick = "$" + ((int) (maxValue * i / (yTickCount)));
-               g.drawTextAt(tick, v.offsetBy(-(g.stringWidth2(tick) + 5) * charWidth, -(descent2 / 2) * lineHeight));
+               g.drawTextAt(tick, v.offsetBy(-(g.stringWidth(tick) + 5) * charWidth, -(descent2 / 2) * lineHeight));
             }
             g.drawLineBetween(v, origin.offsetBy(+2 * charWidth, i * yStep));
          }
@@ -148,13 +148,13 @@ public class BalanceGraph extends Viewport {
                g.drawLineBetween(origin.offsetBy(i * tickSpacing + charWidth, -5 * lineHeight),
                      origin.offsetBy(i * tickSpacing + charWidth, 5 * lineHeight));
                String tick = "" + ((i / compoundingPerYear));
-               g.drawTextAt(tick, v.offsetBy(-(g.stringWidth2(tick) / 2) * charWidth, -(descent2 + 7) * lineHeight));
+               g.drawTextAt(tick, v.offsetBy(-(g.stringWidth(tick) / 2) * charWidth, -(descent2 + 7) * lineHeight));
             }
             else {// draw x axis mark
                // With more than 5 ticks, only every fifth tick and the last one are labelled.
                if (tickCount <= 5 || tickCount > 5 && i % 5 == 0 || i == tickCount) {
                   String tick = "" + i;
-                  g.drawTextAt(tick, v.offsetBy(-(g.stringWidth2(tick) / 2) * charWidth, -(descent2 + 7) * lineHeight));
+                  g.drawTextAt(tick, v.offsetBy(-(g.stringWidth(tick) / 2) * charWidth, -(descent2 + 7) * lineHeight));
                }
                g.drawLineBetween(v.offsetBy(0, -3 * lineHeight), v.offsetBy(0, 3 * lineHeight));
             }

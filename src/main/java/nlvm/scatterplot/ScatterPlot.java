@@ -140,7 +140,7 @@ public class ScatterPlot extends Viewport
             Vector2 where = new Vector2(highlight);
             // dx turns the label width into plot units. If where.x is 9, dx is 2 and getXMin() is
             // 10, the label moves back by 1 to x = 8.
-            double dx = getXMax() * screen.stringWidth2(showValue);
+            double dx = getXMax() * screen.stringWidth(showValue);
         	where.x -= where.x + dx > getXMin() ? (where.x + dx - getXMin()) : 0;
          	double dy = getRangeX() * screen.getLineHeight();
         	where.y -= where.y + dy > getYMin() ? (where.y + dy - getYMin()) : 0;

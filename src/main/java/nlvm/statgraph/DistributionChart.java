@@ -192,13 +192,13 @@ public class DistributionChart extends MInteractiveComponent
 			String label = MathUtils.formatDecimals(data.minValue + hoveredBin * binWidth, 1);
 			painter.setFontSpec(font11);
 			painter.setColorTheme(Anchor.BASE_COLOR);
-			painter.drawLabel(label, hoverX - painter.stringWidth2(label) / 2, baseline + painter.getLineHeight());
+			painter.drawLabel(label, hoverX - painter.stringWidth(label) / 2, baseline + painter.getLineHeight());
 		}
 
 		if (hoverPoint != null)
 		{
 			painter.setFontSpec(font11);
-			int tipWidth = painter.stringWidth2(tooltipText) + 8;
+			int tipWidth = painter.stringWidth(tooltipText) + 8;
 			int tipHeight = painter.getLineHeight() + 5;
 			painter.setColorTheme(Anchor.BACK_COLOR);
 			painter.fill3DRect(hoverPoint.xCoord - tipWidth / 2, hoverPoint.yCoord - tipHeight, tipWidth, tipHeight, true);
@@ -214,7 +214,7 @@ public class DistributionChart extends MInteractiveComponent
 
 	private final void drawCenteredText(Painter painter, int x, int y, String text)
 	{
-		painter.drawLabel(text, x - painter.stringWidth2(text) / 2, y);
+		painter.drawLabel(text, x - painter.stringWidth(text) / 2, y);
 	}
 
 	public double getBinWidth()

@@ -669,7 +669,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 		rowHeight = painter.getLineHeight() + 2;
     visibleRows = height / rowHeight;
     // Twice the width of the largest visible row number.
-    headerWidth = painter.stringWidth2( Integer.toString( visibleRows ) ) * 2;
+    headerWidth = painter.stringWidth( Integer.toString( visibleRows ) ) * 2;
 
     // set initial column layout
     layoutColumns();

@@ -168,8 +168,8 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
     String boxPlotText = translate( "Box Plot" );
     String histogramText = translate( "Histogram" );
     // Each width is the text width plus 20 px.
-    int boxPlotWidth = 20 + painter.stringWidth2( translate( boxPlotText ) );
-    int histogramWidth = 20 + painter.stringWidth2( translate( histogramText ) );
+    int boxPlotWidth = 20 + painter.stringWidth( translate( boxPlotText ) );
+    int histogramWidth = 20 + painter.stringWidth( translate( histogramText ) );
     // Both buttons plus a 40 px gap between them, centred below.
     int translatorWidth = boxPlotWidth + histogramWidth + 4 * margin;
     int translatorHeight = 20;

@@ -53,7 +53,7 @@ public class SummaryPanel extends MComponent
 		int max = 0;
 		for (int i = 0; i < count; i++)
 		{
-			int width = painter.stringWidth2(labels[i]);
+			int width = painter.stringWidth(labels[i]);
 			if (max < width) {
 				max = width;
 			}
@@ -200,11 +200,11 @@ public class SummaryPanel extends MComponent
 		labelX = 0;
 		gap = 10;
 		equalsX = labelX + labelWidth + gap;
-		valueX = equalsX + painter.stringWidth2("=") + gap;
+		valueX = equalsX + painter.stringWidth("=") + gap;
 		// The width of "10000" reserves room for a value, plus a double gap between the columns.
-		label2X = valueX + painter.stringWidth2("10000") + 2 * gap;
+		label2X = valueX + painter.stringWidth("10000") + 2 * gap;
 		equals2X = label2X + valueWidth + gap;
-		value2X = equals2X + painter.stringWidth2("=") + gap;
+		value2X = equals2X + painter.stringWidth("=") + gap;
 		int fontSize = 12;
 		// With fontSize 12, rows are 18 px apart.
 		rowSpacing = 3 * fontSize / 2;
@@ -212,7 +212,7 @@ public class SummaryPanel extends MComponent
 		// 12 = 30.
 		firstRowY = (height - 7 * fontSize) / 2 + fontSize;
 		// Centres the whole two-column block horizontally.
-		originX3 = (width - (value2X + painter.stringWidth2("10000") - labelX)) / 2;
+		originX3 = (width - (value2X + painter.stringWidth("10000") - labelX)) / 2;
 		int sliderWidth = 140;
 		this.binSlider = new VerticalSlider(this);
 		binSlider.setBounds2(originX3 + label2X, 4, sliderWidth, rowHeight);

@@ -830,7 +830,7 @@ public class WhammyApplet
     String tempS = "5 voters";
     // Each box is its label width plus 20 px. The three boxes are centred at one third, one half
     // and two thirds of the width.
-    int totalLength = tp.stringWidth2 (tempS) + 25 - 5;
+    int totalLength = tp.stringWidth (tempS) + 25 - 5;
     voters5Box = new IconCheckBox(this, tempS);
     voters5Box.setBounds2 (getWidth() / 3 - totalLength / 2, getHeight() - 65,
                              totalLength, 25);
@@ -838,7 +838,7 @@ public class WhammyApplet
     voters5Box.addIconListener (this);
 
     tempS = "7 voters";
-    totalLength = tp.stringWidth2 (tempS) + 25 - 5;
+    totalLength = tp.stringWidth (tempS) + 25 - 5;
     voters7Box = new IconCheckBox (this, tempS);
     voters7Box.setBounds2 (getWidth() / 2 - totalLength / 2, getHeight() - 65,
                              totalLength, 25);
@@ -846,7 +846,7 @@ public class WhammyApplet
     voters7Box.addIconListener (this);
 
     tempS = "9 voters";
-    totalLength = tp.stringWidth2 (tempS) + 25 - 5;
+    totalLength = tp.stringWidth (tempS) + 25 - 5;
     voters9Box = new IconCheckBox (this, tempS);
     voters9Box.setBounds2 (2 * getWidth() / 3 - totalLength / 2, getHeight() - 65,
                              totalLength, 25);

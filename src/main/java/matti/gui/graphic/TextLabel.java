@@ -50,7 +50,7 @@ public class TextLabel extends BorderedRect {
 		// The font is swapped only for this paint and restored at the end, so the painter keeps
 		// its font for later items.
 		if( font != null ){
-			old = g.getFont2();
+			old = g.getFont();
 			g.setFontSpec( font );
 		}
 		if( !transparent ){
@@ -65,16 +65,16 @@ public class TextLabel extends BorderedRect {
 		// Right-aligned example: width 100 and text width 60 give an offset of 40. Text 130 wide
 		// gives 0, not -30.
 		if( rightAligned )
-			xoffset = Math.max( 0, width - g.stringWidth2( text ) );
+			xoffset = Math.max( 0, width - g.stringWidth( text ) );
 		else if( leftAligned )
 			xoffset = 0;
 		else {
-			xoffset = Math.max( 0, MathUtils.roundHalf( width - g.stringWidth2( text ) ) );
+			xoffset = Math.max( 0, MathUtils.roundHalf( width - g.stringWidth( text ) ) );
 		}
 		/**
 		 * yOffset is from top edge to text baseline
 		 */
-		int yoffset = MathUtils.roundHalf( height + g.getAscent2() - g.getDescent2() );
+		int yoffset = MathUtils.roundHalf( height + g.getAscent() - g.getDescent() );
 		g.setColorTheme( color );
 		g.drawLabel( text, xoffset + x, yoffset + y );
 		g.setColorTheme( outlineColor );

@@ -78,7 +78,7 @@ public class IconCheckBox extends MInteractiveComponent
 			painter.drawThickLineXY( box.x + 3, box.y + 6, box.x + 5, box.y + 9, 2 );
 			painter.drawThickLineXY( box.x + 5, box.y + 9, box.x + 9, box.y + 3, 2 );
 		}
-		painter.drawLabel( this.label, 22, ( this.height + painter.getAscent2() - painter.getDescent2() ) / 2 );
+		painter.drawLabel( this.label, 22, ( this.height + painter.getAscent() - painter.getDescent() ) / 2 );
 	}
 	
 	public IconCheckBox( MApplet mapplet, String s )

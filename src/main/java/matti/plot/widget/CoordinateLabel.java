@@ -19,7 +19,7 @@ public class CoordinateLabel extends PaintableItem{
 		// Text is centered on the point's x and shifted half a line height in y; text sizes are
 		// multiplied by worldSize.
 		double ty = position.y + 0.5 * paint.getLineHeight() * worldSize,
-			   tx = position.x - 0.5 * paint.stringWidth2(text) * worldSize;
+			   tx = position.x - 0.5 * paint.stringWidth(text) * worldSize;
 		paint.drawTextAt(text, new Vector2(tx, ty));
 		paint.fillCircle(new Circle(position, 4.0*worldSize));
 	}

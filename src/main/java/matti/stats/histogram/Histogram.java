@@ -88,7 +88,7 @@ public class Histogram extends MInteractiveComponent
         if (processing)
         {
             String label = "Processing data...";
-            int stringWidth = painter.stringWidth2(label);
+            int stringWidth = painter.stringWidth(label);
             painter.drawLabel(label, getWidth()/2 - stringWidth/2, getHeight()/3);
         }
         else if (sampleCount == 0)
@@ -104,7 +104,7 @@ public class Histogram extends MInteractiveComponent
                 double value = hoverBin.startAt(point);
                 painter.fillCircleHandle(new IntCircle(point, 6));
                 String valueString = MathUtils.formatDecimals(value, 2);
-                int stringWidth = painter.stringWidth2(valueString);
+                int stringWidth = painter.stringWidth(valueString);
                 // Places the value to the left of the hovered bar's bottom-left corner, clamped so
                 // it never starts left of x = 0.
                 painter.drawLabel(valueString, Math.max(0, point.xCoord - stringWidth - 5), point.yCoord + 20);
@@ -167,7 +167,7 @@ public class Histogram extends MInteractiveComponent
                 label = "f = "+frameCount;
             else
                 label = MathUtils.formatDecimals(ratio, 2);
-            int stringWidth = painter.stringWidth2(label);
+            int stringWidth = painter.stringWidth(label);
             int textPos = (int)Math.round(0.5 * (focusBox.width - stringWidth));
             painter.drawLabel(label, focusBox.x+textPos, focusBox.y+20);
         }

@@ -36,7 +36,7 @@ public class TextBox extends IntRect implements PaintListener
 		g.setColorTheme(color);
 		// The height is the shared line height from the layout, so smaller fonts sit on the bottom
 		// of the line.
-		int baseline = MathUtils.roundToInt(height - g.getDescent2());
+		int baseline = MathUtils.roundToInt(height - g.getDescent());
 		g.drawLabel(text, x, baseline + y);
 	}
 		

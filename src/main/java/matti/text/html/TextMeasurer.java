@@ -30,13 +30,13 @@ class TextMeasurer
 
 	int textWidth(String text)
 	{
-		return renderer.stringWidth2(text);
+		return renderer.stringWidth(text);
 	}
 
 	int textWidthFor(String text, MFont font)
 	{
 		renderer.setFontSpec(font);
-		return renderer.stringWidth2(text);
+		return renderer.stringWidth(text);
 	}
 
 

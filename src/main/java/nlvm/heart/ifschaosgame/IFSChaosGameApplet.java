@@ -45,9 +45,9 @@ public class IFSChaosGameApplet extends HeartApplet implements CheckListener {
         // All buttons share the width of the widest title in this font plus 20 px. They are
         // centered in the 120 px panel. Example: titles at most 80 px wide give 100 px buttons
         // starting at width - 125 + 10.
-        int maxW = painter.stringWidth2(fractal1);
+        int maxW = painter.stringWidth(fractal1);
         for (int a = 1; a < fractalTitles.length; ++a) {
-            int tmpw = painter.stringWidth2(fractalTitles[a]);
+            int tmpw = painter.stringWidth(fractalTitles[a]);
             if (maxW < tmpw) maxW = tmpw;
         }
         int button1W = 20 + maxW;

@@ -35,7 +35,7 @@ public class FormulaLabel extends MComponent {
     g.setFontSpec(mainFont);
     String term = "f";
     g.drawTextAtPoint(term, center);
-    center.xCoord += g.stringWidth2(term);
+    center.xCoord += g.stringWidth(term);
     g.setFontSpec(smallFont);
     // Half the small font's line height shifts the subscript k down and the exponent 2 up. Each
     // shift is undone, so the baseline ends back at y = 25.
@@ -43,17 +43,17 @@ public class FormulaLabel extends MComponent {
     center.yCoord += halfMetric;
     term = "k";
     g.drawTextAtPoint(term, center);
-    center.xCoord += g.stringWidth2(term);
+    center.xCoord += g.stringWidth(term);
     center.yCoord -= halfMetric;
     g.setFontSpec(mainFont);
     term = "(z) = z";
     g.drawTextAtPoint(term, center);
-    center.xCoord += g.stringWidth2(term);
+    center.xCoord += g.stringWidth(term);
     center.yCoord -= halfMetric;
     g.setFontSpec(smallFont);
     term = "2";
     g.drawTextAtPoint(term, center);
-    center.xCoord += g.stringWidth2(term);
+    center.xCoord += g.stringWidth(term);
     center.yCoord += halfMetric;
     g.setFontSpec(mainFont);
     // realText and imagText are set only by setConstantText, so this branch expects that call to
@@ -70,14 +70,14 @@ public class FormulaLabel extends MComponent {
     g.setFontSpec(new MFont(textSize1));
     String term = "f(z) = z";
     g.drawTextAtPoint(term, center);
-    int advance = g.stringWidth2(term);
+    int advance = g.stringWidth(term);
     g.setFontSpec(new MFont(support));
     int halfMetric = MathUtils.roundHalf (g.getLineHeight());
     center.xCoord += advance;
     center.yCoord -= halfMetric;
     term = "2";
     g.drawTextAtPoint(term, center);
-    center.xCoord += g.stringWidth2(term);
+    center.xCoord += g.stringWidth(term);
     center.yCoord += halfMetric;
     g.setFontSpec(new MFont(textSize1));
     term = " + c";

@@ -226,7 +226,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
   /**
    * Layout rows are rowSpace apart. Each label is right-aligned to end at 3/4 of the width, and
    * its field starts there. Label widths are measured in labelFont, so the painter font must be
-   * set before stringWidth2 is called.
+   * set before stringWidth is called.
    */
   public void createComponents() {
     int leftBorder = 5;
@@ -268,7 +268,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     regularDepositRadio.setChecked(false);
     painter.setFontSpec(labelFont);
     String s = "Amount deposited:";
-    w = painter.stringWidth2(s) + 10;
+    w = painter.stringWidth(s) + 10;
     depositLabel = new MTextField(this, s);
     depositLabel.setBounds2(3 * getWidth() / 4 - w, y, w, h);
     depositLabel.setFont(labelFont);
@@ -281,7 +281,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     y += rowSpace;
     painter.setFontSpec(labelFont);
     s = "Interest:";
-    w = painter.stringWidth2(s) + 10;
+    w = painter.stringWidth(s) + 10;
     interestLabel = new MTextField(this, s);
     interestLabel.setBounds2(3 * getWidth() / 4 - w, y, w, h);
     interestLabel.setFont(labelFont);
@@ -294,7 +294,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     y += rowSpace;
     painter.setFontSpec(labelFont);
     s = "Years:";
-    w = painter.stringWidth2(s) + 10;
+    w = painter.stringWidth(s) + 10;
     yearsLabel = new MTextField(this, s);
     yearsLabel.setBounds2(3 * getWidth() / 4 - w, y, w, h);
     yearsLabel.setFont(labelFont);
@@ -307,7 +307,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     y += rowSpace;
     painter.setFontSpec(labelFont);
     String section = "Compounded:";
-    w = painter.stringWidth2(section) + 10;
+    w = painter.stringWidth(section) + 10;
     compoundLabel = new MTextField(this, section);
     compoundLabel.setBounds2(3 * getWidth() / 4 - w, y, w, h);
     compoundLabel.setFont(labelFont);
@@ -326,7 +326,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     y += rowSpace;
     painter.setFontSpec(labelFont);
     section = "Frequency of deposits: ";
-    w = painter.stringWidth2(section) + 10;
+    w = painter.stringWidth(section) + 10;
     frequencyLabel = new MTextField(this, section);
     frequencyLabel.setBounds2(3 * getWidth() / 4 - w, y, w, h);
     frequencyLabel.setFont(labelFont);
@@ -356,7 +356,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     y -= rowSpace;
     painter.setFontSpec(labelFont);
     section = "Total interest earned:";
-    w = painter.stringWidth2(section) + 10;
+    w = painter.stringWidth(section) + 10;
     totalInterestLabel = new MTextField(this, section);
     totalInterestLabel.setBounds2(leftBorder, y, w, h);
     totalInterestLabel.setFont(labelFont);
@@ -368,7 +368,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     y += rowSpace;
     section = "Final savings balance:";
     // The width is still measured in labelFont, which was set for the previous row.
-    w = painter.stringWidth2(section) + 10;
+    w = painter.stringWidth(section) + 10;
     balanceLabel = new MTextField(this, section);
     balanceLabel.setBounds2(leftBorder, y, w, h);
     balanceLabel.setFont(labelFont);
