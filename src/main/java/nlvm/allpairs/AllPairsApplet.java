@@ -129,7 +129,7 @@ public class AllPairsApplet extends MApplet
 		ImageHolder up = upButton.loadImage("uparrow.gif");
 		upButton.setImage(up);
 		upButton.setFont(new MFont("sans serif", Font.BOLD, 12));
-		upButton.addListener2(this);
+		upButton.addListener(this);
 
 		// down
 		downButton = new Button(this);
@@ -137,7 +137,7 @@ public class AllPairsApplet extends MApplet
 		ImageHolder down = downButton.loadImage("downarrow.gif");
 		downButton.setImage(down);
 		downButton.setFont(new MFont("sans serif", Font.BOLD, 12));
-		downButton.addListener2(this);
+		downButton.addListener(this);
 
 		// left 
 		leftButton = new Button(this);
@@ -145,7 +145,7 @@ public class AllPairsApplet extends MApplet
 		ImageHolder left = leftButton.loadImage("leftarrow.gif");
 		leftButton.setImage(left);
 		leftButton.setFont(new MFont("sans serif", Font.BOLD, 12));
-		leftButton.addListener2(this);
+		leftButton.addListener(this);
 		
 		// right
 		rightButton = new Button(this);
@@ -153,7 +153,7 @@ public class AllPairsApplet extends MApplet
 		ImageHolder right = rightButton.loadImage("rightarrow.gif");
 		rightButton.setImage(right);
 		rightButton.setFont(new MFont("sans serif", Font.BOLD, 12));
-		rightButton.addListener2(this);
+		rightButton.addListener(this);
 		
 		// list of points
 		pointList = new ListBox(this);
@@ -164,13 +164,13 @@ public class AllPairsApplet extends MApplet
 		undoButton = new Button(this, "Undo");
 		undoButton.setBounds2(10, getHeight() - 54, 80, 25);
 		undoButton.setFont(new MFont("sans serif", Font.BOLD, 14));
-		undoButton.addListener2(this);
+		undoButton.addListener(this);
 
 		// clear button
 		clearButton = new Button(this, "Clear");
 		clearButton.setBounds2(10, getHeight() - 28, 80, 25);
 		clearButton.setFont(new MFont("sans serif", Font.BOLD, 14));
-		clearButton.addListener2(this);
+		clearButton.addListener(this);
 	}
 	
 	/**

@@ -42,7 +42,7 @@ class ArtGalleryApplet extends MApplet
 
         // construct the reset button
         Button b = new Button(this,"Reset");
-        b.addListener2(this);
+        b.addListener(this);
         b.setBounds2(width-95,height-45,80,35);
 
         MComponent text = new MTextField(this,

@@ -128,7 +128,7 @@ public class BarChartApplet extends MApplet implements ButtonListener, HitListen
     // Right-aligned in the chart's title band: the check boxes (wide with some fonts) can reach
     // the row's right end.
     clearButton.setBounds2(chartWidth - (gap + clearWidth), 0, clearWidth, controlHeight);
-    clearButton.addListener2(this);
+    clearButton.addListener(this);
   }
 
   public void checkChanged(IconCheckBox iconCheckBox) {

@@ -330,20 +330,20 @@ public class BoxModelApplet extends BaseBoxApplet
 		// The three buttons are 55 wide and placed from the right edge at width - 170, - 115 and -
 		// 60, so they sit side by side.
 		startButton.setBounds2 (getWidth () - 170, 5, 55, 28);
-		startButton.addListener2 (this);
+		startButton.addListener (this);
 		startButton.setAvailable (false);
 		startButton.setFont (font);
 
 		pauseButton = new Button (this, "Pause");
 		pauseButton.setBounds2 (getWidth () - 115, 5, 55, 28);
-		pauseButton.addListener2 (this);
+		pauseButton.addListener (this);
 		pauseButton.setAvailable (false);
 		pauseButton.setFont (font);
 
 		clearButton = new Button (this, "Clear");
 		clearButton.setBounds2 (getWidth () - 60, 5, 55, 28);
 		clearButton.setFont (font);
-		clearButton.addListener2 (this);
+		clearButton.addListener (this);
 
 		resultsPanel = new ResultsPanel (this);
 		resultsPanel.setBounds2 (5, 110, 375, 50);

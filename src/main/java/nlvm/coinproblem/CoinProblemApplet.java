@@ -112,12 +112,12 @@ public class CoinProblemApplet extends MApplet implements ButtonListener, TickLi
 		weighButton = new Button(this, "Weigh Coins");
 		weighButton.setBounds2(bk, bm, actionW, actionH);
 		weighButton.setAvailable(false);
-		weighButton.addListener2(this);
+		weighButton.addListener(this);
 
 		bk += actionW + actionX;
 		newSetButton = new Button(this, "New Coin Set");
 		newSetButton.setBounds2(bk, bm, actionW, actionH);
-		newSetButton.addListener2(this);
+		newSetButton.addListener(this);
 		
 		// Must come after the buttons are built, because resetScale uses weighButton.
 		resetScale();

@@ -392,27 +392,27 @@ public class TossPanel extends MInteractiveComponent
     startButton = new Button(this, "Start");
     startButton.setBounds2(leftPos, buttonTop, buttonWide, buttonHigh2);
     startButton.setFont(theFont);
-    startButton.addListener2(this);
+    startButton.addListener(this);
     startButton.setAvailable(true);
     startButton.setVisible(true);
     resumeButton = new Button(this, "Resume");
     // Resume sits on top of Start, so pauseButton advances leftPos only once.
     resumeButton.setBounds2(leftPos, buttonTop, buttonWide, buttonHigh2);
     resumeButton.setFont(theFont);
-    resumeButton.addListener2(this);
+    resumeButton.addListener(this);
     resumeButton.setAvailable(false);
     resumeButton.setVisible(false);
     leftPos += buttonWide;
     pauseButton = new Button(this, "Pause");
     pauseButton.setBounds2(leftPos, buttonTop, buttonWide, buttonHigh2);
     pauseButton.setFont(theFont);
-    pauseButton.addListener2(this);
+    pauseButton.addListener(this);
     pauseButton.setAvailable(false);
     leftPos += buttonWide;
     clearButton = new Button(this, "Clear");
     clearButton.setBounds2(leftPos, buttonTop, buttonWide, buttonHigh2);
     clearButton.setFont(theFont);
-    clearButton.addListener2(this);
+    clearButton.addListener(this);
     clearButton.setAvailable(false);
     leftPos += buttonWide + 5;
     // After three 75-pixel buttons plus margins, leftPos is 235, so the strip is getWidth() - 240

@@ -105,7 +105,7 @@ public class ConGraphApplet extends MApplet implements ButtonListener, CheckList
 
         nextButton = new Button(this, "Next Problem");
         nextButton.setFont(labelFont);
-        nextButton.addListener2(this);
+        nextButton.addListener(this);
 
         counter = new CountPanel(this);
 

@@ -161,13 +161,13 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
 	startButton.setFont(titleFont);
 	// Start becomes available only in checkChanged, once a box changes.
 	startButton.setAvailable(false);
-	startButton.addListener2(this);
+	startButton.addListener(this);
 	y += height + margin;
 	newGameButton = new Button(this, "New Game");
 	newGameButton.setBounds2(x, y, width, height);
 	newGameButton.setFont(titleFont);
 	newGameButton.setAvailable(false);
-	newGameButton.addListener2(this);
+	newGameButton.addListener(this);
 
 	// Layout status area:
 	x = 5;

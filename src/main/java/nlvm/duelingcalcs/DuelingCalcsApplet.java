@@ -92,8 +92,8 @@ public class DuelingCalcsApplet extends HeartApplet implements TickListener {
     }
 
     public void reset() {
-        pauseButton.setSelected2(false);
-        runButton.setSelected2(false);
+        pauseButton.setSelected(false);
+        runButton.setSelected(false);
         calcSelector.setRows(new RowList());
         calcSelector.repaint();
         graphPanel.clear();
@@ -123,7 +123,7 @@ public class DuelingCalcsApplet extends HeartApplet implements TickListener {
         // Only one Ticker exists at a time, and releasing the button does nothing here.
         if (loader != null) return;
         if (!v) return;
-        pauseButton.setSelected2(false);
+        pauseButton.setSelected(false);
         loader = new Ticker(this, this, 100);
     }
 

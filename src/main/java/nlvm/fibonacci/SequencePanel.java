@@ -340,19 +340,19 @@ implements ButtonListener, TextFieldListener
 		prevButton.setBounds2
 		(getWidth() / 2 - 40, buttonY, 40, 30);
 		prevButton.setFont (new MFont("sans serif", 1, 18));
-		prevButton.addListener2 (this);
+		prevButton.addListener (this);
 		String nextString = ">>";
 		nextButton = new Button (this, nextString);
 		nextButton.setBounds2
 		(getWidth() / 2, buttonY, 40, 30);
 		nextButton.setFont (new MFont("sans serif", 1, 18));
-		nextButton.addListener2 (this);
+		nextButton.addListener (this);
 		int resetButtonWidth = g.stringWidth ("Reset") + 20;
 		resetButton = new Button (this, "Reset");
 		resetButton.setBounds2 (getWidth () - resetButtonWidth - 10,
 		buttonY, resetButtonWidth, 30);
 		resetButton.setFont (new MFont ("sans serif", 1, 16));
-		resetButton.addListener2 (this);
+		resetButton.addListener (this);
 
 		// This must run last, because it writes into the seed fields and fills the arrays that
 		// refreshLabels reads.

@@ -40,15 +40,15 @@ public abstract class HeartApplet extends MApplet implements ItemListener, Butto
     public void buttonPressed(Pressable source)
     {
         if (source==runButton) {
-            pauseButton.setSelected2(false);
+            pauseButton.setSelected(false);
             onRunButtonChanged(runButton.isPressed());
             // After any run button change the flag starts false, so the next pause press sets it
             // true.
             running = false;
         } else if (source==stopButton) {
             onReset();
-            pauseButton.setSelected2(false);
-            runButton.setSelected2(false);
+            pauseButton.setSelected(false);
+            runButton.setSelected(false);
             running = false;
         } else if (source==pauseButton) {
           // Pause presses are ignored unless the run button is down.
@@ -56,7 +56,7 @@ public abstract class HeartApplet extends MApplet implements ItemListener, Butto
             running = !running;
             onRunStateChanged(running);
             // The pause button's selection always follows the flag toggled just above.
-            pauseButton.setSelected2(running);
+            pauseButton.setSelected(running);
           }
         }
     }    
@@ -112,11 +112,11 @@ public abstract class HeartApplet extends MApplet implements ItemListener, Butto
         // share the row below it. disableRun and enableRun need these buttons to exist.
         if (useButtons) {
           runButton=new PlayButton(this, width-120, 10, 110, 50);
-          runButton.addListener2(this);
+          runButton.addListener(this);
           stopButton=new StopButton(this, width-60, 65, 50, 40);
-          stopButton.addListener2(this);
+          stopButton.addListener(this);
           pauseButton=new PauseButton(this, width-120, 65, 50, 40);
-          pauseButton.addListener2(this);
+          pauseButton.addListener(this);
         }
         if (usePalette) {
           Anchor[] color={ new Anchor(87, 238, 79), new Anchor(78, 200, 108), 
@@ -139,16 +139,16 @@ public abstract class HeartApplet extends MApplet implements ItemListener, Butto
      * Releases both run and pause.
      */
     public void disableRun() {
-      runButton.setSelected2(false);
-      pauseButton.setSelected2(false);
+      runButton.setSelected(false);
+      pauseButton.setSelected(false);
     }
     
     /**
      * Shows run as down and pause as up, without going through buttonPressed.
      */
     public void enableRun() {
-      runButton.setSelected2(true);
-      pauseButton.setSelected2(false);
+      runButton.setSelected(true);
+      pauseButton.setSelected(false);
     }
 
     {

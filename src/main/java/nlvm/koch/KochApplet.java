@@ -38,15 +38,15 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 		if (caller == this.startButton) {
 			// The start button is sticky, so isPressed() is its toggled state after release: down
 			// starts or resumes the fractal, up pauses it.
-			this.pauseButton.setSelected2(false);
+			this.pauseButton.setSelected(false);
 			this.paused = false;
 			this.startOrResume(this.startButton.isPressed());
 		} else if (caller == this.stopButton) {
 			// Stop cancels the timer and clears the drawing, then pops both sticky buttons up, so
 			// the next start builds the shape anew.
 			this.stopFractal();
-			this.pauseButton.setSelected2(false);
-			this.startButton.setSelected2(false);
+			this.pauseButton.setSelected(false);
+			this.startButton.setSelected(false);
 			this.paused = false;
 		} else if (caller == this.pauseButton) {
 			// Pause only toggles while the start button is down; otherwise the pause button is
@@ -54,9 +54,9 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 			if (this.startButton.isPressed()) {
 				this.paused = !this.paused;
 				this.setPaused(this.paused);
-				this.pauseButton.setSelected2(this.paused);
+				this.pauseButton.setSelected(this.paused);
 			} else
-				this.pauseButton.setSelected2(false);
+				this.pauseButton.setSelected(false);
 		}
 	}
 	
@@ -64,13 +64,13 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 	protected void createComponents() {
 		// Play button
 		this.startButton = new StartButton(this, this.width - 125, 25, 110, 50);
-		this.startButton.addListener2(this);
+		this.startButton.addListener(this);
 		// Pause button
 		this.pauseButton = new PauseButton(this, this.width - 125, 80, 50, 40); 
-		this.pauseButton.addListener2(this);
+		this.pauseButton.addListener(this);
 		// Stop button
 		this.stopButton = new StopButton(this, this.width - 65, 80, 50, 40); 
-		this.stopButton.addListener2(this);
+		this.stopButton.addListener(this);
 		
 		// Selection buttons
 		Painter context;
@@ -188,8 +188,8 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 	/* Releases the start and pause buttons.
 	 */
 	public void resetButtons() {
-		this.startButton.setSelected2(false);
-		this.pauseButton.setSelected2(false);
+		this.startButton.setSelected(false);
+		this.pauseButton.setSelected(false);
 	}
 
 	/**

@@ -237,18 +237,18 @@ public class GamePanel extends MInteractiveComponent implements TickListener,But
         playAgainButton = new Button(this,"Play Again");
         playAgainButton.setVisible(false);
         playAgainButton.setBounds2(xb,yb,buttonWidth,buttonHeight);
-        playAgainButton.addListener2(this);
+        playAgainButton.addListener(this);
 
         xb = (bounds.width-2*buttonWidth-20)/2;
         stickButton = new Button(this,"Stick");
         stickButton.setVisible(false);
         stickButton.setBounds2(xb,yb,buttonWidth,buttonHeight);
-        stickButton.addListener2(this);
+        stickButton.addListener(this);
         xb += buttonWidth+40;
         switchButton = new Button(this,"Switch");
         switchButton.setVisible(false);
         switchButton.setBounds2(xb,yb,buttonWidth,buttonHeight);
-        switchButton.addListener2(this);
+        switchButton.addListener(this);
 
         int messageWidth = 120; // 100 wrapped "A winner!" with wide Linux fonts
         int messageHeight = 25;

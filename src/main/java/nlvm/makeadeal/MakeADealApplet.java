@@ -73,15 +73,15 @@ public class MakeADealApplet extends MApplet implements ButtonListener {
         y = height-buttonTotalHeight-5;
         strategyButton = new Button(this,"Strategy");
         strategyButton.setBounds2(x,y,w,h);
-        strategyButton.addListener2(this);
+        strategyButton.addListener(this);
         y += h+15;
         multipleGamesButton = new Button(this,"Multiple Games");
         multipleGamesButton.setBounds2(x,y,w,h);
-        multipleGamesButton.addListener2(this);
+        multipleGamesButton.addListener(this);
         y += h+15;
         resetButton = new Button(this,"Reset");
         resetButton.setBounds2(x,y,w,h);
-        resetButton.addListener2(this);
+        resetButton.addListener(this);
 
         // Stats
         statsPanel = new StatsPanel(this);

@@ -160,7 +160,7 @@ public class StrategyPanel extends MInteractiveComponent implements ButtonListen
         gameCountField.setColumns(2);
         goButton = new Button(this,"Go");
         goButton.setBounds2(250,118,80,30);
-        goButton.addListener2(this);
+        goButton.addListener(this);
 
         n = 120;
         x = (bounds.width-n)/2;
@@ -174,7 +174,7 @@ public class StrategyPanel extends MInteractiveComponent implements ButtonListen
         y = bounds.height-h-5;
         singleGameButton = new Button(this,"Single Game");
         singleGameButton.setBounds2(x,y,n,h);
-        singleGameButton.addListener2(this);
+        singleGameButton.addListener(this);
     }
 
     public void onTick(TickEvent event) {

@@ -183,15 +183,15 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
         int choiceY1 = 42;
         this.choiceButtons[0][0] = new Button(this);
         this.choiceButtons[0][0].setBounds2(choiceX1, choiceY1, buttonWidth, buttonHeight);
-        this.choiceButtons[0][0].addListener2(this);
+        this.choiceButtons[0][0].addListener(this);
         this.choiceButtons[0][0].setStyle(Anchor.BLACK);
         this.choiceButtons[0][1] = new Button(this);
         this.choiceButtons[0][1].setBounds2(choiceX2, choiceY1, buttonWidth, buttonHeight);
-        this.choiceButtons[0][1].addListener2(this);
+        this.choiceButtons[0][1].addListener(this);
         this.choiceButtons[0][1].setStyle(Anchor.BLACK);
         this.choiceButtons[0][2] = new Button(this);
         this.choiceButtons[0][2].setBounds2(choiceX3, choiceY1, buttonWidth, buttonHeight);
-        this.choiceButtons[0][2].addListener2(this);
+        this.choiceButtons[0][2].addListener(this);
         this.choiceButtons[0][2].setStyle(Anchor.BLACK);
         this.answerLabels[0] = new TextArea(this);
         this.answerLabels[0].setBounds2(1, 70, bounds.width - 15, 60);
@@ -208,15 +208,15 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
         int choiceY2 = 172;
         this.choiceButtons[1][0] = new Button(this);
         this.choiceButtons[1][0].setBounds2(choiceX1, choiceY2, buttonWidth, buttonHeight);
-        this.choiceButtons[1][0].addListener2(this);
+        this.choiceButtons[1][0].addListener(this);
         this.choiceButtons[1][0].setStyle(Anchor.BLACK);
         this.choiceButtons[1][1] = new Button(this);
         this.choiceButtons[1][1].setBounds2(choiceX2, choiceY2, buttonWidth, buttonHeight);
-        this.choiceButtons[1][1].addListener2(this);
+        this.choiceButtons[1][1].addListener(this);
         this.choiceButtons[1][1].setStyle(Anchor.BLACK);
         this.choiceButtons[1][2] = new Button(this);
         this.choiceButtons[1][2].setBounds2(choiceX3, choiceY2, buttonWidth, buttonHeight);
-        this.choiceButtons[1][2].addListener2(this);
+        this.choiceButtons[1][2].addListener(this);
         this.choiceButtons[1][2].setStyle(Anchor.BLACK);
         this.answerLabels[1] = new TextArea(this);
         this.answerLabels[1].setBounds2(1, 200, bounds.width - 15, 80);
@@ -233,15 +233,15 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
         int choiceY3 = 342;
         this.choiceButtons[2][0] = new Button(this);
         this.choiceButtons[2][0].setBounds2(choiceX1, choiceY3, buttonWidth, buttonHeight);
-        this.choiceButtons[2][0].addListener2(this);
+        this.choiceButtons[2][0].addListener(this);
         this.choiceButtons[2][0].setStyle(Anchor.BLACK);
         this.choiceButtons[2][1] = new Button(this);
         this.choiceButtons[2][1].setBounds2(choiceX2, choiceY3, buttonWidth, buttonHeight);
-        this.choiceButtons[2][1].addListener2(this);
+        this.choiceButtons[2][1].addListener(this);
         this.choiceButtons[2][1].setStyle(Anchor.BLACK);
         this.choiceButtons[2][2] = new Button(this);
         this.choiceButtons[2][2].setBounds2(choiceX3, choiceY3, buttonWidth, buttonHeight);
-        this.choiceButtons[2][2].addListener2(this);
+        this.choiceButtons[2][2].addListener(this);
         this.choiceButtons[2][2].setStyle(Anchor.BLACK);
         this.answerLabels[2] = new TextArea(this);
         // Placed near the top, unlike the other rows. At step 3 every other row is hidden, and the
@@ -258,7 +258,7 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
         int buttonY = bounds.height - buttonHeight2 - 5;
         this.playAgainButton = new Button(this, "Play Again");
         this.playAgainButton.setBounds2(buttonX, buttonY, buttonWidth2, buttonHeight2);
-        this.playAgainButton.addListener2(this);
+        this.playAgainButton.addListener(this);
         this.reset();
     }
     

@@ -142,13 +142,13 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         this.zoomOutButton.setFont(buttonFont);
         this.ungroupButton.setFont(buttonFont);
         this.flipButton.setFont(buttonFont);
-        this.deleteButton.addListener2(this);
-        this.clearButton.addListener2(this);
-        this.cloneButton.addListener2(this);
-        this.zoomInButton.addListener2(this);
-        this.zoomOutButton.addListener2(this);
-        this.ungroupButton.addListener2(this);
-        this.flipButton.addListener2(this);
+        this.deleteButton.addListener(this);
+        this.clearButton.addListener(this);
+        this.cloneButton.addListener(this);
+        this.zoomInButton.addListener(this);
+        this.zoomOutButton.addListener(this);
+        this.ungroupButton.addListener(this);
+        this.flipButton.addListener(this);
         // Two custom colours repeat the rhombus and diamond fills from createShapes.
         Anchor[] colors = {Anchor.RED, Anchor.ORANGE, Anchor.YELLOW, new Anchor(255, 255, 200), Anchor.GREEN, new Anchor(64, 151, 255), Anchor.PURPLE};
         this.colorPalette  = new ColorPalette(this, colors);

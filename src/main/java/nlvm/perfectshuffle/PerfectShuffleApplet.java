@@ -38,7 +38,7 @@ public class PerfectShuffleApplet extends MApplet implements ButtonListener, Hit
 
 		shuffleButton = new Button(this, "Shuffle");
 
-		shuffleButton.addListener2(this);
+		shuffleButton.addListener(this);
 
 		cardCountLabel = new MTextField(this);
 		cardCountLabel.setFont(font);

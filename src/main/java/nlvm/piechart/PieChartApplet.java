@@ -77,11 +77,11 @@ public class PieChartApplet extends MApplet implements
     int leftX = (width - 2 * buttonWidth - gap) / 2;
     drawButton = new Button(this,"Draw Chart");
     drawButton.setBounds2(leftX, top, buttonWidth, buttonHeight);
-    drawButton.addListener2(this);
+    drawButton.addListener(this);
     int rightX = leftX + buttonWidth + gap;
     resetButton = new Button(this,"Reset");
     resetButton.setBounds2(rightX, top, buttonWidth, buttonHeight);
-    resetButton.addListener2(this);
+    resetButton.addListener(this);
   }
 
   /**

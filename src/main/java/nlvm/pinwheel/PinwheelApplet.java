@@ -133,13 +133,13 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 			collapseButton.setAvailable(false);
 			expandButton.setAvailable(false);
 
-			clearButton.addListener2(this);
-			cloneButton.addListener2(this);
-			zoomInButton.addListener2(this);
-			zoomOutButton.addListener2(this);
-			flipButton.addListener2(this);
-			collapseButton.addListener2(this);
-			expandButton.addListener2(this);
+			clearButton.addListener(this);
+			cloneButton.addListener(this);
+			zoomInButton.addListener(this);
+			zoomOutButton.addListener(this);
+			flipButton.addListener(this);
+			collapseButton.addListener(this);
+			expandButton.addListener(this);
 
 			Anchor[] list = { 
 					Anchor.WHITE, 

@@ -81,7 +81,7 @@ public class RSAApplet extends MApplet implements ButtonListener, Resettable {
     decoderPanel.setVisible(false);
     decoderPanel.setResettable(this);
     toggleButton = new Button(this, goToDecoderText);
-    toggleButton.addListener2(this);
+    toggleButton.addListener(this);
     toggleButton.setFont(new MFont("SansSerif", Font.PLAIN, 16));
     layoutComponents();
   }

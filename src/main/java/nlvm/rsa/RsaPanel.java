@@ -438,7 +438,7 @@ public class RsaPanel extends MInteractiveComponent
     actionButton = new Button(this, encoder ? "Encode" : "Decode");
     actionButton.setFont(plainFont);
     actionButton.setAvailable(false);
-    actionButton.addListener2(this);
+    actionButton.addListener(this);
 
     /* Fifth line: First version of math: modular arithmetic */
     modularPanel = new ModularPanel(this);

@@ -188,9 +188,9 @@ public class ScatterPlotApplet extends MApplet implements ButtonListener {
     applyButton = new Button(controlPanel, "Apply");
     int delta = 10;
     applyButton.setBounds2(leftBorder + delta, y, buttonWidth, buttonHeight);
-    applyButton.addListener2(this);
+    applyButton.addListener(this);
     clearButton = new Button(controlPanel, "Clear");
     clearButton.setBounds2(leftBorder + 115, y, buttonWidth, buttonHeight);
-    clearButton.addListener2(this);
+    clearButton.addListener(this);
   }
 }

@@ -159,7 +159,7 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
     MFont clearFont = new MFont( "Arial", Font.PLAIN, 14 );
     clearButton.setFont( clearFont );
     clearButton.setBounds2( clearX, y, clearWidth, clearHeight );
-    clearButton.addListener2( this );
+    clearButton.addListener( this );
     //}}}
     //{{{ define display type buttons
     Painter painter = getPainter();

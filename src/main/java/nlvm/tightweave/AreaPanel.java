@@ -101,7 +101,7 @@ public class AreaPanel extends MComponent implements ButtonListener
         stageNumberField = new TextField(this);
         stageNumberField.setColumns(4);
         calculateButton = new Button(this, "Calculate Area");
-        calculateButton.addListener2(this);
+        calculateButton.addListener(this);
         resultLabel = new TextArea(this);
         resultLabel.setFont(labelFontSpec);
         resultLabel.setBorder(Border.NONE);

@@ -96,7 +96,7 @@ public class TightWeaveApplet extends MApplet implements ButtonListener, CheckLi
         int bx = x + (width - x - bw) / 2;
         stageButton = new Button(this, "");
         stageButton.setBounds2(bx, oy, bw, bh);
-        stageButton.addListener2(this);
+        stageButton.addListener(this);
         y += bh + 20;
         // Must follow the button's creation, since it sets the button's text.
         updateStageButton();

@@ -692,14 +692,14 @@ public class WhammyApplet
     countButton = new Button (this, "Count Ballots");
     countButton.setBounds2 (getWidth() / 2 - 120, bottomSlot, 120, 25);
     countButton.setFont (boldFont);
-    countButton.addListener2 (this);
+    countButton.addListener (this);
     // Count stays disabled until every ballot is filled.
     countButton.setAvailable(false);
 
     clearButton = new Button (this, "Clear Results");
     clearButton.setBounds2 (getWidth() / 2, bottomSlot, 120, 25);
     clearButton.setFont (boldFont);
-    clearButton.addListener2 (this);
+    clearButton.addListener (this);
     clearButton.setAvailable(false);
 
     bottomSlot += 30;
@@ -861,7 +861,7 @@ public class WhammyApplet
     clearAllButton = new Button (this, "Clear All Votes");
     clearAllButton.setBounds2 (getWidth() - 160, getHeight() - 30, 150, 25);
     clearAllButton.setFont (boldFont);
-    clearAllButton.addListener2 (this);
+    clearAllButton.addListener (this);
   }
 
 

@@ -294,7 +294,7 @@ public class DropDownListBox extends MInteractiveComponent
 		arrowButton = new ArrowButton(this, this);		
 		arrowButton.setBounds2(bX, bY, bWidth, bHeight);
 		
-		arrowButton.addListener2(this);
+		arrowButton.addListener(this);
 		
 		Painter painter = getApplet().getPainter();
 		painter.setFontSpec(fontSpec);

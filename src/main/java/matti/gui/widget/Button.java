@@ -24,7 +24,7 @@ public class Button extends MInteractiveComponent implements Pressable
 	protected GridButton state;
 	private boolean sticky;
 	
-	public void addListener2( ButtonListener listener )
+	public void addListener( ButtonListener listener )
 	{
 		listeners.add( listener );
 	}
@@ -205,7 +205,7 @@ public class Button extends MInteractiveComponent implements Pressable
 		this.state.setIconColor( anchor );
 	}
 	
-	public void setSelected2( boolean flag )
+	public void setSelected( boolean flag )
 	{
 		this.state.setPressed( flag );
 		if ( this.isInitialized() )

@@ -219,7 +219,7 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 		runButton2 = new Button(this, "Run");
 		runButton2.setBounds2(sandX, y, defButtonWidth, defButtonHeight);
 		runButton2.setFont(controlFont);
-		runButton2.addListener2(this);
+		runButton2.addListener(this);
 		MFont generationFont = new MFont("Serif", 0, 16);
 		generationLabel = new MTextField(this);
 		generationLabel.setFont(generationFont);
@@ -231,19 +231,19 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 		prevStepButton = new Button(this, "< Step");
 		prevStepButton.setBounds2(sandX, sandY, byWidth, defButtonHeight);
 		prevStepButton.setFont(controlFont);
-		prevStepButton.addListener2(this);
+		prevStepButton.addListener(this);
 		prevStepButton.setAvailable(false);
 		sandX += byWidth + border;
 		nextStepButton = new Button(this, "Step >");
 		nextStepButton.setBounds2(sandX, sandY, byWidth, defButtonHeight);
 		nextStepButton.setFont(controlFont);
-		nextStepButton.addListener2(this);
+		nextStepButton.addListener(this);
 		sandX = x;
 		sandY += defButtonHeight + border;
 		recallButton = new Button(this, "Recall Initial");
 		recallButton.setBounds2(sandX, sandY, defButtonWidth, defButtonHeight);
 		recallButton.setFont(controlFont);
-		recallButton.addListener2(this);
+		recallButton.addListener(this);
 		recallButton.setAvailable(false);
 		sandY += defButtonHeight + border;
 		// The world chooser block starts at a fixed y of 190, not at the running sandY.
@@ -278,19 +278,19 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 		clearButton = new Button(this, "Clear World");
 		clearButton.setBounds2(sandX, sandY, defButtonWidth, defButtonHeight);
 		clearButton.setFont(controlFont);
-		clearButton.addListener2(this);
+		clearButton.addListener(this);
 		sandY += defButtonHeight + border;
 		createButton = new Button(this, "Create Your World");
 		createButton.setBounds2(sandX, sandY, defButtonWidth, defButtonHeight);
 		createButton.setFont(controlFont);
-		createButton.addListener2(this);
+		createButton.addListener(this);
 		sandY += defButtonHeight + border;
 		// The rules button is anchored to the bottom edge: 455 - 30 - 6 - 1 = 418.
 		wby = getHeight() - defButtonHeight - border - 1;
 		rulesButton = new Button(this, "Master the Rules");
 		rulesButton.setBounds2(sandX, wby, defButtonWidth, defButtonHeight);
 		rulesButton.setFont(controlFont);
-		rulesButton.addListener2(this);
+		rulesButton.addListener(this);
 		int boardWidth = getWidth() - q - border;
 		q = getWidth() - boardWidth - border;
 		y = border;

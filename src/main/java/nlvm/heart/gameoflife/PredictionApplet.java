@@ -145,18 +145,18 @@ public class PredictionApplet extends MApplet implements ButtonListener {
         checkButton = new Button(this, "Check Answer");
         checkButton.setBounds2(buttonX, buttonY, buttonWidth, buttonHeight);
         checkButton.setFont(buttonFont);
-        checkButton.addListener2(this);
+        checkButton.addListener(this);
         int nextButtonX = buttonX + (buttonWidth + buttonGap);
         nextButton = new Button(this, "");
         updateNextButtonText();
         nextButton.setBounds2(nextButtonX, buttonY, buttonWidth, buttonHeight);
         nextButton.setFont(buttonFont);
-        nextButton.addListener2(this);
+        nextButton.addListener(this);
         int closeButtonX = nextButtonX + (buttonWidth + buttonGap);
         closeButton = new Button(this, "Close");
         closeButton.setBounds2(closeButtonX, buttonY, buttonWidth, buttonHeight);
         closeButton.setFont(buttonFont);
-        closeButton.addListener2(this);
+        closeButton.addListener(this);
     }
 
     private final void onNextClicked() {

@@ -74,7 +74,7 @@ public class GoldenRectangleApplet extends HeartApplet implements CheckListener
         scene.setBounds2(5, 5,  width - 145, height - 10);
         turnButton  =   new  Button(this,   "Turn Rectangle");
         turnButton.setBounds2(width  -   135,   150,130,40);
-        turnButton.addListener2(this);
+        turnButton.addListener(this);
         turnButton.setForegroundColor(Anchor.WHITE);
         turnButton.setFont(new MFont("TimesRoman",1,16));
         outlineCheckbox =   new  IconCheckBox(this,"Show Outlines");

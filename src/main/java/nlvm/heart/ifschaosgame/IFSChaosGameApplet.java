@@ -127,8 +127,8 @@ public class IFSChaosGameApplet extends HeartApplet implements CheckListener {
             }
         }
         // A new fractal leaves both run and pause unselected until the user starts again.
-        runButton.setSelected2(false);
-        pauseButton.setSelected2(false);
+        runButton.setSelected(false);
+        pauseButton.setSelected(false);
     }
     
     public void onItem(Anchor col) {

@@ -46,8 +46,8 @@ public class PolygonChaosGameApplet extends HeartApplet implements SliderListene
         model.restart();
         model.startDrawing();
         // The buttons are set to show that drawing resumed.
-        runButton.setSelected2(true);
-        pauseButton.setSelected2(false);
+        runButton.setSelected(true);
+        pauseButton.setSelected(false);
     }
     
     protected void createComponents()

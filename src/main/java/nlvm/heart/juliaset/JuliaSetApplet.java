@@ -81,7 +81,7 @@ public class JuliaSetApplet extends HeartApplet implements ButtonListener, Check
       resetButton = new Button(this, "Reset View");
       resetButton.setBounds2(buttonLeft, buttonTop, buttonWidth, height);
       resetButton.setFont(buttonFont);
-      resetButton.addListener2(this);
+      resetButton.addListener(this);
     // Constant display:
       cursorCanvas = new FractalCanvas(this);
       cursorCanvas.setBounds2(195, 320, 100, 100);

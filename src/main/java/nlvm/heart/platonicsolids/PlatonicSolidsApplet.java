@@ -87,13 +87,13 @@ public class PlatonicSolidsApplet extends MApplet
 
     newShapeButton = new Button(this, "New Shape");
     newShapeButton.setBounds2(buttonX, top, panelWidth, buttonHeight);
-    newShapeButton.addListener2(this);
+    newShapeButton.addListener(this);
 
     int resetY = (top + buttonHeight + margin);
 
     resetShapeButton = new Button(this, "Reset Shape");
     resetShapeButton.setBounds2(buttonX, resetY, panelWidth, buttonHeight);
-    resetShapeButton.addListener2(this);
+    resetShapeButton.addListener(this);
 
     Anchor[] colours = new Anchor[9];
     colours[0] = new Anchor(87, 238, 79);

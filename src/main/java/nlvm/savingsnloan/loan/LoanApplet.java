@@ -292,7 +292,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       int tlHeight = vSpacing + selectionHeight;
       calculateButton = new Button(this, "Calculate");
       calculateButton.setFont(boldFont14);
-      calculateButton.addListener2(this);
+      calculateButton.addListener(this);
       /* additional noninteractive items */
       paymentCaptionLabel = new MTextField(this, paymentCaptionText);
       paymentCaptionLabel.setFont(plainFont15);

@@ -349,7 +349,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
     calculateButton = new Button(this, "Calculate");
     calculateButton.setBounds2(3 * getWidth() / 4, y, w, h);
     calculateButton.setFont(boldBodyFont);
-    calculateButton.addListener2(this);
+    calculateButton.addListener(this);
 
     // Steps back one row so the totals share rows with the frequency dropdown and the Calculate
     // button, but sit on the left side.

@@ -30,7 +30,7 @@ class ControlsTest {
 		button.setBounds2(10, 10, 80, 30);
 		host(applet, 400, 300);
 		int[] calls = new int[2];
-		button.addListener2(new ButtonListener() {
+		button.addListener(new ButtonListener() {
 			public void buttonPressed(Pressable p) { calls[0]++; assertTrue(button.isPressed()); }
 			public void buttonReleased(Pressable p) { calls[1]++; }
 		});
