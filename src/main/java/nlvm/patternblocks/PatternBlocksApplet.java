@@ -203,7 +203,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         } else {
             // Integer division happens before the cast, so the row count is already floored. Six
             // shapes in 2 columns gives 3 rows.
-            int maxRows    = MathUtils.roundToInt((double) (this.palette.getItemCount2() / this.paletteColumns));
+            int maxRows    = MathUtils.roundToInt((double) (this.palette.getItemCount() / this.paletteColumns));
             // Rows that fit at a 54-pixel pitch after reserving 40 pixels. A height of 400 gives
             // 360 / 54 = 6, which is then capped at maxRows.
             int viewHeight = MathUtils.roundToInt((double) ((this.height - 40) / 54));
@@ -390,7 +390,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
     public void initComponents() {
         // resize re-runs init, so this guard keeps the shapes from being added to the palette
         // twice.
-        if (this.palette.getItemCount2() == 0) {
+        if (this.palette.getItemCount() == 0) {
             this.createShapes();
         }
         this.layoutComponents();

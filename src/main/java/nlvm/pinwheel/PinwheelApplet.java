@@ -176,7 +176,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 		if (showControls) {
 			int x = MARGIN + 1;
 			int y = MARGIN;
-			int cols = MathUtils.roundToInt((double) (view.getItemCount2() / layoutMode));
+			int cols = MathUtils.roundToInt((double) (view.getItemCount() / layoutMode));
 			int maxRows = MathUtils.roundToInt((double) ((height - 40) / (NODE_HEIGHT + SPACING)));
 			int maxCols = maxRows;
 			if (maxCols > cols)
@@ -327,7 +327,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 	public void initComponents() {
 		// Adds the template only when the view is empty, so repeated inits do not duplicate
 		// it.
-		if (view.getItemCount2() == 0) {
+		if (view.getItemCount() == 0) {
 			addInitialTriangle();
 		}// end if
 		layoutComponents();

@@ -26,7 +26,7 @@ public class ListBox extends MInteractiveComponent {
 	private static final int STATE_UP = 2;
 	private static final int STATE_DOWN = 3;
 
-    private ObjectList items3 = new ObjectList();
+    private ObjectList items = new ObjectList();
     private int textX;
     private int textY;
     private int lineHeight;
@@ -51,7 +51,7 @@ public class ListBox extends MInteractiveComponent {
     	addItem(new ListItem(column1,data));
     }
     public void addItem(ListItem item) {
-        items3.add(item);
+        items.add(item);
         updateScrollable();
     }
 
@@ -60,7 +60,7 @@ public class ListBox extends MInteractiveComponent {
     }
 
     public void clear() {
-    	items3.removeAllElements();
+    	items.removeAllElements();
     	scrollOffset = 0;
     	selectedIndex = -1;
     	hoverIndex = -1;
@@ -73,7 +73,7 @@ public class ListBox extends MInteractiveComponent {
         IntPoint end = new IntPoint(textX, textY);
         int x = 4;
 
-        Enumeration enumeration = items3.elements();
+        Enumeration enumeration = items.elements();
         int count = 0;
         int visible = 0;
         // Items before scrollOffset are skipped and at most visibleLines rows are drawn.
@@ -173,7 +173,7 @@ public class ListBox extends MInteractiveComponent {
      */
     public int getIndex(String text) {
     	int index = 0;
-    	Enumeration enumeration = items3.elements();
+    	Enumeration enumeration = items.elements();
     	while(enumeration.hasMoreElements()) {
     		ListItem item = (ListItem)enumeration.nextElement();
     		if(item.name.equals(text)) {
@@ -187,13 +187,13 @@ public class ListBox extends MInteractiveComponent {
      * An index out of range gives null.
      */
     public ListItem getItem(int index) {
-    	if(index >= 0 && index < items3.size()) {
-			return (ListItem)items3.elementAt(index);
+    	if(index >= 0 && index < items.size()) {
+			return (ListItem)items.elementAt(index);
     	}
     	return null;
     }
     public int getItemCount() {
-    	return items3.size();
+    	return items.size();
     }
     public int getSelectedIndex() {
     	return selectedIndex;
@@ -225,7 +225,7 @@ public class ListBox extends MInteractiveComponent {
         	if(scrollOffset > 0) scrollOffset--;    		
     	} else {
             arrowState = STATE_DOWN;
-        	if(scrollOffset < items3.size() - visibleLines) {
+        	if(scrollOffset < items.size() - visibleLines) {
         		scrollOffset++;
         	}
     	}
@@ -240,10 +240,10 @@ public class ListBox extends MInteractiveComponent {
     		System.out.println("null");
     		return;
     	}
-    	if(index >= 0 && index < items3.size()) {
-    		items3.insertBefore(item,getItem(index));
+    	if(index >= 0 && index < items.size()) {
+    		items.insertBefore(item,getItem(index));
     	} else {
-    		items3.add(item);
+    		items.add(item);
     	}
     	updateScrollable();
     }
@@ -291,17 +291,17 @@ public class ListBox extends MInteractiveComponent {
         }
     }
     public boolean removeItem(ListItem item) {
-    	boolean retVal = items3.removeElement(item);
-    	if(scrollOffset > items3.size() - visibleLines) {
-    		scrollOffset = Math.max(0, items3.size() - visibleLines);
+    	boolean retVal = items.removeElement(item);
+    	if(scrollOffset > items.size() - visibleLines) {
+    		scrollOffset = Math.max(0, items.size() - visibleLines);
     	}
     	updateScrollable();
     	return retVal;
     }
     public void scrollToBottom() {
     	// Only moves toward the end, and repaints only when the offset changes.
-    	if(scrollOffset < items3.size() - visibleLines) {
-    		scrollOffset = items3.size() - visibleLines;
+    	if(scrollOffset < items.size() - visibleLines) {
+    		scrollOffset = items.size() - visibleLines;
         	repaint();
     	}
     }
@@ -369,7 +369,7 @@ public class ListBox extends MInteractiveComponent {
     protected void updateScrollable() {
     	// Scrolling needs more than one row and more items than rows.
     	if(visibleLines <= 1 ||
-    	   items3.size() <= visibleLines) {
+    	   items.size() <= visibleLines) {
     		scrollable = false;
     	} else {
     		scrollable = true;

@@ -61,7 +61,7 @@ public class ButtonGrid extends MInteractiveComponent
 		return this.buttons.elements();
 	}
 	
-	public int getItemCount2()
+	public int getItemCount()
 	{
 		return this.buttons.size();
 	}
