@@ -563,10 +563,10 @@ public final class Painter extends FontSpec {
     return view.getVisibleRect();
   }
   public final double getWorldMaxX() {
-    return view.getXMax();
+    return view.getXStep();
   }
   public final double getWorldMaxY() {
-    return view.getRangeX();
+    return view.getYStep();
   }
   final boolean hasGraphics() {
     return graphics != null;

@@ -60,22 +60,22 @@ public class Viewport extends MComponent {
     return transform.getViewRect();
   }
 
-  public double getXMin() {
+  public double getXMax() {
     return transform.getXMax();
   }
-  public double getYMax() {
+  public double getXMin() {
     return transform.getXMin();
   }
-  public double getXMax() {
+  public double getXStep() {
     return transform.computeXStep();
   }
-  public double getYMin() {
+  public double getYMax() {
     return transform.getYMax();
   }
-  public double getRangeY() {
+  public double getYMin() {
     return transform.getYMin();
   }
-  public double getRangeX() {
+  public double getYStep() {
     return transform.computeYStep();
   }
 

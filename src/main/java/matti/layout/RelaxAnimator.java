@@ -107,8 +107,8 @@ public class RelaxAnimator extends PaintableItem {
         // The segment is vertical at the anchor's x. Example: a layout y range of 0 to 200 gives a
         // segment from y 10 to y 190.
         Segment b = new Segment(new Vector2(anchor.x,
-                10.0 + layout.getYMin()), new Vector2(anchor.x, layout
-                .getYMax() - 10.0));
+                10.0 + layout.getYMax()), new Vector2(anchor.x, layout
+                .getXMin() - 10.0));
         animateRelaxation(node, b);
     }
 

@@ -234,7 +234,7 @@ public class PointEditor extends Viewport {
 	        	PointHandle p = (PointHandle) e.nextElement();
             	Vector2 center = p.center;
   	            if (Math.abs(center.x - pixel.x) < pointSize * getScale()
-  	            		&& Math.abs(center.y - pixel.y) < pointSize * getRangeX()) {
+  	            		&& Math.abs(center.y - pixel.y) < pointSize * getYStep()) {
   	                selected = p;
   	            	selected.setHighlighted(true);
   	            	break;

@@ -42,8 +42,8 @@ public class SliderPanel extends MComponent {
      */
     void updateSlider(double xx) {
         if (horizontal) {
-            double xMin = editor.getXMin();
-            double xMax = editor.getXMax();
+            double xMin = editor.getXMax();
+            double xMax = editor.getXStep();
 
             // Move the slider to its new position.
             int halfSlider = MathUtils.roundHalf(slider.width);
@@ -57,8 +57,8 @@ public class SliderPanel extends MComponent {
             slider.x = xPos;
         }
         else {
-            double yMax = editor.getYMax();
-            double yMin = editor.getYMin();
+            double yMax = editor.getXMin();
+            double yMin = editor.getYMax();
 
             // Move the slider to its new position.
             int halfSlider = MathUtils.roundHalf(slider.height);

@@ -124,8 +124,8 @@ public class Camera extends Viewport {
 		@param v the current mouse position
 	*/
 	protected void updateAngles( Vector2 v ) {
-		yaw = Math.PI*(v.x-dragStart.x)/(this.getXMin()-this.getYMax());
-		pitch = Math.PI*(v.y-dragStart.y)/(this.getRangeY()-this.getYMin());
+		yaw = Math.PI*(v.x-dragStart.x)/(this.getXMax()-this.getXMin());
+		pitch = Math.PI*(v.y-dragStart.y)/(this.getYMin()-this.getYMax());
 		rebuildTransform();
 	}
 

@@ -574,8 +574,8 @@ private final void moveGroupMembers(Item item, Vector2 delta) {
  */
 
 public void scrollAxis(boolean scaleUp) {
-	double min = getYMax();
-	double max = getXMin();
+	double min = getXMin();
+	double max = getXMax();
 	if (scaleUp) {
 			// With the defaults, zooming in from -15..15 goes in steps of 2 down to -3..3, then
 			// stops. Zooming out stops after max passes 100, at -101..101.

@@ -289,8 +289,8 @@ public class BalanceGraph extends Viewport {
     * right edges clear.
     */
    public void setupComponent() {
-      charWidth = getXMax();
-      lineHeight = getRangeX();
+      charWidth = getXStep();
+      lineHeight = getYStep();
       leftMarginPx = leftMargin * charWidth;
       bottomMarginPx = bottomMargin * lineHeight;
       plotWidth = getWidth() - leftMargin - 15;

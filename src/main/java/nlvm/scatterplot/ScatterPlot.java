@@ -140,10 +140,10 @@ public class ScatterPlot extends Viewport
             Vector2 where = new Vector2(highlight);
             // dx turns the label width into plot units. If where.x is 9, dx is 2 and getXMin() is
             // 10, the label moves back by 1 to x = 8.
-            double dx = getXMax() * screen.stringWidth(showValue);
-        	where.x -= where.x + dx > getXMin() ? (where.x + dx - getXMin()) : 0;
-         	double dy = getRangeX() * screen.getLineHeight();
-        	where.y -= where.y + dy > getYMin() ? (where.y + dy - getYMin()) : 0;
+            double dx = getXStep() * screen.stringWidth(showValue);
+        	where.x -= where.x + dx > getXMax() ? (where.x + dx - getXMax()) : 0;
+         	double dy = getYStep() * screen.getLineHeight();
+        	where.y -= where.y + dy > getYMax() ? (where.y + dy - getYMax()) : 0;
         	screen.drawTextAt(showValue, where);
         }
         // and the center of the mass...
@@ -210,7 +210,7 @@ public class ScatterPlot extends Viewport
     }
 
     /**
-     * Hit testing uses 5 * getXMax() horizontally and 5 * getRangeX() vertically. Without a
+     * Hit testing uses 5 * getXStep() horizontally and 5 * getYStep() vertically. Without a
      * selection, the first point inside that box is picked. A selected point stays selected until
      * the cursor moves beyond the box.
      */
@@ -221,8 +221,8 @@ public class ScatterPlot extends Viewport
             while (elements.hasMoreElements())
             {   PointRenderer hr = (PointRenderer) elements.nextElement();
                 Vector2 point = hr.point;
-    			double tolerance = 5 * getXMax();
-    		    double tolerance2 = 5 * getRangeX();
+    			double tolerance = 5 * getXStep();
+    		    double tolerance2 = 5 * getYStep();
                 if ((Math.abs(point.x - p.x) < (tolerance)) && (Math.abs(point.y - p.y) < (tolerance2)))
                 {   selectedEntry = hr;
                     selectedEntry.setHighlighted(true);
@@ -232,8 +232,8 @@ public class ScatterPlot extends Viewport
         }
         else
         {   Vector2 point = selectedEntry.point;
-			double tolerance = 5 * getXMax();
-			double tolerance2 = 5 * getRangeX();
+			double tolerance = 5 * getXStep();
+			double tolerance2 = 5 * getYStep();
             if ((Math.abs(point.x - p.x) > (tolerance)) || (Math.abs(point.y - p.y) > (tolerance2)))
             {   selectedEntry.setHighlighted(false);
                 selectedEntry = null;

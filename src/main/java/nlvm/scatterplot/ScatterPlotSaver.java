@@ -23,10 +23,10 @@ public class ScatterPlotSaver extends XmlAppletSaver {
   }
 
   private final void writeWorkspace() {
-    double x1 = plot.getYMax();
-    double x2 = plot.getXMin();
-    double y1 = plot.getRangeY();
-    double y2 = plot.getYMin();
+    double x1 = plot.getXMin();
+    double x2 = plot.getXMax();
+    double y1 = plot.getYMin();
+    double y2 = plot.getYMax();
     // Doubles are concatenated in Java's default text form, which the loader's new Double parses
     // back to the same value.
     writeLine(" <ScatterPlotWorkspace xMin='" + x1 + "' xMax='" + x2 +

@@ -63,17 +63,17 @@ class ScatterPlotAppletTest {
 		click(applet, (MComponent) field(applet, "xMaxField"));
 		type(applet, "\b\b25");
 		click(applet, (MComponent) field(applet, "applyButton"));
-		assertEquals(25, plot.getXMin()); // Viewport's getXMin() gives the x maximum
+		assertEquals(25, plot.getXMax());
 		clickAt(applet, 20, 0, 0);
 		click(applet, (MComponent) field(applet, "xMaxField"));
 		type(applet, "x");
 		click(applet, (MComponent) field(applet, "applyButton"));
 		assertEquals("Your scale is not valid!", text((MComponent) field(applet, "statusLabel")));
-		assertEquals(25, plot.getXMin());
+		assertEquals(25, plot.getXMax());
 
 		click(applet, (MComponent) field(applet, "clearButton"));
 		assertEquals(0, plot.getCount());
-		assertEquals(10, plot.getXMin());
+		assertEquals(10, plot.getXMax());
 		close(applet);
 	}
 
@@ -86,9 +86,8 @@ class ScatterPlotAppletTest {
 		ScatterPlotApplet loaded = open();
 		load(loaded, XmlAppletSaver.create(applet).writeToString());
 		ScatterPlot plot = loaded.getPlot();
-		// Viewport's getters: getYMax() x min, getXMin() x max, getRangeY() y min, getYMin() y max.
 		assertArrayEquals(new double[] { -5, 15, 0, 40 },
-				new double[] { plot.getYMax(), plot.getXMin(), plot.getRangeY(), plot.getYMin() });
+				new double[] { plot.getXMin(), plot.getXMax(), plot.getYMin(), plot.getYMax() });
 		assertEquals(2, plot.getCount());
 		assertEquals(applet.getPlot().getPoints()[1].x, plot.getPoints()[1].x, 1e-9);
 		close(applet);

@@ -31,21 +31,21 @@ public class Axes extends PaintableItem {
 		g.setColorTheme( axisColor );
 		// Each end is an offset added to origin, so moving origin shifts both axes as a whole.
 		Vector2 x1 = new Vector2(
-				bounds == null ? xPositiveEnd.x : bounds.getXMin() + 1.0,
+				bounds == null ? xPositiveEnd.x : bounds.getXMax() + 1.0,
 						0.0
 		);
 		// With a viewport, each end is placed 1 unit in from the value read from it.
 		Vector2 x2 = new Vector2(
-				bounds == null ? xNegativeEnd.x : bounds.getYMax() - 1.0,
+				bounds == null ? xNegativeEnd.x : bounds.getXMin() - 1.0,
 						0.0
 		);
 		Vector2 y1 = new Vector2(
 				0.0,
-				bounds == null ? yPositiveEnd.y : bounds.getYMin() + 1.0
+				bounds == null ? yPositiveEnd.y : bounds.getYMax() + 1.0
 		);
 		Vector2 y2 = new Vector2(
 				0.0,
-				bounds == null ? yNegativeEnd.y : bounds.getRangeY() - 1.0
+				bounds == null ? yNegativeEnd.y : bounds.getYMin() - 1.0
 		);
 		// draw two crossing lines:
 		g.drawLineBetween( origin.plus(x1), origin.plus(x2) );

@@ -33,9 +33,9 @@ public class CurvePlot extends PaintableItem{
 		// A new detector per call, so jump state never carries over between paints.
 		PeakDetector detector = 
 				new PeakDetector(new Vector2(minY, maxY));
-		double Xmax = Math.max(viewport.getYMax(), this.minX);
-		double Xmin = Math.min(viewport.getXMin(), this.maxX);
-		double dX 	= (Xmin - Math.max(viewport.getYMax(), this.minX)) / (double)sampleCount;
+		double Xmax = Math.max(viewport.getXMin(), this.minX);
+		double Xmin = Math.min(viewport.getXMax(), this.maxX);
+		double dX 	= (Xmin - Math.max(viewport.getXMin(), this.minX)) / (double)sampleCount;
 		boolean Z_prime;
 		// e.g. minY=-1 and maxY=1 keep samples strictly between -9 and 9.
 		double 	M = minY - 4* (maxY-minY), // samples farther than four ranges outside [minY,maxY] are dropped

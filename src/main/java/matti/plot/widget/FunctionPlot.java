@@ -25,9 +25,9 @@ public class FunctionPlot extends CurvePlot{
 	public void paint(Painter pen){
 		pen.setColorTheme(style);
 		if(autoRange)
-			super.setRange(viewport.getYMax(), viewport.getXMin());
+			super.setRange(viewport.getXMin(), viewport.getXMax());
 		
-		computeSamples(viewport.getRangeY(), viewport.getYMin());
+		computeSamples(viewport.getYMin(), viewport.getYMax());
 		super.paint(pen);
 
 		// The radius is reset on every paint from the pen's scale; the 5.0 in the field is only
