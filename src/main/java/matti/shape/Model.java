@@ -97,7 +97,7 @@ public class Model extends Scene
 		// first, so the members keep their stacking order.
 		for(Enumeration e = items.enumerateReverse(); e.hasMoreElements(); )
 		{
-			group.accepts((Item)e.nextElement());
+			group.add((Item)e.nextElement());
 		}
 		select(group);
 	}

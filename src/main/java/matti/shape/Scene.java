@@ -30,7 +30,7 @@ public abstract class Scene extends Viewport
 
 	/**
 	 * Returns the composite that holds the item, or null. An item belongs to one composite at
-	 * most (Composite.accepts).
+	 * most (Composite.add).
 	 */
 	public Composite getParentGroup(Item item)
 	{

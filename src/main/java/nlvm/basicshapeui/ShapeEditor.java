@@ -201,7 +201,7 @@ private final Item copyShape(Item item) {
 				matti.shape.Figure shape = (matti.shape.Figure)e.nextElement();
 				matti.shape.Shape newShape = (matti.shape.Shape)new matti.shape.Figure(this, new Polygon(((matti.shape.Figure)shape).getShape()));
 				newShape.setStartColor(((matti.shape.Figure)shape).getStartColor());
-				newGroup.accepts(newShape);
+				newGroup.add(newShape);
 				addItem2(newShape);
 				}
 			centerShape((matti.shape.Item)newGroup);

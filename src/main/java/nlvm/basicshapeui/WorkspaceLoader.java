@@ -88,7 +88,7 @@ public class WorkspaceLoader extends XmlAppletLoader {
     }
 
     /**
-     * Entries for Shape elements without a polygon are null and are still passed to accepts.
+     * Entries for Shape elements without a polygon are null and are still passed to add.
      */
     protected void parseShapeGroup(XmlElement root) {
         ObjectList shapes = new ObjectList();
@@ -99,7 +99,7 @@ public class WorkspaceLoader extends XmlAppletLoader {
         StyledGroup group = new StyledGroup(this.transform);
         Enumeration iter = shapes.elements();
         while (iter.hasMoreElements()) {
-            group.accepts((Item) iter.nextElement());
+            group.add((Item) iter.nextElement());
         }
     }
 

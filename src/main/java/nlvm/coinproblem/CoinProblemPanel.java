@@ -194,11 +194,11 @@ public class CoinProblemPanel extends Model
 				if (this.selection!=null) this.selection.dispose();
 	
 				this.selection = new StyledGroup(this);
-				selection.accepts(coin);		
+				selection.add(coin);		
 				 // The array from getCoinsAfter must hold a null after its last coin, because the
 				 // loop stops only there.
 				 for (int i =0;coins[i]!=null;i++) {
-					selection.accepts(coins[i]);	 
+					selection.add(coins[i]);	 
 					coins[i].keepAnchor();
 				 }
 				Tool tool = getTool();

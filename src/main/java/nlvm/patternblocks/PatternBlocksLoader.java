@@ -142,7 +142,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
     }
     StyledGroup group = new StyledGroup(workspace);
     for (Enumeration jtems = shapes.elements(); jtems.hasMoreElements(); ) {
-      group.accepts((Item)jtems.nextElement());
+      group.add((Item)jtems.nextElement());
     }
     workspace.addChild(group); // in front of its members until loadWorkspace turns the order round
   }

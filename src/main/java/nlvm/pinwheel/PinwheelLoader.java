@@ -226,7 +226,7 @@ public class PinwheelLoader extends XmlAppletLoader {
             .hasMoreElements();) {
          child = (Item)iterator.nextElement();
 
-         group.accepts(child);
+         group.add(child);
       }
       // In front of its members until loadWorkspace turns the order round.
       workspace.addChild(group);

@@ -29,7 +29,7 @@ public class Composite extends Shape
 	 * already contains it.
 	 */
 
-	public boolean accepts(Item item)
+	public boolean add(Item item)
 	{
 		// No nesting: a composite never becomes a child.
 		if(item instanceof Composite)
@@ -229,7 +229,7 @@ public class Composite extends Shape
 	{
 		super(scene);
 		children = new ObjectList();
-		// Registering here makes every composite take part in the other composites' accepts checks
+		// Registering here makes every composite take part in the other composites' add checks
 		// until it is disposed.
 		scene.addComposite(this);
 	}

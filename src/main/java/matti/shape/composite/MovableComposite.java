@@ -17,12 +17,12 @@ public class MovableComposite extends Composite implements Movable
 	//- Queries --------------------------------------------------------------
 
     
-	public boolean accepts(Item item)
+	public boolean add(Item item)
 	{
 		if(!(item instanceof MovableComposite) &&
 				item instanceof Movable)
 		{
-			return super.accepts(item);
+			return super.add(item);
 		}
 		return false;
 	}

@@ -16,12 +16,12 @@ public class ShapeGroup extends Composite implements Selectable
 
 	//- Queries --------------------------------------------------------------
 
-	public boolean accepts(Item item)
+	public boolean add(Item item)
 	{
 		if(!(item instanceof ShapeGroup) &&
 				item instanceof Selectable)
 		{
-			return super.accepts(item);
+			return super.add(item);
 		}
 		return false;
 	}

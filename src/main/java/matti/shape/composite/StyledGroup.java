@@ -25,12 +25,12 @@ public class StyledGroup extends Composite implements MovableNode
 
 	//- Queries --------------------------------------------------------------
 
-	public boolean accepts(Item item)
+	public boolean add(Item item)
 	{
 		// Only Figures are admitted, which the Figure casts in the other methods rely on.
 		if(item instanceof Figure)
 		{
-			return super.accepts(item);
+			return super.add(item);
 		}
 		return false;
 	}
