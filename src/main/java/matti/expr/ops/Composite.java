@@ -121,7 +121,7 @@ public abstract class Composite extends BinaryOperation {
 
 			while (enumeration.hasMoreElements()) {
 				Expression e = (Expression) enumeration.nextElement();
-				if (e.leftInput().isBeyond(rightCursor))
+				if (e.leftInput().isAtOrBefore(rightCursor))
 					selected.addElement(e);
 			}
 

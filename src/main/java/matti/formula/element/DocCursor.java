@@ -123,7 +123,7 @@ public class DocCursor
   /**
    * True when this position has not passed the other one: before it or on it.
    */
-  public boolean isBeyond(DocCursor c)
+  public boolean isAtOrBefore(DocCursor c)
   {
     return !isAfter(c);
   }
