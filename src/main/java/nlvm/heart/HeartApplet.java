@@ -26,7 +26,7 @@ public abstract class HeartApplet extends MApplet implements ItemListener, Butto
     /** The button that pauses the heart */
     protected Button pauseButton;
     /** Whether or not the heart is beating! */
-    protected boolean running=false;
+    protected boolean paused=false;
     /** Whether to show the color palette */
     protected boolean usePalette=true;
     /** Whether to use run buttons */
@@ -44,19 +44,19 @@ public abstract class HeartApplet extends MApplet implements ItemListener, Butto
             onRunButtonChanged(runButton.isPressed());
             // After any run button change the flag starts false, so the next pause press sets it
             // true.
-            running = false;
+            paused = false;
         } else if (source==stopButton) {
             onReset();
             pauseButton.setSelected(false);
             runButton.setSelected(false);
-            running = false;
+            paused = false;
         } else if (source==pauseButton) {
           // Pause presses are ignored unless the run button is down.
           if (runButton.isPressed()) {
-            running = !running;
-            onRunStateChanged(running);
+            paused = !paused;
+            onRunStateChanged(paused);
             // The pause button's selection always follows the flag toggled just above.
-            pauseButton.setSelected(running);
+            pauseButton.setSelected(paused);
           }
         }
     }    
@@ -65,7 +65,7 @@ public abstract class HeartApplet extends MApplet implements ItemListener, Butto
      * Method that is called any time the run state (play, paused) changes.
      * Just a convenience method, for subclasses to override.
      */
-    protected void onRunStateChanged(boolean isNowRunning) {}
+    protected void onRunStateChanged(boolean isNowPaused) {}
     
     /** Method that is called whenever the run button changes state */
     protected void onRunButtonChanged(boolean isNowDown) {}

@@ -151,10 +151,10 @@ public class CobWebApplet extends HeartApplet implements CheckListener, SliderLi
     /** 
      if not running then start trajectory else pause and continue 
      */
-    protected void onRunStateChanged(boolean isNowRunning)
+    protected void onRunStateChanged(boolean isNowPaused)
     {   
         // While the cobweb is running, startCobweb toggles its pause.
-        if (!isNowRunning) plot.startCobweb();
+        if (!isNowPaused) plot.startCobweb();
         else plot.pauseCobweb();
     }
     
