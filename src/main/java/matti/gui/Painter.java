@@ -530,7 +530,7 @@ public final class Painter extends FontSpec {
   public final int getDescent() {
     return graphics.getFontMetrics().getDescent();
   }
-  public final int getLeading2() {
+  public final int getLeading() {
     return graphics.getFontMetrics().getLeading();
   }
   //get/set font

@@ -41,7 +41,7 @@ public class TextArea extends MComponent {
 	 * The whole accumulated text goes through setTextValue again, including any word-wrap
 	 * conversion.
 	 */
-	public void append2(String addedText) {
+	public void append(String addedText) {
 		text += addedText;
 		setTextValue(text);
 	}

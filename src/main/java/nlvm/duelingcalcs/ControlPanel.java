@@ -153,7 +153,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
     public void sliderMoved(BaseSlider slider) {
     }
 
-    public String subtract2(String s1, String s2,int roundTo) {
+    public String subtract(String s1, String s2,int roundTo) {
         BigDecimal b1 = new BigDecimal(s1);
         BigDecimal b2 = new BigDecimal(s2);
         BigDecimal diff = b1.subtract(b2);
@@ -167,7 +167,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
         String s8 = eightDigitBox.getText();
         // The third entry is the nine-digit result minus the eight-digit result, at 9 decimal
         // places.
-        return new String [] {s9,s8,subtract2(s9, s8, 9)};
+        return new String [] {s9,s8,subtract(s9, s8, 9)};
     }
 
     protected void layoutControls() {
