@@ -1,12 +1,11 @@
 package matti.geometry;
 
-import matti.FontSpec;
 
 /**
  * Radius is never negative: the two-argument constructor stores its absolute value, and the
  * default one starts at 0.
  */
-public class Circle extends FontSpec {
+public class Circle {
 	
 	public Vector2 center;
 	public double radius;

@@ -1,6 +1,5 @@
 package matti.geometry;
 
-import matti.FontSpec;
 import matti.projection.MathUtils;
 import matti.projection.ObjectList;
 
@@ -8,7 +7,7 @@ import matti.projection.ObjectList;
  * Every method is static synchronized, so all calls share one class lock and run one at a time
  * across threads.
  */
-public class Geometry extends FontSpec {
+public class Geometry {
 	
 	/**
 	 * When the magnitude product is at most 1e-5, returns 0 rather than dividing. The clamp keeps

@@ -1,8 +1,7 @@
 package matti.geometry;
 
-import matti.FontSpec;
 
-public class IntCircle extends FontSpec{
+public class IntCircle{
 	public IntPoint center;
 	public int radius;
 	

@@ -1,9 +1,8 @@
 package matti.geometry;
 
-import matti.FontSpec;
 
 /** A point with signed integer fields. */
-public class IntPoint extends FontSpec{
+public class IntPoint{
 	
 	public int xCoord;	
 	public int yCoord;

@@ -1,10 +1,9 @@
 package matti.geometry;
 
-import matti.FontSpec;
 
 // implements a polygon with integer coordinates
 
-public class IntPolygon extends FontSpec {
+public class IntPolygon {
 	
 	private int vertexCount;
 	

@@ -1,10 +1,9 @@
 package matti.geometry;
 
-import matti.FontSpec;
 import matti.projection.MathUtils;
 
 /** a Rectangle with Integer Coordinates */
-public class IntRect extends FontSpec {
+public class IntRect {
 		
 	public int x ;
 	public int y;

@@ -1,8 +1,7 @@
 package matti.geometry;
 
-import matti.FontSpec;
 
-public class Polygon extends FontSpec {
+public class Polygon {
 	
 	/**
 	 * Shared by every polygon; setEpsilon changes it for all of them.

@@ -1,10 +1,9 @@
 package matti.geometry;
 
-import matti.FontSpec;
 
 /** Axis-aligned rectangle in 2D real Euclidean space. 
  */
-public class Rectangle2 extends FontSpec{		
+public class Rectangle2{		
 	/** Representation: a point and two "toleranceSizes" (width and height), measured from the center 
 	 *  This allows O(1) queries */	
 	private Vector2 center;

@@ -1,8 +1,7 @@
 package matti.geometry;
 
-import matti.FontSpec;
 
-public class Segment extends FontSpec {
+public class Segment {
 		
 	/**
 	 * The main constructor and the setters keep the given vectors by reference; only the copy

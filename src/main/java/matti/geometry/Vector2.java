@@ -1,10 +1,9 @@
 package matti.geometry;
 
-import matti.FontSpec;
 
 /** Mutable Vector distances in 2D space from {@code (0.0, 0.0)} to {@code (x, y)} */
 
-public class Vector2 extends FontSpec {
+public class Vector2 {
 	
 	/**
 	 * Mutable. plus, minus, scaled, rotated and offsetBy return new vectors; scale, rotate, set,

@@ -4,7 +4,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-import matti.FontSpec;
 import matti.formula.element.DiagramElement;
 import matti.formula.element.DocCursor;
 import matti.pathwalk.DrawContext;
@@ -25,7 +24,7 @@ import matti.projection.MathUtils;
  * owning Viewport's transform. Methods that take a Vector2 or Rectangle2 need view to be set
  * first.
  */
-public final class Painter extends FontSpec {
+public final class Painter {
   /**
    * Leaves view and font null. Until setFontSpec is called, the text helpers fall back to the
    * Graphics' current font.

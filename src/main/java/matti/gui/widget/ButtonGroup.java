@@ -2,13 +2,12 @@ package matti.gui.widget;
 
 import java.util.Enumeration;
 
-import matti.FontSpec;
 import matti.projection.ObjectList;
 
 /**
  * Makes member check boxes mutually exclusive: checking one unchecks every other member.
  */
-public class ButtonGroup extends FontSpec implements CheckListener
+public class ButtonGroup implements CheckListener
 {
 	ObjectList members;
 	

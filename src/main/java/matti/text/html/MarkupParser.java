@@ -2,7 +2,6 @@ package matti.text.html;
 
 import java.util.Vector;
 
-import matti.FontSpec;
 import matti.gui.Anchor;
 import matti.gui.MFont;
 import matti.gui.ImageHolder;
@@ -17,7 +16,7 @@ import matti.xml.XmlParser;
  * and is bound to the parent HtmlView for image loading
  */
 
-class MarkupParser extends FontSpec
+class MarkupParser
 {
 
 	/**
