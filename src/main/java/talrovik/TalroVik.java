@@ -626,7 +626,7 @@ public class TalroVik extends JFrame {
       // Add all the parameters to the list.
       XmlElementIterator it = el.getChildrenById("param");
       while (it.hasNext()) {
-        el=(XmlElement)it.next();
+        el=it.next();
         ParamEntry p=new ParamEntry();
         p.name=el.getAttribute("name");
         p.value=el.getAttribute("value");

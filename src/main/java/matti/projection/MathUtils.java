@@ -292,7 +292,7 @@ public class MathUtils
     	  shiftedRight *= 10;
     	  shiftedLeft /= 10;
       }
-      return (double)shiftedLeft * Math.round(shiftedRight * unrounded);
+      return shiftedLeft * Math.round(shiftedRight * unrounded);
    }  
    
    /**

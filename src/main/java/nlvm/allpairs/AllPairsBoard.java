@@ -92,13 +92,13 @@ public class AllPairsBoard extends MInteractiveComponent {
 		if (originX <= 0 && maxX >= 0) {
 			painter.setColorTheme(Anchor.AXIS);
 			int lineX =
-				(Math.abs(originX) + 1) * (xSep) + (int) (pointSize / 2);
+				(Math.abs(originX) + 1) * (xSep) + (pointSize / 2);
 			painter.drawLineXY(lineX, bounds.y, lineX, bounds.height);
 		}
 
 		if (originY <= 0 && maxY >= 0) {
 			painter.setColorTheme(Anchor.AXIS);
-			int lineY = (maxY + 1) * (ySep) + (int) (pointSize / 2);
+			int lineY = (maxY + 1) * (ySep) + (pointSize / 2);
 			painter.drawLineXY(bounds.x, lineY, bounds.width, lineY);
 		}
 		
@@ -139,11 +139,11 @@ public class AllPairsBoard extends MInteractiveComponent {
 				int x1, y1, x2, y2;
 
 				// Screen y counts down from the top, so rows are flipped with maxY - y.
-				x1 = (lastp[0] - originX + 1) * (xSep) + (int) (pointSize / 2);
+				x1 = (lastp[0] - originX + 1) * (xSep) + (pointSize / 2);
 				y1 =
-					(maxY - lastp[1] + 1) * (ySep) + (int) (pointSize / 2);
-				x2 = (p[0] - originX + 1) * (xSep) + (int) (pointSize / 2);
-				y2 = (maxY - p[1] + 1) * (ySep) + (int) (pointSize / 2);
+					(maxY - lastp[1] + 1) * (ySep) + (pointSize / 2);
+				x2 = (p[0] - originX + 1) * (xSep) + (pointSize / 2);
+				y2 = (maxY - p[1] + 1) * (ySep) + (pointSize / 2);
 				painter.drawThickLine(
 					new IntPoint(x1, y1),
 					new IntPoint(x2, y2),

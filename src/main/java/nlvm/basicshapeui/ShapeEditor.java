@@ -199,8 +199,8 @@ private final Item copyShape(Item item) {
 			// own.
 			for (Enumeration e = ((matti.shape.composite.StyledGroup)item).childEnumeration(); e.hasMoreElements();) {
 				matti.shape.Figure shape = (matti.shape.Figure)e.nextElement();
-				matti.shape.Shape newShape = (matti.shape.Shape)new matti.shape.Figure(this, new Polygon(((matti.shape.Figure)shape).getShape()));
-				newShape.setStartColor(((matti.shape.Figure)shape).getStartColor());
+				matti.shape.Shape newShape = (matti.shape.Shape)new matti.shape.Figure(this, new Polygon(shape.getShape()));
+				newShape.setStartColor(shape.getStartColor());
 				newGroup.add(newShape);
 				addItem2(newShape);
 				}
@@ -286,7 +286,7 @@ public void selectInRect(Rectangle2 cursor, ObjectList stack){
 	if (multiSelect) {
 		ObjectList selection = new ObjectList();
 		for(Enumeration e = stack.elements(); e.hasMoreElements();){
-			Object picked = (Object)e.nextElement();
+			Object picked = e.nextElement();
 			if ( (picked instanceof ShapeGroup) || (findGroupContaining((Item)picked) != null) ) {
 					return;
 				} else {
@@ -561,7 +561,7 @@ public void ungroupSelected(){
  */
 private final void moveGroupMembers(Item item, Vector2 delta) {
 	for (Enumeration f = getItemList(); f.hasMoreElements();) {
-		Object picked = (Object)f.nextElement();
+		Object picked = f.nextElement();
 		if (picked instanceof ShapeGroup)
 			((ShapeGroup)picked).updateMembership(item, delta);
 		}

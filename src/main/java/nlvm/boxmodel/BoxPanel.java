@@ -66,7 +66,7 @@ public class BoxPanel extends MComponent
 			}
 			
 			for (int i = 0; i < owner.boxCount; i++)	
-				probabilities [i] = (double) probabilities [i] / (double) drawnCount;	
+				probabilities [i] = probabilities [i] / (double) drawnCount;	
 		}
 	}
 	                                         

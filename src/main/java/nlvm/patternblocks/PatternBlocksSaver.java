@@ -58,7 +58,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
         thread = shape; // keep it for later
         continue;
       }
-      Item parent = workspace.getParentGroup((Item)shape);
+      Item parent = workspace.getParentGroup(shape);
       if (parent != null) array[j--] = shape;
       else if (thread != null) {
         // If there are no more shapes directly under its control, save thread
@@ -67,7 +67,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
         // there is none, the group is placed here.
         for (int k = i - 1; !found && k >= 0; k--) {
           Item shape2 = (Item)workspace.getItem3(k);
-          if ((shape2 instanceof StyledGroup) || (workspace.getParentGroup((Item)shape2) != thread)) continue;
+          if ((shape2 instanceof StyledGroup) || (workspace.getParentGroup(shape2) != thread)) continue;
           found = true;
         }
         if (!found) {

@@ -25,7 +25,7 @@ public class WhammySaver extends XmlAppletSaver
         // order.
         for (Enumeration<int[]> ev = whammyApplet.buildBallotData(); ev.hasMoreElements(); )
         {
-            int[] vote = (int[]) ev.nextElement();
+            int[] vote = ev.nextElement();
             writeLine("  <vote option1='" + vote[0] + "' option2='" + vote[1] + "' option3='" + vote[2] + "' />");
         }
     }

@@ -101,7 +101,7 @@ public class ScrollBar extends BaseSlider {
         if(knob == null) {
             this.value = value;
         } else {
-        	double coeff = (double)(maxValue-value)/(double)(maxValue-minValue);
+        	double coeff = (maxValue-value)/(maxValue-minValue);
            if(coeff <= 0.0 ) {
               coeff = 0.0;
            }

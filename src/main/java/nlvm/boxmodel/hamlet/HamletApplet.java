@@ -236,17 +236,17 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 		int yDim = 28;
 		int y = getHeight() - yDim - 12;
 		startButton = new Button(this, "Start");
-		startButton.setBounds2((int) (getWidth() / 2) - 1 * adj - 30, y, adj, 28);
+		startButton.setBounds2((getWidth() / 2) - 1 * adj - 30, y, adj, 28);
 		startButton.addListener(this);
 		startButton.setAvailable(false);
 		startButton.setFont(font);
 		pauseButton = new Button(this, "Pause");
-		pauseButton.setBounds2((int) (getWidth() / 2) - 30, y, adj, 28);
+		pauseButton.setBounds2((getWidth() / 2) - 30, y, adj, 28);
 		pauseButton.addListener(this);
 		pauseButton.setAvailable(false);
 		pauseButton.setFont(font);
 		clearButton = new Button(this, "Clear");
-		clearButton.setBounds2((int) (getWidth() / 2) + adj - 30, y, adj, 28);
+		clearButton.setBounds2((getWidth() / 2) + adj - 30, y, adj, 28);
 		clearButton.setFont(font);
 		clearButton.addListener(this);
 	}

@@ -212,8 +212,8 @@ public class IfsPresets {
     Vector2 newPoint = new Vector2();
     // Both coordinates read the old point, and the result goes into a separate object, so x' never
     // feeds into y'.
-    newPoint.x = (double) ((aCoef[mapIndex] * point.x) + (bCoef[mapIndex] * point.y) + eCoef[mapIndex]);
-    newPoint.y = (double) ((cCoef[mapIndex] * point.x) + (dCoef[mapIndex] * point.y) + fCoef[mapIndex]);
+    newPoint.x = ((aCoef[mapIndex] * point.x) + (bCoef[mapIndex] * point.y) + eCoef[mapIndex]);
+    newPoint.y = ((cCoef[mapIndex] * point.x) + (dCoef[mapIndex] * point.y) + fCoef[mapIndex]);
 
     return newPoint;
   }

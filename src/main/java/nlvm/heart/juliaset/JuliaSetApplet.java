@@ -190,8 +190,8 @@ public class JuliaSetApplet extends HeartApplet implements ButtonListener, Check
     else if (mode == juliaMode) {
       cursorCanvas.setVisible (true);
       cursorCanvas.resetCursor();
-      cReal = (double)-0.2;
-      cImag = (double)0.7;
+      cReal = -0.2;
+      cImag = 0.7;
       leftPlane.setDragging(false);
       showJulia = true;
       relationSelected = false;

@@ -112,7 +112,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
       balances.add(new Double(total));
     }
     // For example, 100 * 10 years * 12 deposits per year = 12000 deposited.
-    totalDeposited = (double) principal * years * depositsPerYear;
+    totalDeposited = principal * years * depositsPerYear;
     // Despite the names, amounts carries the grown balance and balances carries the deposited sum.
     chart.setData(amounts, years, 12, 0);
     chart.setComparisonData(balances, years, 12, 0);
@@ -140,7 +140,7 @@ public class SavingsApplet extends FinanceApplet implements ButtonListener, Chec
       total = principal;
       balances.add(new Double(total));
     }
-    totalDeposited = (double) principal;
+    totalDeposited = principal;
     chart.setData(amounts, years, 12, 0);
     chart.setComparisonData(balances, years, 12, 0);
     chart.repaint();
