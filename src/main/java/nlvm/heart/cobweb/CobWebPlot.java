@@ -37,7 +37,7 @@ public class CobWebPlot extends Viewport implements TickListener
     /** Whether the cobweb animation is active */
     private boolean running=false;
     /** Whether the cobweb animation is paused */
-    private boolean paused2=false;
+    private boolean paused=false;
 
     /** How many iterations into the series are we? 0 is initial start, 1 is first parabola etc. */
     private int iteration=0;
@@ -120,7 +120,7 @@ public class CobWebPlot extends Viewport implements TickListener
         // Odd iterations run vertically from the diagonal to the curve at (x, f(x)). Even ones run
         // horizontally back to the diagonal at (y, y). While paused, ticks keep arriving but
         // nothing moves.
-        if (paused2) return;
+        if (paused) return;
         if (progress<currentSegment.getLength()) {
             progress+=stepSize;
             drawnPath.setEnd(currentSegment.pointAtDistance(progress));
@@ -165,7 +165,7 @@ public class CobWebPlot extends Viewport implements TickListener
         // The tick listener is not removed here. onTick cancels it on the next tick, because both
         // flags are now false.
         running=false;
-        paused2=false;
+        paused=false;
         diagonalPoint.setEnabled(false);
         cobwebPoint.setEnabled(true);
         initShapes();
@@ -175,7 +175,7 @@ public class CobWebPlot extends Viewport implements TickListener
     /** Call this to pause cobweb */
     void pauseCobweb()
     {
-        paused2=true;
+        paused=true;
     }
     
     /** Call this to start cobweb, or if it is already running this toggles the pause */
@@ -183,13 +183,13 @@ public class CobWebPlot extends Viewport implements TickListener
     {
         // A second start while running only flips the pause.
         if (running) {
-            paused2=!paused2;
+            paused=!paused;
             return;
         }
         initShapes();
         cobwebPoint.setEnabled(false);
         running=true;
-        paused2=false;
+        paused=false;
         // Starting at 1 makes the first segment vertical, up to the curve.
         iteration=1;
         progress=0;
@@ -281,7 +281,7 @@ public class CobWebPlot extends Viewport implements TickListener
     {
         // The ticker is cancelled only once the cobweb is neither running nor paused.
         if (running) advanceCobweb();
-        else if (!paused2) e.cancel();
+        else if (!paused) e.cancel();
             
     }
     
