@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.Viewport;
@@ -200,7 +200,7 @@ public final class LessonHost {
 	}
 
 	/** How many pixels of the component show the colour. */
-	public static long pixels(MApplet applet, MComponent c, Anchor color) throws Exception {
+	public static long pixels(MApplet applet, MComponent c, MColor color) throws Exception {
 		return Arrays.stream(pixels(applet, c)).filter(p -> p == color.toColor().getRGB()).count();
 	}
 }

@@ -2,7 +2,7 @@ package brilara.gui;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MComponent;
 import matti.gui.Painter;
 import matti.projection.MathUtils;
@@ -12,7 +12,7 @@ public class TwoPartLabel extends MComponent {
 	
 	String leftText;
 	String rightText;
-	Anchor style = Anchor.BLACK;
+	MColor style = MColor.BLACK;
 	boolean leftAligned = false;
 	boolean rightAligned = false;
 	
@@ -48,7 +48,7 @@ public class TwoPartLabel extends MComponent {
 		IntPoint point = new IntPoint(x, y);
 		painter.drawLabelPair(point, leftText, rightText);
 	}
-	public void setStyle(Anchor style) {
+	public void setStyle(MColor style) {
 		this.style = style;
 	}
 	public void setTexts(String leftText, String rightText) {

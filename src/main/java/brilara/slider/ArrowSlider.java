@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -44,9 +44,9 @@ public class ArrowSlider extends MInteractiveComponent {
 	private boolean vertical;
     private boolean active;
     private boolean hover;
-    private Anchor colorNormal = Anchor.BLACK;
-    private Anchor colorActive = Anchor.RED;
-    private Anchor colorHover = Anchor.GRAY;
+    private MColor colorNormal = MColor.BLACK;
+    private MColor colorActive = MColor.RED;
+    private MColor colorHover = MColor.GRAY;
     private MComponent attached;
     private boolean attachedOnRight;
 
@@ -381,7 +381,7 @@ public class ArrowSlider extends MInteractiveComponent {
         savedLength = value;
     }
 
-    public void setColors( final Anchor normal, final Anchor active ) {
+    public void setColors( final MColor normal, final MColor active ) {
         colorNormal = normal;
         colorActive = active;
     }

@@ -62,14 +62,14 @@ public class Border {
 
 			case TYPE_RAISED:
 				// top and left
-				planar.setColorTheme(Anchor.HIGHLIGHT);
+				planar.setColorTheme(MColor.HIGHLIGHT);
 				planar.drawLineXY(0, 0, 0, bounds.height - 1);
 				planar.drawLineXY(0, 0, bounds.width - 1, 0);
 				// right and bottom
-				planar.setColorTheme(Anchor.DARK_SHADOW);
+				planar.setColorTheme(MColor.DARK_SHADOW);
 				planar.drawLineXY(bounds.width - 1, 0, bounds.width - 1, bounds.height - 1);
 				planar.drawLineXY(0, bounds.height - 1, bounds.width - 1, bounds.height - 1);
-				planar.setColorTheme(Anchor.SHADOW);
+				planar.setColorTheme(MColor.SHADOW);
 				// The second, lighter shadow line sits one pixel inside the dark one.
 				planar.drawLineXY(bounds.width - 2, 1, bounds.width - 2, bounds.height - 2);
 				planar.drawLineXY(1, bounds.height - 2, bounds.width - 2, bounds.height - 2);
@@ -77,17 +77,17 @@ public class Border {
 
 			case TYPE_SUNKEN:
 				// top and left
-				planar.setColorTheme(Anchor.SHADOW);
+				planar.setColorTheme(MColor.SHADOW);
 				planar.drawLineXY(0, 0, 0, bounds.height - 1);
 				planar.drawLineXY(0, 0, bounds.width - 1, 0);
-				planar.setColorTheme(Anchor.DARK_SHADOW);
+				planar.setColorTheme(MColor.DARK_SHADOW);
 				planar.drawLineXY(1, 1, 1, bounds.height - 2);
 				planar.drawLineXY(1, 1, bounds.width - 2, 1);
 				// right and bottom
-				planar.setColorTheme(Anchor.HIGHLIGHT);
+				planar.setColorTheme(MColor.HIGHLIGHT);
 				planar.drawLineXY(bounds.width - 1, 0, bounds.width - 1, bounds.height - 1);
 				planar.drawLineXY(0, bounds.height - 1, bounds.width - 1, bounds.height - 1);
-				planar.setColorTheme(Anchor.FACE);
+				planar.setColorTheme(MColor.FACE);
 				planar.drawLineXY(bounds.width - 2, 1, bounds.width - 2, bounds.height - 2);
 				planar.drawLineXY(1, bounds.height - 2, bounds.width - 2, bounds.height - 2);
 				break;

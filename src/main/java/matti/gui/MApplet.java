@@ -65,7 +65,7 @@ public class MApplet extends Applet {
 	private ObjectList timers = new ObjectList();
 	private boolean shiftDown, controlDown, altDown;
 	private boolean dragged = false;
-	private Anchor appletColor = Anchor.BACKGROUND;
+	private MColor appletColor = MColor.BACKGROUND;
 
 	/** Holds the key focus and blinks its caret. */
 	class KeyFocus implements TickListener {
@@ -282,13 +282,13 @@ public class MApplet extends Applet {
 		MathUtils.moveToFront(components, mc);
 	}
 
-	public void setBackgroundColor(Anchor color) {
+	public void setBackgroundColor(MColor color) {
 		appletColor = color;
 		setBackground(color.toColor());
 	}
 
 	/** The applet's colour, which components fill with to blend in. */
-	public Anchor getForegroundColor() {
+	public MColor getForegroundColor() {
 		return appletColor;
 	}
 

@@ -43,14 +43,14 @@ public class MComponent extends BaseObject {
 	protected int originX, originY;
 	protected int width, height;
 	private ScrollBar scrollBar;
-	private Anchor defaultBackground = Anchor.CONTROL;
+	private MColor defaultBackground = MColor.CONTROL;
 	private boolean visible = true;
 	private Border border = Border.RAISED;
 	private boolean selectable = false;
 	private boolean highlightable = false;
-	private Anchor focusColor = Anchor.DARK_SHADOW;
-	private Anchor foregroundColor = Anchor.FACE;
-	private Anchor shadowColor = Anchor.DARK_SHADOW;
+	private MColor focusColor = MColor.DARK_SHADOW;
+	private MColor foregroundColor = MColor.FACE;
+	private MColor shadowColor = MColor.DARK_SHADOW;
 	private MFont font = null;
 	private Image backImage = null;
 	private Graphics backGraphics = null;
@@ -252,7 +252,7 @@ public class MComponent extends BaseObject {
 	}
 
 	/** Returns the foreground color, which is used to fill the component. */
-	public Anchor getForegroundColor() {
+	public MColor getForegroundColor() {
 		return foregroundColor;
 	}
 
@@ -279,7 +279,7 @@ public class MComponent extends BaseObject {
 		return border;
 	}
 
-	public Anchor getShadowColor() {
+	public MColor getShadowColor() {
 		return shadowColor;
 	}
 
@@ -288,7 +288,7 @@ public class MComponent extends BaseObject {
 		return new IntRect(originX, originY, width, height);
 	}
 
-	public Anchor getFocusColor() {
+	public MColor getFocusColor() {
 		return focusColor;
 	}
 
@@ -739,17 +739,17 @@ public class MComponent extends BaseObject {
 	}
 
 	/** Sets the focus color. */
-	public void onItem(Anchor _focusColor) {
+	public void onItem(MColor _focusColor) {
 		focusColor = _focusColor;
 	}
 
 	/** Sets the foreground color, which is used to fill the component. */
-	public void setForegroundColor(Anchor fc) {
+	public void setForegroundColor(MColor fc) {
 		foregroundColor = fc;
 	}
 
 	/** Sets the color of the shadow border around the canvas */
-	public void setShadowColor(Anchor shadowColor) {
+	public void setShadowColor(MColor shadowColor) {
 		this.shadowColor = shadowColor;
 	}
 
@@ -897,7 +897,7 @@ public class MComponent extends BaseObject {
 	 * @param color
 	 *            The new color.
 	 */
-	public void setDefaultBackground(Anchor color) {
+	public void setDefaultBackground(MColor color) {
 		defaultBackground = color;
 	}
 
@@ -954,8 +954,8 @@ public class MComponent extends BaseObject {
 					// background for a root. A root then copies the image to the screen at once
 					// rather than going through flushBuffer, and a child flushes through its parent.
 					visible = false;
-					Anchor fg = parent != null ? parent.foregroundColor
-							: new Anchor(applet.getBackground());
+					MColor fg = parent != null ? parent.foregroundColor
+							: new MColor(applet.getBackground());
 					Painter g = createBufferGraphics(false);
 					g.setColorTheme(fg);
 					g.fillRectBox(new IntRect(0, 0, width, height));

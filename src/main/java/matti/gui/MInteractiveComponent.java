@@ -40,7 +40,7 @@ public class MInteractiveComponent extends MComponent {
 
 	public MInteractiveComponent(MApplet main) {
 		super(main);
-		setForegroundColor(Anchor.CONTROL);
+		setForegroundColor(MColor.CONTROL);
 		// The EventDispatcher is given this component as its own dispatcher's next handler, which
 		// initialize chains under the parent's.
 		dispatcher.setNextHandler(new EventDispatcher(this));
@@ -48,7 +48,7 @@ public class MInteractiveComponent extends MComponent {
 
 	public MInteractiveComponent(MComponent adopter) {
 		super(adopter);
-		setForegroundColor(Anchor.CONTROL);
+		setForegroundColor(MColor.CONTROL);
 		dispatcher.setNextHandler(new EventDispatcher(this));
 	}
 }

@@ -24,7 +24,7 @@ public class MTextField extends MComponent {
 			repaint();
 	}
 
-	public void setTextColor(Anchor c) {
+	public void setTextColor(MColor c) {
 		content.setColor(c);
 	}
 
@@ -67,7 +67,7 @@ public class MTextField extends MComponent {
 
 	public MTextField(MApplet app, String text) {
 		super(app);
-		setForegroundColor(Anchor.FACE);
+		setForegroundColor(MColor.FACE);
 		setBorder(Border.NONE);
 		// addItem2 also attaches the label to the applet, and the text is set only after the label
 		// is added.
@@ -81,7 +81,7 @@ public class MTextField extends MComponent {
 
 	public MTextField(MComponent host, String text) {
 		super(host);
-		setForegroundColor(Anchor.FACE);
+		setForegroundColor(MColor.FACE);
 		setBorder(Border.NONE);
 		addItem2(content);
 		content.setText(text);

@@ -8,7 +8,7 @@ import matti.geometry.IntPolygon;
 public class NlvmLogo extends MInteractiveComponent {
     private IntPolygon upperShape;
     private IntPolygon lowerShape;
-    private Anchor main = new Anchor(245, 240, 170);
+    private MColor main = new MColor(245, 240, 170);
     private boolean flag = false;
 
     /**
@@ -16,12 +16,12 @@ public class NlvmLogo extends MInteractiveComponent {
      */
     public void paintContent(Painter planar) {
         planar.drawPolygonOutlineB(upperShape);
-        planar.setColorTheme(Anchor.ACCENT);
+        planar.setColorTheme(MColor.ACCENT);
         planar.fillIntPolygon(upperShape);
 
         // flag is true while the pointer is over the logo, and it switches the outlines to the
         // hover color.
-        planar.setColorTheme(flag ? Anchor.HOVER : Anchor.OUTLINE);
+        planar.setColorTheme(flag ? MColor.HOVER : MColor.OUTLINE);
         planar.drawPolygonOutlineB(lowerShape);
 
         planar.setColorTheme(main);
@@ -29,10 +29,10 @@ public class NlvmLogo extends MInteractiveComponent {
 
 		int x;
 		int y;
-        planar.setColorTheme(flag ? Anchor.HOVER : Anchor.OUTLINE);
+        planar.setColorTheme(flag ? MColor.HOVER : MColor.OUTLINE);
         planar.drawLineXY(7, 10, 7, 0);
         planar.drawLineXY(17, 11, 17, 0);
-        planar.setColorTheme(flag ? Anchor.HOVER : Anchor.DARK_SHADOW);
+        planar.setColorTheme(flag ? MColor.HOVER : MColor.DARK_SHADOW);
         // Letters are drawn six pixels tall between rows 23 and 29. N spans x 0 to 4, L starts at
         // 7, V spans 12 to 16, and M spans 18 to 24.
         x = 0;

@@ -59,7 +59,7 @@ public final class Painter {
    * Colour last given to setColorTheme. draw3DBorder changes the Graphics colour without updating
    * this.
    */
-  private Anchor color;
+  private MColor color;
 
   //angle of the direction from b to a, in radians
   private final double angleBetween(IntPoint a, IntPoint b) {
@@ -227,19 +227,19 @@ public final class Painter {
     // The outer ring is light on the top and left for an inset border and dark for a raised one;
     // the bottom and right swap. The mid colour fills the inner ring. The Graphics is left set to
     // midColor.
-    graphics.setColor(in ? Anchor.lightColor.toColor() : Anchor.darkColor.toColor());
+    graphics.setColor(in ? MColor.lightColor.toColor() : MColor.darkColor.toColor());
     graphics.drawLine(0, 0, width, 0);
     graphics.drawLine(0, 0, 0, height);
 
-    graphics.setColor(Anchor.midColor.toColor());
+    graphics.setColor(MColor.midColor.toColor());
     graphics.drawLine(1, 1, width - 2, 1);
     graphics.drawLine(1, 1, 1, height - 2);
 
-    graphics.setColor(in ? Anchor.darkColor.toColor() : Anchor.lightColor.toColor());
+    graphics.setColor(in ? MColor.darkColor.toColor() : MColor.lightColor.toColor());
     graphics.drawLine(width - 1, 1, width - 1, height - 1);
     graphics.drawLine(1, height - 1, width - 1, height - 1);
 
-    graphics.setColor(Anchor.midColor.toColor());
+    graphics.setColor(MColor.midColor.toColor());
     graphics.drawLine(width - 2, 2, width - 2, height - 2);
     graphics.drawLine(2, height - 2, width - 2, height - 2);
 
@@ -523,7 +523,7 @@ public final class Painter {
   /**
    * Returns the last theme set, which can differ from the Graphics colour after draw3DBorder.
    */
-  public final Anchor getColor() {
+  public final MColor getColor() {
     return color;
   }
   public final int getDescent() {
@@ -605,7 +605,7 @@ public final class Painter {
   public final void setClipBox(IntRect box) {
     setClip(box);
   }
-  public final void setColorTheme(Anchor color) {
+  public final void setColorTheme(MColor color) {
     this.color = color;
     graphics.setColor(color.toColor());
   }

@@ -242,14 +242,14 @@ public class Viewport extends MComponent {
 
   public Viewport(MApplet parent) {
     super(parent);
-    setForegroundColor(Anchor.defaultColor);
+    setForegroundColor(MColor.defaultColor);
     // Every Viewport registers a ScrollHandler on its dispatcher.
     dispatcher.setNextHandler(new ScrollHandler(this));
   }
 
   public Viewport(MComponent parent) {
     super(parent);
-    setForegroundColor(Anchor.defaultColor);
+    setForegroundColor(MColor.defaultColor);
     dispatcher.setNextHandler(new ScrollHandler(this));
   }
 }

@@ -1,6 +1,6 @@
 package matti.layout;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.shape.Movable;
 import matti.shape.Selectable;
 
@@ -28,28 +28,28 @@ public interface MovableNode extends Selectable, Movable {
     /**
      * Get the color theme on the "outside" of the object.
      * 
-     * @return an instance of an Anchor class denoting the colors.
+     * @return an instance of an MColor class denoting the colors.
      */
-    public Anchor getEndColor();
+    public MColor getEndColor();
 
     /**
      * Get the color theme at the "start" of the object.
      * 
-     * @return an instance of an Anchor class denoting the colors.
+     * @return an instance of an MColor class denoting the colors.
      */
-    public Anchor getStartColor();
+    public MColor getStartColor();
 
     /**
      * Set the border color of the node.
      * 
      * @param color a color anchor.
      */
-    public void setEndColor(Anchor color);
+    public void setEndColor(MColor color);
 
     /**
      * Set the start color of the node.
      * 
      * @param color a color anchor.
      */
-    public void setStartColor(Anchor color);
+    public void setStartColor(MColor color);
 }

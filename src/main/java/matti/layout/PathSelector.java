@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 import matti.projection.ObjectList;
@@ -31,7 +31,7 @@ public class PathSelector extends PaintableItem {
     
     public void paint(Painter painter) {
         if (isVisible()) {
-            painter.setColorTheme(Anchor.HIGHLIGHT_COLOR);
+            painter.setColorTheme(MColor.HIGHLIGHT_COLOR);
             // selectionRect must be set by then; it is assigned in startSelection.
             painter.drawRectWorld(selectionRect);
         }

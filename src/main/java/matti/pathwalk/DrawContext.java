@@ -3,7 +3,7 @@ package matti.pathwalk;
 import java.awt.Image;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 
 /** DrawContext draws formula elements through a Painter, relative to an origin.
@@ -12,7 +12,7 @@ public class DrawContext extends matti.formula.font.FontProvider {
     private Painter painter;
     private IntPoint origin;
 
-    public void setAnchor(Anchor color) {
+    public void setAnchor(MColor color) {
         painter.setColorTheme(color);
     }
 
@@ -43,7 +43,7 @@ public class DrawContext extends matti.formula.font.FontProvider {
     /**
      * A null colour keeps the painter's current one.
      */
-    public DrawContext(Painter painter, IntPoint origin, Anchor color) {
+    public DrawContext(Painter painter, IntPoint origin, MColor color) {
         this(painter, origin);
         if (color != null) setAnchor(color);
     }

@@ -1,7 +1,7 @@
 package matti.plot;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 
@@ -12,7 +12,7 @@ import matti.gui.Painter;
 public class GridPainter extends PaintableItem {
 
     private IntPoint bounds;
-    private Anchor gridColor = Anchor.FOREGROUND_COLOR;
+    private MColor gridColor = MColor.FOREGROUND_COLOR;
 
     public void paint(Painter painter) {
 

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.IntPoint;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.Viewport;
 import matti.projection.ObjectList;
@@ -336,6 +336,6 @@ public class PointEditor extends Viewport {
 
     public PointEditor(MApplet parent) {
         super(parent);
-        setForegroundColor(Anchor.EDITOR_FOREGROUND_COLOR);
+        setForegroundColor(MColor.EDITOR_FOREGROUND_COLOR);
     }
 }

@@ -2,7 +2,7 @@ package matti.plot;
 
 import matti.geometry.Circle;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.graphic.Connector;
 
@@ -32,7 +32,7 @@ class PointHandle extends Connector {
     
     public void paint(Painter painter) {
     	if (highlighted) {
-    		painter.setColorTheme(Anchor.HIGHLIGHT_COLOR);
+    		painter.setColorTheme(MColor.HIGHLIGHT_COLOR);
     		// The ring uses the hit-test radius, so it outlines the area that responds to the
     		// pointer.
     		painter.strokeCircle(new Circle(center, HIT_RADIUS*scale));

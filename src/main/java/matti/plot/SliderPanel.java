@@ -1,6 +1,6 @@
 package matti.plot;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -85,7 +85,7 @@ public class SliderPanel extends MComponent {
         super(parent);
         this.editor = editor;
         setBorder(Border.NONE);
-        setForegroundColor(Anchor.FOREGROUND_COLOR);
+        setForegroundColor(MColor.FOREGROUND_COLOR);
         this.horizontal = horizontal;
     }
 }

@@ -2,7 +2,7 @@ package matti.polyhedra;
 
 import matti.geometry.IntPoint;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.Viewport;
 
@@ -187,7 +187,7 @@ public class Camera extends Viewport {
 	*/
 	public Camera(MApplet applet) {
 		super(applet);
-		setForegroundColor( Anchor.FOREGROUND );
+		setForegroundColor( MColor.FOREGROUND );
 		setXBoundsFixed(-10,10);
 		screen = new Transform();
 		rotation = new Transform();

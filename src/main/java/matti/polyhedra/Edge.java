@@ -1,7 +1,7 @@
 package matti.polyhedra;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 
@@ -9,7 +9,7 @@ public class Edge extends PaintableItem {
 
 	private Vertex start;
 	private Vertex end;
-	private Anchor colour = Anchor.LINE;
+	private MColor colour = MColor.LINE;
 	private boolean thick = false;
 	
 	public void paint(Painter g) {
@@ -59,7 +59,7 @@ public class Edge extends PaintableItem {
 		this.thick = thick;
 	}
 	
-	public void setColour(Anchor colour) {
+	public void setColour(MColor colour) {
 		this.colour = colour;
 	}
 	

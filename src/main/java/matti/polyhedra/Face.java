@@ -3,7 +3,7 @@ package matti.polyhedra;
 import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 import matti.projection.Ordered;
@@ -23,7 +23,7 @@ public class Face extends PaintableItem implements Ordered {
 	private double maxEnergy;
 	private boolean hidden = false;
 	private boolean drawEdges = true;
-	private Anchor faceColour = Anchor.FILL;
+	private MColor faceColour = MColor.FILL;
 	
 	public boolean containsScreenPoint( Vector2 screenPoint ) {
 		return pointSet.contains( camera.toScreenPoint(screenPoint));
@@ -68,7 +68,7 @@ public class Face extends PaintableItem implements Ordered {
 		return edges[i]; 
 	}
 	
-	public Anchor getFaceColour() { return faceColour; }
+	public MColor getFaceColour() { return faceColour; }
 	public double getMaxEnergy() { return maxEnergy; }
 	public double getMinEnergy() { return minEnergy; }
 	
@@ -110,13 +110,13 @@ public class Face extends PaintableItem implements Ordered {
 		return camera.transform( getCentroid().subtract(tri.getCentroid()) ).z < 0.0;
 	}
 	
-	public void setEdgeColour(Anchor colour) {
+	public void setEdgeColour(MColor colour) {
 		for(int i = 0; i < count; i++) {
 			edges[i].setColour(colour);
 		}
 	}
 	
-	public void setFaceColour(Anchor fc) { 
+	public void setFaceColour(MColor fc) { 
 		faceColour = fc; 
 	}
 	

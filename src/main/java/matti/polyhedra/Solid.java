@@ -3,7 +3,7 @@ package matti.polyhedra;
 import java.util.Enumeration;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 import matti.projection.ObjectList;
@@ -13,8 +13,8 @@ import matti.projection.StringEnumeration;
 public class Solid extends PaintableItem {
 
 	private ObjectList faces = new ObjectList();
-	private Anchor faceColour = Anchor.FILL;
-	private Anchor edgeColour = Anchor.LINE;
+	private MColor faceColour = MColor.FILL;
+	private MColor edgeColour = MColor.LINE;
 	private boolean updateOnDraw = true;
 	private boolean applyColours = true;
 	
@@ -76,11 +76,11 @@ public class Solid extends PaintableItem {
 		faces.remove(f);
 	}
 	
-	public void setEdgeColour(Anchor radioIndex) {
+	public void setEdgeColour(MColor radioIndex) {
 		edgeColour = radioIndex;
 	}
 	
-	public void setFaceColour(Anchor radioIndex) { 
+	public void setFaceColour(MColor radioIndex) { 
 		faceColour = radioIndex; 
 	}
 	

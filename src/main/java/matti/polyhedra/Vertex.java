@@ -2,14 +2,14 @@ package matti.polyhedra;
 
 import matti.geometry.IntCircle;
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 
 public class Vertex extends PaintableItem {
 
 	private IntCircle state = new IntCircle(new IntPoint(0,0), 0);
-	private Anchor colour = Anchor.LINE;
+	private MColor colour = MColor.LINE;
 	private double energy;
 	Vector3 position;
 	Camera camera;
@@ -39,7 +39,7 @@ public class Vertex extends PaintableItem {
 		energy = camera.projectInto(position, state.center);
 	}
 	
-	public void setColour(Anchor colour) {
+	public void setColour(MColor colour) {
 		this.colour = colour;
 	}
 	

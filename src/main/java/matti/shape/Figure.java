@@ -6,7 +6,7 @@ import matti.geometry.IntRect;
 import matti.geometry.Polygon;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.layout.MovableNode;
 
@@ -22,7 +22,7 @@ public class Figure extends Shape implements MovableNode
 	 * Drawn as the outline colour by paintStyle; getEndColor and setEndColor read and write this
 	 * field.
 	 */
-	protected Anchor  style   = Anchor.CENTER;  // Drawing style
+	protected MColor  style   = MColor.CENTER;  // Drawing style
 	protected boolean gridVisible = false;
 	protected boolean hittable = true;
 	protected boolean movable = true;
@@ -85,7 +85,7 @@ public class Figure extends Shape implements MovableNode
 
 	protected void paintGrid(Painter painter)
 	{
-		painter.setColorTheme(Anchor.CENTER);
+		painter.setColorTheme(MColor.CENTER);
 		// The grid works in integer screen pixels, so both the bounds and the polygon are
 		// converted through the scene.
 		IntRect bounds = getScene().toScreenBox(getBounds());
@@ -143,7 +143,7 @@ public class Figure extends Shape implements MovableNode
 
 	/** The end color. */
 
-	public Anchor getEndColor()
+	public MColor getEndColor()
 	{
 		return style;
 	}
@@ -172,7 +172,7 @@ public class Figure extends Shape implements MovableNode
 
 	public Vector2 getAnchor()
 	{
-		// Anchor and position are both the centroid, so dragging and rotating work around the same
+		// MColor and position are both the centroid, so dragging and rotating work around the same
 		// point.
 		return shape.getCentroid();
 	}
@@ -199,7 +199,7 @@ public class Figure extends Shape implements MovableNode
 
 	/** Sets the end color. */
 
-	public void setEndColor(Anchor style)
+	public void setEndColor(MColor style)
 	{
 		this.style = style;
 	}

@@ -2,7 +2,7 @@ package matti.shape;
 
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintListener;
 
 /**
@@ -14,5 +14,5 @@ public interface Item extends PaintListener
 	public boolean hitTest(Vector2 point);
 	public Rectangle2 getBounds();
 	public boolean isSelectable();
-	public void setStartColor(Anchor color);
+	public void setStartColor(MColor color);
 }

@@ -1,6 +1,6 @@
 package matti.shape;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 
 /**
  * An item that belongs to a scene and has a fill colour.
@@ -11,7 +11,7 @@ public abstract class Shape implements Item
 
 	private Scene scene;
 	protected boolean visible = true;
-	protected Anchor colorTheme = Anchor.FILL;	// Fill
+	protected MColor colorTheme = MColor.FILL;	// Fill
 
 	//- Queries --------------------------------------------------------------
 
@@ -34,7 +34,7 @@ public abstract class Shape implements Item
 
 	/** The fill colour. */
 
-	public Anchor getStartColor()
+	public MColor getStartColor()
 	{
 		return colorTheme;
 	}
@@ -48,7 +48,7 @@ public abstract class Shape implements Item
 		visible = enabled;
 	}
 
-	public void setStartColor(Anchor color)
+	public void setStartColor(MColor color)
 	{
 		colorTheme = color;
 	}

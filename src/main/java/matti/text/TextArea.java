@@ -3,7 +3,7 @@ package matti.text;
 import java.util.Enumeration;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -31,7 +31,7 @@ public class TextArea extends MComponent {
 	 */
 	protected boolean ready = false;
 	protected boolean multiline = false;
-	protected Anchor alignment = Anchor.NORMAL;
+	protected MColor alignment = MColor.NORMAL;
 	private char separator = ' ';
 	private double scale = 1.0;
 	private int marginWidth = 10;
@@ -87,8 +87,8 @@ public class TextArea extends MComponent {
 	/**
 	 * Only stores the text. Wrapping waits for setupComponent or one of the text setters.
 	 */
-	public void resetText(String newText, Anchor color) {
-		setForegroundColor(Anchor.TEXT);
+	public void resetText(String newText, MColor color) {
+		setForegroundColor(MColor.TEXT);
 		setBorder(Border.SUNKEN);
 		text = newText;
 	}
@@ -216,11 +216,11 @@ public class TextArea extends MComponent {
 		wrapLines();
 	}
 	
-	public void setHorizontalAlign(Anchor newAlignment) {
+	public void setHorizontalAlign(MColor newAlignment) {
 		alignment = newAlignment;
 	}
 	
-	public void setVerticalAlign(Anchor newAlignment) {
+	public void setVerticalAlign(MColor newAlignment) {
 		alignment = newAlignment;
 	}
 	
@@ -241,21 +241,21 @@ public class TextArea extends MComponent {
 	
 	public TextArea(MApplet applet) {
 		super(applet);
-		resetText("",Anchor.TEXT);
+		resetText("",MColor.TEXT);
 	}
 	
 	public TextArea(MApplet applet, String text) {
 		super(applet);
-		resetText(text,Anchor.TEXT);
+		resetText(text,MColor.TEXT);
 	}
 	
 	public TextArea(MComponent container) {
 		super(container);
-		resetText("",Anchor.TEXT);
+		resetText("",MColor.TEXT);
 	}
 	
 	public TextArea(MComponent container, String text) {
 		super(container);
-		resetText(text,Anchor.TEXT);
+		resetText(text,MColor.TEXT);
 	}
 }

@@ -6,7 +6,7 @@ import matti.formula.element.DiagramElement;
 import matti.formula.element.DocCursor;
 import matti.formula.element.SymbolElement;
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -49,8 +49,8 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	 * centered and right alignment depend on the current text width.
 	 */
 	protected IntPoint caretPosition = null;
-	private Anchor normalColor = Anchor.NORMAL;
-	private Anchor disabledColor = Anchor.DISABLED;
+	private MColor normalColor = MColor.NORMAL;
+	private MColor disabledColor = MColor.DISABLED;
 	protected ObjectList listeners = new ObjectList();
 	private ObjectList focusListeners = new ObjectList();
 	private String initialText = "";
@@ -189,7 +189,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		return text;
 	}
 	
-	public Anchor getColor() {
+	public MColor getColor() {
 		return enabled ? normalColor : disabledColor;
 	}
 	
@@ -306,7 +306,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		alignMode = 3;		
 	}
 
-	public void setDisabledColor(Anchor color) {
+	public void setDisabledColor(MColor color) {
 		disabledColor = color;
 	}
 
@@ -354,7 +354,7 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 		maxLength = newMaxLength;
 	}
 
-	public void setNormalColor(Anchor color) {
+	public void setNormalColor(MColor color) {
 		normalColor  = color;
 	}
 
@@ -370,26 +370,26 @@ public class TextField extends MInteractiveComponent implements KeyListener {
 	public TextField(MApplet applet) {
 		super(applet);
 		setBorder(Border.SUNKEN);
-		this.setForegroundColor(Anchor.FOREGROUND);
+		this.setForegroundColor(MColor.FOREGROUND);
 	}
 	
 	public TextField(MApplet applet, String initialText) {
 		super(applet);
 		this.initialText = initialText;
 		setBorder(Border.SUNKEN);
-		this.setForegroundColor(Anchor.FOREGROUND);
+		this.setForegroundColor(MColor.FOREGROUND);
 	}
 
 	public TextField(MComponent container) {
 		super(container);
 		setBorder(Border.SUNKEN);
-		this.setForegroundColor(Anchor.FOREGROUND);
+		this.setForegroundColor(MColor.FOREGROUND);
 	}
 		
 	public TextField(MComponent container,String initialText) {
 		super(container);
 		this.initialText = initialText;
 		setBorder(Border.SUNKEN);
-		this.setForegroundColor(Anchor.FOREGROUND);
+		this.setForegroundColor(MColor.FOREGROUND);
 	}
 }

@@ -2,7 +2,7 @@ package matti.xml;
 
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.projection.MathUtils;
 
@@ -38,9 +38,9 @@ public class XmlValueReader extends XmlAttributeSource {
  *          ( for example white, 255,255,255 )
  *
  */
-    public Anchor parseColor( final String value ) {
+    public MColor parseColor( final String value ) {
         // Malformed number lists and unknown names both fall back to black.
-        Anchor defaultColor = Anchor.BLACK;
+        MColor defaultColor = MColor.BLACK;
         int [] rgb;
         // a number delimiter means the color is given as numbers
         if( value.indexOf( "," ) != -1 ) {
@@ -48,7 +48,7 @@ public class XmlValueReader extends XmlAttributeSource {
             rgb = MathUtils.parseInts( value );
             // Exactly three numbers are required; "255,255" or "1,2,3,4" give black.
             if( rgb != null && rgb.length == 3 ) {
-                return new Anchor( rgb[ 0 ], rgb[ 1 ], rgb[ 2 ] );
+                return new MColor( rgb[ 0 ], rgb[ 1 ], rgb[ 2 ] );
             }
             else {
                 return defaultColor;
@@ -56,59 +56,59 @@ public class XmlValueReader extends XmlAttributeSource {
         }
         // 1st chance is white
         if( "white".equalsIgnoreCase( value ) ) {
-            return Anchor.WHITE;
+            return MColor.WHITE;
         }  
         // 2nd chance is light gray
         if( "lightGray".equalsIgnoreCase( value ) ) {
-            return Anchor.LIGHT_GRAY;
+            return MColor.LIGHT_GRAY;
         }
         // 3rd chance is gray
         if( "gray".equalsIgnoreCase( value ) ) {
-            return Anchor.GRAY;
+            return MColor.GRAY;
         }
         // 4rd chance is darkGray
         if( "darkGray".equalsIgnoreCase( value ) ) {
-            return Anchor.DARK_GRAY;
+            return MColor.DARK_GRAY;
         }
         // 5th chance is black
         if( "black".equalsIgnoreCase( value ) ) {
-            return Anchor.BLACK;
+            return MColor.BLACK;
         }
         // 6th chance is red
         if( "red".equalsIgnoreCase( value ) ) {
-            return Anchor.RED;
+            return MColor.RED;
         }
         // 7th chance is pink
         if( "pink".equalsIgnoreCase( value ) ) {
-            return Anchor.PINK;
+            return MColor.PINK;
         }
         // 8th chance is orange
         if( "orange".equalsIgnoreCase( value ) ) {
-            return Anchor.ORANGE;
+            return MColor.ORANGE;
         }
         // 9th chance is yellow
         if( "yellow".equalsIgnoreCase( value ) ) {
-            return Anchor.YELLOW;
+            return MColor.YELLOW;
         }
         // 10th chance is green
         if( "green".equalsIgnoreCase( value ) ) {
-            return Anchor.GREEN;
+            return MColor.GREEN;
         }
         // 11th chance is cyan
         if( "cyan".equalsIgnoreCase( value ) ) {
-            return Anchor.CYAN;
+            return MColor.CYAN;
         }
         // 12th chance is blue
         if( "blue".equalsIgnoreCase( value ) ) {
-            return Anchor.BLUE;
+            return MColor.BLUE;
         }
         // 13th chance is basic engineer green
         if( "engineer_green".equalsIgnoreCase( value ) ) {
-            return Anchor.ENGINEER_GREEN;
+            return MColor.ENGINEER_GREEN;
         }
         // Matching ignores case here too, so "OffWhite" also works.
         if( "offwhite".equalsIgnoreCase( value ) ) {
-            return Anchor.OFFWHITE;
+            return MColor.OFFWHITE;
         }
         return defaultColor;
     }
@@ -116,7 +116,7 @@ public class XmlValueReader extends XmlAttributeSource {
     /**
      * Never returns null for a non-null value, because parseColor falls back to black.
      */
-    public Anchor readColor( final XmlElement element ) {
+    public MColor readColor( final XmlElement element ) {
         String value = element.getValueAttribute();
         if ("".equals( value )){
             value = element.getValue();

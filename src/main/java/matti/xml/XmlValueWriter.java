@@ -7,7 +7,7 @@ import java.math.RoundingMode;
 
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 
 /**
  * Formats colours, points and polygons the way XmlValueReader reads them back: "r,g,b",
@@ -31,7 +31,7 @@ public class XmlValueWriter {
         this.indent = indent;
     }
 
-    public String formatColor( final Anchor color ) {
+    public String formatColor( final MColor color ) {
         Color c = color.toColor();
         return c.getRed() + "," + c.getGreen() + "," + c.getBlue();
     }
@@ -54,7 +54,7 @@ public class XmlValueWriter {
     /**
      * Prints the colour without quotes, for use inside an attribute.
      */
-    public void writeColor( final PrintWriter out, final Anchor color ) {
+    public void writeColor( final PrintWriter out, final MColor color ) {
         out.print( formatColor( color ) );
     }
 

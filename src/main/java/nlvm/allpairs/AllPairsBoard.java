@@ -5,7 +5,7 @@ import java.util.Enumeration;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
@@ -90,19 +90,19 @@ public class AllPairsBoard extends MInteractiveComponent {
 		// An axis is drawn only when zero lies inside the visible range. Example: originX -2 and
 		// xSep 50 give lineX 3*50+3 = 153.
 		if (originX <= 0 && maxX >= 0) {
-			painter.setColorTheme(Anchor.AXIS);
+			painter.setColorTheme(MColor.AXIS);
 			int lineX =
 				(Math.abs(originX) + 1) * (xSep) + (pointSize / 2);
 			painter.drawLineXY(lineX, bounds.y, lineX, bounds.height);
 		}
 
 		if (originY <= 0 && maxY >= 0) {
-			painter.setColorTheme(Anchor.AXIS);
+			painter.setColorTheme(MColor.AXIS);
 			int lineY = (maxY + 1) * (ySep) + (pointSize / 2);
 			painter.drawLineXY(bounds.x, lineY, bounds.width, lineY);
 		}
 		
-		painter.setColorTheme(Anchor.INK);
+		painter.setColorTheme(MColor.INK);
 		for (int i = 0; i < gridSize; i++)
 			for (int j = 0; j < gridHeight; j++)
 				painter.fillRectBox(cells[i][j]);
@@ -112,7 +112,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 			int[] lastp = (int[]) e.nextElement();
 			int[] p;
 
-			painter.setColorTheme(Anchor.MARKER);
+			painter.setColorTheme(MColor.MARKER);
 
 			// Only points inside the window get a marker; path segments are drawn regardless.
 			if (lastp[0] >= originX
@@ -126,7 +126,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 				p = (int[]) e.nextElement();
 
 				// Reset each pass because the path colour was set after the previous marker.
-				painter.setColorTheme(Anchor.MARKER);
+				painter.setColorTheme(MColor.MARKER);
 
 				if (p[0] >= originX
 					&& p[0] <= maxX
@@ -135,7 +135,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 					painter.fillRectBox(cells[p[0] - originX][p[1] - originY]);
 				}
 
-				painter.setColorTheme(Anchor.PATH);
+				painter.setColorTheme(MColor.PATH);
 				int x1, y1, x2, y2;
 
 				// Screen y counts down from the top, so rows are flipped with maxY - y.
@@ -153,14 +153,14 @@ public class AllPairsBoard extends MInteractiveComponent {
 
 		}
 		if (showHover && hoverBox != null) {
-			painter.setColorTheme(Anchor.INK);
+			painter.setColorTheme(MColor.INK);
 			painter.setFontSpec(labelFont);
 			painter.drawCenteredText(
 				"(" + hoverPoint[0] + ", " + hoverPoint[1] + ")",
 				hoverBox);
 		}
 		
-			painter.setColorTheme(Anchor.INK);
+			painter.setColorTheme(MColor.INK);
 			painter.setFontSpec(labelFont);
 			String label = "(" + originX + ", " + originY + ")";
 			int width = painter.stringWidth(label);
@@ -335,7 +335,7 @@ public class AllPairsBoard extends MInteractiveComponent {
 		super(owner);
 		// The owner must be an AllPairsApplet or the cast fails.
 		this.owner = (AllPairsApplet) owner;
-		setForegroundColor(Anchor.FOREGROUND);
+		setForegroundColor(MColor.FOREGROUND);
 	}
 
 }

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import matti.geometry.Circle;
 import matti.geometry.Segment;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.Painter;
 import matti.gui.Viewport;
@@ -32,15 +32,15 @@ class GalleryScene extends Viewport
 
     private ObjectList regions;
 
-    Anchor nextColor;
+    MColor nextColor;
 
-    Anchor palette[] = {
-        Anchor.ACCENT,
-        Anchor.PRIMARY,
-        Anchor.SECONDARY,
-        Anchor.HIGHLIGHT,
-        Anchor.TERTIARY,
-        Anchor.QUATERNARY
+    MColor palette[] = {
+        MColor.ACCENT,
+        MColor.PRIMARY,
+        MColor.SECONDARY,
+        MColor.HIGHLIGHT,
+        MColor.TERTIARY,
+        MColor.QUATERNARY
     };
 
     int nextColorCounter = 0;
@@ -118,9 +118,9 @@ class GalleryScene extends Viewport
             // draw guards
             Circle disc =
                 new Circle((Vector2)it.nextElement(),1.5*tolerance);
-            g.setColorTheme(Anchor.HIGHLIGHT);
+            g.setColorTheme(MColor.HIGHLIGHT);
             g.fillCircle(disc);
-            g.setColorTheme(Anchor.OUTLINE);
+            g.setColorTheme(MColor.OUTLINE);
             g.strokeCircle(disc);
         }
 
@@ -128,9 +128,9 @@ class GalleryScene extends Viewport
         if (hoverPoint != null) {
             Circle disc =
                 new Circle(hoverPoint,2.0*tolerance);
-            g.setColorTheme(Anchor.HIGHLIGHT);
+            g.setColorTheme(MColor.HIGHLIGHT);
             g.fillCircle(disc);
-            g.setColorTheme(Anchor.OUTLINE);
+            g.setColorTheme(MColor.OUTLINE);
             g.strokeCircle(disc);
         }
     }
@@ -265,9 +265,9 @@ class GalleryScene extends Viewport
      * 0,1,2,3,4,5,0.
      */
     private
-    final Anchor cycleColor()
+    final MColor cycleColor()
     {
-        Anchor color = palette[nextColorCounter];
+        MColor color = palette[nextColorCounter];
         if (nextColorCounter == (palette.length-1)) {
             nextColorCounter = 0;
         }
@@ -369,7 +369,7 @@ class GalleryScene extends Viewport
         // The x range -10..10 leaves a margin around the default square of -4..4.
         setXBoundsFixed(-10.0,10.0);
         setBorder(Border.SUNKEN);
-        setForegroundColor(Anchor.PANEL);
+        setForegroundColor(MColor.PANEL);
         owner = applet;
         matti.gui.graphic.Segment.setDefaultEndpointSize(0.2);
     }

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 import matti.projection.ObjectList;
@@ -36,7 +36,7 @@ class VisibilityRegion extends PaintableItem
      * color used to paint the region
      */
 
-    private Anchor color;
+    private MColor color;
 
     /**
      * for painting of the boundary polygon
@@ -105,7 +105,7 @@ class VisibilityRegion extends PaintableItem
         return anchor;
     }
 
-    public void setColor(Anchor color)
+    public void setColor(MColor color)
     {
         this.color = color;
     }
@@ -120,7 +120,7 @@ class VisibilityRegion extends PaintableItem
         this.scene = scene;
         points = new ObjectList();
         // Stays the default color until the scene assigns a palette color.
-        color = Anchor.PRIMARY;
+        color = MColor.PRIMARY;
     }
 
 }

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.Geometry;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.graphic.Segment;
 import matti.projection.ObjectList;
@@ -17,7 +17,7 @@ public
 class WallList extends ObjectList
 {
 
-    private Anchor wallColor = Anchor.OUTLINE;
+    private MColor wallColor = MColor.OUTLINE;
 
     void draw(Painter g)
     {

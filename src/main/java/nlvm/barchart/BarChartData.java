@@ -4,7 +4,7 @@ import matti.shape.Model;
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MComponent;
@@ -21,7 +21,7 @@ public class BarChartData extends Model {
   private String[] percentLabels = new String[MAX_BARS];
   private int[] values = new int[MAX_BARS];
   private MFont font = new MFont(18);
-  private Anchor[] colors = new Anchor[MAX_BARS];
+  private MColor[] colors = new MColor[MAX_BARS];
   private int displayType = STANDARD; 
 
   public void paintContent(Painter painter) {
@@ -41,7 +41,7 @@ public class BarChartData extends Model {
       // The extra pixel covers what integer division drops, so adjacent bars meet.
       painter.fillRectBox(new IntRect(barX, barY, Math.round(plotWidth/barCount) + 1, height));
     }
-    painter.setColorTheme(Anchor.BLACK);
+    painter.setColorTheme(MColor.BLACK);
 
     // Draw the grid
     int lineX = originX;
@@ -79,10 +79,10 @@ public class BarChartData extends Model {
       // Places the label half a grid row below the bar's top, lowered a further third of a line.
       int labelY = height + height/(2*axisMax) - values[bar]*height/axisMax + lineHeight/3;
 
-      painter.setColorTheme(Anchor.WHITE);
+      painter.setColorTheme(MColor.WHITE);
       painter.fill3DRect(labelX, labelY - (lineHeight - padding), labelWidth, lineHeight + padding, true);
 
-      painter.setColorTheme(Anchor.BLACK);
+      painter.setColorTheme(MColor.BLACK);
       painter.drawTextAtPoint(label, new IntPoint(labelX + 2*padding, labelY));
     }
   }
@@ -172,18 +172,18 @@ public class BarChartData extends Model {
 
   protected void setupComponent() {
     // One colour per bar index, covering all MAX_BARS.
-    colors[0] = Anchor.RED;
-    colors[1] = Anchor.BLUE;
-    colors[2] = Anchor.GREEN;
-    colors[3] = Anchor.YELLOW;
-    colors[4] = new Anchor(255, 165, 0);
-    colors[5] = new Anchor(139, 89, 35);
-    colors[6] = new Anchor(145, 44, 238);
-    colors[7] = new Anchor(0, 207, 220);
-    colors[8] = Anchor.PINK;
-    colors[9] = Anchor.CYAN;
-    colors[10] = Anchor.MAGENTA;
-    colors[11] = Anchor.GRAY;
+    colors[0] = MColor.RED;
+    colors[1] = MColor.BLUE;
+    colors[2] = MColor.GREEN;
+    colors[3] = MColor.YELLOW;
+    colors[4] = new MColor(255, 165, 0);
+    colors[5] = new MColor(139, 89, 35);
+    colors[6] = new MColor(145, 44, 238);
+    colors[7] = new MColor(0, 207, 220);
+    colors[8] = MColor.PINK;
+    colors[9] = MColor.CYAN;
+    colors[10] = MColor.MAGENTA;
+    colors[11] = MColor.GRAY;
 
     setBorder(Border.SUNKEN);
     setYRange(0.0, 20.0);

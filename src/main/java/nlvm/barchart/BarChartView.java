@@ -2,7 +2,7 @@ package nlvm.barchart;
 
 import matti.geometry.IntPoint;
 import matti.text.TextField;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -38,7 +38,7 @@ public class BarChartView extends MComponent {
       // Draw axis labels
       IntPoint labelPos = new IntPoint(5, 0);
       painter.setFontSpec(font8);
-      painter.setColorTheme(Anchor.BLACK);
+      painter.setColorTheme(MColor.BLACK);
       int lineHeight = painter.getLineHeight();
       int spacing = 2;
       int labelEvery;

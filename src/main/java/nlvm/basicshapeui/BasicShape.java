@@ -1,19 +1,19 @@
 package nlvm.basicshapeui;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 
 /**
  * A shape type of the catalog: the name it is registered under and its fill colour.
  */
 public class BasicShape {
     protected String id;
-    protected Anchor anchor;
+    protected MColor anchor;
 
     public String getName() {
         return this.id;
     }
 
-    public Anchor getFillColor() {
+    public MColor getFillColor() {
         return this.anchor;
     }
 }

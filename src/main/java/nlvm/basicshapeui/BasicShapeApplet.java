@@ -2,7 +2,7 @@ package nlvm.basicshapeui;
 
 import java.util.Enumeration;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -50,7 +50,7 @@ public abstract class BasicShapeApplet extends MApplet implements ButtonListener
     protected int originX;
     protected int originY;
     protected int padding;
-    protected Anchor[] palette = {Anchor.PRIMARY, Anchor.SECONDARY, Anchor.TERTIARY, Anchor.ACCENT, Anchor.HIGHLIGHT, Anchor.CONTRAST};
+    protected MColor[] palette = {MColor.PRIMARY, MColor.SECONDARY, MColor.TERTIARY, MColor.ACCENT, MColor.HIGHLIGHT, MColor.CONTRAST};
     protected int panelHeight;
     protected int panelWidth;
     protected ShapeRegistry registry = null;

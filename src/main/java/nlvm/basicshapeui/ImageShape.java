@@ -1,6 +1,6 @@
 package nlvm.basicshapeui;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.ImageHolder;
 import matti.geometry.Polygon;
 
@@ -26,7 +26,7 @@ public class ImageShape extends LabeledShape {
         this.image = img;
     }
 
-    public ImageShape(String id, String imageName, Polygon position, Anchor color) {
+    public ImageShape(String id, String imageName, Polygon position, MColor color) {
         // Size is always 0 for image shapes.
         super(id, position, 0, color);
         this.imageName = imageName;

@@ -1,6 +1,6 @@
 package nlvm.basicshapeui;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.geometry.Polygon;
 
 /**
@@ -23,19 +23,19 @@ public class LabeledShape extends BasicShape {
     /**
      * A null id throws, because new String(null) fails.
      */
-    public void init(String id, Polygon position, int size, Anchor color) {
+    public void init(String id, Polygon position, int size, MColor color) {
         this.id = new String(id);
         this.position = position == null ? null : new Polygon(position);
         this.order = this.order;
         this.size = size;
-        this.anchor = color == null ? null : new Anchor(color);
+        this.anchor = color == null ? null : new MColor(color);
     }
 
     public void setPosition(Polygon polygon) {
         this.position = polygon;
     }
 
-    public LabeledShape(String id, Polygon position, int size, Anchor color) {
+    public LabeledShape(String id, Polygon position, int size, MColor color) {
         init(id, position, size, color);
     }
 }

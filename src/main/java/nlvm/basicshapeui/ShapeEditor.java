@@ -18,7 +18,7 @@ import matti.layout.MovableNode;
 import matti.projection.MathUtils;
 import matti.projection.ObjectList;
 import matti.projection.Viewport;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.ImageHolder;
@@ -73,7 +73,7 @@ public ShapeGroup addGroup(Polygon polygon){
  * @param	anchor 		color and style for the shape.
  */
 
-public Item createShape(Polygon shape, Anchor anchor) {
+public Item createShape(Polygon shape, MColor anchor) {
 		Shape s = new Figure(this, new Polygon(shape));
 		s.setStartColor(anchor);
 		addShape(s);
@@ -491,7 +491,7 @@ public void setBounds2(int x, int y, int width, int height) {
 	updateTrashArea();
 	}
 
-public void onItem(Anchor anchor){
+public void onItem(MColor anchor){
 	setColorOfSelected(anchor);
 	}
 
@@ -499,7 +499,7 @@ public void onItem(Anchor anchor){
  *
  */
 
-public void setColorOfSelected(Anchor anchor){
+public void setColorOfSelected(MColor anchor){
 	Item item = getSelection();
 	if (item != null) {
 			if (item instanceof matti.shape.composite.StyledGroup) {

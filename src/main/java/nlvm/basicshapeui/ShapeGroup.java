@@ -2,7 +2,7 @@ package nlvm.basicshapeui;
 
 import java.util.Enumeration;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.Painter;
 import matti.projection.ObjectList;
@@ -48,7 +48,7 @@ public class ShapeGroup extends Figure {
 
     public void paint(Painter painter) {
         super.paint(painter);
-        painter.setColorTheme(Anchor.TEXT);
+        painter.setColorTheme(MColor.TEXT);
         painter.setFontSpec(labelFont);
         Rectangle2 bbox = getBounds();
         String str = new StringBuffer("").append(this.children.size()).toString();
@@ -153,6 +153,6 @@ public class ShapeGroup extends Figure {
 
     public ShapeGroup(Model model, Polygon polygon) {
         super(model, polygon);
-        setStartColor(Anchor.GROUP_OUTLINE);
+        setStartColor(MColor.GROUP_OUTLINE);
     }
 }

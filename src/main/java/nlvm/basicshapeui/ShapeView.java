@@ -5,7 +5,7 @@ import java.util.NoSuchElementException;
 
 import matti.geometry.Polygon;
 import matti.geometry.Rectangle2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.widget.GridButton;
@@ -51,7 +51,7 @@ public void showShapeScaled(BasicShape shape, double scaleBy) {
  *
  */
 
-public void showShapeColored(BasicShape shape, Anchor anchor) {
+public void showShapeColored(BasicShape shape, MColor anchor) {
 	showShapeStyled(shape, anchor, 1);
 	}
 
@@ -64,7 +64,7 @@ public void showShapeColored(BasicShape shape, Anchor anchor) {
  *
  */
 
-public void showShapeStyled(BasicShape shape, Anchor anchor, double scaleBy) {
+public void showShapeStyled(BasicShape shape, MColor anchor, double scaleBy) {
 	// A zero scale would divide by zero in minSpacing, so it counts as 1.
 	if (scaleBy == 0) scaleBy = 1;
 	Object item = null;

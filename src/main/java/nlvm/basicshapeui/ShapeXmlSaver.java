@@ -1,7 +1,7 @@
 package nlvm.basicshapeui;
 
 import matti.geometry.Polygon;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.projection.ObjectList;
 import matti.shape.Figure;
@@ -160,7 +160,7 @@ protected void writeShape(Item shape) {
 	// Every written item must be a Figure.
 	Polygon poly = ((Figure)shape).getShape();
 	writePartialLine("<Shape fillColor='");
-	Anchor anchor = ((Figure)shape).getStartColor();
+	MColor anchor = ((Figure)shape).getStartColor();
 	print(xmlWriter.formatColor(anchor));
 	println("'>");
 	indentIn();

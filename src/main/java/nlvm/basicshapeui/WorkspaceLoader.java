@@ -2,7 +2,7 @@ package nlvm.basicshapeui;
 
 import java.util.Enumeration;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
@@ -74,7 +74,7 @@ public class WorkspaceLoader extends XmlAppletLoader {
         Vector2 startPoint = new Vector2();
         Figure fig = null;
         String colorStr = node.getAttribute("fillColor");
-        Anchor color = null;
+        MColor color = null;
         // getAttribute must not return null here. An empty fillColor leaves color null.
         if (colorStr.length() != 0) {
             color = this.parser.parseColor(colorStr);

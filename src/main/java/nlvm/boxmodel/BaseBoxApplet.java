@@ -1,6 +1,6 @@
 package nlvm.boxmodel;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 
 	//------------ APPLET
@@ -26,8 +26,8 @@ import matti.gui.MApplet;
 	    /**
 	     * Fallback colour when a subclass does not choose one.
 	     */
-	    public Anchor boxColorFor (String value) {
-	    	return Anchor.BLACK;
+	    public MColor boxColorFor (String value) {
+	    	return MColor.BLACK;
 	    }
 	    
 	    public void onDrawSettled (String value) { }

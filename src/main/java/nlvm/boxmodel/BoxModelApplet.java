@@ -1,6 +1,6 @@
 package nlvm.boxmodel;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
@@ -29,13 +29,13 @@ public class BoxModelApplet extends BaseBoxApplet
 	 */
 	int maxDraws = 10000;
 	//colors for the boxes, used by most components:
-	Anchor boxColors [] = {Anchor.RED, Anchor.ORANGE, Anchor.YELLOW,
-	    		Anchor.GREEN, Anchor.CYAN, Anchor.BLUE,
-	    		Anchor.PURPLE, Anchor.MAGENTA,
-	    		Anchor.PINK, Anchor.BROWN,
-	    		Anchor.OLIVE, Anchor.TEAL,
-	    		Anchor.NAVY, Anchor.MAROON,
-	    		Anchor.DARK_GREEN, Anchor.WHITE};
+	MColor boxColors [] = {MColor.RED, MColor.ORANGE, MColor.YELLOW,
+	    		MColor.GREEN, MColor.CYAN, MColor.BLUE,
+	    		MColor.PURPLE, MColor.MAGENTA,
+	    		MColor.PINK, MColor.BROWN,
+	    		MColor.OLIVE, MColor.TEAL,
+	    		MColor.NAVY, MColor.MAROON,
+	    		MColor.DARK_GREEN, MColor.WHITE};
 	
 	//default font used by subcomponents:
 	MFont font = new MFont ("SansSerif", 1, 13);
@@ -304,7 +304,7 @@ public class BoxModelApplet extends BaseBoxApplet
 	//----------
 	
 	// used by several components to load the appropriate colors for each box:
-	public Anchor boxColorFor (String value) {
+	public MColor boxColorFor (String value) {
 		int index = Integer.parseInt (value);
 		// boxColors has 16 entries, matching the default boxCount of 16. Larger indexes throw.
 		return boxColors [index];
@@ -347,7 +347,7 @@ public class BoxModelApplet extends BaseBoxApplet
 
 		resultsPanel = new ResultsPanel (this);
 		resultsPanel.setBounds2 (5, 110, 375, 50);
-		resultsPanel.setForegroundColor (Anchor.LIGHT_YELLOW);
+		resultsPanel.setForegroundColor (MColor.LIGHT_YELLOW);
 		
 		//checkBox for quiet draw:
 		quickDrawBox = new IconCheckBox (this, "Quick draw:");
@@ -385,7 +385,7 @@ public class BoxModelApplet extends BaseBoxApplet
 		chartPanel.setBounds (5, 165, width - 10, height - 195);
 
 		showTheoryBox = new IconCheckBox (chartPanel, "Show Theoretical Probability");
-		showTheoryBox.setForegroundColor (Anchor.LIGHT_GRAY);
+		showTheoryBox.setForegroundColor (MColor.LIGHT_GRAY);
 		showTheoryBox.setBounds2 (width - 250, height - 225, 245, 25);
 		showTheoryBox.setFont (new MFont ("SansSerif", 0, 14));
 		showTheoryBox.addIconListener (this);

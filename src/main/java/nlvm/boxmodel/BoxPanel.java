@@ -3,7 +3,7 @@ package nlvm.boxmodel;
 import matti.geometry.IntPoint;
 import matti.geometry.Segment;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MComponent;
 import matti.gui.graphic.TextLabel;
@@ -229,7 +229,7 @@ public class BoxPanel extends MComponent
         setRaisedBorder (false);
         owner = app;
         
-        setForegroundColor (Anchor.LIGHT_BLUE);
+        setForegroundColor (MColor.LIGHT_BLUE);
         setFont (new MFont ("TimesRoman", 0, 18));
         boxes = new BoxButton [boxTotal];
         drawnCount = 0;

@@ -1,6 +1,6 @@
 package nlvm.boxmodel;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.widget.ButtonGrid;
 import matti.gui.widget.ButtonListener;
@@ -36,8 +36,8 @@ public class BoxSelector extends ButtonGrid
 			GridButton cell = new GridButton (i+"");
 			cell.setFillColor (app.boxColorFor (i+""));
 			cell.setPressedColor (app.boxColorFor (i+""));
-			cell.setTextColor (Anchor.BLACK);
-			cell.setBorderColor (Anchor.WHITE);
+			cell.setTextColor (MColor.BLACK);
+			cell.setBorderColor (MColor.WHITE);
 			addButton (cell);
 		}
 

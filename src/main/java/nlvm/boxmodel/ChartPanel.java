@@ -1,7 +1,7 @@
 package nlvm.boxmodel;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.Painter;
 import matti.projection.MathUtils;
@@ -23,7 +23,7 @@ public class ChartPanel extends Histogram {
     double theoryProbs [];
     
     protected void paintContent (Painter g) {
-        g.setColorTheme (Anchor.DARK_GREEN);
+        g.setColorTheme (MColor.DARK_GREEN);
         int y = getPlotHeight ();
         int startY = getPlotBottom ();
         // Four grid lines are drawn at 0.2, 0.4, 0.6 and 0.8 of the plot height, before the bars
@@ -32,7 +32,7 @@ public class ChartPanel extends Histogram {
         double prob = 0.2;
         
         int labelY = startY - MathUtils.roundToInt ((double) y * prob);
-        g.setColorTheme (new Anchor (79, 174, 124));
+        g.setColorTheme (new MColor (79, 174, 124));
         for (int i = 0; i < 4; i++) {
             g.drawLabel (MathUtils.formatNumber (prob, 1, false), 5, labelY);
             g.drawLineXY (30, labelY, 700, labelY);
@@ -44,7 +44,7 @@ public class ChartPanel extends Histogram {
         if (!theoryVisible) 
             return;
         
-        g.setColorTheme (Anchor.BLACK);
+        g.setColorTheme (MColor.BLACK);
         // Bins are recomputed first so the outlines match the current bar geometry.
         computeBins ();
         
@@ -101,8 +101,8 @@ public class ChartPanel extends Histogram {
         setShowValueLabel (false);
         setProportional (false);
         setProportionMode ();
-        setHighlightColor (Anchor.WHITE);
-        setTextColor (Anchor.BLACK);
+        setHighlightColor (MColor.WHITE);
+        setTextColor (MColor.BLACK);
         
         owner = app;
     }

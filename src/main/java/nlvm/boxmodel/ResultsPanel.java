@@ -2,7 +2,7 @@ package nlvm.boxmodel;
 
 import java.util.Enumeration;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -22,7 +22,7 @@ public class ResultsPanel extends MInteractiveComponent {
 	  	baselineY;
 	boolean highlightOn = false;
 	int highlightCount = 0;
-	Anchor highlightColor = Anchor.BLACK;
+	MColor highlightColor = MColor.BLACK;
 	
 	public void paintContent (Painter g) {
 		baselineY = g.getAscent ();
@@ -43,9 +43,9 @@ public class ResultsPanel extends MInteractiveComponent {
 			} else {
 				// Alternating grey and black keeps neighbouring numbers apart.
 				if ((counter % 2) == 0)
-					g.setColorTheme (Anchor.GRAY);
+					g.setColorTheme (MColor.GRAY);
 				else
-					g.setColorTheme (Anchor.BLACK);
+					g.setColorTheme (MColor.BLACK);
 			}
 			
 			g.drawLabel (item, x, baselineY);
@@ -134,7 +134,7 @@ public class ResultsPanel extends MInteractiveComponent {
 		results.removeAllElements ();
 	}
 
-	public void setHighlight (int last, Anchor hColor) {
+	public void setHighlight (int last, MColor hColor) {
 		highlightOn = true;
 		highlightCount = last;
 		highlightColor = hColor;
@@ -149,7 +149,7 @@ public class ResultsPanel extends MInteractiveComponent {
 	public ResultsPanel (MApplet app) {
 		super (app);
 		setBorder (Border.SUNKEN);
-		setForegroundColor (Anchor.WHITE);
+		setForegroundColor (MColor.WHITE);
 		
 		setFont (new MFont ("sans serif", 0, 18));
 		clearResults ();

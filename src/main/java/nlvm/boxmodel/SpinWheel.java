@@ -3,7 +3,7 @@ package nlvm.boxmodel;
 import matti.geometry.Circle;
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.Viewport;
 import matti.projection.TickEvent;
@@ -22,7 +22,7 @@ public class SpinWheel extends Viewport
 				selectedSlice = -1;
 	private Polygon pointerPath = new Polygon ();
 	private BaseBoxApplet owner;
-	private Anchor selectedColor = Anchor.GREEN;
+	private MColor selectedColor = MColor.GREEN;
 	
 	protected void paintContent (Painter g) {
 		Circle c = new Circle (new Vector2 (0, 0),
@@ -31,11 +31,11 @@ public class SpinWheel extends Viewport
 		double rotationSpeed = Math.PI / 10,
 			   startAngle = Math.PI / 2;
 		for (int i = 0; i < 5; i++) {
-			g.setColorTheme (i == selectedSlice ? selectedColor : Anchor.GRAY);
+			g.setColorTheme (i == selectedSlice ? selectedColor : MColor.GRAY);
 			g.fillArcCircle (c,
 							  startAngle - rotationSpeed,
 							  startAngle);
-			g.setColorTheme (Anchor.BLACK);
+			g.setColorTheme (MColor.BLACK);
 			g.drawArcCircle (c,
 							  startAngle - rotationSpeed,
 							  startAngle);
@@ -45,9 +45,9 @@ public class SpinWheel extends Viewport
 		// wheel center:
 		c = new Circle (new Vector2 (0, 0),
 				 		7);
-		g.setColorTheme (Anchor.LIGHT_BLUE);
+		g.setColorTheme (MColor.LIGHT_BLUE);
 		g.fillCircle (c);
-		g.setColorTheme (Anchor.BLACK);
+		g.setColorTheme (MColor.BLACK);
 		g.drawArcCircle (c, 
 						  0,
 						  Math.PI / 2);
@@ -55,15 +55,15 @@ public class SpinWheel extends Viewport
 		// pointer:
 		g.setColorTheme (5 == selectedSlice 
 							? selectedColor
-							: Anchor.GRAY);
+							: MColor.GRAY);
 		g.fillPolygon (pointerPath);
-		g.setColorTheme (Anchor.BLACK);
+		g.setColorTheme (MColor.BLACK);
 		g.drawPolygon (pointerPath);		
 	}
 	
 	//************************************************************* Public Methods
 	
-	public void setSelectedColor (Anchor value) {
+	public void setSelectedColor (MColor value) {
 		selectedColor = value;
 	}
 	
@@ -101,7 +101,7 @@ public class SpinWheel extends Viewport
 		super (app);
 		setBorderEnabled (false);
 		owner = app;
-		setForegroundColor (Anchor.LIGHT_BLUE);
+		setForegroundColor (MColor.LIGHT_BLUE);
 		// World bounds fit the wheel of radius 10 and the pointer reaching x = 13.5.
 		setRange (-1.0, 15, -2, 4);
 		pointerPath.addVertex (new Vector2 (3.5, 0));

@@ -4,7 +4,7 @@ import matti.geometry.IntRect;
 import matti.geometry.Polygon;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.shape.Model;
 
@@ -115,7 +115,7 @@ public class BalanceScale {
 	}
 
 	public void paint(Painter p) {
-		p.setColorTheme(Anchor.FILL);
+		p.setColorTheme(MColor.FILL);
 		// A settled scale shows a four-point marker, a moving one a downward triangle. Eight
 		// copies offset by (-1,-1) give it depth.
 		if (settled) {
@@ -134,12 +134,12 @@ public class BalanceScale {
 					bounds.getMinY() + 1);
 			Polygon triangle = new Polygon(v, 4);
 			for (int i = 0; i < 8; ++i) {
-				p.setColorTheme(Anchor.OUTLINE);
+				p.setColorTheme(MColor.OUTLINE);
 				p.drawPolygon(triangle);
 				triangle = triangle.translated(new Vector2( -1, -1));
-				p.setColorTheme(Anchor.OUTLINE);
+				p.setColorTheme(MColor.OUTLINE);
 				p.drawPolygon(triangle);
-				p.setColorTheme(Anchor.FILL);
+				p.setColorTheme(MColor.FILL);
 				p.fillPolygon(triangle);
 			}
 		} else {
@@ -155,12 +155,12 @@ public class BalanceScale {
 					bounds.getMinY() + 20);
 			Polygon triangle = new Polygon(v, 3);
 			for (int i = 0; i < 8; ++i) {
-				p.setColorTheme(Anchor.OUTLINE);
+				p.setColorTheme(MColor.OUTLINE);
 				p.drawPolygon(triangle);
 				triangle = triangle.translated(new Vector2( -1, -1));
-				p.setColorTheme(Anchor.OUTLINE);
+				p.setColorTheme(MColor.OUTLINE);
 				p.drawPolygon(triangle);
-				p.setColorTheme(Anchor.FILL);
+				p.setColorTheme(MColor.FILL);
 				p.fillPolygon(triangle);
 			}
 		}

@@ -4,7 +4,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.shape.Figure;
 import matti.shape.Model;
@@ -23,31 +23,31 @@ public class Beam extends Figure {
 		IntPoint v[] = new IntPoint[4];
 		IntPoint v1[] = new IntPoint[2];
 
-		p.setColorTheme(Anchor.SHADE);
+		p.setColorTheme(MColor.SHADE);
 		IntPolygon r2 = getScene().projectPolygon(getShape());
 		v1[0] = r2.getVertex(0);
 		v[0] = r2.getVertex(2);
 		v[1] = r2.getVertex(3);
-		p.setColorTheme(Anchor.OUTLINE);
+		p.setColorTheme(MColor.OUTLINE);
 		p.drawPolygonOutlineB(r2);
 		for (int i = 0; i < 8; ++i) {
 			r2 = r2.offsetBy(new IntPoint(-1,1));
 			p.drawPolygonOutlineB(r2);
-			p.setColorTheme(Anchor.SHADE);
+			p.setColorTheme(MColor.SHADE);
 			p.fillIntPolygon(r2);
 		}
-		p.setColorTheme(Anchor.FACE);
+		p.setColorTheme(MColor.FACE);
 		p.fillIntPolygon(r2);
-		p.setColorTheme(Anchor.OUTLINE);
+		p.setColorTheme(MColor.OUTLINE);
 		p.drawPolygonOutlineB(r2);
 		v1[1] = r2.getVertex(0);
 		p.drawLine(v1[0],v1[1]);
 		v[2] = r2.getVertex(3);
 		v[3] = r2.getVertex(2);
 		r2 = new IntPolygon(v,4);
-		p.setColorTheme(Anchor.FACE);
+		p.setColorTheme(MColor.FACE);
 		p.fillIntPolygon(r2);
-		p.setColorTheme(Anchor.OUTLINE);
+		p.setColorTheme(MColor.OUTLINE);
 		p.drawPolygonOutlineB(r2);
 	}
 

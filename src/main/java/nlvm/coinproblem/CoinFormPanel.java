@@ -1,6 +1,6 @@
 package nlvm.coinproblem;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -26,7 +26,7 @@ public class CoinFormPanel extends MComponent {
 
 	protected void setupComponent() {
 		
-		Anchor color = Anchor.PAPER;				// Barva textu
+		MColor color = MColor.PAPER;				// Barva textu
 		setForegroundColor(color);
 		setBorder(Border.SUNKEN);
 		

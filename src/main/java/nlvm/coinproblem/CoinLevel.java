@@ -4,7 +4,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.shape.Figure;
 import matti.shape.Model;
@@ -37,11 +37,11 @@ public class CoinLevel extends Figure {
 		points4 [1] = tempShape.getVertex(5);
 				
 		// Nakreslim
-		painter.setColorTheme(Anchor.FOREGROUND);
+		painter.setColorTheme(MColor.FOREGROUND);
 		painter.drawPolygonOutlineB(tempShape);
 		
 		// Nakreslim zaklad pod hromadou
-		painter.setColorTheme(Anchor.SHADE);
+		painter.setColorTheme(MColor.SHADE);
 		int i = 0;
 		// Nine copies, each shifted by (-1, 1), build a slanted base. The last copy lies at (-9,
 		// 9).
@@ -52,9 +52,9 @@ public class CoinLevel extends Figure {
 			i++;
 		}
 		
-		painter.setColorTheme(Anchor.FILL);
+		painter.setColorTheme(MColor.FILL);
 		painter.fillIntPolygon(tempShape);
-		painter.setColorTheme(Anchor.FOREGROUND);
+		painter.setColorTheme(MColor.FOREGROUND);
 		painter.drawPolygonOutlineB(tempShape);
 		
 		// Dokreslim kolem nafouknuty obrazek
@@ -66,9 +66,9 @@ public class CoinLevel extends Figure {
 		
 		// Kopec
 		IntPolygon pol = new IntPolygon(points1, 4);
-		painter.setColorTheme(Anchor.FILL);
+		painter.setColorTheme(MColor.FILL);
 		painter.fillIntPolygon(pol);
-		painter.setColorTheme(Anchor.FOREGROUND);
+		painter.setColorTheme(MColor.FOREGROUND);
 		painter.drawPolygonOutlineB(pol);
 		
 		points4 [2] = tempShape.getVertex(5);
@@ -78,9 +78,9 @@ public class CoinLevel extends Figure {
 		points4 [1].yCoord = points4 [2].yCoord;
 		
 		pol = new IntPolygon(points4, 4);
-		painter.setColorTheme(Anchor.FILL);
+		painter.setColorTheme(MColor.FILL);
 		painter.fillIntPolygon(pol);
-		painter.setColorTheme(Anchor.FOREGROUND);
+		painter.setColorTheme(MColor.FOREGROUND);
 		painter.drawPolygonOutlineB(pol);
 	}
 	

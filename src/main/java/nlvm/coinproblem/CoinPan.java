@@ -4,7 +4,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.shape.Figure;
 import matti.shape.Model;
@@ -18,7 +18,7 @@ public class CoinPan extends Figure {
 
 	private int height;
 
-	private Anchor fill;
+	private MColor fill;
 
 	private Vector2 anchor;
 
@@ -27,7 +27,7 @@ public class CoinPan extends Figure {
 	 */
 	public void paint(Painter p) {
 		IntRect r = getScene().toScreenBox(getBounds());
-		Anchor outline = Anchor.OUTLINE;
+		MColor outline = MColor.OUTLINE;
 		p.setColorTheme(outline);
 		IntRect r2 = new IntRect(r.x,r.y + r.height / 2,r.width,r.height);
 		p.drawOvalBox(r2);
@@ -93,7 +93,7 @@ public class CoinPan extends Figure {
 		stack = s;
 	}
 
-	public void setFill(Anchor c) {
+	public void setFill(MColor c) {
 		fill = c;
 	}
 

@@ -4,7 +4,7 @@ import java.applet.AudioClip;
 
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.Painter;
@@ -309,13 +309,13 @@ public class CoinProblemPanel extends Model
 		// This centres the label on x = 270. A 100-wide label starts at 220.
 		double x = width - painter.stringWidth(weighingsLabel) / 2;
 		int y = 250;
-		painter.setColorTheme(Anchor.TEXT);
+		painter.setColorTheme(MColor.TEXT);
 		painter.setFontSpec(plainFont);
 		painter.drawLabel(weighingsLabel, (int)x, y);		
 		
 		// draw text and arrows for left pan
 		if (leftPan!=null) {	 
-			painter.setColorTheme(Anchor.TEXT);
+			painter.setColorTheme(MColor.TEXT);
 		    painter.setFontSpec(plainFont);
 			Rectangle2 r = leftPan.getBoard();
 			// The label is centred over the rack, one line height above its top edge.
@@ -327,7 +327,7 @@ public class CoinProblemPanel extends Model
 		
 		// draw text and arrows for right pan
 		if (rightPan!=null) {
-			painter.setColorTheme(Anchor.ALERT);
+			painter.setColorTheme(MColor.ALERT);
 			painter.setFontSpec(plainFont);
 			Rectangle2 r = rightPan.getBoard();
 			int leftX = (int) (r.getMinX() + (r.getWidth() - painter.stringWidth(badLabel)) / 2.0);
@@ -342,7 +342,7 @@ public class CoinProblemPanel extends Model
 		if (scale.isFinished()) {
 			
 			// draw text that explains the locked area
-			painter.setColorTheme(Anchor.TEXT);
+			painter.setColorTheme(MColor.TEXT);
 		    painter.setFontSpec(boldFont);
 			x = width - painter.stringWidth(lockedLabel) / 2;
 			painter.drawLabel(lockedLabel, (int)x, 175);		
@@ -360,7 +360,7 @@ public class CoinProblemPanel extends Model
 		int height = 20;
 		int action = 0;
 
-		painter.setColorTheme(Anchor.MESSAGE);
+		painter.setColorTheme(MColor.MESSAGE);
 		painter.setFontSpec(plainFont);	
 		
 		if (showGuessing) {
@@ -505,31 +505,31 @@ public class CoinProblemPanel extends Model
 		}
 		
 		int colCount = 16;
-		Anchor []colours = new Anchor[colCount];
+		MColor []colours = new MColor[colCount];
 		
-		colours[0]  = Anchor.BASE;
-		colours[1]  = new Anchor(200, 240, 255); // ice blue	
-		colours[2]  = Anchor.ACCENT;
-		colours[3]  = Anchor.HIGHLIGHT; 	
-		colours[4]  = Anchor.SHADE;  
-		colours[5]  = new Anchor(150, 0, 0); // dark red 
-		colours[6]  = new Anchor(0,150,0); // dark green 
-		colours[7]  = new Anchor(255,100,100); // lighter red  
-		colours[8]  = new Anchor(100,200,0); // lighter green
-		colours[9]  = new Anchor(0,100,200); // lighter blue
+		colours[0]  = MColor.BASE;
+		colours[1]  = new MColor(200, 240, 255); // ice blue	
+		colours[2]  = MColor.ACCENT;
+		colours[3]  = MColor.HIGHLIGHT; 	
+		colours[4]  = MColor.SHADE;  
+		colours[5]  = new MColor(150, 0, 0); // dark red 
+		colours[6]  = new MColor(0,150,0); // dark green 
+		colours[7]  = new MColor(255,100,100); // lighter red  
+		colours[8]  = new MColor(100,200,0); // lighter green
+		colours[9]  = new MColor(0,100,200); // lighter blue
 	
-		colours[10] = new Anchor(150, 100, 100); // dull red
-		colours[11] = new Anchor(150, 100, 150); // dull magenta
-		colours[12] = new Anchor(0, 200, 255);   // sky blue
-		colours[13] = new Anchor(100, 150, 150); // greyish teal
-		colours[14] = Anchor.TINT;	
-		colours[15] = Anchor.TONE;			
+		colours[10] = new MColor(150, 100, 100); // dull red
+		colours[11] = new MColor(150, 100, 150); // dull magenta
+		colours[12] = new MColor(0, 200, 255);   // sky blue
+		colours[13] = new MColor(100, 150, 150); // greyish teal
+		colours[14] = MColor.TINT;	
+		colours[15] = MColor.TONE;			
 		
 		// The offset is 0..7, and the first offset colours swap with the next offset. For example,
 		// offset 3 swaps 0↔3, 1↔4 and 2↔5. The largest index touched is 13.
 		int offset = (int)(Math.random() * colCount / 2);
 		for (int i = 0; i < offset; i++) {
-			Anchor temp = colours[offset + i];
+			MColor temp = colours[offset + i];
 			colours[offset + i] = colours[i];
 			colours[i] = temp;
 		}

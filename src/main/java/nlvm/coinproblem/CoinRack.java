@@ -3,7 +3,7 @@ package nlvm.coinproblem;
 import matti.geometry.Polygon;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.shape.Model;
 
@@ -110,11 +110,11 @@ public class CoinRack {
 	 */
 	public void drawArrows (Painter painter) {
 		
-		painter.setColorTheme(Anchor.ARROW_BODY);
+		painter.setColorTheme(MColor.ARROW_BODY);
 		painter.fillPolygon(arrows [0]);
-		painter.setColorTheme(Anchor.ARROW_HEAD);
+		painter.setColorTheme(MColor.ARROW_HEAD);
 		painter.fillPolygon(arrows [2]);
-		painter.setColorTheme(Anchor.FOREGROUND);
+		painter.setColorTheme(MColor.FOREGROUND);
 		painter.drawPolygon(arrows [0]);
 		painter.drawPolygon(arrows [1]);
 		painter.drawPolygon(arrows [2]);

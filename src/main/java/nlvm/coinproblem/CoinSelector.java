@@ -3,7 +3,7 @@ package nlvm.coinproblem;
 import matti.geometry.IntRect;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.Painter;
 import matti.gui.Viewport;
@@ -71,29 +71,29 @@ public class CoinSelector implements Pressable {
 		int xOffset = 0;
 		int yOffset = 0;
 		
-		painter.setColorTheme(Anchor.BLACK);
+		painter.setColorTheme(MColor.BLACK);
 		painter.drawRectWorld(bounds);
 		
 		if (topState == 0) {
-			painter.setColorTheme(Anchor.HIGHLIGHT_COLOR);
+			painter.setColorTheme(MColor.HIGHLIGHT_COLOR);
 			painter.fillRectWorld(topArea);
 		}
 		else {
-			painter.setColorTheme(Anchor.BLACK);
+			painter.setColorTheme(MColor.BLACK);
 			painter.draw3DBorderWorld(topArea, true);
 		}
 		
 		if (bottomState == 0) {
-			painter.setColorTheme(Anchor.HIGHLIGHT_COLOR);
+			painter.setColorTheme(MColor.HIGHLIGHT_COLOR);
 			painter.fillRectWorld(bottomArea);
 		}
 		else {
-			painter.setColorTheme(Anchor.BLACK);
+			painter.setColorTheme(MColor.BLACK);
 			painter.draw3DBorderWorld(bottomArea, true);
 		}
 		
 		// Nyni vykreslim popisky
-		painter.setColorTheme(Anchor.BLACK);
+		painter.setColorTheme(MColor.BLACK);
 		
 		if (topLabel != null) {
 			if (topState == 0) painter.setFontSpec(boldFont);

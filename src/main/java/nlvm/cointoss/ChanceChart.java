@@ -3,7 +3,7 @@ package nlvm.cointoss;
 import java.awt.Font;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MComponent;
@@ -21,7 +21,7 @@ public class ChanceChart extends MInteractiveComponent {
   private double[] observedFractions = new double[2];
   private int left, top, width2, height2, barWidth, barScale;
   private MFont labelFont = new MFont(Font.SANS_SERIF, Font.PLAIN, 11);
-  private Anchor textColor = Anchor.LABEL;
+  private MColor textColor = MColor.LABEL;
 
   protected void paintContent(Painter g) {
     super.paintContent(g);
@@ -54,16 +54,16 @@ public class ChanceChart extends MInteractiveComponent {
     ox += 10;
     g.setColorTheme(textColor);
     // Fill bar.
-    g.setColorTheme(Anchor.PRIMARY);
+    g.setColorTheme(MColor.PRIMARY);
     // A fraction of 1.0 reaches the top grid line, because barScale equals height2. For example,
     // 0.5 of 120 is 60 pixels.
     int h = (int)(barScale * observedFractions[0]);
     g.fillRectBox(new IntRect(ox, oy - h, barWidth, h));
-    g.setColorTheme(Anchor.SECONDARY);
+    g.setColorTheme(MColor.SECONDARY);
     h = (int)(barScale * observedFractions[1]);
     g.fillRectBox(new IntRect(ox + barWidth, oy - h, barWidth, h));
     // Show bar boundary.
-    g.setColorTheme(Anchor.TEXT);
+    g.setColorTheme(MColor.TEXT);
     // The expected outlines are drawn after the filled observed bars, so they stay visible on top.
     for(int b = 0; b < expectedFractions.length; b++) {
       h = (int)(barScale * expectedFractions[b]);
@@ -114,7 +114,7 @@ public class ChanceChart extends MInteractiveComponent {
     // "Tails" at x = 82.
     int y = getHeight() - textHigh - 2;
     MFont theFont = labelFont;
-    Anchor theColor = textColor;
+    MColor theColor = textColor;
     TextLabel ch = new TextLabel("Heads");
     ch.setBounds(defaultX, y, textWide, textHigh);
     ch.setFont(theFont);
@@ -134,7 +134,7 @@ public class ChanceChart extends MInteractiveComponent {
   public ChanceChart(MComponent parent) {
     super(parent);
     setBorder(Border.SUNKEN);
-    setForegroundColor(Anchor.CHART_FOREGROUND);
+    setForegroundColor(MColor.CHART_FOREGROUND);
     setFont(labelFont);
   }
 

@@ -1,6 +1,6 @@
 package nlvm.cointoss;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -64,7 +64,7 @@ public class CoinTossApplet extends MApplet {
     resizable = true;
     width = 500;
     height = 390;
-    setBackgroundColor(Anchor.APPLET_BACKGROUND);
+    setBackgroundColor(MColor.APPLET_BACKGROUND);
   }
 
 }

@@ -2,7 +2,7 @@ package nlvm.cointoss;
 
 import java.util.Enumeration;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -69,10 +69,10 @@ public class ResultStrip extends MInteractiveComponent {
       // drawn as a tail.
       if(s.equals("H ")) {
         c = headSymbol;
-        g.setColorTheme(Anchor.PRIMARY);
+        g.setColorTheme(MColor.PRIMARY);
       } else {
 				c = tailSymbol;
-        g.setColorTheme(Anchor.SECONDARY);
+        g.setColorTheme(MColor.SECONDARY);
       }
       g.drawLabel(c, left, top);
       left += g.stringWidth(c);
@@ -92,7 +92,7 @@ public class ResultStrip extends MInteractiveComponent {
   public ResultStrip(MComponent parent) {
     super(parent);
     setBorder(Border.SUNKEN);
-    setForegroundColor(Anchor.PANEL_FOREGROUND);
+    setForegroundColor(MColor.PANEL_FOREGROUND);
     MApplet applet = parent.getApplet();
     // Stored outcomes stay "H " and "T ". Only the drawn symbols are translated.
     headSymbol = applet.translate("H ");

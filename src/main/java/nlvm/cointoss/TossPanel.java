@@ -2,7 +2,7 @@ package nlvm.cointoss;
 
 import java.awt.Font;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
@@ -134,7 +134,7 @@ public class TossPanel extends MInteractiveComponent
     */
   public void paintContent(Painter g) {
     // Default text colour and title font.
-    g.setColorTheme(Anchor.TEXT);
+    g.setColorTheme(MColor.TEXT);
     g.setFontSpec(titleFont);
     int lineHigh = 17;
     int topOffset = 5;
@@ -145,21 +145,21 @@ public class TossPanel extends MInteractiveComponent
     coinView.drawCoin(g);
     int stats = statsStrip + 5 * lineHigh;
     // Write the statistics.
-    drawStatistic(g, tossesLabel, model.getTossCount(), "", margin, stats - lineHigh / 2, Anchor.TEXT);
-    drawStatistic(g, headsLabel, model.getHeadCount(), "", margin, stats + lineHigh, Anchor.PRIMARY);
+    drawStatistic(g, tossesLabel, model.getTossCount(), "", margin, stats - lineHigh / 2, MColor.TEXT);
+    drawStatistic(g, headsLabel, model.getHeadCount(), "", margin, stats + lineHigh, MColor.PRIMARY);
     // Each statistic row is 17 + 8 = 25 pixels below the previous one.
     stats += lineHigh + lineHigh / 2;
-    drawStatistic(g, tailsLabel, model.getTailCount(), "", margin, stats + lineHigh, Anchor.SECONDARY);
+    drawStatistic(g, tailsLabel, model.getTailCount(), "", margin, stats + lineHigh, MColor.SECONDARY);
     stats += lineHigh + lineHigh / 2;
-    drawStatistic(g, longestHeadLabel, model.getLongestHeadRun(), "", margin, stats + lineHigh, Anchor.PRIMARY);
+    drawStatistic(g, longestHeadLabel, model.getLongestHeadRun(), "", margin, stats + lineHigh, MColor.PRIMARY);
     stats += lineHigh + lineHigh / 2;
-    drawStatistic(g, longestTailLabel, model.getLongestTailRun(), "", margin, stats + lineHigh, Anchor.SECONDARY);
+    drawStatistic(g, longestTailLabel, model.getLongestTailRun(), "", margin, stats + lineHigh, MColor.SECONDARY);
     stats += lineHigh + lineHigh / 2;
-    drawStatistic(g, percentHeadsLabel, model.getPercentHeads(), "%", margin, stats + lineHigh, Anchor.PRIMARY);
+    drawStatistic(g, percentHeadsLabel, model.getPercentHeads(), "%", margin, stats + lineHigh, MColor.PRIMARY);
     stats += lineHigh + lineHigh / 2;
-    drawStatistic(g, chanceErrorLabel, model.headsMinusExpected(), "", margin, stats + lineHigh, Anchor.TEXT);
+    drawStatistic(g, chanceErrorLabel, model.headsMinusExpected(), "", margin, stats + lineHigh, MColor.TEXT);
     stats += lineHigh;
-    g.setColorTheme(Anchor.TEXT);
+    g.setColorTheme(MColor.TEXT);
     g.setFontSpec(labelFont);
     // Read the line height after switching to labelFont, so the note is spaced for its own font.
     int fontHigh = g.getLineHeight();
@@ -170,9 +170,9 @@ public class TossPanel extends MInteractiveComponent
    * The value starts exactly at the label's measured width. Any gap comes from the label text
    * itself, such as the trailing space in "= ".
    */
-  protected void drawStatistic(Painter g, String label, int value, String suffix, int x, int y, Anchor color) {
+  protected void drawStatistic(Painter g, String label, int value, String suffix, int x, int y, MColor color) {
     // Set colours and write a label.
-    g.setColorTheme(Anchor.TEXT);
+    g.setColorTheme(MColor.TEXT);
     int w2 = g.stringWidth(label);
     g.drawLabel(label, x, y);
     // Write the value in a contrasting colour.

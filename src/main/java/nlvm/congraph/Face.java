@@ -2,7 +2,7 @@ package nlvm.congraph;
 
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.PaintListener;
 
@@ -11,7 +11,7 @@ import matti.gui.PaintListener;
  */
 public class Face extends Polygon implements PaintListener {
 
-    static Anchor fillColor = Anchor.FILL;
+    static MColor fillColor = MColor.FILL;
     boolean filled = false;
 
     public void paint(Painter painter) {
@@ -28,7 +28,7 @@ public class Face extends Polygon implements PaintListener {
         return true;
     }
 
-    public static void setFillColor(Anchor theme) {
+    public static void setFillColor(MColor theme) {
         fillColor = theme;
     }
 

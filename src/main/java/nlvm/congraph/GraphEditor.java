@@ -7,7 +7,7 @@ import matti.geometry.Circle;
 import matti.geometry.Geometry;
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.Painter;
@@ -51,13 +51,13 @@ public class GraphEditor extends Viewport {
 
 	private MarkedPoint hoverNode;
 
-	private Anchor
-		nodeColor = Anchor.MARKED,
-		plainColor = Anchor.PLAIN,
-		edgeColor = Anchor.HOVER,
-		neutralColor = Anchor.PLAIN,
-		highlightColor = new Anchor(255, 255, 153),
-		polygonColor = Anchor.BASE;
+	private MColor
+		nodeColor = MColor.MARKED,
+		plainColor = MColor.PLAIN,
+		edgeColor = MColor.HOVER,
+		neutralColor = MColor.PLAIN,
+		highlightColor = new MColor(255, 255, 153),
+		polygonColor = MColor.BASE;
 
 	private double snapDistance, mergeDistance;
 
@@ -331,7 +331,7 @@ public class GraphEditor extends Viewport {
 
 		// Paint hot node:
 		if (hoverNode != null) {
-			p.setColorTheme(Anchor.MARKED);
+			p.setColorTheme(MColor.MARKED);
 			// Drawn at 6 pixels, the same radius as snapDistance set in setupComponent.
 			p.fillCircle(new Circle(hoverNode, 6 * pixelSize));
 		}

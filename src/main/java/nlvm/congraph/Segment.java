@@ -1,7 +1,7 @@
 package nlvm.congraph;
 
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 
 public class Segment extends matti.gui.graphic.Segment {
@@ -10,8 +10,8 @@ public class Segment extends matti.gui.graphic.Segment {
      * Static, so setTolerance changes near-tests for every segment.
      */
     private static double tolerance = 0.1;
-    private Anchor normalColor = Anchor.LINE;
-    private Anchor highlightColor = Anchor.HIGHLIGHT;
+    private MColor normalColor = MColor.LINE;
+    private MColor highlightColor = MColor.HIGHLIGHT;
     boolean highlighted = false;
     private boolean thick2 = false;
 

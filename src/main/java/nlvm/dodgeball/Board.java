@@ -1,7 +1,7 @@
 package nlvm.dodgeball;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.ImageHolder;
 import matti.gui.MApplet;
@@ -315,7 +315,7 @@ public class Board extends MInteractiveComponent
 		gridCells[row][column] = new TextField(this);
 		gridCells[row][column].setBounds2(x0, y0, width, height);
 		gridCells[row][column].setColumns(3);
-		gridCells[row][column].setDisabledColor(Anchor.PLAIN);
+		gridCells[row][column].setDisabledColor(MColor.PLAIN);
 		gridCells[row][column].setAlignLeft();
 		gridCells[row][column].setEditable(false);
 		gridCells[row][column].addListener(this);
@@ -352,7 +352,7 @@ public class Board extends MInteractiveComponent
 	    answerCells[column] = new TextField(this);
 	    answerCells[column].setBounds2(x0, y0, width, height);
 	    answerCells[column].setColumns(3);
-	    answerCells[column].setDisabledColor(Anchor.ACCENT);
+	    answerCells[column].setDisabledColor(MColor.ACCENT);
 	    answerCells[column].setAlignLeft();
 	    answerCells[column].setEditable(false);
 	    answerCells[column].addListener(this);

@@ -1,6 +1,6 @@
 package nlvm.dodgeball;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -178,7 +178,7 @@ public class DodgeBallApplet extends MApplet implements ButtonListener,
 	statusArea.setBounds2(x, y, width, getHeight() - y - 10);
 	statusArea.setFont(new MFont("SansSerif", 1, 16));
 	statusArea.setSelectable(false);
-	statusArea.setHorizontalAlign(Anchor.ACCENT);
+	statusArea.setHorizontalAlign(MColor.ACCENT);
 	statusArea.setForegroundColor(getForegroundColor());
 	statusArea.setBorder(Border.NONE);
 	statusArea.setVisible(false);

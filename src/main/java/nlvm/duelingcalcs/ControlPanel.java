@@ -4,7 +4,7 @@ import java.awt.Font;
 import java.math.BigDecimal;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -133,7 +133,7 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
      */
     public void paintContent(Painter g) {
         super.paintContent(g);
-        g.setColorTheme(Anchor.INK);
+        g.setColorTheme(MColor.INK);
 
         g.drawArrow(inputJoinPoints[0].xCoord,inputJoinPoints[0].yCoord,functionJoinPoints[0].xCoord,functionJoinPoints[0].yCoord);
         g.drawArrow(inputJoinPoints[1].xCoord,inputJoinPoints[1].yCoord,functionJoinPoints[1].xCoord,functionJoinPoints[1].yCoord);
@@ -319,13 +319,13 @@ public class ControlPanel extends MComponent implements SliderListener, DropDown
         nineDigitOutput = new TextLabel();
         nineDigitOutput.setFont(labelFont);
         nineDigitOutput.setDecorationOutline();
-        nineDigitOutput.setBackground(Anchor.FIELD_FILL);
+        nineDigitOutput.setBackground(MColor.FIELD_FILL);
         nineDigitOutput.setTransparent(false);
         addItem2(nineDigitOutput);
         eightDigitOutput = new TextLabel();
         eightDigitOutput.setFont(labelFont);
         eightDigitOutput.setDecorationOutline();
-        eightDigitOutput.setBackground(Anchor.FIELD_FILL);
+        eightDigitOutput.setBackground(MColor.FIELD_FILL);
         eightDigitOutput.setTransparent(false);
         addItem2(eightDigitOutput);
 

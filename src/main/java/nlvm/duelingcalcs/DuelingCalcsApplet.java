@@ -1,6 +1,6 @@
 package nlvm.duelingcalcs;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.projection.TickEvent;
 import matti.projection.TickListener;
 import matti.projection.Ticker;
@@ -30,7 +30,7 @@ public class DuelingCalcsApplet extends HeartApplet implements TickListener {
         calcSelector = new MatrixPanel(this);
         calcSelector.setColumnCount(2);
         calcSelector.setHeaderLabels(new String[]{"9-Digit Calculator", "8-Digit Calculator"});
-        calcSelector.setColumnColors(new Anchor[]{Anchor.FIRST_SERIES, Anchor.SECOND_SERIES});
+        calcSelector.setColumnColors(new MColor[]{MColor.FIRST_SERIES, MColor.SECOND_SERIES});
         calcSelector.setEditable(false);
         graphPanel = new GraphPanel(this);
         layoutComponents();

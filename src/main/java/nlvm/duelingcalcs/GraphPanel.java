@@ -3,7 +3,7 @@ package nlvm.duelingcalcs;
 import java.awt.Font;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -18,8 +18,8 @@ public class GraphPanel extends MComponent {
     int baseline;
     private final static int MARGIN = 15;
     private final static int SAMPLE_COUNT = 30;
-    private final static Anchor curveColor = Anchor.FIRST_SERIES;
-    private final static Anchor secondCurveColor = Anchor.SECOND_SERIES;
+    private final static MColor curveColor = MColor.FIRST_SERIES;
+    private final static MColor secondCurveColor = MColor.SECOND_SERIES;
     private final static MFont labelFont = new MFont("SansSerif", Font.PLAIN, 12);
     private int stepWidth;
     private Sample[] samples = new Sample[SAMPLE_COUNT];
@@ -46,7 +46,7 @@ public class GraphPanel extends MComponent {
         int dx = 3;
         int dy = (int) (g.getLineHeight()*0.6);
 
-        g.setColorTheme(Anchor.INK);
+        g.setColorTheme(MColor.INK);
 
         // draw Y axis:
         g.drawLineXY(x, y, x, baseline);
@@ -93,7 +93,7 @@ public class GraphPanel extends MComponent {
         // draw tickmarks:
 
         x = MARGIN*2;
-        g.setColorTheme(Anchor.INK);
+        g.setColorTheme(MColor.INK);
 
         p.xCoord = MARGIN*2;
         p.yCoord = baseline+dy*2;
@@ -124,7 +124,7 @@ public class GraphPanel extends MComponent {
 
     public void setupComponent() {
         setBorder(Border.SUNKEN);
-        setForegroundColor(Anchor.PANEL_FILL);
+        setForegroundColor(MColor.PANEL_FILL);
         // For example, width 600 gives 18 px per step.
         stepWidth = (width-MARGIN*3)/SAMPLE_COUNT;
         scale = (height-MARGIN*3);

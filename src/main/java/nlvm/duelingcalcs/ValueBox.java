@@ -1,7 +1,7 @@
 package nlvm.duelingcalcs;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -43,12 +43,12 @@ public class ValueBox extends BorderedRect {
             }
         }
 
-        g.setColorTheme(Anchor.FIELD_FILL);
+        g.setColorTheme(MColor.FIELD_FILL);
         g.fill3DRect(displayRect.x, displayRect.y,
 					 displayRect.width, displayRect.height, false);
 
         if (text != null) {
-            g.setColorTheme(Anchor.INK);
+            g.setColorTheme(MColor.INK);
             g.setFontSpec(font);
             g.drawCenteredText(text, displayRect);
         }

@@ -1,6 +1,6 @@
 package nlvm.fibonacci;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
@@ -12,7 +12,7 @@ public class FibonacciApplet extends MApplet {
 	MFont titleFont = new MFont("sans serif",1,20);
 
 	public FibonacciApplet() {
-		setBackgroundColor(Anchor.BACKGROUND);
+		setBackgroundColor(MColor.BACKGROUND);
 	}
 	
 	public void createComponents() {

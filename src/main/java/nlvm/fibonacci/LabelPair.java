@@ -1,7 +1,7 @@
 package nlvm.fibonacci;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MComponent;
 import matti.gui.Painter;
 import matti.projection.MathUtils;
@@ -10,7 +10,7 @@ public class LabelPair extends MComponent {
 
 	String label;
 	String value;
-	Anchor color = Anchor.TEXT;
+	MColor color = MColor.TEXT;
 	boolean leftAligned = false;
 	boolean rightAligned = false;
 	boolean transparent = false;
@@ -21,7 +21,7 @@ public class LabelPair extends MComponent {
 		this.value = value;
 	}
 
-	public void setColor(Anchor color) {
+	public void setColor(MColor color) {
 		this.color = color;
 	}
 	

@@ -2,7 +2,7 @@ package nlvm.fibonacci;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.ImageHolder;
@@ -182,7 +182,7 @@ implements ButtonListener, TextFieldListener
 	}
 
 	public void paintContent (Painter g) {
-		g.setColorTheme(Anchor.TEXT);
+		g.setColorTheme(MColor.TEXT);
 		g.setFontSpec(bigFont);
 		
 		// draw coefficients for general recursion relation
@@ -201,7 +201,7 @@ implements ButtonListener, TextFieldListener
 		g.drawLabel (" + ", fnX + offsetX, fnY);
 		offsetX += g.stringWidth(" + ");
 		g.drawSuperscript ("F","n-1", fnX + offsetX, fnY);
-		g.setColorTheme (Anchor.TEXT);
+		g.setColorTheme (MColor.TEXT);
 		
 		// draw the heading labels
 		g.setFontSpec (bigFont);
@@ -236,7 +236,7 @@ implements ButtonListener, TextFieldListener
 		indexX - offsetX, row4Y-insetX/4);
 		
 		// draw bounding box
-		g.setColorTheme (Anchor.TEXT);
+		g.setColorTheme (MColor.TEXT);
 		g.fillRectBox (new IntRect(
 		indexX -1, row2Y-rowHeight/2-2, cellWidth*5+2, rowHeight*3+5));
 		// draw golden ratio text
@@ -278,14 +278,14 @@ implements ButtonListener, TextFieldListener
 		seed1Field.setBounds2
 		(f1X + offsetX, f1Y-20, 30,30);
 		seed1Field.setMargin (3);
-		seed1Field.setNormalColor (Anchor.FIELD_TEXT);
+		seed1Field.setNormalColor (MColor.FIELD_TEXT);
 		seed1Field.addListener (this);
 		offsetX = g.stringWidth ("F2 = ") + 10;
 		seed2Field = new TextField (this, "" + seed2);
 		seed2Field.setBounds2
 		(f2X + offsetX, f2Y-20, 30,30);
 		seed2Field.setMargin (3);
-		seed2Field.setNormalColor (Anchor.FIELD_TEXT);
+		seed2Field.setNormalColor (MColor.FIELD_TEXT);
 		seed2Field.addListener (this);
 
 
@@ -308,8 +308,8 @@ implements ButtonListener, TextFieldListener
 			// Value, formula and ratio cells are inset 1 px on each side within their column.
 			valueLabels[j].setBounds2 (indexX+j*cellWidth + 1, row2Y-rowHeight/2,
 			cellWidth-2, rowHeight);
-			valueLabels[j].setForegroundColor (Anchor.CELL);
-			valueLabels[j].setTextColor (Anchor.FIELD_TEXT);
+			valueLabels[j].setForegroundColor (MColor.CELL);
+			valueLabels[j].setTextColor (MColor.FIELD_TEXT);
 			valueLabels[j].setFont (smallFont);
 			valueLabels[j].setBorder (Border.NONE);
 		}
@@ -318,8 +318,8 @@ implements ButtonListener, TextFieldListener
 			formulaPairs[j] = new LabelPair(this,"","");
 			formulaPairs[j].setBounds2(indexX+j*cellWidth + 1, row3Y-rowHeight/2,
 			cellWidth-2, rowHeight);
-			formulaPairs[j].setForegroundColor (Anchor.CELL);
-			formulaPairs[j].setColor (Anchor.HIGHLIGHT);
+			formulaPairs[j].setForegroundColor (MColor.CELL);
+			formulaPairs[j].setColor (MColor.HIGHLIGHT);
 			formulaPairs[j].setFont (smallFont);
 			formulaPairs[j].setBorder (Border.NONE);
 		}
@@ -329,8 +329,8 @@ implements ButtonListener, TextFieldListener
 			new MTextField(this, "");
 			ratioLabels[j].setBounds2(indexX+j*cellWidth + 1, row4Y-rowHeight/2,
 			cellWidth-2, rowHeight);
-			ratioLabels[j].setForegroundColor (Anchor.CELL);
-			ratioLabels[j].setTextColor (Anchor.HIGHLIGHT);
+			ratioLabels[j].setForegroundColor (MColor.CELL);
+			ratioLabels[j].setTextColor (MColor.HIGHLIGHT);
 			ratioLabels[j].setFont (smallFont);
 			ratioLabels[j].setBorder (Border.NONE);
 		}
@@ -361,7 +361,7 @@ implements ButtonListener, TextFieldListener
 	
 	public SequencePanel(MApplet applet_) {
 		super (applet_);
-		setForegroundColor (Anchor.BACKGROUND);
+		setForegroundColor (MColor.BACKGROUND);
 		setBorder (Border.NONE);
 		// The parent must be a FibonacciApplet, or this cast throws ClassCastException.
 		applet = (FibonacciApplet)applet_;

@@ -1,6 +1,6 @@
 package nlvm.fillnpour;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 
 /**
@@ -14,7 +14,7 @@ public class FillNPourApplet extends MApplet {
 
 	public FillNPourApplet() {
 		setSize (550,400);
-		setBackgroundColor(Anchor.BACKGROUND);
+		setBackgroundColor(MColor.BACKGROUND);
 	}
 	
 	protected void createComponents() {

@@ -2,7 +2,7 @@ package nlvm.fillnpour;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.ImageHolder;
@@ -63,8 +63,8 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
     {{{6}, {10}, {1, 3, 5}}, {{3}, {9}, {1, 2, 7}}, {{6}, {9}, {1, 2, 7}}, {{8}, {12}, {2, 6, 10}}, {{8}, {10}, {1, 5, 9}}, {{6}, {12}, {2, 4}}};
     int lastProblem = -1;
     // Liquid colour pairs: {body, top surface}
-    Anchor[][] imagePairs =
-    {{Anchor.LIQUID_BODY_1, Anchor.LIQUID_TOP_1}, {Anchor.LIQUID_BODY_2, Anchor.LIQUID_TOP_2}, {Anchor.LIQUID_BODY_3, Anchor.LIQUID_TOP_3}, {Anchor.LIQUID_BODY_4, Anchor.LIQUID_TOP_4}, {Anchor.LIQUID_BODY_5, Anchor.LIQUID_TOP_5}, {Anchor.LIQUID_BODY_6, Anchor.LIQUID_TOP_6}};
+    MColor[][] imagePairs =
+    {{MColor.LIQUID_BODY_1, MColor.LIQUID_TOP_1}, {MColor.LIQUID_BODY_2, MColor.LIQUID_TOP_2}, {MColor.LIQUID_BODY_3, MColor.LIQUID_TOP_3}, {MColor.LIQUID_BODY_4, MColor.LIQUID_TOP_4}, {MColor.LIQUID_BODY_5, MColor.LIQUID_TOP_5}, {MColor.LIQUID_BODY_6, MColor.LIQUID_TOP_6}};
     int imageIndex = 0;
     ImageHolder currentImage;
     ImageHolder spareImage;
@@ -128,7 +128,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         drawContainer(painter, 20, 300, 4, sizeA, levelA, leftSolved);
         drawContainer(painter, 200, 300, 4, sizeB, levelB, rightSolved);
         painter.setFontSpec(font9);
-        painter.setColorTheme(Anchor.OUTLINE);
+        painter.setColorTheme(MColor.OUTLINE);
         // The capacity label rises 12 pixels per unit, so a capacity of 10 is drawn at y = 100.
         painter.drawLabel(new StringBuffer("").append(sizeA).toString(), 50, 220 - (sizeA * 12));
         painter.drawLabel(new StringBuffer("").append(sizeB).toString(), 235, 220 - (sizeB * 12));
@@ -160,7 +160,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
             painter.setColorTheme(imagePairs[imageIndex][1]);
             painter.fillOvalBox(new IntRect(x, (int)(y - (level * levelScale) - (units * unitHeight)), units * unitWidth, units * unitHeight));
         }
-        painter.setColorTheme(Anchor.OUTLINE);
+        painter.setColorTheme(MColor.OUTLINE);
         painter.drawOvalBox(new IntRect(x, y - (units * unitHeight), units * unitWidth, units * unitHeight));
         // The back half of the rim is drawn before the solved image and the front half last, so
         // the image sits between them. Wall height is capacity times levelScale: capacity 10 at y
@@ -325,7 +325,7 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         congratsLabel = new TextArea(this);
         congratsLabel.setBounds2(4, 33, rightX - 8, 30);
         congratsLabel.setFont(font1B);
-        congratsLabel.setHorizontalAlign(Anchor.HEADLINE);
+        congratsLabel.setHorizontalAlign(MColor.HEADLINE);
         congratsLabel.setForegroundColor(getForegroundColor());
         congratsLabel.setBorder(Border.NONE);
         congratsLabel.setAutoResize(false);
@@ -336,42 +336,42 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
         newProblemButton.setCaptions("BlankBtn_120_N.gif", "BlankBtn_120_D.gif");
         newProblemButton.setForegroundColor(getForegroundColor());
         newProblemButton.setFont(fontB16);
-        newProblemButton.setStyle(Anchor.BUTTON);
+        newProblemButton.setStyle(MColor.BUTTON);
         newProblemButton.addListener(this);
         challengeButton = new Button(this, "Challenge!");
         challengeButton.setBounds2(rightX + 52, getHeight() - 30, 120, 22);
         challengeButton.setCaptions("BlankBtn_120_N.gif", "BlankBtn_120_D.gif");
         challengeButton.setForegroundColor(getForegroundColor());
         challengeButton.setFont(fontB16);
-        challengeButton.setStyle(Anchor.BUTTON);
+        challengeButton.setStyle(MColor.BUTTON);
         challengeButton.addListener(this);
         fillLeftButton = new Button(this, "Fill");
         fillLeftButton.setBounds2(20, getHeight() - 70, 67, 22);
         fillLeftButton.setCaptions("BlankBtn_67_N.gif", "BlankBtn_67_D.gif");
         fillLeftButton.setForegroundColor(getForegroundColor());
         fillLeftButton.setFont(fontB16);
-        fillLeftButton.setStyle(Anchor.BUTTON);
+        fillLeftButton.setStyle(MColor.BUTTON);
         fillLeftButton.addListener(this);
         fillRightButton = new Button(this, "Fill");
         fillRightButton.setBounds2(200, getHeight() - 70, 67, 22);
         fillRightButton.setCaptions("BlankBtn_67_N.gif", "BlankBtn_67_D.gif");
         fillRightButton.setForegroundColor(getForegroundColor());
         fillRightButton.setFont(fontB16);
-        fillRightButton.setStyle(Anchor.BUTTON);
+        fillRightButton.setStyle(MColor.BUTTON);
         fillRightButton.addListener(this);
         emptyLeftButton = new Button(this, "Empty");
         emptyLeftButton.setBounds2(20, getHeight() - 40, 67, 22);
         emptyLeftButton.setCaptions("BlankBtn_67_N.gif", "BlankBtn_67_D.gif");
         emptyLeftButton.setForegroundColor(getForegroundColor());
         emptyLeftButton.setFont(fontB16);
-        emptyLeftButton.setStyle(Anchor.BUTTON);
+        emptyLeftButton.setStyle(MColor.BUTTON);
         emptyLeftButton.addListener(this);
         emptyRightButton = new Button(this, "Empty");
         emptyRightButton.setBounds2(200, getHeight() - 40, 67, 22);
         emptyRightButton.setCaptions("BlankBtn_67_N.gif", "BlankBtn_67_D.gif");
         emptyRightButton.setForegroundColor(getForegroundColor());
         emptyRightButton.setFont(fontB16);
-        emptyRightButton.setStyle(Anchor.BUTTON);
+        emptyRightButton.setStyle(MColor.BUTTON);
         emptyRightButton.addListener(this);
         pourRightArrow = new FillPourState(this);
         pourRightArrow.setBounds2(120, 220, 75, 57);
@@ -534,6 +534,6 @@ public class PourPuzzlePanel extends MInteractiveComponent implements ButtonList
     public PourPuzzlePanel(FillNPourApplet app) {
         super(app);
         applet = app;
-        setForegroundColor(Anchor.PANEL_TEXT);
+        setForegroundColor(MColor.PANEL_TEXT);
     }
 }

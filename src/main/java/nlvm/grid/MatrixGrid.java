@@ -3,7 +3,7 @@ package nlvm.grid;
 import java.util.Enumeration;
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -35,10 +35,10 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
     private int visibleRowCount;
     // Colors 
     private MFont font = new MFont("SansSerif", 0, 12);
-    private Anchor lightBorder = new Anchor(214, 204, 204);
-    private Anchor darkBorder = new Anchor(140, 134, 132);
-    private Anchor selectedHeaderFill = Anchor.SELECTION;
-    private Anchor selectedHeaderLine = Anchor.BLACK;
+    private MColor lightBorder = new MColor(214, 204, 204);
+    private MColor darkBorder = new MColor(140, 134, 132);
+    private MColor selectedHeaderFill = MColor.SELECTION;
+    private MColor selectedHeaderLine = MColor.BLACK;
     // Controls
     private KeyCaptureComponent editor;
     // State
@@ -49,7 +49,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
     private boolean showGrid = true;
     private boolean showHeaders = true;
     private boolean editable = true;
-    private Anchor[] columnColors;
+    private MColor[] columnColors;
 
     public void addListener(ResultSink listener) {
         listeners.add(listener);
@@ -128,7 +128,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
             visibleRows = visibleRowCount;
         }
         // Draw column separators
-        p.setColorTheme(Anchor.GRID);
+        p.setColorTheme(MColor.GRID);
         int startX = 0;
         if (showHeaders) {
             startX = headerWidth;
@@ -145,7 +145,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
             currentY += rowHeight;
         }
         // Draw cell contents
-        p.setColorTheme(Anchor.BLACK);
+        p.setColorTheme(MColor.BLACK);
         // Text is centered in its cell and colored per column, so columnColors needs an entry for
         // every column; null labels leave the cell empty.
         IntRect r = new IntRect(startX,0,columnWidths[0],rowHeight);
@@ -182,7 +182,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
         }
         // Draw caret if any
         if (!editing && caretRow != -1 && caretColumn != -1 && hasFocus) {
-            p.setColorTheme(Anchor.BLACK);
+            p.setColorTheme(MColor.BLACK);
             r = cellBounds(caretColumn, caretRow);
             p.drawRectBox(r);
             r.setBounds(r.x + 1, r.y + 1, r.width - 2, r.height - 2);
@@ -196,16 +196,16 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
             p.fillRectBox(r);
             p.setColorTheme(selectedHeaderLine);
             p.drawRectBox(r);
-            p.setColorTheme(Anchor.WHITE);
+            p.setColorTheme(MColor.WHITE);
             p.drawCenteredText(label, r.translated(0, 1));
         } else {
             p.setColorTheme(lightBorder);
             p.fillRectBox(r);
             p.setColorTheme(darkBorder);
             p.drawRectBox(r);
-            p.setColorTheme(Anchor.BLACK);
+            p.setColorTheme(MColor.BLACK);
             p.drawCenteredText(label, r.translated(0, 1));
-            p.setColorTheme(Anchor.WHITE);
+            p.setColorTheme(MColor.WHITE);
             p.drawLineXY(r.x + 1, r.y + 1, r.x + r.width - 1, r.y + 1);
         }
     }
@@ -565,7 +565,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
     /**
      * Arrays shorter than columnCount are ignored, so paint can index every column.
      */
-    public void setColumnColors(Anchor[] colors) {
+    public void setColumnColors(MColor[] colors) {
         if (colors.length < columnCount) {
             return;
         }
@@ -577,9 +577,9 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
      */
     public void setColumnCount(int colCount) {
         this.columnCount = colCount;
-        columnColors = new Anchor[colCount];
+        columnColors = new MColor[colCount];
         for (int i = 0; i < columnCount; ++i) {
-            columnColors[i] = Anchor.BLACK;
+            columnColors[i] = MColor.BLACK;
         }
     }
 
@@ -654,7 +654,7 @@ public class MatrixGrid extends MInteractiveComponent implements KeyListener, Te
 
     protected void setupComponent() {
         setBorder(Border.NONE);
-        setForegroundColor(Anchor.WHITE);
+        setForegroundColor(MColor.WHITE);
         Painter painter = getApplet().getPainter();
         painter.setFontSpec(font);
         // Row height is the line height plus 2 pixels; unless set beforehand, the header is three

@@ -1,6 +1,6 @@
 package nlvm.grid;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -70,7 +70,7 @@ public class MatrixPanel extends MComponent implements ResultSink {
         gridPanel.setColumnWidths(sw);
     }
 
-    public void setColumnColors(Anchor[] colors) {
+    public void setColumnColors(MColor[] colors) {
         gridPanel.setColumnColors(colors);
     }
 

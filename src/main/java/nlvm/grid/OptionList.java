@@ -4,7 +4,7 @@ import java.awt.Font;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -18,10 +18,10 @@ import matti.gui.Painter;
 public class OptionList extends MInteractiveComponent {
 	private int visibleCount = 1;
 	private int selectedIndex = -1;
-	private Anchor backColor = new Anchor(214, 204, 204);
-	private Anchor borderColor = new Anchor(140, 134, 132);
-	private Anchor selectedBackColor = Anchor.SELECTION;
-	private Anchor selectedBorderColor = Anchor.INK;
+	private MColor backColor = new MColor(214, 204, 204);
+	private MColor borderColor = new MColor(140, 134, 132);
+	private MColor selectedBackColor = MColor.SELECTION;
+	private MColor selectedBorderColor = MColor.INK;
 	private boolean hasHeader = true;
 	private int headerHeight = 30;
 	private int contentHeight;
@@ -80,7 +80,7 @@ public class OptionList extends MInteractiveComponent {
 			painter.fillRectBox(bounds);
 			painter.setColorTheme(selectedBorderColor);
 			painter.drawRectBox(bounds);
-			painter.setColorTheme(Anchor.HIGHLIGHT);
+			painter.setColorTheme(MColor.HIGHLIGHT);
 			// Text sits one pixel below the box centre.
 			painter.drawCenteredText(label, bounds.translated(0, 1));
 
@@ -89,9 +89,9 @@ public class OptionList extends MInteractiveComponent {
 			painter.fillRectBox(bounds);
 			painter.setColorTheme(borderColor);
 			painter.drawRectBox(bounds);
-			painter.setColorTheme(Anchor.INK);
+			painter.setColorTheme(MColor.INK);
 			painter.drawCenteredText(label, bounds.translated(0, 1));
-			painter.setColorTheme(Anchor.HIGHLIGHT);
+			painter.setColorTheme(MColor.HIGHLIGHT);
 			// Unselected cells get a highlight line one pixel inside their top edge.
 			painter.drawLineXY(bounds.x + 1, bounds.y + 1, bounds.x
 					+ bounds.width - 1, bounds.y + 1);

@@ -3,7 +3,7 @@ package nlvm.heart;
 import java.awt.Toolkit;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.ImageHolder;
 import matti.gui.MApplet;
 import matti.gui.Painter;
@@ -79,7 +79,7 @@ public abstract class HeartApplet extends MApplet implements ItemListener, Butto
      */
     protected void sliderChanged(StepCounter slider) {}
     
-    public void onItem(Anchor i) {}
+    public void onItem(MColor i) {}
     
     /** Prefix put in front of image file names when loading images */
     String imageBase;
@@ -98,9 +98,9 @@ public abstract class HeartApplet extends MApplet implements ItemListener, Butto
         } catch(Exception e) {
             ImageHolder image=new ImageHolder(this.createImage(imgWidth, imgHeight));
             Painter painter=image.getPainter();
-            painter.setColorTheme(Anchor.FACE);
+            painter.setColorTheme(MColor.FACE);
             painter.fillRectBox(new IntRect(0, 0, width, height));
-            painter.setColorTheme(Anchor.DARK);
+            painter.setColorTheme(MColor.DARK);
             painter.drawLabel("Can't find image, bummer", 5, 20);
             return(image);
         }
@@ -119,12 +119,12 @@ public abstract class HeartApplet extends MApplet implements ItemListener, Butto
           pauseButton.addListener(this);
         }
         if (usePalette) {
-          Anchor[] color={ new Anchor(87, 238, 79), new Anchor(78, 200, 108), 
-                        new Anchor(200, 255, 200), new Anchor(255, 255, 0), 
-                        new Anchor(191, 191, 128), new Anchor(0, 0, 255), 
-                        new Anchor(100, 191, 255), new Anchor(255, 0, 0), 
-                        new Anchor(255, 128, 64), new Anchor(255, 167, 0), 
-                        new Anchor(192,192,192)};
+          MColor[] color={ new MColor(87, 238, 79), new MColor(78, 200, 108), 
+                        new MColor(200, 255, 200), new MColor(255, 255, 0), 
+                        new MColor(191, 191, 128), new MColor(0, 0, 255), 
+                        new MColor(100, 191, 255), new MColor(255, 0, 0), 
+                        new MColor(255, 128, 64), new MColor(255, 167, 0), 
+                        new MColor(192,192,192)};
           ColorPalette palette=new ColorPalette(this, color);
           palette.enableAutoLayout();
           // Entry 5 of the eleven colours starts out selected.

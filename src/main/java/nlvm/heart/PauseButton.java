@@ -1,7 +1,7 @@
 package nlvm.heart;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.widget.Button;
 
@@ -11,7 +11,7 @@ public class PauseButton extends Button
   {
     super(applet);
     setBounds2(left, top, width, height);
-    setForegroundColor(Anchor.FACE);
+    setForegroundColor(MColor.FACE);
     // Sticky, so pressing it leaves it down until the applet clears it.
     setSticky(true);
   }
@@ -19,7 +19,7 @@ public class PauseButton extends Button
   protected void paintContent(Painter painter)
   {
     super.paintContent(painter);
-    painter.setColorTheme(isPressable() ? Anchor.INK : Anchor.FACE);
+    painter.setColorTheme(isPressable() ? MColor.INK : MColor.FACE);
     
     int offset=isPressed() ? 2 : 0;
     // Two 8x20 bars, 4 pixels apart at x 17 and 29, both shifted by 2 when pressed.
@@ -27,7 +27,7 @@ public class PauseButton extends Button
     painter.fillRectBox(bounds);
     painter.draw3DBorder(bounds, true);
     bounds=new IntRect(29+offset, 10+offset, 8, 20);
-    painter.setColorTheme(isPressable() ? Anchor.INK : Anchor.FACE);
+    painter.setColorTheme(isPressable() ? MColor.INK : MColor.FACE);
     painter.fillRectBox(bounds);
     painter.draw3DBorder(bounds, true);
   }

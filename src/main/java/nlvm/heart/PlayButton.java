@@ -2,7 +2,7 @@ package nlvm.heart;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.widget.Button;
 
@@ -12,7 +12,7 @@ public class PlayButton extends Button
   {
     super(applet);
     setBounds2(left, top, width, height);
-    setForegroundColor(Anchor.FACE);
+    setForegroundColor(MColor.FACE);
     // Sticky, so the button stays down and isPressed reports whether the run button is down.
     setSticky(true);
   }
@@ -27,11 +27,11 @@ public class PlayButton extends Button
     // The triangle is filled three times: a light copy one pixel right and down, a dark copy one
     // pixel left and up, then the face on top.
     IntPolygon buttonOval=new IntPolygon(xPoints, yPoints, 3);
-    painter.setColorTheme(Anchor.BRIGHT);
+    painter.setColorTheme(MColor.BRIGHT);
     painter.fillIntPolygon(buttonOval.offsetBy(new IntPoint(1, 1)));
-    painter.setColorTheme(Anchor.DARK);
+    painter.setColorTheme(MColor.DARK);
     painter.fillIntPolygon(buttonOval.offsetBy(new IntPoint(-1, -1)));
-    painter.setColorTheme(isPressable() ? Anchor.INK : Anchor.FACE);
+    painter.setColorTheme(isPressable() ? MColor.INK : MColor.FACE);
     painter.fillIntPolygon(buttonOval);
   }
 }

@@ -1,7 +1,7 @@
 package nlvm.heart;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.widget.Button;
 
@@ -14,13 +14,13 @@ public class StopButton extends Button
   {
     super(applet);
     setBounds2(left, top, width, height);
-    setForegroundColor(Anchor.FACE);
+    setForegroundColor(MColor.FACE);
   }
   
   protected void paintContent(Painter painter)
   {
     super.paintContent(painter);
-    painter.setColorTheme(isPressable() ? Anchor.INK : Anchor.FACE);
+    painter.setColorTheme(isPressable() ? MColor.INK : MColor.FACE);
     int offset=isPressed() ? 2 : 0;
     // A 20x20 square, shifted by 2 when pressed.
     IntRect bounds=new IntRect(15+offset, 10+offset, 20, 20);

@@ -2,7 +2,7 @@ package nlvm.koch;
 
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.projection.MathUtils;
@@ -27,8 +27,8 @@ public class CarpetFractal extends Fractal {
 	protected int segmentCount = 1; // Number of squares in the current level
 	protected Vector2[] points;
 	private Painter graphics;
-	private Anchor borderColor; // Color the whole square is filled with at the start
-	private Anchor highlightColor; // Color of the filled centers
+	private MColor borderColor; // Color the whole square is filled with at the start
+	private MColor highlightColor; // Color of the filled centers
 	/**
 	 * Level 5 draws 8^4 = 4096 squares, 4681 over all levels.
 	 */
@@ -247,13 +247,13 @@ public class CarpetFractal extends Fractal {
 	
 	/* @param color: the color the square is filled with at the start
 	 */
-	public void setBorderColor(Anchor color) {
+	public void setBorderColor(MColor color) {
 		this.borderColor = color;
 	}
 	
 	/* @param color the color that fills the center square in each step
 	 */
-	public void setHighlightColor(Anchor color) {
+	public void setHighlightColor(MColor color) {
 		this.highlightColor = color;
 	}
 

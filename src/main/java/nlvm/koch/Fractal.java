@@ -1,6 +1,6 @@
 package nlvm.koch;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.Viewport;
@@ -25,8 +25,8 @@ public abstract class Fractal extends Viewport implements ItemListener, TickList
 	protected boolean running = false; // Flag on/off
 	protected TickEvent timer = null; // Timer
 
-	protected Anchor fillColor = Anchor.DEFAULT_FILL;
-	protected Anchor lineColor = Anchor.DEFAULT_LINE;
+	protected MColor fillColor = MColor.DEFAULT_FILL;
+	protected MColor lineColor = MColor.DEFAULT_LINE;
 	/**
 	 * Index into the current level's work; reset to 0 at each new level.
 	 */
@@ -63,7 +63,7 @@ public abstract class Fractal extends Viewport implements ItemListener, TickList
 		this.level = 1;
 	}
 	
-	public void onItem(Anchor item) {
+	public void onItem(MColor item) {
 		this.fillColor = item;
 	}
 
@@ -109,7 +109,7 @@ public abstract class Fractal extends Viewport implements ItemListener, TickList
 		super(a);
 		if (a instanceof KochApplet)
 			this.app = (KochApplet)a;
-		super.setForegroundColor(Anchor.HIGHLIGHT);
+		super.setForegroundColor(MColor.HIGHLIGHT);
 		super.setBorder(Border.SUNKEN);
 		// Called through the class, so it applies to every Segment.
 		Segment.setDefaultEndpointSize(0.0);

@@ -1,6 +1,6 @@
 package nlvm.koch;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.Painter;
@@ -122,13 +122,13 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 		group.addMember(this.carpetBox);
 		
 		// Color selector
-		Anchor[] colors = {
-			new Anchor(87, 238, 79), 
-			new Anchor(78, 200, 108), 
-			new Anchor(255, 255, 0), 
-			new Anchor(0, 0, 255), 
-			new Anchor(100, 191, 255),
-			new Anchor(255, 0, 0),
+		MColor[] colors = {
+			new MColor(87, 238, 79), 
+			new MColor(78, 200, 108), 
+			new MColor(255, 255, 0), 
+			new MColor(0, 0, 255), 
+			new MColor(100, 191, 255),
+			new MColor(255, 0, 0),
 		};
 		ColorPalette selector = new ColorPalette(this, colors);
 		selector.setSelection(true, 3);
@@ -151,8 +151,8 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 		this.snowflake.setBounds2(_x, _y, w, h);
 		this.carpet = new CarpetFractal(this);
 		this.carpet.setBounds2(_x, _y, w, h);
-		this.carpet.setBorderColor(Anchor.DEFAULT_LINE);
-		this.carpet.setHighlightColor(Anchor.HIGHLIGHT);
+		this.carpet.setBorderColor(MColor.DEFAULT_LINE);
+		this.carpet.setHighlightColor(MColor.HIGHLIGHT);
 		this.carpet.setVisible(false);
 		
 		// Starts with the snowflake, matching the box that is checked.
@@ -179,7 +179,7 @@ public class KochApplet extends MApplet implements ButtonListener, ItemListener,
 	}
 
 	@Override
-	public void onItem(Anchor item) { 
+	public void onItem(MColor item) { 
 		// Both fractals get the color, so it survives a switch.
 		this.snowflake.onItem(item); 
 		this.carpet.onItem(item);

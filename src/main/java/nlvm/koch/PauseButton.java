@@ -1,7 +1,7 @@
 package nlvm.koch;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.widget.Button;
 
@@ -24,7 +24,7 @@ public class PauseButton extends Button {
 				new IntRect((29) + shift, 10 + shift, 8, 20) // Right
 		};
 		for (int i = 0; i < frames.length; i++) {
-			g.setColorTheme(isPressable() ? Anchor.ACTIVE : Anchor.INACTIVE);
+			g.setColorTheme(isPressable() ? MColor.ACTIVE : MColor.INACTIVE);
 			g.fillRectBox(frames[i]);
 			g.draw3DBorder(frames[i], true);
 		}

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.gui.graphic.Segment;
@@ -48,7 +48,7 @@ public class SnowflakeFractal extends Fractal {
 			graphics.fillPolygon(this.polygon);
 		}
 		if (this.currentEdge != null) {
-			Anchor color = this.lineColor;
+			MColor color = this.lineColor;
 			this.currentEdge.setStrokeColor(color);
 			this.currentEdge.paint(graphics);
 			this.currentEdge = null;

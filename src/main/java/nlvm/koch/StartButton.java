@@ -2,7 +2,7 @@ package nlvm.koch;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.widget.Button;
 
@@ -24,14 +24,14 @@ public class StartButton extends Button {
 		int[] yPoints = { 8 + shift, 23 + shift, 38 + shift };
 		IntPolygon arrow = new IntPolygon(xPoints, yPoints, 3);
 		// Shadow rim
-		g.setColorTheme(Anchor.SHADOW);
+		g.setColorTheme(MColor.SHADOW);
 		// The shadow goes down-right and the highlight up-left. The main triangle is painted last
 		// so it covers their middle.
 		g.fillIntPolygon(arrow.offsetBy(new IntPoint(1, 1)));
-		g.setColorTheme(Anchor.HIGHLIGHT);
+		g.setColorTheme(MColor.HIGHLIGHT);
 		g.fillIntPolygon(arrow.offsetBy(new IntPoint(-1, -1))); // Brighter
 		// Actual button
-		g.setColorTheme(isPressable() ? Anchor.ACTIVE : Anchor.INACTIVE);
+		g.setColorTheme(isPressable() ? MColor.ACTIVE : MColor.INACTIVE);
 		g.fillIntPolygon(arrow);
 	}
 	

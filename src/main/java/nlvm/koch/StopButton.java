@@ -1,7 +1,7 @@
 package nlvm.koch;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.widget.Button;
 
@@ -17,7 +17,7 @@ public class StopButton extends Button {
 	 */
 	protected void paintContent(Painter g) {
 		super.paintContent(g);
-		g.setColorTheme(isPressable() ? Anchor.ACTIVE : Anchor.INACTIVE);
+		g.setColorTheme(isPressable() ? MColor.ACTIVE : MColor.INACTIVE);
 		// The square
 		int shift = isPressed() ? 2 : 0;
 		// The 20x20 square is centered in the 50x40 button: margins of 15 and 10.

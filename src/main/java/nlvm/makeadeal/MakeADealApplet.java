@@ -1,6 +1,6 @@
 package nlvm.makeadeal;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -86,7 +86,7 @@ public class MakeADealApplet extends MApplet implements ButtonListener {
         // Stats
         statsPanel = new StatsPanel(this);
         statsPanel.setBounds2(6,120,128,110);
-        statsPanel.setForegroundColor(Anchor.PANEL);
+        statsPanel.setForegroundColor(MColor.PANEL);
 
         // Game board
         x = leftColumnWidth;
@@ -150,6 +150,6 @@ public class MakeADealApplet extends MApplet implements ButtonListener {
 
     public MakeADealApplet() {
         setSize(620,420);
-        setBackgroundColor(Anchor.BACKGROUND);
+        setBackgroundColor(MColor.BACKGROUND);
     }
 }

@@ -1,6 +1,6 @@
 package nlvm.makeadeal;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -20,7 +20,7 @@ public class StatsPanel extends MComponent {
     private int losePercent = 0;
 
     MFont labelFont = new MFont("TimesRoman",0,18);
-    Anchor labelColor = Anchor.TEXT;
+    MColor labelColor = MColor.TEXT;
     TextLabel gamesLabel;
     TextLabel winsTitleLabel;
     TextLabel winsLabel;
@@ -43,7 +43,7 @@ public class StatsPanel extends MComponent {
 
     protected void paintContent(Painter g) {
         super.paintContent(g);
-        g.setColorTheme(Anchor.TEXT);
+        g.setColorTheme(MColor.TEXT);
         int margin = 20;
 		// The horizontal rule at y=50 falls between the W/L titles (y=35) and the counts (y=60).
 		// The vertical rule at width/2 from 35 to 100 separates the two columns.

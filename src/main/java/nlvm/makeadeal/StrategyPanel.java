@@ -1,7 +1,7 @@
 package nlvm.makeadeal;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MInteractiveComponent;
 import matti.gui.graphic.TextLabel;
@@ -166,7 +166,7 @@ public class StrategyPanel extends MInteractiveComponent implements ButtonListen
         x = (bounds.width-n)/2;
         statsPanel = new StatsPanel(this);
         statsPanel.setBounds2(x,200,n,110);
-        statsPanel.setForegroundColor(Anchor.PANEL);
+        statsPanel.setForegroundColor(MColor.PANEL);
 
         n = 140;
         h = 30;

@@ -2,7 +2,7 @@ package nlvm.makeadeal;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MInteractiveComponent;
@@ -80,7 +80,7 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
             // baseline. For example, a line height of 16 gives lineHeight 18 and halfHeight 4.
             int     halfHeight = lineHeight / 4;
             int     spaceWidth = 4;
-            painter.setColorTheme(Anchor.BLACK);
+            painter.setColorTheme(MColor.BLACK);
             IntPoint textPos   = new IntPoint((bounds.x + 130), (bounds.y + bounds.height + (lineHeight / 2) + 5));
             // Draws n/2 x 1/3 + n/2 x 2/3 = n/2. With n = 6 this is 3 x 1/3 + 3 x 2/3 = 1 + 2 = 3
             // wins.
@@ -184,15 +184,15 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
         this.choiceButtons[0][0] = new Button(this);
         this.choiceButtons[0][0].setBounds2(choiceX1, choiceY1, buttonWidth, buttonHeight);
         this.choiceButtons[0][0].addListener(this);
-        this.choiceButtons[0][0].setStyle(Anchor.BLACK);
+        this.choiceButtons[0][0].setStyle(MColor.BLACK);
         this.choiceButtons[0][1] = new Button(this);
         this.choiceButtons[0][1].setBounds2(choiceX2, choiceY1, buttonWidth, buttonHeight);
         this.choiceButtons[0][1].addListener(this);
-        this.choiceButtons[0][1].setStyle(Anchor.BLACK);
+        this.choiceButtons[0][1].setStyle(MColor.BLACK);
         this.choiceButtons[0][2] = new Button(this);
         this.choiceButtons[0][2].setBounds2(choiceX3, choiceY1, buttonWidth, buttonHeight);
         this.choiceButtons[0][2].addListener(this);
-        this.choiceButtons[0][2].setStyle(Anchor.BLACK);
+        this.choiceButtons[0][2].setStyle(MColor.BLACK);
         this.answerLabels[0] = new TextArea(this);
         this.answerLabels[0].setBounds2(1, 70, bounds.width - 15, 60);
         this.answerLabels[0].setFont(labelFont);
@@ -209,15 +209,15 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
         this.choiceButtons[1][0] = new Button(this);
         this.choiceButtons[1][0].setBounds2(choiceX1, choiceY2, buttonWidth, buttonHeight);
         this.choiceButtons[1][0].addListener(this);
-        this.choiceButtons[1][0].setStyle(Anchor.BLACK);
+        this.choiceButtons[1][0].setStyle(MColor.BLACK);
         this.choiceButtons[1][1] = new Button(this);
         this.choiceButtons[1][1].setBounds2(choiceX2, choiceY2, buttonWidth, buttonHeight);
         this.choiceButtons[1][1].addListener(this);
-        this.choiceButtons[1][1].setStyle(Anchor.BLACK);
+        this.choiceButtons[1][1].setStyle(MColor.BLACK);
         this.choiceButtons[1][2] = new Button(this);
         this.choiceButtons[1][2].setBounds2(choiceX3, choiceY2, buttonWidth, buttonHeight);
         this.choiceButtons[1][2].addListener(this);
-        this.choiceButtons[1][2].setStyle(Anchor.BLACK);
+        this.choiceButtons[1][2].setStyle(MColor.BLACK);
         this.answerLabels[1] = new TextArea(this);
         this.answerLabels[1].setBounds2(1, 200, bounds.width - 15, 80);
         this.answerLabels[1].setFont(labelFont);
@@ -234,15 +234,15 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
         this.choiceButtons[2][0] = new Button(this);
         this.choiceButtons[2][0].setBounds2(choiceX1, choiceY3, buttonWidth, buttonHeight);
         this.choiceButtons[2][0].addListener(this);
-        this.choiceButtons[2][0].setStyle(Anchor.BLACK);
+        this.choiceButtons[2][0].setStyle(MColor.BLACK);
         this.choiceButtons[2][1] = new Button(this);
         this.choiceButtons[2][1].setBounds2(choiceX2, choiceY3, buttonWidth, buttonHeight);
         this.choiceButtons[2][1].addListener(this);
-        this.choiceButtons[2][1].setStyle(Anchor.BLACK);
+        this.choiceButtons[2][1].setStyle(MColor.BLACK);
         this.choiceButtons[2][2] = new Button(this);
         this.choiceButtons[2][2].setBounds2(choiceX3, choiceY3, buttonWidth, buttonHeight);
         this.choiceButtons[2][2].addListener(this);
-        this.choiceButtons[2][2].setStyle(Anchor.BLACK);
+        this.choiceButtons[2][2].setStyle(MColor.BLACK);
         this.answerLabels[2] = new TextArea(this);
         // Placed near the top, unlike the other rows. At step 3 every other row is hidden, and the
         // formula is drawn below this label.
@@ -269,7 +269,7 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
      */
     private final void updateQuestion() {
         if (this.step == 0) {
-            this.questionLabels[0].setVerticalAlign(Anchor.PURPLE);
+            this.questionLabels[0].setVerticalAlign(MColor.PURPLE);
             this.questionLabels[0].setTextValue("1. If you always stick with your initial choice, how often will you win?");
             this.questionLabels[0].setVisible(true);
             this.choiceButtons[0][0].setText("1/3 of games");
@@ -285,7 +285,7 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
                 this.answerLabels[0].setTextValue("Not quite. If you always stick with your initial choice, then you should expect to win 1/3 of the games.");
             }
             this.answerLabels[0].setVisible(true);
-            this.questionLabels[1].setVerticalAlign(Anchor.BLUE);
+            this.questionLabels[1].setVerticalAlign(MColor.BLUE);
             this.questionLabels[1].setTextValue("2. If you always switch from your initial choice, how often will you lose?");
             this.questionLabels[1].setVisible(true);
             this.choiceButtons[0][0].setAvailable(false);
@@ -304,7 +304,7 @@ public class StrategyQuizPanel extends MInteractiveComponent implements ButtonLi
                 this.answerLabels[1].setTextValue("No, if you always switch from your initial choice, then you will only lose when your first choice was a winner. So you should expect to lose 1/3 of the games. This means you will win 2/3 of the games.");
             }
             this.answerLabels[1].setVisible(true);
-            this.questionLabels[2].setVerticalAlign(Anchor.MAGENTA);
+            this.questionLabels[2].setVerticalAlign(MColor.MAGENTA);
             this.questionLabels[2].setTextValue("3. If you play n games (n is even) and apply the strategy of switching in exactly half of the games, how many games do you expect to win?");
             this.questionLabels[2].setVisible(true);
             this.choiceButtons[1][0].setAvailable(false);

@@ -3,7 +3,7 @@ package nlvm.patternblocks;
 import matti.geometry.IntPoint;
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -114,7 +114,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         this.showUngroupButton = "true".equals(this.getParameter("ungroup_btn"));
         this.showFlipButton    = "true".equals(this.getParameter("flip_btn"));
         this.canvas = new ShapeWorkspace(this);
-        this.canvas.setDefaultBackground(Anchor.WHITE);
+        this.canvas.setDefaultBackground(MColor.WHITE);
         this.canvas.setRotationEnabled(true);
         this.canvas.setBorder(Border.SUNKEN);
         this.canvas.setSnappingEnabled(true);
@@ -150,7 +150,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         this.ungroupButton.addListener(this);
         this.flipButton.addListener(this);
         // Two custom colours repeat the rhombus and diamond fills from createShapes.
-        Anchor[] colors = {Anchor.RED, Anchor.ORANGE, Anchor.YELLOW, new Anchor(255, 255, 200), Anchor.GREEN, new Anchor(64, 151, 255), Anchor.PURPLE};
+        MColor[] colors = {MColor.RED, MColor.ORANGE, MColor.YELLOW, new MColor(255, 255, 200), MColor.GREEN, new MColor(64, 151, 255), MColor.PURPLE};
         this.colorPalette  = new ColorPalette(this, colors);
         this.colorPalette.setCellSize(COLOR_CELL_WIDTH, COLOR_CELL_HEIGHT);
         this.colorPalette.enableAutoLayout();
@@ -333,7 +333,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         v1[0] = new Vector2(0.0, 0.0);
         v1[1] = new Vector2(1.0, 0.0);
         v1[2] = new Vector2(0.5, 0.866);
-        LabeledShape triangle = new LabeledShape("triangle", new Polygon(v1), 0, Anchor.GREEN);
+        LabeledShape triangle = new LabeledShape("triangle", new Polygon(v1), 0, MColor.GREEN);
         this.shapeLibrary.register(triangle);
         this.palette.addShape(triangle);
         // Square
@@ -342,7 +342,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         v2[1] = new Vector2(1.0, 0.0);
         v2[2] = new Vector2(1.0, 1.0);
         v2[3] = new Vector2(0.0, 1.0);
-        LabeledShape square  = new LabeledShape("square", new Polygon(v2), 0, Anchor.ORANGE);
+        LabeledShape square  = new LabeledShape("square", new Polygon(v2), 0, MColor.ORANGE);
         this.shapeLibrary.register(square);
         this.palette.addShape(square);
         // Rhombus
@@ -351,7 +351,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         v3[1] = new Vector2(1.0, 0.0);
         v3[2] = new Vector2(1.5, 0.866);
         v3[3] = new Vector2(0.5, 0.866);
-        LabeledShape rhombus = new LabeledShape("rhombus", new Polygon(v3), 0, new Anchor(64, 151, 255));
+        LabeledShape rhombus = new LabeledShape("rhombus", new Polygon(v3), 0, new MColor(64, 151, 255));
         this.shapeLibrary.register(rhombus);
         this.palette.addShape(rhombus);
         // Diamond
@@ -360,7 +360,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         v4[1] = new Vector2(1.0, 0.0);
         v4[2] = new Vector2(1.866, 0.5);
         v4[3] = new Vector2(0.866, 0.5);
-        LabeledShape diamond = new LabeledShape("diamond", new Polygon(v4), 0, new Anchor(255, 255, 200));
+        LabeledShape diamond = new LabeledShape("diamond", new Polygon(v4), 0, new MColor(255, 255, 200));
         this.shapeLibrary.register(diamond);
         this.palette.addShape(diamond);
         // Trapezoid
@@ -369,7 +369,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         v5[1] = new Vector2(2.0, 0.0);
         v5[2] = new Vector2(1.5, 0.866);
         v5[3] = new Vector2(0.5, 0.866);
-        LabeledShape trapezoid = new LabeledShape("trapezoid", new Polygon(v5), 0, Anchor.RED);
+        LabeledShape trapezoid = new LabeledShape("trapezoid", new Polygon(v5), 0, MColor.RED);
         this.shapeLibrary.register(trapezoid);
         this.palette.addShape(trapezoid);
         // Hexagon
@@ -381,7 +381,7 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
         v6[3] = new Vector2(2.0, 0.0);
         v6[4] = new Vector2(1.5, 0.866);
         v6[5] = new Vector2(0.5, 0.866);
-        LabeledShape hexagon = new LabeledShape("hexagon",  new Polygon(v6), 0, Anchor.YELLOW);
+        LabeledShape hexagon = new LabeledShape("hexagon",  new Polygon(v6), 0, MColor.YELLOW);
         this.shapeLibrary.register(hexagon);
         this.palette.addShape(hexagon);
     }

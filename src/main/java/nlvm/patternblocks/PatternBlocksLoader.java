@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.projection.ObjectList;
 import matti.shape.Item;
@@ -85,7 +85,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
       String src = e.getAttributeOr("src", null);
       String color = e.getAttributeOr("fillColor", null);
       // A missing fillColor leaves the colour null.
-      Anchor fillColor = color == null ? null : converter.parseColor(color);
+      MColor fillColor = color == null ? null : converter.parseColor(color);
       XmlElement pgon = e.findDescendant("CPolygon");
       Polygon figure = pgon == null ? null : converter.readPolygon(pgon);
       // A src attribute makes an image shape even without a polygon. A type with neither src nor
@@ -123,7 +123,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
     Vector2 refPt = new Vector2();
     String colorProt = data.getAttribute("fillColor");
     // An empty fillColor gives a null colour instead of being parsed.
-    Anchor fillColor = colorProt.length() == 0 ? null : converter.parseColor(colorProt);
+    MColor fillColor = colorProt.length() == 0 ? null : converter.parseColor(colorProt);
     XmlElement pgon = data.findDescendant("CPolygon");
     Polygon figure = converter.readPolygon(pgon);
     Item shape = null;
@@ -161,7 +161,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
       // Items naming a shape that is not in the catalog are skipped. This is why readDocument() reads the
       // catalog before the toolbar.
       if (shape != null) {
-        Anchor fillColor = colorProt.length() == 0 ? shape.getFillColor() : converter.parseColor(colorProt);
+        MColor fillColor = colorProt.length() == 0 ? shape.getFillColor() : converter.parseColor(colorProt);
         toolbar.showShapeScaled(shape, scale);
       }
     }

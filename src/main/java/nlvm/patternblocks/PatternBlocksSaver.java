@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import matti.geometry.Polygon;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.widget.GridButton;
@@ -191,7 +191,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
           if (isStacking) println("  </ShapeContainer>");
           else isStacking = true;
           print("  <ShapeContainer");
-          Anchor color = ((Figure)shape).getStartColor();
+          MColor color = ((Figure)shape).getStartColor();
           if (color != null) print(" fillColor='" + encoder.formatColor(color) + "'");
           println(" >");
           Polygon pgon = ((Figure)shape).getShape();
@@ -227,7 +227,7 @@ public class PatternBlocksSaver extends XmlAppletSaver {
     // Items that are not Figures are skipped without output.
     if (!(shape instanceof Figure)) return;
     print("    <Shape");
-    Anchor color = ((Figure)shape).getStartColor();
+    MColor color = ((Figure)shape).getStartColor();
     if (color != null) print(" fillColor='" + encoder.formatColor(color) + "'");
     if (shape instanceof LineShape) {
       print(" src='" + ((LineShape)shape).getSource() + "'");

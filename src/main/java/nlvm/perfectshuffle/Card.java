@@ -5,14 +5,14 @@ import java.awt.Font;
 import matti.geometry.IntRect;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.PaintListener;
 import matti.gui.Painter;
 import matti.gui.Viewport;
 
 public class Card extends Rectangle2 implements PaintListener{
-	private static final Anchor outlineColor = Anchor.INK; // FOREGROUND is white here: card 10 and the numbers vanished
+	private static final MColor outlineColor = MColor.INK; // FOREGROUND is white here: card 10 and the numbers vanished
 	/**
 	 * These defaults hold until setCardSize is called; only cards built afterwards pick up new
 	 * values.
@@ -23,7 +23,7 @@ public class Card extends Rectangle2 implements PaintListener{
 
 	private Viewport shuffler;
 	private boolean faceUp = true;
-	private Anchor color = Anchor.ACCENT;
+	private MColor color = MColor.ACCENT;
 	private String label;
 	/** initial position of this card during animation */
 	private Vector2 position, target;
@@ -56,7 +56,7 @@ public class Card extends Rectangle2 implements PaintListener{
 			}
 
 			IntRect labelBox = new IntRect(bounds.x + 2, bounds.y + 2, labelWidth, labelHeight);
-			g.setColorTheme(Anchor.LIGHT);
+			g.setColorTheme(MColor.LIGHT);
 
 			g.fillRectBox(labelBox);
 
@@ -86,7 +86,7 @@ public class Card extends Rectangle2 implements PaintListener{
 		}
 	}
 
-	public void setFillColor(Anchor color) {
+	public void setFillColor(MColor color) {
 		this.color = color;
 	}
 
@@ -126,7 +126,7 @@ public class Card extends Rectangle2 implements PaintListener{
 		stepY=(this.target.y-position.y)/steps;
 	}
 
-	public Card(Viewport shuffler, Vector2 start, Anchor c, String label) {
+	public Card(Viewport shuffler, Vector2 start, MColor c, String label) {
 		// Size is read from the static fields now, and the card adds itself to the viewport, so
 		// callers need not add it.
 		super(new Rectangle2(start,cardHeight,cardWidth));

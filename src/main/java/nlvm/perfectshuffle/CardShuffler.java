@@ -4,7 +4,7 @@ import java.awt.Font;
 
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MComponent;
 import matti.gui.MFont;
@@ -24,7 +24,7 @@ public class CardShuffler extends Viewport implements TickListener {
 	public static final int PHASE_MERGE = 4;
 
 	/** array of colors used for cards */
-	private final static Anchor cardColors[] = { Anchor.PRIMARY, Anchor.SECONDARY, Anchor.TERTIARY, Anchor.WARM.shaded(), Anchor.COOL.shaded(), Anchor.VIVID, Anchor.MUTED, Anchor.ACCENT, Anchor.DEEP, Anchor.FOREGROUND, };
+	private final static MColor cardColors[] = { MColor.PRIMARY, MColor.SECONDARY, MColor.TERTIARY, MColor.WARM.shaded(), MColor.COOL.shaded(), MColor.VIVID, MColor.MUTED, MColor.ACCENT, MColor.DEEP, MColor.FOREGROUND, };
 
 	/** number of cards in array
 	 * should always be even 

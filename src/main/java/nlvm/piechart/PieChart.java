@@ -3,7 +3,7 @@ package nlvm.piechart;
 import matti.geometry.Circle;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.Painter;
 import matti.gui.scroll.KeyEvent;
@@ -25,7 +25,7 @@ public class PieChart extends Model implements KeyListener {
 	double total;
 	Vector2 center;
 	double radius;
-	Anchor colors[] = new Anchor[8];
+	MColor colors[] = new MColor[8];
 
 	/** KeyListener methods *************************/
 	public void blinkCaret() {
@@ -108,7 +108,7 @@ public class PieChart extends Model implements KeyListener {
 				rect = new Rectangle2(p, new Vector2(-41, startY + 5));
 				painter.setColorTheme(colors[document]);
 				painter.fillRectWorld(rect);
-				painter.setColorTheme(Anchor.BLACK);
+				painter.setColorTheme(MColor.BLACK);
 				painter.drawRectWorld(rect);
 				painter.setFontSpec(new MFont(17));
 				painter.drawTextAt(labels[document] + "", new Vector2(-38.5, startY));
@@ -118,7 +118,7 @@ public class PieChart extends Model implements KeyListener {
 					rect = new Rectangle2(new Vector2(4, startY), new Vector2(9, startY + 5));
 					painter.setColorTheme(colors[document + 4]);
 					painter.fillRectWorld(rect);
-					painter.setColorTheme(Anchor.BLACK);
+					painter.setColorTheme(MColor.BLACK);
 					painter.drawRectWorld(rect);
 					painter.setFontSpec(new MFont(17));
 					painter.drawTextAt(labels[document + 4] + "", new Vector2(11.5, startY));
@@ -138,7 +138,7 @@ public class PieChart extends Model implements KeyListener {
 				rect = new Rectangle2(p, new Vector2(-41, startY + 5));
 				painter.setColorTheme(colors[document]);
 				painter.fillRectWorld(rect);
-				painter.setColorTheme(Anchor.BLACK);
+				painter.setColorTheme(MColor.BLACK);
 				painter.drawRectWorld(rect);
 				painter.setFontSpec(new MFont(17));
 				painter.drawTextAt(labels[document] + "", new Vector2(-38.5, startY + 0.5));
@@ -147,7 +147,7 @@ public class PieChart extends Model implements KeyListener {
 					rect = new Rectangle2(new Vector2(4, startY), new Vector2(9, startY + 5));
 					painter.setColorTheme(colors[document + 3]);
 					painter.fillRectWorld(rect);
-					painter.setColorTheme(Anchor.BLACK);
+					painter.setColorTheme(MColor.BLACK);
 					painter.drawRectWorld(rect);
 					painter.setFontSpec(new MFont(17));
 					painter.drawTextAt(labels[document + 3] + "", new Vector2(11.5, startY + 0.5));
@@ -167,7 +167,7 @@ public class PieChart extends Model implements KeyListener {
 				rect = new Rectangle2(p, new Vector2(-38, startY + 5));
 				painter.setColorTheme(colors[document]);
 				painter.fillRectWorld(rect);
-				painter.setColorTheme(Anchor.BLACK);
+				painter.setColorTheme(MColor.BLACK);
 				painter.drawRectWorld(rect);
 				painter.setFontSpec(new MFont(17));
 				painter.drawTextAt(labels[document] + "", new Vector2(-35.5, startY + .75));
@@ -176,7 +176,7 @@ public class PieChart extends Model implements KeyListener {
 					rect = new Rectangle2(new Vector2(4, startY), new Vector2(9, startY + 5));
 					painter.setColorTheme(colors[document + 2]);
 					painter.fillRectWorld(rect);
-					painter.setColorTheme(Anchor.BLACK);
+					painter.setColorTheme(MColor.BLACK);
 					painter.drawRectWorld(rect);
 					painter.setFontSpec(new MFont(17));
 					painter.drawTextAt(labels[document + 2] + "", new Vector2(11.5, startY + .75));
@@ -191,7 +191,7 @@ public class PieChart extends Model implements KeyListener {
 			rect = new Rectangle2(p, new Vector2(-38, startY + 5));
 			painter.setColorTheme(colors[0]);
 			painter.fillRectWorld(rect);
-			painter.setColorTheme(Anchor.BLACK);
+			painter.setColorTheme(MColor.BLACK);
 			painter.drawRectWorld(rect);
 			painter.setFontSpec(new MFont(18));
 			painter.drawTextAt(labels[0] + "", new Vector2(-35.5, startY));
@@ -199,7 +199,7 @@ public class PieChart extends Model implements KeyListener {
 			rect = new Rectangle2(new Vector2(4, startY), new Vector2(9, startY + 5));
 			painter.setColorTheme(colors[1]);
 			painter.fillRectWorld(rect);
-			painter.setColorTheme(Anchor.BLACK);
+			painter.setColorTheme(MColor.BLACK);
 			painter.drawRectWorld(rect);
 			painter.setFontSpec(new MFont(18));
 			painter.drawTextAt(labels[1] + "", new Vector2(11.5, startY));
@@ -210,7 +210,7 @@ public class PieChart extends Model implements KeyListener {
 			rect = new Rectangle2(p, new Vector2(-10, startY + 5));
 			painter.setColorTheme(colors[0]);
 			painter.fillRectWorld(rect);
-			painter.setColorTheme(Anchor.BLACK);
+			painter.setColorTheme(MColor.BLACK);
 			painter.drawRectWorld(rect);
 			painter.setFontSpec(new MFont(18));
 			painter.drawTextAt(labels[0] + "", new Vector2(-7.5, startY));
@@ -226,7 +226,7 @@ public class PieChart extends Model implements KeyListener {
 			setXBoundsLinear(-47, 48, -52);
 		}// end else
 		Circle c = new Circle(center, radius);
-		painter.setColorTheme(Anchor.BLACK);
+		painter.setColorTheme(MColor.BLACK);
 		double sliceStartAngle = 0;
 		double totalAngle = 0;
 		int k = 0;
@@ -252,7 +252,7 @@ public class PieChart extends Model implements KeyListener {
 			}// end else
 			// The text position is shifted 6 units left and 2 down from the computed point.
 			Vector2 labelPos = new Vector2(labelX - 6, labelY - 2);
-			painter.setColorTheme(Anchor.BLACK);
+			painter.setColorTheme(MColor.BLACK);
 			painter.setFontSpec(new MFont(16));
 			// For example, 33.333 is shown as "33.3 %".
 			painter.drawTextAt("" + roundOneDecimal(percentages[k]) + " %", labelPos);
@@ -306,15 +306,15 @@ public class PieChart extends Model implements KeyListener {
 		center = new Vector2(0, 0);
 		radius = 37;
 
-		colors[0] = new Anchor(251, 111, 114);
-		colors[1] = new Anchor(85, 159, 234);
-		colors[2] = new Anchor(9, 230, 108);
-		colors[3] = new Anchor(255, 141, 57);
+		colors[0] = new MColor(251, 111, 114);
+		colors[1] = new MColor(85, 159, 234);
+		colors[2] = new MColor(9, 230, 108);
+		colors[3] = new MColor(255, 141, 57);
 
-		colors[4] = new Anchor(245, 254, 92);
-		colors[5] = new Anchor(176, 109, 237);
-		colors[6] = new Anchor(39, 235, 230);
-		colors[7] = Anchor.GRAY;
+		colors[4] = new MColor(245, 254, 92);
+		colors[5] = new MColor(176, 109, 237);
+		colors[6] = new MColor(39, 235, 230);
+		colors[7] = MColor.GRAY;
 	}
 
 	public PieChart(PieChartApplet applet) {

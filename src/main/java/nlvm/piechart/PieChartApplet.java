@@ -2,7 +2,7 @@ package nlvm.piechart;
 
 import java.awt.Font;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -45,7 +45,7 @@ public class PieChartApplet extends MApplet implements
   public PieChartApplet() {
     super();
     setSize(665,500);
-    setBackgroundColor(Anchor.BACKGROUND);
+    setBackgroundColor(MColor.BACKGROUND);
 
   }
 
@@ -143,25 +143,25 @@ public class PieChartApplet extends MApplet implements
     titleArea.setBorder(Border.NONE);
     titleArea.setAutoResize(false);
     titleArea.setHighlight(true);
-    titleArea.setHorizontalAlign(Anchor.HIGHLIGHT);
+    titleArea.setHorizontalAlign(MColor.HIGHLIGHT);
 
     categoryLabel = new MTextField(this,"Category");
     categoryLabel.setBounds2(15, 130, 135, 30);
     categoryLabel.setFont(new MFont("TimesRoman", Font.PLAIN, 18));
     categoryLabel.setBorder(Border.NONE);
     categoryLabel.clearContents();
-    categoryLabel.setTextColor(Anchor.FOREGROUND);
+    categoryLabel.setTextColor(MColor.FOREGROUND);
 
     numberLabel = new MTextField(this,"Number");
     numberLabel.setBounds2(146, 130, 105, 30);
     numberLabel.setFont(new MFont("TimesRoman", Font.PLAIN, 18));
     numberLabel.setBorder(Border.NONE);
     numberLabel.clearContents();
-    numberLabel.setTextColor(Anchor.FOREGROUND);
+    numberLabel.setTextColor(MColor.FOREGROUND);
 
     showKeyBox = new IconCheckBox(this,"Show Key");
     showKeyBox.setBounds2(20, 406, 220, 30);
-    showKeyBox.setForegroundColor(Anchor.ACCENT);
+    showKeyBox.setForegroundColor(MColor.ACCENT);
     showKeyBox.setFont(new MFont("TimesRoman", Font.PLAIN, 14));
     showKeyBox.setChecked(true);
     showKeyBox.addIconListener(this);
@@ -171,11 +171,11 @@ public class PieChartApplet extends MApplet implements
       categoryFields[i] = new TextField(this,"");
       categoryFields[i].setBounds2(20, y, 130, 24);
       categoryFields[i].setColumns(2);
-      categoryFields[i].setForegroundColor(Anchor.LIGHT);
+      categoryFields[i].setForegroundColor(MColor.LIGHT);
       valueFields[i] = new TextField(this,"");
       valueFields[i].setBounds2(160, y, 75, 24);
       valueFields[i].setColumns(1);
-      valueFields[i].setForegroundColor(Anchor.LIGHT);
+      valueFields[i].setForegroundColor(MColor.LIGHT);
       y += 30; // for spacing
     }
     registerComponent(chart);

@@ -3,7 +3,7 @@ package nlvm.pinwheel;
 import matti.geometry.IntPoint;
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -96,7 +96,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 	    showZoomButtons = !"false".equals(getParameter("zoom_btns"));
 	    showFlipButton = !"false".equals(getParameter("flip_btn"));
 		  pinwheel = new PinwheelCanvas(this);
-			pinwheel.setDefaultBackground(Anchor.BACKGROUND_GRAY);
+			pinwheel.setDefaultBackground(MColor.BACKGROUND_GRAY);
 			pinwheel.setRotationEnabled(true);
 			pinwheel.setBorder(Border.SUNKEN);
 			pinwheel.setSnappingEnabled(true);
@@ -141,14 +141,14 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 			collapseButton.addListener(this);
 			expandButton.addListener(this);
 
-			Anchor[] list = { 
-					Anchor.WHITE, 
-					Anchor.LIGHT_GRAY, 
-					new Anchor(255, 255, 0),
-					Anchor.RED, 
-					new Anchor(64, 151, 255), 
-					Anchor.GREEN, 
-					Anchor.BLACK, 
+			MColor[] list = { 
+					MColor.WHITE, 
+					MColor.LIGHT_GRAY, 
+					new MColor(255, 255, 0),
+					MColor.RED, 
+					new MColor(64, 151, 255), 
+					MColor.GREEN, 
+					MColor.BLACK, 
 			};
 
 			palette = new ColorPalette(this, list);
@@ -319,7 +319,7 @@ public class PinwheelApplet extends MApplet implements ButtonListener {
 		vertices[2] = new Vector2(2, 1);
 		Polygon shape = new Polygon(vertices);
 
-		PinwheelTemplate pt = new PinwheelTemplate("pinwheel triangle", shape, 0, Anchor.STEEL);
+		PinwheelTemplate pt = new PinwheelTemplate("pinwheel triangle", shape, 0, MColor.STEEL);
 		editor.register(pt);
 		view.addShape(pt);
 	}// end addInitialTriangle()

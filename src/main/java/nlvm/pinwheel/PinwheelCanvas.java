@@ -2,7 +2,7 @@ package nlvm.pinwheel;
 
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.shape.Item;
 import nlvm.basicshapeui.BasicShape;
@@ -39,7 +39,7 @@ public class PinwheelCanvas extends ShapeEditor {
 	 * A loaded shape is a pinwheel triangle drawn in the given colour (the saver writes its line
 	 * colour); the loader then sets its level.
 	 */
-	public Item createShape(Polygon shape, Anchor color) {
+	public Item createShape(Polygon shape, MColor color) {
 		PinwheelTriangle figure = new PinwheelTriangle(this, new Polygon(shape));
 		figure.setEndColor(color);
 		return addShape(figure);
@@ -119,7 +119,7 @@ public class PinwheelCanvas extends ShapeEditor {
 		}// end if pinwheel triangle
 	}// end collapseSelected()
 
-	public void setColorOfSelected(Anchor color) {
+	public void setColorOfSelected(MColor color) {
 		Item selectedItem = getSelection();
 		// With nothing selected the colour choice is ignored.
 		if (selectedItem != null) {

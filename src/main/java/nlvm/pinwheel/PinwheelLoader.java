@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.Polygon;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.projection.ObjectList;
 import matti.shape.Item;
@@ -107,7 +107,7 @@ public class PinwheelLoader extends XmlAppletLoader {
     */
    private final void loadShapeCatalog(XmlElement catalog) {
       String shapeName, imageName, colorRdd;
-      Anchor fillColor;
+      MColor fillColor;
       Polygon boundary;
 
       XmlElement shapeType, polygon;
@@ -180,7 +180,7 @@ public class PinwheelLoader extends XmlAppletLoader {
     * @return The added item, or null if the element has no polygon.
     */
    private final Item loadShape(XmlElement shape) {
-      Anchor color;
+      MColor color;
       String colorRdd;
       new Vector2();
       Item item = null;

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import matti.geometry.Polygon;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.widget.GridButton;
@@ -208,7 +208,7 @@ public class PinwheelSaver extends XmlAppletSaver {
 
                print("  <ShapeContainer");
 
-               Anchor color = ((Figure)ith).getStartColor();
+               MColor color = ((Figure)ith).getStartColor();
                if (color != null) {
                   print(" fillColor='" + xmlHelper.formatColor(color) + "'");
                }
@@ -276,7 +276,7 @@ public class PinwheelSaver extends XmlAppletSaver {
 
       print("    <Shape");
 
-      Anchor color = ((Figure)shape).getEndColor();
+      MColor color = ((Figure)shape).getEndColor();
       if (color != null) {
          print(" fillColor='" + xmlHelper.formatColor(color) + "'");
       }

@@ -6,7 +6,7 @@ import matti.geometry.IntRect;
 import matti.geometry.Polygon;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.shape.Figure;
 import matti.shape.Model;
@@ -19,7 +19,7 @@ public class PinwheelTriangle extends Figure {
 	 * Expand stops at this level and collapse stops at 0.
 	 */
 	static final int MAX_LEVEL = 4;//recursive decompositions of level
-	static final Anchor color = Anchor.STEEL;
+	static final MColor color = MColor.STEEL;
 	
 	protected int level = 0;
 	protected PinwheelTriangle2 scratch = null;
@@ -45,7 +45,7 @@ public class PinwheelTriangle extends Figure {
 	}// end paint()
 
 	protected void paintGrid(Painter painter) {
-		painter.setColorTheme(Anchor.BLACK);
+		painter.setColorTheme(MColor.BLACK);
 		IntRect rect = getScene().toScreenBox(getBounds());
 		// convert shape to screen coordinates
 		IntPolygon pgon = getScene().projectPolygon(shape);
@@ -96,7 +96,7 @@ public class PinwheelTriangle extends Figure {
 		drawRecursive(painter, scratch, level);
 	}// end paintShape()
 
-	public Anchor getStartColor() {
+	public MColor getStartColor() {
 		return color;
 	}// end getStartColor()
 

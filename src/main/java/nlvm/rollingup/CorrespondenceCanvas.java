@@ -4,7 +4,7 @@ import matti.geometry.Circle;
 import matti.geometry.Geometry;
 import matti.geometry.Segment;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.Painter;
@@ -39,21 +39,21 @@ public class CorrespondenceCanvas extends Viewport   {
    */
   protected void paintContent(Painter g) {
     
-    g.setColorTheme(Anchor.RIM);
+    g.setColorTheme(MColor.RIM);
     g.fillCircle(fixedCircle);
     g.drawThickSegment(lineSegment, 2);
     
-    g.setColorTheme(Anchor.FILL);
+    g.setColorTheme(MColor.FILL);
     g.fillCircle(movingCircle);
     
-    g.setColorTheme(Anchor.DEFAULT);
+    g.setColorTheme(MColor.DEFAULT);
     g.drawThickSegment(centerSegment, 2);
 
-    g.setColorTheme(Anchor.MARKER);
+    g.setColorTheme(MColor.MARKER);
     g.fillCircle(linePoint);
     g.fillCircle(circlePoint);
 
-    g.setColorTheme(Anchor.DEFAULT);
+    g.setColorTheme(MColor.DEFAULT);
     g.strokeCircle(linePoint);
     g.strokeCircle(circlePoint);
   }

@@ -1,6 +1,6 @@
 package nlvm.rollingup;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -24,7 +24,7 @@ public class RollingUpApplet extends MApplet {
     TextArea textArea = new TextArea(this, label);
     textArea.setBorder(Border.NONE);
     textArea.setSelectable(false);
-    textArea.setHorizontalAlign(Anchor.DEFAULT);
+    textArea.setHorizontalAlign(MColor.DEFAULT);
     textArea.setForegroundColor(getForegroundColor());
     MFont fontSpec = new MFont("SansSerif", 1, 15);
     textArea.setFont(fontSpec);

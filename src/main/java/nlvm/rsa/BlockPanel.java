@@ -3,7 +3,7 @@ package nlvm.rsa;
 import java.awt.Font;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -32,9 +32,9 @@ public class BlockPanel extends MInteractiveComponent {
   private String[] rightValues = null;
 
   /* Layout information */
-  private Anchor leftAlign = Anchor.DEFAULT;
-  private Anchor rightAlign = Anchor.DEFAULT;
-  private Anchor arrowAlign = Anchor.DEFAULT;
+  private MColor leftAlign = MColor.DEFAULT;
+  private MColor rightAlign = MColor.DEFAULT;
+  private MColor arrowAlign = MColor.DEFAULT;
 
   /* Drawing method */
   public void paintContent(Painter g) {
@@ -43,7 +43,7 @@ public class BlockPanel extends MInteractiveComponent {
     if (leftValues == null)
       return;
     g.setFontSpec(headerFont);
-    g.setColorTheme(Anchor.DEFAULT);
+    g.setColorTheme(MColor.DEFAULT);
     IntPoint p = new IntPoint(MARGIN, rowHeight);
     String text = "";
     for (int i=0; i<BLOCK_COUNT; i++) {
@@ -91,17 +91,17 @@ public class BlockPanel extends MInteractiveComponent {
 
   /**
    * Set the alignment of the leftmost part of this panel
-   * @param anchor an Anchor
+   * @param anchor an MColor
    */
-  public void setLeftAlign(Anchor anchor) {
+  public void setLeftAlign(MColor anchor) {
     leftAlign = anchor;
   }
 
   /**
    * Set the alignment of the rightmost part of this panel
-   * @param anchor an Anchor
+   * @param anchor an MColor
    */
-  public void setRightAlign(Anchor anchor) {
+  public void setRightAlign(MColor anchor) {
     rightAlign = anchor;
   }
 

@@ -4,7 +4,7 @@ import java.awt.Font;
 import java.math.BigInteger;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -39,15 +39,15 @@ public class ModularPanel extends MInteractiveComponent {
   private int columnBase;
   private int[] columnX = new int[1+COUNT+1];
   private int digitCount = 6;
-  private Anchor leftAlign = Anchor.PRIMARY;
-  private Anchor rightAlign = Anchor.SECONDARY;
+  private MColor leftAlign = MColor.PRIMARY;
+  private MColor rightAlign = MColor.SECONDARY;
 
   /* Drawing method */
   public void paintContent(Painter g) {
     if (message == -1)
       return;
     g.setFontSpec(titleFont);
-    g.setColorTheme(Anchor.DEFAULT);
+    g.setColorTheme(MColor.DEFAULT);
     IntPoint p = new IntPoint(MARGIN, columnBase);
     String messageText = ""+message;
     String exponentText = ""+exponent;
@@ -59,7 +59,7 @@ public class ModularPanel extends MInteractiveComponent {
     p.xCoord = columnX[1]-w/2;
     g.setColorTheme(leftAlign);
     g.drawTextAtPoint(messageText, p);
-    g.setColorTheme(Anchor.DEFAULT);
+    g.setColorTheme(MColor.DEFAULT);
     p.xCoord += g.stringWidth(messageText);
     g.drawSuperscriptAtPoint("", exponentText, p);
     
@@ -77,7 +77,7 @@ public class ModularPanel extends MInteractiveComponent {
     text = " mod " + modulus;
     w = g.stringWidth(text);
     p.xCoord = columnX[4]-w/2;
-    g.setColorTheme(Anchor.DEFAULT);
+    g.setColorTheme(MColor.DEFAULT);
     g.drawTextAtPoint(text, p);
   }
   
@@ -141,9 +141,9 @@ public class ModularPanel extends MInteractiveComponent {
 
   /**
    * Set the alignment of the leftmost part of this panel
-   * @param anchor an Anchor
+   * @param anchor an MColor
    */
-  public void setLeftAlign(Anchor anchor) {
+  public void setLeftAlign(MColor anchor) {
     leftAlign = anchor;
   }
 
@@ -164,9 +164,9 @@ public class ModularPanel extends MInteractiveComponent {
 
   /**
    * Set the alignment of the rightmost part of this panel
-   * @param anchor an Anchor
+   * @param anchor an MColor
    */
-  public void setRightAlign(Anchor anchor) {
+  public void setRightAlign(MColor anchor) {
     rightAlign = anchor;
   }
 

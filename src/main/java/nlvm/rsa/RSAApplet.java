@@ -2,7 +2,7 @@ package nlvm.rsa;
 
 import java.awt.Font;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.widget.Button;
@@ -109,10 +109,10 @@ public class RSAApplet extends MApplet implements ButtonListener, Resettable {
     encoderPanel.setKeys(PUBLIC_EXPONENT, MODULUS, 0);
     decoderPanel.setKeys(PUBLIC_EXPONENT, MODULUS, PRIVATE_EXPONENT);
     encoderPanel.showMessage("Type in a three-letter message to encode.");
-    encoderPanel.setAlignments(Anchor.PRIMARY, Anchor.SECONDARY, 
-			     Anchor.DEFAULT, Anchor.PRIMARY);
-    decoderPanel.setAlignments(Anchor.SECONDARY, Anchor.PRIMARY, 
-			     Anchor.PRIMARY, Anchor.DEFAULT);
+    encoderPanel.setAlignments(MColor.PRIMARY, MColor.SECONDARY, 
+			     MColor.DEFAULT, MColor.PRIMARY);
+    decoderPanel.setAlignments(MColor.SECONDARY, MColor.PRIMARY, 
+			     MColor.PRIMARY, MColor.DEFAULT);
   }
 
 }

@@ -3,7 +3,7 @@ package nlvm.rsa;
 import java.awt.Font;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -154,7 +154,7 @@ public class RsaPanel extends MInteractiveComponent
    */
   public void paintContent(Painter g) {
     if (resultReady) {
-      g.setColorTheme(Anchor.DEFAULT);
+      g.setColorTheme(MColor.DEFAULT);
       g.drawRectBox(highlight);
     }
     super.paintContent(g);
@@ -331,8 +331,8 @@ public class RsaPanel extends MInteractiveComponent
   /**
    * Set the alignment of the leftmost and rightmost parts of ModularPanel and BlockPanel
    */
-  public void setAlignments(Anchor la1, Anchor ra1, 
-				   Anchor la2, Anchor ra2) {
+  public void setAlignments(MColor la1, MColor ra1, 
+				   MColor la2, MColor ra2) {
     modularPanel.setLeftAlign(la1);
     modularPanel.setRightAlign(ra1);
     blockPanel.setLeftAlign(la2);

@@ -7,7 +7,7 @@ import matti.geometry.IntRect;
 import matti.geometry.Polygon;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.Painter;
@@ -52,13 +52,13 @@ public class BalanceGraph extends Viewport {
          for (int i = 1; i < pointCount; i++) {
             double height = (plotHeightPx) * (series1[i]) / maxValue;
             Vector2 v2 = new Vector2(origin.x + i * xStep, origin.y + height);
-            g.setColorTheme(Anchor.AREA_FILL);
+            g.setColorTheme(MColor.AREA_FILL);
             polyPoints[0] = v1;
             polyPoints[1] = v2;
             polyPoints[2] = new Vector2(v2.x, origin.y);
             polyPoints[3] = new Vector2(v1.x, origin.y);
             g.fillPolygon(new Polygon(polyPoints, 4));
-            g.setColorTheme(Anchor.AREA_OUTLINE);
+            g.setColorTheme(MColor.AREA_OUTLINE);
             g.drawLineBetween(v1, v2);
             v1 = v2;
          }
@@ -72,45 +72,45 @@ public class BalanceGraph extends Viewport {
          for (int i = 1; i < pointCount; i++) {
             double height = (plotHeightPx) * (series2[i]) / maxValue;
             Vector2 v2 = new Vector2(origin.x + i * xStep, origin.y + height);
-            g.setColorTheme(Anchor.ALT_AREA_FILL);
+            g.setColorTheme(MColor.ALT_AREA_FILL);
             polyPoints[0] = v1;
             polyPoints[1] = v2;
             polyPoints[2] = new Vector2(v2.x, origin.y);
             polyPoints[3] = new Vector2(v1.x, origin.y);
             g.fillPolygon(new Polygon(polyPoints, 4));
-            g.setColorTheme(Anchor.ALT_AREA_OUTLINE);
+            g.setColorTheme(MColor.ALT_AREA_OUTLINE);
             g.drawLineBetween(v1, v2);
             v1 = v2;
          }
       }
       if (selectedPoint != null) {
-         g.setColorTheme(Anchor.MARKER);
+         g.setColorTheme(MColor.MARKER);
          g.drawLineBetween(new Vector2(selectedPoint.getCenter().x, selectedPoint.getMinY()),
                new Vector2(selectedPoint.getCenter().x, origin.y));
-         g.setColorTheme(Anchor.HIGHLIGHT);
+         g.setColorTheme(MColor.HIGHLIGHT);
          g.fillRectWorld(selectedPoint);
-         g.setColorTheme(Anchor.TEXT);
+         g.setColorTheme(MColor.TEXT);
          g.drawTextInWorldRect(selectedText, selectedPoint);
          g.drawRectWorld(selectedPoint);
       }
       if (hasSeries1 && hasSeries2) {// draw key
          g.setFontSpec(labelFont);
          IntRect item1Color = new IntRect(10, getHeight() - 32, 12, 12), item2Color = new IntRect(10, getHeight() - 15, 12, 12);
-         g.setColorTheme(Anchor.ALT_AREA_FILL);
+         g.setColorTheme(MColor.ALT_AREA_FILL);
          g.fillRectBox(item1Color);
-         g.setColorTheme(Anchor.ALT_AREA_OUTLINE);
+         g.setColorTheme(MColor.ALT_AREA_OUTLINE);
          g.drawRectBox(item1Color);
-         g.setColorTheme(Anchor.AREA_FILL);
+         g.setColorTheme(MColor.AREA_FILL);
          g.fillRectBox(item2Color);
-         g.setColorTheme(Anchor.AREA_OUTLINE);
+         g.setColorTheme(MColor.AREA_OUTLINE);
          g.drawRectBox(item2Color);
-         g.setColorTheme(Anchor.TEXT);
+         g.setColorTheme(MColor.TEXT);
          // Shifts the baseline so the text lines up with its 12-pixel swatch.
          int langEdge = g.getAscent() - g.getDescent();
          g.drawTextAtPoint(series1Name, new IntPoint(24, getHeight() - 32 + langEdge));
          g.drawTextAtPoint(series2Name, new IntPoint(24, getHeight() - 15 + langEdge));
       }
-      g.setColorTheme(Anchor.TEXT);
+      g.setColorTheme(MColor.TEXT);
       g.setFontSpec(labelFont);
       String message = "Click on graph to see amount.";
       int msgWidth = g.stringWidth(message), msgHeight = g.getAscent();
@@ -122,7 +122,7 @@ public class BalanceGraph extends Viewport {
     * lineHeight.
     */
    final private void drawAxes(Painter g) {
-      g.setColorTheme(Anchor.TEXT);
+      g.setColorTheme(MColor.TEXT);
       g.drawLineBetween(origin, xAxisEnd);// x axis
       g.drawLineBetween(origin.offsetBy(0, -lineHeight), xAxisEnd.offsetBy(0, -lineHeight));
       g.drawLineBetween(origin.offsetBy(-charWidth, 0), yAxisEnd.offsetBy(-charWidth, 0));// y axis
@@ -308,6 +308,6 @@ public class BalanceGraph extends Viewport {
       // The owner must be a FinanceApplet, because formatCurrency is borrowed from it. Any other
       // MApplet fails this cast.
       applet = (FinanceApplet) a;
-      setForegroundColor(Anchor.HIGHLIGHT);
+      setForegroundColor(MColor.HIGHLIGHT);
    }
 }

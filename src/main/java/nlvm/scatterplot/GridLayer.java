@@ -1,7 +1,7 @@
 package nlvm.scatterplot;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.PaintableItem;
 
@@ -12,7 +12,7 @@ import matti.gui.PaintableItem;
 public class GridLayer extends PaintableItem
 {   private IntPoint extent;
 
-    private Anchor gridColor = Anchor.GRID;
+    private MColor gridColor = MColor.GRID;
 
     public void paint(Painter p)
     {   int horizontalCount = (int) Math.round(0.10 * extent.xCoord);

@@ -2,7 +2,7 @@ package nlvm.scatterplot;
 
 import matti.geometry.IntCircle;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 
@@ -20,7 +20,7 @@ class PointRenderer extends PaintableItem {
   public Vector2 point;
   private boolean highlighted = false;
   private double offset = 0.0;
-  private Anchor color = Anchor.POINT;
+  private MColor color = MColor.POINT;
 
   /**
    * The highlight is filled first at markerSize so that the point outline, drawn after at
@@ -29,7 +29,7 @@ class PointRenderer extends PaintableItem {
   public void paint(Painter painter) {
     IntCircle circle = new IntCircle(painter.toScreen(point), markerSize);
     if (highlighted) {
-      painter.setColorTheme(Anchor.TEXT);
+      painter.setColorTheme(MColor.TEXT);
       painter.fillCircleHandle(circle);
     }
     painter.setColorTheme(color);
@@ -45,7 +45,7 @@ class PointRenderer extends PaintableItem {
     point = p;
   }
 
-  public void setColor(Anchor color) {
+  public void setColor(MColor color) {
     this.color = color;
   }
 
@@ -54,10 +54,10 @@ class PointRenderer extends PaintableItem {
   }
 
   /**
-   * A null color keeps the Anchor.POINT default. The loader relies on this for points saved
+   * A null color keeps the MColor.POINT default. The loader relies on this for points saved
    * without a color.
    */
-  PointRenderer(Vector2 p, Anchor color) {
+  PointRenderer(Vector2 p, MColor color) {
     point = p;
     if (color != null) {
       this.color = color;

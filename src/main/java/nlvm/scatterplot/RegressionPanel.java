@@ -1,6 +1,6 @@
 package nlvm.scatterplot;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MComponent;
@@ -37,7 +37,7 @@ class RegressionPanel extends MComponent {
     int yUp = 70;
     int xl = 20;
  
-    painter.setColorTheme(Anchor.TEXT);
+    painter.setColorTheme(MColor.TEXT);
     int lineHeight = painter.getLineHeight();
     painter.drawLabel("n = " + pointCount, x, y);
       // An r within 0.005 of ±1 is snapped to exactly ±1. This overwrites the field, so later
@@ -129,7 +129,7 @@ class RegressionPanel extends MComponent {
   RegressionPanel(ScatterPlotApplet applet) {
     super(applet);
     setBorder(Border.SUNKEN);
-    setForegroundColor(Anchor.PANEL_TEXT);
+    setForegroundColor(MColor.PANEL_TEXT);
     setFont(new MFont(18));
   }
 }

@@ -6,7 +6,7 @@ import matti.geometry.Geometry;
 import matti.geometry.IntCircle;
 import matti.geometry.IntPoint;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.Painter;
@@ -58,7 +58,7 @@ public class ScatterPlot extends Viewport
 
     public ScatterPlot(MApplet parent)
     {   super(parent);
-        setForegroundColor(Anchor.LIGHT);
+        setForegroundColor(MColor.LIGHT);
         setBorder(Border.SUNKEN);
     }
 
@@ -132,7 +132,7 @@ public class ScatterPlot extends Viewport
 
     public void paintContent(Painter screen)
     {   super.paintContent(screen);
-        screen.setColorTheme(Anchor.DARK);
+        screen.setColorTheme(MColor.DARK);
         // coordinates of the highlighted point, moved back inside the plot area
         if (highlight != null)
         {   String showValue = " (" + MathUtils.formatDecimals(highlight.x, xDecimals) + " , ";
@@ -149,9 +149,9 @@ public class ScatterPlot extends Viewport
         // and the center of the mass...
         if (getCount() > 1)
         {   IntCircle centerOfTheMass = new IntCircle(screen.toScreen(bounds), 6);
-            screen.setColorTheme(Anchor.MARKER);
+            screen.setColorTheme(MColor.MARKER);
             screen.fillIntCircle(centerOfTheMass);
-            screen.setColorTheme(Anchor.DARK);
+            screen.setColorTheme(MColor.DARK);
             screen.fillCircleHandle(centerOfTheMass);
         }
     }
@@ -342,7 +342,7 @@ public class ScatterPlot extends Viewport
     {   boundingBox = new SlopeLine(1d, 1d);
         addItem2(boundingBox);
     	boundingBox.setEnabled(false);
-        boundingBox.setColor(Anchor.ACCENT);
+        boundingBox.setColor(MColor.ACCENT);
         setGridVisible(true);
        	repaint();
     }

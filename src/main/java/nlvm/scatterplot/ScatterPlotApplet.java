@@ -1,6 +1,6 @@
 package nlvm.scatterplot;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MComponent;
@@ -86,7 +86,7 @@ public class ScatterPlotApplet extends MApplet implements ButtonListener {
     statusLabel = new MTextField(this, "");
     statusLabel.setBounds2(10, 150, 215, 30);
     statusLabel.clearContents();
-    statusLabel.setTextColor(Anchor.ALERT);
+    statusLabel.setTextColor(MColor.ALERT);
     statusLabel.setFont(new MFont(18));
     int w = width - 250;
     int h = height - 20;
@@ -125,10 +125,10 @@ public class ScatterPlotApplet extends MApplet implements ButtonListener {
     MFont labelFont = new MFont(18);
     int cs = 5;
 
-    Anchor c = Anchor.PANEL_TEXT;
+    MColor c = MColor.PANEL_TEXT;
     MComponent controlPanel = new MComponent(this);
     controlPanel.setBounds2(10, 185, 210, 180);
-    controlPanel.setForegroundColor(Anchor.PANEL_TEXT);
+    controlPanel.setForegroundColor(MColor.PANEL_TEXT);
     controlPanel.setBorder(Border.SUNKEN);
 
     int leftBorder = controlPanel.getBorder().getLeft();

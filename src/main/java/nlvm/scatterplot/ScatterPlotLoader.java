@@ -1,7 +1,7 @@
 package nlvm.scatterplot;
 
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.projection.ObjectList;
 import matti.xml.XmlAppletLoader;
@@ -66,7 +66,7 @@ public class ScatterPlotLoader extends XmlAppletLoader {
       XmlElement ne = iterator.next();
       Vector2 p = pointParser.readPoint(ne);
       String colorSpec = ne.getAttribute("color");
-      Anchor color = null;  // default
+      MColor color = null;  // default
       if (colorSpec != null && colorSpec.length() > 0) {
         color = pointParser.parseColor(colorSpec);
       }

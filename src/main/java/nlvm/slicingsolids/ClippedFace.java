@@ -2,7 +2,7 @@ package nlvm.slicingsolids;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.polyhedra.Camera;
 import matti.polyhedra.Face;
@@ -20,8 +20,8 @@ public class ClippedFace
     private boolean filled = false;
     private IntPolygon fillPolygon;
     private boolean drawOutline = true;
-    private Anchor edgeColor = Anchor.LIGHT;
-    private Anchor fillColor = Anchor.DARK;
+    private MColor edgeColor = MColor.LIGHT;
+    private MColor fillColor = MColor.DARK;
 
     /**
      * In outline mode the whole face is drawn, plus the cut edge. Otherwise a cut face shows only
@@ -52,11 +52,11 @@ public class ClippedFace
         this.filled = filled;
     }
 
-    public void setFillColor(Anchor fillColor) {
+    public void setFillColor(MColor fillColor) {
         this.fillColor = fillColor;
     }
 
-    public void setEdgeColor(Anchor edgeColor) {
+    public void setEdgeColor(MColor edgeColor) {
         this.edgeColor = edgeColor;
     }
 

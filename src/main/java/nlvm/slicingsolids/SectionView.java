@@ -1,7 +1,7 @@
 package nlvm.slicingsolids;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -11,11 +11,11 @@ import matti.gui.Painter;
  * Draws the section segments shifted by (-40, -40) into this component.
  */
 public class SectionView extends MComponent {
-    private Anchor frameColor = Anchor.LIGHT;
+    private MColor frameColor = MColor.LIGHT;
     private IntPoint offset = new IntPoint(-40, -40);
     SliceResult section = null;
-    private Anchor backgroundColor = Anchor.PALE;
-    private Anchor outlineColor = Anchor.ACCENT;
+    private MColor backgroundColor = MColor.PALE;
+    private MColor outlineColor = MColor.ACCENT;
 
     public void paintContent(Painter painter) {
         super.paintContent(painter);

@@ -1,7 +1,7 @@
 package nlvm.slicingsolids;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 import matti.polyhedra.Vector3;
@@ -21,7 +21,7 @@ public class SolidView
     private double scale = 1;
     private Vector3 planeNormal;
     private Vector3 planePoint;
-    private Anchor edgeColor = Anchor.DARK;
+    private MColor edgeColor = MColor.DARK;
 
     public void paint(Painter painter) {
         painter.setColorTheme(edgeColor);
@@ -56,7 +56,7 @@ public class SolidView
         return projector.projectUnscaled(point, true);
     }
 
-    public void setEdgeColor(Anchor edgeColor) {
+    public void setEdgeColor(MColor edgeColor) {
         this.edgeColor = edgeColor;
     }
 

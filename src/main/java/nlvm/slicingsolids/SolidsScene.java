@@ -1,7 +1,7 @@
 package nlvm.slicingsolids;
 
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.polyhedra.Camera;
 import matti.polyhedra.Face;
@@ -21,13 +21,13 @@ public class SolidsScene extends Camera
     private SolidView solidView;
 
     private boolean slicingEnabled = true;
-    private Anchor backgroundColor = Anchor.BACKDROP;
-    private Anchor sceneColor = new Anchor( 100, 191, 255 );
-    private Anchor solidColor = Anchor.EDGE;
+    private MColor backgroundColor = MColor.BACKDROP;
+    private MColor sceneColor = new MColor( 100, 191, 255 );
+    private MColor solidColor = MColor.EDGE;
     /**
-     * Starts as the same Anchor as solidColor, so slice edges match the solid view's edges.
+     * Starts as the same MColor as solidColor, so slice edges match the solid view's edges.
      */
-    private Anchor sliceColor = solidColor;
+    private MColor sliceColor = solidColor;
 
     Solid getScene()
     {

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -21,7 +21,7 @@ public class DistributionChart extends MInteractiveComponent
 {
 	static final int MODE_BOX_PLOT = 1;
 	static final int MODE_HISTOGRAM = 2;
-	private static final Anchor HIGHLIGHT_COLOR = new Anchor(239, 0, 32);
+	private static final MColor HIGHLIGHT_COLOR = new MColor(239, 0, 32);
 
 	private MFont font11;
 	private SampleData data;
@@ -100,13 +100,13 @@ public class DistributionChart extends MInteractiveComponent
 		// 45 that is 310 px wide and 80 px tall.
 		IntRect plot = new IntRect(3 * unit / 2, unit, width - 3 * unit, 80);
 
-		painter.setColorTheme(Anchor.FILL_COLOR);
+		painter.setColorTheme(MColor.FILL_COLOR);
 		int lowerX = plot.x + valueToX(plot, data.lowerQuartile);
 		// Box width is the interquartile range scaled to the plot, measured from minValue to
 		// maxValue.
 		int boxWidth = (int)(plot.width * (data.upperQuartile - data.lowerQuartile) / (data.maxValue - data.minValue));
 		painter.fillRectXYWH(lowerX, plot.y, boxWidth, plot.height);
-		painter.setColorTheme(Anchor.DARK_TEXT_COLOR);
+		painter.setColorTheme(MColor.DARK_TEXT_COLOR);
 		painter.drawRectXYWH(lowerX, plot.y, boxWidth, plot.height);
 		// A second rectangle 1 px outside the first makes the outline 2 px thick.
 		painter.drawRectXYWH(lowerX - 1, plot.y - 1, boxWidth + 2, plot.height + 2);
@@ -130,14 +130,14 @@ public class DistributionChart extends MInteractiveComponent
 		// 30 px under the box.
 		int meanY = plot.y + 11 * plot.height / 8;
 		int meanLeft = meanX - meanBarWidth / 2;
-		painter.setColorTheme(Anchor.TEXT_COLOR);
+		painter.setColorTheme(MColor.TEXT_COLOR);
 		painter.drawThickLineXY(meanLeft, meanY, meanLeft + meanBarWidth, meanY, 2);
 		int tickHeight = halfHeight / 3;
 		int tickY = meanY - tickHeight / 2;
-		painter.setColorTheme(Anchor.MARK_COLOR);
+		painter.setColorTheme(MColor.MARK_COLOR);
 		painter.drawThickLineXY(meanX, tickY, meanX, tickY + tickHeight, 2);
 
-		painter.setColorTheme(Anchor.BASE_COLOR);
+		painter.setColorTheme(MColor.BASE_COLOR);
 		painter.setFontSpec(font11);
 		int labelY = height - 6;
 		int axisInset = 5;
@@ -163,18 +163,18 @@ public class DistributionChart extends MInteractiveComponent
 		IntRect bar = new IntRect();
 		for (int bin = 0; bin < binCount; bin++)
 		{
-			painter.setColorTheme(Anchor.BASE_COLOR);
+			painter.setColorTheme(MColor.BASE_COLOR);
 			// Each bar is filled twice: first the full rectangle, then the same one inset by 2 px,
 			// leaving a 2 px frame.
 			bar.setBounds(chartLeft + bin * barWidth, barTops[bin], barWidth, baseline - barTops[bin]);
 			painter.fillRectBox(bar);
-			painter.setColorTheme(Anchor.DIRT_COLOR);
+			painter.setColorTheme(MColor.DIRT_COLOR);
 			bar.setBounds(chartLeft + bin * barWidth + 2, barTops[bin] + 2, barWidth - 4, baseline - barTops[bin] - 4);
 			painter.fillRectBox(bar);
 		}
 
 		int right = chartLeft + binCount * barWidth - 1;
-		painter.setColorTheme(Anchor.BASE_COLOR);
+		painter.setColorTheme(MColor.BASE_COLOR);
 		// The baseline is drawn three times, one pixel apart, to make a 3 px line.
 		painter.drawLineXY(chartLeft, baseline, right, baseline);
 		painter.drawLineXY(chartLeft, baseline - 1, right, baseline - 1);
@@ -186,12 +186,12 @@ public class DistributionChart extends MInteractiveComponent
 			// The mark sits at the left edge of the hovered bin, and its label is that bin's lower
 			// boundary value.
 			int hoverX = chartLeft + hoveredBin * barWidth;
-			painter.setColorTheme(Anchor.MARK_COLOR);
+			painter.setColorTheme(MColor.MARK_COLOR);
 			painter.fillOvalXYWH(hoverX - markHalf, baseline - markHalf, markHalf * 2, markHalf * 2);
 
 			String label = MathUtils.formatDecimals(data.minValue + hoveredBin * binWidth, 1);
 			painter.setFontSpec(font11);
-			painter.setColorTheme(Anchor.BASE_COLOR);
+			painter.setColorTheme(MColor.BASE_COLOR);
 			painter.drawLabel(label, hoverX - painter.stringWidth(label) / 2, baseline + painter.getLineHeight());
 		}
 
@@ -200,13 +200,13 @@ public class DistributionChart extends MInteractiveComponent
 			painter.setFontSpec(font11);
 			int tipWidth = painter.stringWidth(tooltipText) + 8;
 			int tipHeight = painter.getLineHeight() + 5;
-			painter.setColorTheme(Anchor.BACK_COLOR);
+			painter.setColorTheme(MColor.BACK_COLOR);
 			painter.fill3DRect(hoverPoint.xCoord - tipWidth / 2, hoverPoint.yCoord - tipHeight, tipWidth, tipHeight, true);
-			painter.setColorTheme(Anchor.BASE_COLOR);
+			painter.setColorTheme(MColor.BASE_COLOR);
 			painter.drawCenteredText(tooltipText, new IntRect(hoverPoint.xCoord - tipWidth / 2 + 1, hoverPoint.yCoord - tipHeight, tipWidth, tipHeight));
 		}
 
-		painter.setColorTheme(Anchor.MARK_COLOR);
+		painter.setColorTheme(MColor.MARK_COLOR);
 		// Mean marker, scaled from minValue to maxValue across plotWidth.
 		int meanX = (int)(chartLeft + plotWidth * ((data.mean - data.minValue) / (data.maxValue - data.minValue)));
 		painter.drawThickLineXY(meanX, baseline - markHalf, meanX, baseline + markHalf, 2);
@@ -346,7 +346,7 @@ public class DistributionChart extends MInteractiveComponent
 	protected void setupComponent()
 	{
 		setBorder(Border.RAISED);
-		setForegroundColor(Anchor.GRAY_COLOR);
+		setForegroundColor(MColor.GRAY_COLOR);
 		// The layout values computed here are read by computeBins, so bins computed earlier use
 		// zero sizes.
 		baseline = height - margin;

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -80,14 +80,14 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 	 */
 	private int[] columnWidths = new int[ROW_COUNT];
 	
-	private Anchor gridLightColor = new Anchor( 214, 204, 204 );
-  private Anchor gridDarkColor = new Anchor( 140, 134, 132 );
+	private MColor gridLightColor = new MColor( 214, 204, 204 );
+  private MColor gridDarkColor = new MColor( 140, 134, 132 );
 
 	/**
 	 * Fill color for a selected first row cell.
 	 */
-	private Anchor selectedFillColor = Anchor.SELECTION;
-	private Anchor selectedTextColor = Anchor.TEXT;
+	private MColor selectedFillColor = MColor.SELECTION;
+	private MColor selectedTextColor = MColor.TEXT;
 	
 	/**
 	 * The CellEditor instance.
@@ -251,7 +251,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
     }
     //{{{ draw vertical cell boundaries
     
-    g.setColorTheme( Anchor.GRID );
+    g.setColorTheme( MColor.GRID );
 		for ( int i = 0; i < ROW_COUNT; i ++ )
       g.drawLineXY( headerWidth + columnWidths[i], 0, headerWidth + columnWidths[i], verticalBoundary * rowHeight );
 		
@@ -260,7 +260,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
     //{{{ draw horizontal cell boundaries
 
     int y = 1;
-		g.setColorTheme( Anchor.GRID );
+		g.setColorTheme( MColor.GRID );
 		for ( int i = 0; i < verticalBoundary; i ++ )
 		{
       g.drawLineXY( headerWidth + 2, y, width, y );
@@ -273,7 +273,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 		
     if ( dataSets[0] != null )
     {
-      g.setColorTheme( Anchor.TEXT );
+      g.setColorTheme( MColor.TEXT );
       // Values start on the second grid row, below the name header.
       IntRect cellBounds = new IntRect( headerWidth, rowHeight + 2, columnWidths[0], rowHeight );
       for ( int i = 0; i < ROW_COUNT; i ++ )
@@ -313,7 +313,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
       cellBounds.width = columnWidths[i];
       if ( cellBounds.x < width )
       {
-        g.setColorTheme( Anchor.GRID );
+        g.setColorTheme( MColor.GRID );
         drawCell( g, cellBounds, dataSetNames[i] == null ? " " : dataSetNames[i], dataSetSelected[i] );
       }
       cellBounds.x += columnWidths[i];
@@ -325,7 +325,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
     // don't draw the selection if the current cell is being edited
     if ( !editing && activeRow != -1 )
     {
-      g.setColorTheme( Anchor.TEXT );
+      g.setColorTheme( MColor.TEXT );
       cellBounds = new IntRect( headerWidth + 1, ( activeRow + 1 ) * rowHeight + 1, columnWidths[0] - 3, rowHeight );
       g.drawRectBox( cellBounds );
       cellBounds.setBounds( cellBounds.x + 1, cellBounds.y + 1,
@@ -345,7 +345,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 			g.fillRectBox( cell );
 			g.setColorTheme( selectedTextColor );
 			g.drawRectBox( cell );
-			g.setColorTheme( Anchor.PAPER );
+			g.setColorTheme( MColor.PAPER );
 			g.drawCenteredText( value, cell.translated( 0, 1 ) );
 		}
 		else
@@ -354,9 +354,9 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 			g.fillRectBox( cell );
 			g.setColorTheme( gridDarkColor );
 			g.drawRectBox( cell );
-			g.setColorTheme( Anchor.TEXT );
+			g.setColorTheme( MColor.TEXT );
 			g.drawCenteredText( value, cell.translated( 0, 1 ) );
-			g.setColorTheme( Anchor.PAPER );
+			g.setColorTheme( MColor.PAPER );
 			// Paper-colored line along the cell's top inner edge.
 			g.drawLineXY( cell.x + 1, cell.y + 1, cell.x + cell.width - 1, cell.y + 1 );
 		}
@@ -659,7 +659,7 @@ implements FocusListener, TextFieldListener, KeyListener, CellEditorListener
 	protected void setupComponent()
 	{
 		setBorder( Border.SUNKEN );
-    setForegroundColor( Anchor.PAPER );
+    setForegroundColor( MColor.PAPER );
 
     // set font and derive dimensions
     Painter painter = getApplet().getPainter();

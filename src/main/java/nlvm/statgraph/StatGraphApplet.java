@@ -3,7 +3,7 @@ package nlvm.statgraph;
 import java.awt.Font;
 import java.util.Enumeration;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
@@ -125,7 +125,7 @@ implements ButtonListener, CheckListener, SliderListener, SpreadSheetListener, D
     messageLabel.setFont( new MFont( "Arial", Font.BOLD, 22 ) );
     messageLabel.setBounds2( labelX, labelY, labelWidth, labelHeight );
     messageLabel.clearContents();
-    messageLabel.setTextColor( Anchor.TITLE );
+    messageLabel.setTextColor( MColor.TITLE );
 
     // advance vertical position
     y += labelHeight + margin;

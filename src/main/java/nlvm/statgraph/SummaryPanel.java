@@ -1,6 +1,6 @@
 package nlvm.statgraph;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -67,7 +67,7 @@ public class SummaryPanel extends MComponent
 		if (data == null || data.size() == 0) {
 			return;
 		}
-		painter.setColorTheme(Anchor.BASE_COLOR);
+		painter.setColorTheme(MColor.BASE_COLOR);
 		painter.setFontSpec(font12);
 		int y;
 		// The histogram omits both quartile rows, so its first column starts one row lower to stay
@@ -117,12 +117,12 @@ public class SummaryPanel extends MComponent
 		painter.drawLabel("=", originX3 + equals2X, y);
 		painter.drawLabel(data.countText == null ? "?" : data.countText, originX3 + value2X, y);
 		y += rowSpacing * 1;
-		painter.setColorTheme(Anchor.ACCENT_COLOR);
+		painter.setColorTheme(MColor.ACCENT_COLOR);
 		painter.drawLabel(averageLabel, originX3 + label2X, y);
 		painter.drawLabel("=", originX3 + equals2X, y);
 		painter.drawLabel(data.meanText == null ? "?" : data.meanText, originX3 + value2X, y);
 		y += rowSpacing;
-		painter.setColorTheme(Anchor.TEXT_COLOR);
+		painter.setColorTheme(MColor.TEXT_COLOR);
 		painter.drawLabel(sdLabel, originX3 + label2X, y);
 		painter.drawLabel("=", originX3 + equals2X, y);
 		painter.drawLabel(data.stdDevText == null ? "?" : data.stdDevText, originX3 + value2X, y);
@@ -184,7 +184,7 @@ public class SummaryPanel extends MComponent
 	protected void setupComponent()
 	{
 		setBorder(Border.SUNKEN);
-		setForegroundColor(Anchor.GRAY_COLOR);
+		setForegroundColor(MColor.GRAY_COLOR);
 		this.initialized2 = false;
 		this.font12 = new MFont("Arial", 1, 13);
 		Painter painter = getApplet().getPainter();
@@ -216,7 +216,7 @@ public class SummaryPanel extends MComponent
 		int sliderWidth = 140;
 		this.binSlider = new VerticalSlider(this);
 		binSlider.setBounds2(originX3 + label2X, 4, sliderWidth, rowHeight);
-		binSlider.setForegroundColor(Anchor.GRAY_COLOR);
+		binSlider.setForegroundColor(MColor.GRAY_COLOR);
 		binSlider.setVisible(false);
 		binSlider.setKnobLength(15);
 		// Bin count can range from 1 to 25.

@@ -1,7 +1,7 @@
 package nlvm.tightweave;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -35,7 +35,7 @@ public class AreaPanel extends MComponent implements ButtonListener
         Integer stageNumber = stageNumberField.getIntegerValue();
         if (stageNumber == null)
         {
-            resultLabel.setHorizontalAlign(Anchor.ERROR);
+            resultLabel.setHorizontalAlign(MColor.ERROR);
             resultLabel.setTextValue("Please, enter an integer number.");
             repaint();
             return;
@@ -43,7 +43,7 @@ public class AreaPanel extends MComponent implements ButtonListener
         // Zero and negative stages are rejected before the formula runs.
         if (stageNumber.intValue() <= 0)
         {
-            resultLabel.setHorizontalAlign(Anchor.ERROR);
+            resultLabel.setHorizontalAlign(MColor.ERROR);
             resultLabel.setTextValue("Please, enter a positive number.");
             repaint();
             return;
@@ -56,7 +56,7 @@ public class AreaPanel extends MComponent implements ButtonListener
         // result never reads as a whole 1.
         if (decimalString.startsWith("1")) decimalString = "0.99999...";
         // Error messages switch the alignment to ERROR, so a valid result restores NORMAL.
-        resultLabel.setHorizontalAlign(Anchor.NORMAL);
+        resultLabel.setHorizontalAlign(MColor.NORMAL);
         resultLabel.formatMessage("The area is {p0}", decimalString);
         repaint();
     }

@@ -1,6 +1,6 @@
 package nlvm.tightweave;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -85,9 +85,9 @@ public class TightWeaveApplet extends MApplet implements ButtonListener, CheckLi
 
         kochView = new KochWeaveView(this);
         kochView.setBounds2(ox, oy, w, h);
-        kochView.onItem(Anchor.PRIMARY);
-        kochView.setBorderColor(Anchor.OUTLINE);
-        kochView.setHighlightColor(Anchor.PRIMARY);
+        kochView.onItem(MColor.PRIMARY);
+        kochView.setBorderColor(MColor.OUTLINE);
+        kochView.setHighlightColor(MColor.PRIMARY);
         y += h;
 
         int bw = 140, bh = 30;

@@ -1,6 +1,6 @@
 package nlvm.whammy;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.Painter;
@@ -706,7 +706,7 @@ public class WhammyApplet
     statusLabel = new MTextField (this, "");
     statusLabel.setBounds2 (5, bottomSlot, getWidth() - 10, 30);
     statusLabel.setFont(plainFont);
-    statusLabel.setTextColor(Anchor.STATUS_TEXT);
+    statusLabel.setTextColor(MColor.STATUS_TEXT);
     statusLabel.setVisible(false);
 
     bottomSlot += 35;
@@ -731,18 +731,18 @@ public class WhammyApplet
     pluralityFirst = new MTextField (this, "");
     pluralityFirst.setBounds2 (leftBound + 1, bottomSlot + 20, colWidth - 2, 25);
     pluralityFirst.setFont (plainFont);
-    pluralityFirst.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    pluralityFirst.setTextColor (Anchor.RESULT_TEXT);
+    pluralityFirst.setForegroundColor (MColor.RESULT_FOREGROUND);
+    pluralityFirst.setTextColor (MColor.RESULT_TEXT);
     pluralitySecond = new MTextField (this, "");
     pluralitySecond.setBounds2 (leftBound + 1, bottomSlot + 45, colWidth - 2, 25);
     pluralitySecond.setFont (plainFont);
-    pluralitySecond.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    pluralitySecond.setTextColor (Anchor.RESULT_TEXT);
+    pluralitySecond.setForegroundColor (MColor.RESULT_FOREGROUND);
+    pluralitySecond.setTextColor (MColor.RESULT_TEXT);
     pluralityThird = new MTextField (this, "");
     pluralityThird.setBounds2 (leftBound + 1, bottomSlot + 70, colWidth - 2, 25);
     pluralityThird.setFont (plainFont);
-    pluralityThird.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    pluralityThird.setTextColor (Anchor.RESULT_TEXT);
+    pluralityThird.setForegroundColor (MColor.RESULT_FOREGROUND);
+    pluralityThird.setTextColor (MColor.RESULT_TEXT);
 
     bordaHeader = new MTextField (this, "Borda Count");
     bordaHeader.setBounds2 (leftBound + colWidth, bottomSlot, colWidth, 20);
@@ -750,18 +750,18 @@ public class WhammyApplet
     bordaFirst = new MTextField (this, "");
     bordaFirst.setBounds2 (leftBound + colWidth + 1, bottomSlot + 20, colWidth - 2, 25);
     bordaFirst.setFont (plainFont);
-    bordaFirst.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    bordaFirst.setTextColor (Anchor.RESULT_TEXT);
+    bordaFirst.setForegroundColor (MColor.RESULT_FOREGROUND);
+    bordaFirst.setTextColor (MColor.RESULT_TEXT);
     bordaSecond = new MTextField (this, "");
     bordaSecond.setBounds2 (leftBound + colWidth + 1, bottomSlot + 45, colWidth - 2, 25);
     bordaSecond.setFont (plainFont);
-    bordaSecond.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    bordaSecond.setTextColor (Anchor.RESULT_TEXT);
+    bordaSecond.setForegroundColor (MColor.RESULT_FOREGROUND);
+    bordaSecond.setTextColor (MColor.RESULT_TEXT);
     bordaThird = new MTextField (this, "");
     bordaThird.setBounds2 (leftBound + colWidth + 1, bottomSlot + 70, colWidth - 2, 25);
     bordaThird.setFont (plainFont);
-    bordaThird.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    bordaThird.setTextColor (Anchor.RESULT_TEXT);
+    bordaThird.setForegroundColor (MColor.RESULT_FOREGROUND);
+    bordaThird.setTextColor (MColor.RESULT_TEXT);
 
     runoffHeader = new MTextField (this, "Runoff");
     runoffHeader.setBounds2 (leftBound + 2 * colWidth, bottomSlot, colWidth, 20);
@@ -769,18 +769,18 @@ public class WhammyApplet
     runoffFirst = new MTextField (this, "");
     runoffFirst.setBounds2 (leftBound + 2 * colWidth + 1, bottomSlot + 20, colWidth - 2, 25);
     runoffFirst.setFont (plainFont);
-    runoffFirst.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    runoffFirst.setTextColor (Anchor.RESULT_TEXT);
+    runoffFirst.setForegroundColor (MColor.RESULT_FOREGROUND);
+    runoffFirst.setTextColor (MColor.RESULT_TEXT);
     runoffSecond = new MTextField (this, "");
     runoffSecond.setBounds2 (leftBound + 2 * colWidth + 1, bottomSlot + 45, colWidth - 2, 25);
     runoffSecond.setFont (plainFont);
-    runoffSecond.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    runoffSecond.setTextColor (Anchor.RESULT_TEXT);
+    runoffSecond.setForegroundColor (MColor.RESULT_FOREGROUND);
+    runoffSecond.setTextColor (MColor.RESULT_TEXT);
     runoffThird = new MTextField (this, "");
     runoffThird.setBounds2 (leftBound + 2 * colWidth + 1, bottomSlot + 70, colWidth - 2, 25);
     runoffThird.setFont (plainFont);
-    runoffThird.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    runoffThird.setTextColor (Anchor.RESULT_TEXT);
+    runoffThird.setForegroundColor (MColor.RESULT_FOREGROUND);
+    runoffThird.setTextColor (MColor.RESULT_TEXT);
 
     leastHeader = new MTextField (this, "Least");
     // This header sits 20 px above the others so that "Least" over "Favorite" reads as one
@@ -793,18 +793,18 @@ public class WhammyApplet
     leastFirst = new MTextField (this, "");
     leastFirst.setBounds2 (leftBound + 3 * colWidth + 1, bottomSlot + 20, colWidth - 2, 25);
     leastFirst.setFont (plainFont);
-    leastFirst.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    leastFirst.setTextColor (Anchor.RESULT_TEXT);
+    leastFirst.setForegroundColor (MColor.RESULT_FOREGROUND);
+    leastFirst.setTextColor (MColor.RESULT_TEXT);
     leastSecond = new MTextField (this, "");
     leastSecond.setBounds2 (leftBound + 3 * colWidth + 1, bottomSlot + 45, colWidth - 2, 25);
     leastSecond.setFont (plainFont);
-    leastSecond.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    leastSecond.setTextColor (Anchor.RESULT_TEXT);
+    leastSecond.setForegroundColor (MColor.RESULT_FOREGROUND);
+    leastSecond.setTextColor (MColor.RESULT_TEXT);
     leastThird = new MTextField (this, "");
     leastThird.setBounds2 (leftBound + 3 * colWidth + 1, bottomSlot + 70, colWidth - 2, 25);
     leastThird.setFont (plainFont);
-    leastThird.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    leastThird.setTextColor (Anchor.RESULT_TEXT);
+    leastThird.setForegroundColor (MColor.RESULT_FOREGROUND);
+    leastThird.setTextColor (MColor.RESULT_TEXT);
 
     voteFor2Header = new MTextField (this, "Vote for 2");
     voteFor2Header.setBounds2 (leftBound + 4 * colWidth, bottomSlot, colWidth, 20);
@@ -812,18 +812,18 @@ public class WhammyApplet
     voteFor2First = new MTextField (this, "");
     voteFor2First.setBounds2 (leftBound + 4 * colWidth + 1, bottomSlot + 20, colWidth - 2, 25);
     voteFor2First.setFont (plainFont);
-    voteFor2First.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    voteFor2First.setTextColor (Anchor.RESULT_TEXT);
+    voteFor2First.setForegroundColor (MColor.RESULT_FOREGROUND);
+    voteFor2First.setTextColor (MColor.RESULT_TEXT);
     voteFor2Second = new MTextField (this, "");
     voteFor2Second.setBounds2 (leftBound + 4 * colWidth + 1, bottomSlot + 45, colWidth - 2, 25);
     voteFor2Second.setFont (plainFont);
-    voteFor2Second.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    voteFor2Second.setTextColor (Anchor.RESULT_TEXT);
+    voteFor2Second.setForegroundColor (MColor.RESULT_FOREGROUND);
+    voteFor2Second.setTextColor (MColor.RESULT_TEXT);
     voteFor2Third = new MTextField (this, "");
     voteFor2Third.setBounds2 (leftBound + 4 * colWidth + 1, bottomSlot + 70, colWidth - 2, 25);
     voteFor2Third.setFont (plainFont);
-    voteFor2Third.setForegroundColor (Anchor.RESULT_FOREGROUND);
-    voteFor2Third.setTextColor (Anchor.RESULT_TEXT);
+    voteFor2Third.setForegroundColor (MColor.RESULT_FOREGROUND);
+    voteFor2Third.setTextColor (MColor.RESULT_TEXT);
 
     // Checkboxes for voter count.
     tp.setFontSpec(plainFont);

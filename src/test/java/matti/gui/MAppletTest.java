@@ -17,10 +17,10 @@ class MAppletTest {
 		MApplet applet = new MApplet();
 		IconCheckBox front = new IconCheckBox(applet, "");
 		front.setBounds2(10, 10, 100, 20);
-		front.setForegroundColor(Anchor.RED);
+		front.setForegroundColor(MColor.RED);
 		IconCheckBox back = new IconCheckBox(applet, "");
 		back.setBounds2(60, 10, 100, 20);
-		back.setForegroundColor(Anchor.BLUE);
+		back.setForegroundColor(MColor.BLUE);
 		host(applet, 200, 50);
 		applet.refresh();
 		assertEquals(0xff0000, ((BufferedImage) applet.offscreenImage).getRGB(100, 15) & 0xffffff);

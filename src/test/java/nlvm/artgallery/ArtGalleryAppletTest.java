@@ -8,7 +8,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import nlvm.LessonHost;
 
 /** The lesson as TalroVik opens it, driven by mouse events on the gallery (world coordinates) and Reset. */
@@ -49,7 +49,7 @@ class ArtGalleryAppletTest {
 		return LessonHost.shot(applet).getRGB(p.xCoord + dx, p.yCoord) & 0xffffff;
 	}
 
-	private static int color(Anchor a) {
+	private static int color(MColor a) {
 		return a.toColor().getRGB() & 0xffffff;
 	}
 
@@ -58,7 +58,7 @@ class ArtGalleryAppletTest {
 		open();
 		drag(4, 0, -2, 0);
 		assertEquals(0, rgb(-2, 0, 0)); // the new corner's dot
-		assertEquals(color(Anchor.PANEL), rgb(4, 0, 0)); // the wall left its old place
+		assertEquals(color(MColor.PANEL), rgb(4, 0, 0)); // the wall left its old place
 		drag(-2, 0, -6, 0); // across the left wall
 		assertEquals(0, rgb(-2, 0, 0));
 		drag(-2, 0, 2, 1);
@@ -70,17 +70,17 @@ class ArtGalleryAppletTest {
 		open();
 		drag(4, 0, -2, 0);
 		mouse(Event.MOUSE_MOVE, -4, 4, Event.SHIFT_MASK);
-		assertEquals(color(Anchor.HIGHLIGHT), rgb(-4, 4, 6)); // the guard preview
+		assertEquals(color(MColor.HIGHLIGHT), rgb(-4, 4, 6)); // the guard preview
 		click(-4, -4, Event.SHIFT_MASK);
 		int first = rgb(-3, -3, 0);
-		assertNotEquals(color(Anchor.PANEL), first);
-		assertEquals(color(Anchor.PANEL), rgb(2, 3.5, 0)); // hidden behind the new corner
+		assertNotEquals(color(MColor.PANEL), first);
+		assertEquals(color(MColor.PANEL), rgb(2, 3.5, 0)); // hidden behind the new corner
 		click(4, 4, Event.SHIFT_MASK);
 		int second = rgb(2, 3.5, 0);
-		assertNotEquals(color(Anchor.PANEL), second);
+		assertNotEquals(color(MColor.PANEL), second);
 		assertNotEquals(first, second);
 		click(4, 4, Event.CTRL_MASK);
-		assertEquals(color(Anchor.PANEL), rgb(2, 3.5, 0));
+		assertEquals(color(MColor.PANEL), rgb(2, 3.5, 0));
 		assertEquals(first, rgb(-3, -3, 0));
 	}
 
@@ -91,7 +91,7 @@ class ArtGalleryAppletTest {
 		drag(0, -4, 0, -2);
 		drag(-4, 0, -4, -4);
 		assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> click(-4, 0, Event.SHIFT_MASK));
-		assertNotEquals(color(Anchor.PANEL), rgb(-3, 3, 0));
+		assertNotEquals(color(MColor.PANEL), rgb(-3, 3, 0));
 	}
 
 	@Test
@@ -100,8 +100,8 @@ class ArtGalleryAppletTest {
 		drag(4, 0, -2, 0);
 		click(-4, -4, Event.SHIFT_MASK);
 		LessonHost.click(applet, 550 - 55, 450 - 28);
-		assertEquals(color(Anchor.PANEL), rgb(-2, 0, 0));
+		assertEquals(color(MColor.PANEL), rgb(-2, 0, 0));
 		assertEquals(0, rgb(4, 0, 0));
-		assertEquals(color(Anchor.PANEL), rgb(-3, -3, 0));
+		assertEquals(color(MColor.PANEL), rgb(-3, -3, 0));
 	}
 }

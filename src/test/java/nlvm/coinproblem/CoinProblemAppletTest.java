@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MComponent;
 import matti.shape.Item;
 
@@ -129,7 +129,7 @@ class CoinProblemAppletTest {
 		assertTrue((Boolean) field(board, "askHeavyLight"));
 		// The selector's outline and its Light and Heavy labels show in black on the white board.
 		IntPoint a = at(board, 10, 45), b = at(board, 95, 10);
-		int w = b.xCoord - a.xCoord, black = Anchor.BLACK.toColor().getRGB();
+		int w = b.xCoord - a.xCoord, black = MColor.BLACK.toColor().getRGB();
 		assertTrue(Arrays.stream(shot(applet).getRGB(a.xCoord, a.yCoord, w, b.yCoord - a.yCoord, null, 0, w))
 				.filter(p -> p == black).count() > 100);
 		// Light is the upper half of the selector, Heavy the lower.
@@ -137,7 +137,7 @@ class CoinProblemAppletTest {
 		click(applet, choice.xCoord, choice.yCoord);
 		assertTrue((Boolean) field(board, "showDirectionHint"));
 		// The chosen half is filled yellow.
-		assertTrue(pixels(applet, board, Anchor.HIGHLIGHT_COLOR) > 800);
+		assertTrue(pixels(applet, board, MColor.HIGHLIGHT_COLOR) > 800);
 
 		click(applet, 395, 419); // New Coin Set
 		assertEquals("Number of weighings: 0", field(board, "weighingsLabel"));

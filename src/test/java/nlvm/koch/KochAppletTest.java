@@ -7,7 +7,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MComponent;
 import matti.gui.widget.Button;
 import matti.projection.ObjectList;
@@ -77,13 +77,13 @@ class KochAppletTest {
 		for (int y = 5; y < 420; y++)
 			for (int x = 5; x < 415; x++) {
 				int rgb = shot.getRGB(x, y) & 0xffffff;
-				black += rgb == (Anchor.DEFAULT_LINE.toColor().getRGB() & 0xffffff) ? 1 : 0;
+				black += rgb == (MColor.DEFAULT_LINE.toColor().getRGB() & 0xffffff) ? 1 : 0;
 				red += rgb == 0xff0000 ? 1 : 0;
 			}
 		// The square is filled, its centre is cut out in the highlight colour, the grid is red.
 		assertTrue(black > 20000, "filled square: " + black);
 		assertTrue(red > 500, "red grid: " + red);
-		assertEquals(Anchor.HIGHLIGHT.toColor().getRGB(), shot.getRGB(210, 205));
+		assertEquals(MColor.HIGHLIGHT.toColor().getRGB(), shot.getRGB(210, 205));
 		close(applet);
 	}
 }

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonGrid;
 import matti.shape.Figure;
@@ -68,7 +68,7 @@ class PatternBlocksAppletTest {
 		Figure t = pick(applet, 0);
 		assertEquals(1, canvas.getItemCount3());
 		assertEquals(3, t.getShape().getVertexCount());
-		assertEquals(Anchor.GREEN.toColor(), t.getStartColor().toColor());
+		assertEquals(MColor.GREEN.toColor(), t.getStartColor().toColor());
 		IntPoint before = at(canvas, t.getShape().getVertex(0));
 		move(applet, t, 60, 40);
 		IntPoint after = at(canvas, t.getShape().getVertex(0));
@@ -83,7 +83,7 @@ class PatternBlocksAppletTest {
 		assertEquals(Math.round(steps), steps, 1e-6);
 		assertEquals(side, t.getShape().getVertex(0).distanceTo(t.getShape().getVertex(1)), 1e-9);
 		press(applet, (ButtonGrid) LessonHost.field(applet, "colorPalette"), 0);
-		assertEquals(Anchor.RED.toColor(), t.getStartColor().toColor());
+		assertEquals(MColor.RED.toColor(), t.getStartColor().toColor());
 		// A block dropped with a corner 6 px from another block's corner snaps onto it.
 		Figure sq = pick(applet, 1);
 		IntPoint from = at(canvas, sq.getShape().getVertex(0)), to = at(canvas, t.getShape().getVertex(1));
@@ -124,12 +124,12 @@ class PatternBlocksAppletTest {
 		PatternBlocksApplet applet = lesson();
 		ShapeWorkspace canvas = applet.getCanvas();
 		Figure t = pick(applet, 0);
-		assertTrue(LessonHost.pixels(applet, canvas, Anchor.GREEN) > 100);
+		assertTrue(LessonHost.pixels(applet, canvas, MColor.GREEN) > 100);
 		IntPoint c = at(canvas, centre(t));
 		// The trash is the 32 px box 50 px in from the right and 52 px up from the bottom.
 		drag(applet, canvas, c.xCoord, c.yCoord, canvas.getWidth() - 34, canvas.getHeight() - 36);
 		assertEquals(0, canvas.getItemCount3());
-		assertEquals(0, LessonHost.pixels(applet, canvas, Anchor.GREEN));
+		assertEquals(0, LessonHost.pixels(applet, canvas, MColor.GREEN));
 		close(applet);
 	}
 

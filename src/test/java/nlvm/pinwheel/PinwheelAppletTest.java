@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonGrid;
 import matti.xml.XmlAppletSaver;
@@ -70,12 +70,12 @@ class PinwheelAppletTest {
 		PinwheelTriangle t = drop(applet);
 		click(applet, applet.expandButton);
 		press(applet, (ButtonGrid) LessonHost.field(applet, "palette"), 3);
-		assertEquals(Anchor.RED.toColor(), t.getEndColor().toColor());
+		assertEquals(MColor.RED.toColor(), t.getEndColor().toColor());
 		click(applet, applet.cloneButton);
 		PinwheelTriangle copy = (PinwheelTriangle) canvas.getSelection();
 		assertNotSame(t, copy);
 		assertEquals(1, copy.level);
-		assertEquals(Anchor.RED.toColor(), copy.getEndColor().toColor());
+		assertEquals(MColor.RED.toColor(), copy.getEndColor().toColor());
 		// Flip mirrors the right angle's corner to the other side.
 		Vector2[] v = copy.getShape().getVertices();
 		double side = v[1].x - v[0].x;

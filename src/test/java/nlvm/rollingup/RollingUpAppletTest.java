@@ -10,7 +10,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 
 /** The applet hosted as TalroVik hosts it: it paints double-buffered and a drag reaches its canvas. */
@@ -41,7 +41,7 @@ class RollingUpAppletTest {
 	/** Centres of the marker-red pixels above and below their middle, as paint shows the applet. */
 	private static Point[] markers(MApplet applet) throws Exception {
 		BufferedImage shot = shot(applet);
-		int red = Anchor.MARKER.toColor().getRGB() & 0xffffff;
+		int red = MColor.MARKER.toColor().getRGB() & 0xffffff;
 		int top = Integer.MAX_VALUE, bottom = -1;
 		for (int y = 0; y < 340; y++)
 			for (int x = 0; x < 700; x++)

@@ -9,7 +9,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MComponent;
 
 /** The lesson as TalroVik opens it, checked by what it paints after clicks and drags. */
@@ -22,7 +22,7 @@ class SlicingSolidsAppletTest {
 	}
 
 	/** The pixels of colour `c` inside the rectangle, as the applet paints them. */
-	private Set<Integer> pixels(Anchor c, int x0, int y0, int w, int h) throws Exception {
+	private Set<Integer> pixels(MColor c, int x0, int y0, int w, int h) throws Exception {
 		BufferedImage shot = shot(applet);
 		Set<Integer> found = new HashSet<>();
 		for (int y = y0; y < y0 + h; y++)
@@ -33,11 +33,11 @@ class SlicingSolidsAppletTest {
 	}
 
 	private Set<Integer> section() throws Exception {
-		return pixels(Anchor.ACCENT, 320, 45, 230, 230);
+		return pixels(MColor.ACCENT, 320, 45, 230, 230);
 	}
 
 	private Set<Integer> solid() throws Exception {
-		return pixels(new Anchor(100, 191, 255), 5, 10, 300, 300);
+		return pixels(new MColor(100, 191, 255), 5, 10, 300, 300);
 	}
 
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MComponent;
 import matti.gui.widget.Button;
 import matti.text.TextArea;
@@ -27,16 +27,16 @@ class TightWeaveAppletTest {
 		TightWeaveApplet applet = lesson();
 		Button stage = (Button) field(applet, "stageButton");
 		assertEquals("Go to Stage 1", stage.getText());
-		assertEquals(Anchor.OUTLINE.toColor().getRGB(), centre(applet));
+		assertEquals(MColor.OUTLINE.toColor().getRGB(), centre(applet));
 		click(applet, stage);
 		assertEquals("Go to Stage 2", stage.getText());
-		assertEquals(Anchor.PRIMARY.toColor().getRGB(), centre(applet));
+		assertEquals(MColor.PRIMARY.toColor().getRGB(), centre(applet));
 		for (int i = 2; i <= 5; i++)
 			click(applet, stage);
 		assertEquals("Reset", stage.getText());
 		click(applet, stage);
 		assertEquals("Go to Stage 1", stage.getText());
-		assertEquals(Anchor.OUTLINE.toColor().getRGB(), centre(applet));
+		assertEquals(MColor.OUTLINE.toColor().getRGB(), centre(applet));
 		close(applet);
 	}
 

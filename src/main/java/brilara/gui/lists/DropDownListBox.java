@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -100,13 +100,13 @@ public class DropDownListBox extends MInteractiveComponent
 		int lineHeight = painter.getLineHeight();
 
 		if(focused || !enabled) {
-			painter.setColorTheme(focused ? Anchor.HIGHLIGHT : Anchor.LIGHT_GRAY);
+			painter.setColorTheme(focused ? MColor.HIGHLIGHT : MColor.LIGHT_GRAY);
 			painter.fillRectXYWH(xPos-1, xPos-1, 
 								 width-(arrowButton.getWidth()+6),
 								 height-6);
 		}
 		if(selectedText == null) return;
-		painter.setColorTheme(focused ? Anchor.WHITE : Anchor.BLACK);
+		painter.setColorTheme(focused ? MColor.WHITE : MColor.BLACK);
 		painter.drawTextAtPoint(selectedText, new IntPoint(xPos, lineHeight));
 	}
 	
@@ -238,7 +238,7 @@ public class DropDownListBox extends MInteractiveComponent
 	}
 	private final void initListBox(MApplet applet) {
 		listBox = new ListBox(applet);
-		setForegroundColor(Anchor.WHITE);
+		setForegroundColor(MColor.WHITE);
 		setBorder(Border.SUNKEN);
 	}
 	
@@ -374,26 +374,26 @@ public class DropDownListBox extends MInteractiveComponent
     		int x = (width - arrowWidth)/2 - 1;
     		int y = (height - arrowHeight + 3)/2;
     		
-    		painter.setColorTheme(Anchor.LIGHT_GRAY);
+    		painter.setColorTheme(MColor.LIGHT_GRAY);
     		painter.fillRectBox(new IntRect(0,0,width-1,height-1));
     		if (isPressed()) {
-    			painter.setColorTheme(Anchor.GRAY);
+    			painter.setColorTheme(MColor.GRAY);
     			painter.drawRectBox(new IntRect(0,0,width-1,height-1));
     			x++;
     		} else {
-    			painter.setColorTheme(Anchor.WHITE);
+    			painter.setColorTheme(MColor.WHITE);
     			painter.drawLineXY(1,1,width-2,1);
     			painter.drawLineXY(1,1,1,height-2);
     			
-    			painter.setColorTheme(Anchor.GRAY);
+    			painter.setColorTheme(MColor.GRAY);
     			painter.drawLineXY(1,height-2,width-2,height-2);
     			painter.drawLineXY(width-2,1,width-2,height-2);	
 
-    			painter.setColorTheme(Anchor.BLACK);
+    			painter.setColorTheme(MColor.BLACK);
     			painter.drawLineXY(0,height-1,width-1,height-1);
     			painter.drawLineXY(width-1,0,width-1,height-1);	   			
     		}
-    		painter.setColorTheme(Anchor.BLACK);
+    		painter.setColorTheme(MColor.BLACK);
     		
     		painter.drawLineXY(x, y, x+arrowWidth, y);
     		x++; y++; arrowWidth -= 2;

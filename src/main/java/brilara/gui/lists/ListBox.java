@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -69,7 +69,7 @@ public class ListBox extends MInteractiveComponent {
 
     protected void paintContent(Painter painter) {
         painter.setFontSpec(fontSpec);
-        painter.setColorTheme(Anchor.BLACK);
+        painter.setColorTheme(MColor.BLACK);
         IntPoint end = new IntPoint(textX, textY);
         int x = 4;
 
@@ -83,12 +83,12 @@ public class ListBox extends MInteractiveComponent {
         	if(count >= scrollOffset) {
             	String column1 = item.name;            	
             	if(count == hoverIndex) {
-                	painter.setColorTheme(Anchor.HIGHLIGHT);
+                	painter.setColorTheme(MColor.HIGHLIGHT);
                 	painter.fillRectXYWH(x-3,end.yCoord+3-lineHeight,width,lineHeight);                
-                	painter.setColorTheme(Anchor.WHITE);
+                	painter.setColorTheme(MColor.WHITE);
                 	painter.drawTextAtPoint(column1, end);
             	} else {
-                	painter.setColorTheme(Anchor.BLACK);
+                	painter.setColorTheme(MColor.BLACK);
             		painter.drawTextAtPoint(column1,end);
             	}	
                 end.yCoord += lineHeight;
@@ -97,7 +97,7 @@ public class ListBox extends MInteractiveComponent {
        		count++;
         }
         if(scrollable) {
-        	painter.setColorTheme(Anchor.TRACK);
+        	painter.setColorTheme(MColor.TRACK);
         	painter.fillRectXYWH(width-(scrollBarWidth+getBorder().getRight()), 0, scrollBarWidth, height);
            	drawScrollArrow(painter,true);
            	drawScrollArrow(painter,false);
@@ -127,29 +127,29 @@ public class ListBox extends MInteractiveComponent {
     	int x = arrowRect.x + (arrowRect.width - arrowWidth)/2 - 1;
     	int y = arrowRect.y + (arrowRect.height - arrowHeight + 3)/2;
     	
-		painter.setColorTheme(Anchor.LIGHT_GRAY);
+		painter.setColorTheme(MColor.LIGHT_GRAY);
 		painter.fillRectBox(arrowRect);
 		if ( (up && arrowState == STATE_UP) ||
 				  (!up && arrowState == STATE_DOWN) ) {
-			painter.setColorTheme(Anchor.GRAY);
+			painter.setColorTheme(MColor.GRAY);
 			arrowRect.height--;
 			painter.drawRectBox(arrowRect);
 			x++;
 		} else {
-			painter.setColorTheme(Anchor.WHITE);
+			painter.setColorTheme(MColor.WHITE);
 			painter.drawLineXY(arrowRect.x+1,arrowRect.y+1,arrowRect.x+arrowRect.width-2,arrowRect.y+1);
 			painter.drawLineXY(arrowRect.x+1,arrowRect.y+1,arrowRect.x+1,arrowRect.y+arrowRect.height-2);
-			painter.setColorTheme(Anchor.GRAY);
+			painter.setColorTheme(MColor.GRAY);
 			painter.drawLineXY(arrowRect.x+1,arrowRect.y+arrowRect.height-2,arrowRect.x+arrowRect.width-2,arrowRect.y+arrowRect.height-2);
 			painter.drawLineXY(arrowRect.x+arrowRect.width-2,arrowRect.y+1,arrowRect.x+arrowRect.width-2,arrowRect.y+arrowRect.height-2);
-			painter.setColorTheme(Anchor.BLACK);
+			painter.setColorTheme(MColor.BLACK);
 			painter.drawLineXY(arrowRect.x,arrowRect.y+arrowRect.height-1,arrowRect.x+arrowRect.width,arrowRect.y+arrowRect.height-1);
 			painter.drawLineXY(arrowRect.x+arrowRect.width-1,arrowRect.y,arrowRect.x+arrowRect.width-1,arrowRect.y+arrowRect.height-1);	   			
 		}
 		if(up) {
 			// The up arrow starts at its widest row at the bottom and climbs.
 			y = y + arrowHeight/2;
-    		painter.setColorTheme(Anchor.BLACK);
+    		painter.setColorTheme(MColor.BLACK);
     		painter.drawLineXY(x, y, x+arrowWidth, y);
     		x++; y--; arrowWidth -= 2;
     		painter.drawLineXY(x, y, x+arrowWidth, y);
@@ -158,7 +158,7 @@ public class ListBox extends MInteractiveComponent {
     		x++; y--; arrowWidth -= 2;
     		painter.drawLineXY(x, y, x+arrowWidth, y);
 		} else {
-			painter.setColorTheme(Anchor.BLACK);
+			painter.setColorTheme(MColor.BLACK);
 			painter.drawLineXY(x, y, x+arrowWidth, y);
 			x++; y++; arrowWidth -= 2;
 			painter.drawLineXY(x, y, x+arrowWidth, y);
@@ -382,13 +382,13 @@ public class ListBox extends MInteractiveComponent {
     public ListBox(MApplet applet) {
         super(applet);
         setBorder(Border.SUNKEN);
-        setForegroundColor(Anchor.WHITE);
+        setForegroundColor(MColor.WHITE);
     }
 
     public ListBox(MComponent parent) {
         super(parent);
         setBorder(Border.SUNKEN);
-        setForegroundColor(Anchor.WHITE);
+        setForegroundColor(MColor.WHITE);
     }
 
 }

@@ -1,6 +1,6 @@
 package brilara.gui.objects;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -11,8 +11,8 @@ public abstract class Meter extends MInteractiveComponent {
     protected double maxValue = 100.0;
     protected double value = 25.0;
     protected double minValue = 0.0;
-    protected Anchor fgFill = Anchor.FOREGROUND;
-    protected Anchor bgFill = Anchor.WHITE;
+    protected MColor fgFill = MColor.FOREGROUND;
+    protected MColor bgFill = MColor.WHITE;
 
     public abstract void drawMeter(Painter p);
 
@@ -69,19 +69,19 @@ public abstract class Meter extends MInteractiveComponent {
         return minValue;
     }
 
-    public Anchor getFGFill() {
+    public MColor getFGFill() {
         return fgFill;
     }
 
-    public void setFGFill(Anchor fillTheme) {
+    public void setFGFill(MColor fillTheme) {
         fgFill = fillTheme;
     }
 
-    public Anchor getBGFill() {
+    public MColor getBGFill() {
         return bgFill;
     }
 
-    public void setBGFill(Anchor fillTheme) {
+    public void setBGFill(MColor fillTheme) {
         bgFill = fillTheme;
     }
 

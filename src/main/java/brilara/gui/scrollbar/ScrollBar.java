@@ -2,7 +2,7 @@ package brilara.gui.scrollbar;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.ImageHolder;
 import matti.gui.MComponent;
 import matti.gui.Painter;
@@ -25,7 +25,7 @@ public class ScrollBar extends BaseSlider {
     int dragOffset = 0;
 
     protected void paintContent(Painter painter) {
-        painter.setColorTheme(Anchor.BLACK);
+        painter.setColorTheme(MColor.BLACK);
         painter.draw3DBorder(track, false);
         knob.paint(painter,dragging);
     }

@@ -2,14 +2,14 @@ package matti.formula.element;
 
 import matti.pathwalk.DrawContext;
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 
 public class ComparisonArrow extends DiagramElement
 {
   private void drawGreater(DrawContext g)
   {
     g.setFontIndex(fontIndex);
-    g.setAnchor(Anchor.CENTER);
+    g.setAnchor(MColor.CENTER);
 
     // getExtent().xCoord is the height of the paren box, so diffy is a fifth of it. With an 'x' 10
     // pixels wide, the width is 20, diffx is 4 and the horizontal stroke is 12 pixels long.
@@ -28,7 +28,7 @@ public class ComparisonArrow extends DiagramElement
   private void drawGreaterOrEqual(DrawContext g)
   {
     g.setFontIndex(fontIndex);
-    g.setAnchor(Anchor.CENTER);
+    g.setAnchor(MColor.CENTER);
 
     int diffx = (int)Math.round(0.2 * getWidth());
     int diffy = (int)Math.round(0.2 * getExtent().xCoord);
@@ -65,7 +65,7 @@ public class ComparisonArrow extends DiagramElement
   private final void drawLess(DrawContext g)
   {
     g.setFontIndex(fontIndex);
-    g.setAnchor(Anchor.CENTER);
+    g.setAnchor(MColor.CENTER);
 
     int diffx = (int)Math.round(0.2 * getWidth());
     int diffy = (int)Math.round(0.2 * getExtent().xCoord);
@@ -81,7 +81,7 @@ public class ComparisonArrow extends DiagramElement
   private final void drawLessOrEqual(DrawContext g)
   {
     g.setFontIndex(fontIndex);
-    g.setAnchor(Anchor.CENTER);
+    g.setAnchor(MColor.CENTER);
 
     int diffx = (int)Math.round(0.2 * getWidth());
     int diffy = (int)Math.round(0.2 * getExtent().xCoord);

@@ -1,7 +1,7 @@
 package matti.gui.graphic;
 
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 import matti.gui.Viewport;
@@ -22,8 +22,8 @@ public class Axes extends PaintableItem {
     private Vector2 xNegativeEnd;
     private Vector2 yPositiveEnd;
     private Vector2 yNegativeEnd;
-	private Anchor axisColor;
-	private Anchor labelColor;
+	private MColor axisColor;
+	private MColor labelColor;
 	// will not draw labels if false:
 	private boolean showLabels;
     
@@ -64,11 +64,11 @@ public class Axes extends PaintableItem {
 	    showLabels = flag;
 	}
 
-	public void setAxisColor( Anchor color ){
+	public void setAxisColor( MColor color ){
 	    axisColor = color;
 	}
 
-	public void setLabelColor( Anchor color ){
+	public void setLabelColor( MColor color ){
 	    labelColor = color;
 	}
 
@@ -95,8 +95,8 @@ public class Axes extends PaintableItem {
 	    xNegativeEnd = new Vector2( -extentInBothDirections, 0.0 );
 	    yPositiveEnd = new Vector2( 0.0, b );
 	    yNegativeEnd = new Vector2( 0.0, -b );
-		axisColor = Anchor.INK;
-	    labelColor = Anchor.INK;
+		axisColor = MColor.INK;
+	    labelColor = MColor.INK;
 		showLabels = true;
 	}
 
@@ -112,8 +112,8 @@ public class Axes extends PaintableItem {
 	    xPositiveEnd = new Vector2( rightXEnd, 0.0 );
 	    yNegativeEnd = new Vector2( 0.0, b );
 	    yPositiveEnd = new Vector2( 0.0, c );
-		axisColor = Anchor.INK;
-	    labelColor = Anchor.INK;
+		axisColor = MColor.INK;
+	    labelColor = MColor.INK;
 		showLabels = true;
 	}
 

@@ -2,7 +2,7 @@ package matti.gui.graphic;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintListener;
 import matti.gui.Painter;
 
@@ -19,8 +19,8 @@ implements PaintListener
 	private boolean visible = true;
 	private boolean drawAbove = false;
 	private boolean drawBelow = true;
-	private Anchor aboveColor = Anchor.HIGHLIGHT;
-	private Anchor belowColor = Anchor.INK;
+	private MColor aboveColor = MColor.HIGHLIGHT;
+	private MColor belowColor = MColor.INK;
 	
 	public void paint( Painter painter )
 	{
@@ -81,14 +81,14 @@ implements PaintListener
 	/**
 	 * Specify color to draw rectangle outline
 	 */
-	public void setBelowColor(Anchor colortheme) {
+	public void setBelowColor(MColor colortheme) {
 		belowColor = colortheme;
 	}
 	
 	/**
 	 * Specify color to draw rectangle fill
 	 */
-	public void setAboveColor(Anchor colortheme) {
+	public void setAboveColor(MColor colortheme) {
 		aboveColor = colortheme;
 	}
 

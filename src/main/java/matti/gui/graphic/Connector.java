@@ -2,7 +2,7 @@ package matti.gui.graphic;
 
 import matti.geometry.Circle;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintListener;
 import matti.gui.Painter;
 
@@ -19,8 +19,8 @@ implements PaintListener
 	 * Only isVisible reports this flag; paint itself does not test it.
 	 */
 	private boolean enabled = true;
-	private Anchor fillColor = Anchor.FILL;
-	private Anchor outlineColor = Anchor.INK;
+	private MColor fillColor = MColor.FILL;
+	private MColor outlineColor = MColor.INK;
 	
 	public void paint( Painter g ){
 		// The fill is drawn before the outline so the outline stays visible on top.
@@ -30,11 +30,11 @@ implements PaintListener
 		g.strokeCircle( this );
 	}
 
-	public void setOutlineColor( Anchor c ){
+	public void setOutlineColor( MColor c ){
 		outlineColor = c;
 	}
 	
-	public void setFillColor( Anchor c ){
+	public void setFillColor( MColor c ){
 		fillColor = c;
 	}
 	
@@ -42,7 +42,7 @@ implements PaintListener
 		return enabled;
 	}
 	
-	public Anchor getFillColor() {
+	public MColor getFillColor() {
 		return fillColor;
 	}
 	

@@ -1,7 +1,7 @@
 package matti.gui.graphic;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 
@@ -11,7 +11,7 @@ import matti.gui.Painter;
  */
 public class Grid extends PaintableItem {
 	private IntPoint size;
-	private Anchor gridColor = Anchor.MUTED;
+	private MColor gridColor = MColor.MUTED;
 	
 	public void paint( Painter g ){
 		// each grid step is 10% of the size

@@ -2,7 +2,7 @@ package matti.gui.graphic;
 
 import matti.geometry.Circle;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintListener;
 import matti.gui.Painter;
 
@@ -13,8 +13,8 @@ implements PaintListener
 	 * Default endpoint size for new segments
 	 */
 	private static double defaultEndpointSize = 0;
-	private Anchor strokeColor = Anchor.INK;
-	private Anchor endpointColor = Anchor.FILL;
+	private MColor strokeColor = MColor.INK;
+	private MColor endpointColor = MColor.FILL;
 	private boolean thick = false;
 	/**
 	 * Only isVisible reports this flag; paint itself does not test it.
@@ -64,7 +64,7 @@ implements PaintListener
 	/**
 	 * Specify color to draw the line
 	 */
-	public void setStrokeColor(Anchor colortheme) {
+	public void setStrokeColor(MColor colortheme) {
 		strokeColor = colortheme;
 	}
 	/**
@@ -77,7 +77,7 @@ implements PaintListener
 	/**
 	 * Specify fill color at endpoints
 	 */
-	public void setEndpointColor(Anchor colortheme) {
+	public void setEndpointColor(MColor colortheme) {
 		endpointColor = colortheme;
 	}
 	

@@ -3,7 +3,7 @@ package matti.gui.graphic;
 import matti.geometry.Geometry;
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 
@@ -12,7 +12,7 @@ import matti.gui.Painter;
  * when the slope is NaN or infinite.
  */
 public class SlopeLine extends PaintableItem {
-	private Anchor color = Anchor.INK;
+	private MColor color = MColor.INK;
     private boolean thick = false;
     private double slope = 0.0;
     private double intercept = 0.0;
@@ -58,7 +58,7 @@ public class SlopeLine extends PaintableItem {
 	}
 
 	/** Color for line */
-	public void setColor( Anchor color ){
+	public void setColor( MColor color ){
 	    this.color = color;
 	}
 

@@ -1,7 +1,7 @@
 package matti.gui.graphic;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.Painter;
@@ -13,13 +13,13 @@ import matti.projection.MathUtils;
  */
 public class TextLabel extends BorderedRect {
 	private String text;
-	private Anchor color = Anchor.INK;
+	private MColor color = MColor.INK;
 
 	private boolean rightAligned = false;
 	private boolean leftAligned = false;
 	private boolean transparent = true;
-	private Anchor background = Anchor.MUTED; // if not transparent
-	private Anchor outlineColor = Anchor.INK;
+	private MColor background = MColor.MUTED; // if not transparent
+	private MColor outlineColor = MColor.INK;
 	// -1 none, 0 outline, 1 raised, 2 sunken
 	private int decorationMode = -1;
 	private MFont font = null;
@@ -96,7 +96,7 @@ public class TextLabel extends BorderedRect {
 			g.setFontSpec( old );
 	}
 
-	public Anchor getBackground(){
+	public MColor getBackground(){
 		return background;
 	}
 
@@ -108,7 +108,7 @@ public class TextLabel extends BorderedRect {
 		return text;
 	}
 
-	public Anchor getColor(){
+	public MColor getColor(){
 		return color;
 	}
 
@@ -178,12 +178,12 @@ public class TextLabel extends BorderedRect {
 	}
 
 	/** Background color, used when not transparent */
-	public void setBackground( Anchor themeIgnoredForTransparent ){
+	public void setBackground( MColor themeIgnoredForTransparent ){
 		background = themeIgnoredForTransparent;
 	}
 
 	/** Set color for border around the rectangle */
-	public void setOutlineColor( Anchor themeForOutline ){
+	public void setOutlineColor( MColor themeForOutline ){
 		outlineColor = themeForOutline;
 	}
 
@@ -279,14 +279,14 @@ public class TextLabel extends BorderedRect {
 	/**
 	 * Text color.
 	 */
-	public void setColor( Anchor theme ){
+	public void setColor( MColor theme ){
 		color = theme;
 	}
 
 	/**
 	 * Text color.
 	 */
-	public void setTextColor( Anchor theme ){
+	public void setTextColor( MColor theme ){
 		color = theme;
 	}
 

@@ -1,6 +1,6 @@
 package matti.gui.scroll;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MComponent;
 import matti.gui.Painter;
 import matti.geometry.IntPoint;
@@ -22,7 +22,7 @@ public class ScrollBar
 	private IntRect firstThumb;
 	private IntRect secondThumb;
 	private IntRect middleRect;
-	private Anchor style;
+	private MColor style;
 	public int extentX;
 	public int extentY;
 	private int trackLength;
@@ -104,21 +104,21 @@ public class ScrollBar
 		{
 			painter.setColorTheme( this.style );
 			painter.fillRectBox( this.trackRect );
-			painter.setColorTheme( Anchor.FACE );
+			painter.setColorTheme( MColor.FACE );
 			painter.drawLine( this.trackRect.getBottomLeft(), this.trackRect.getBottomRight() );
 			// The thumb is drawn at the track origin plus its relative offset.
 			IntRect intrect = new IntRect( this.thumbRect );
 			intrect.x += this.trackRect.x;
 			// beveled thumb
-			painter.setColorTheme( Anchor.FACE );
+			painter.setColorTheme( MColor.FACE );
 			painter.fillRectBox( intrect );
-			painter.setColorTheme( Anchor.DARK );
+			painter.setColorTheme( MColor.DARK );
 			painter.drawLine( intrect.getBottomRight().addXY( -1, 0 ), intrect.getTopRight().addXY( -1, -1 ) );
 			painter.drawLine( intrect.getTopLeft().addXY( 0, -1 ), intrect.getTopRight().addXY( -1, -1 ) );
-			painter.setColorTheme( Anchor.SHADOW );
+			painter.setColorTheme( MColor.SHADOW );
 			painter.drawLine( intrect.getBottomRight().addXY( -2, 1 ), intrect.getTopRight().addXY( -2, -2 ) );
 			painter.drawLine( intrect.getTopLeft().addXY( 1, -2 ), intrect.getTopRight().addXY( -2, -2 ) );
-			painter.setColorTheme( Anchor.LIGHT );
+			painter.setColorTheme( MColor.LIGHT );
 			painter.drawLine( intrect.getBottomLeft().addXY( 1, 1 ), intrect.getTopLeft().addXY( 1, -3 ) );
 			painter.drawLine( intrect.getBottomLeft().addXY( 1, 1 ), intrect.getBottomRight().addXY( -3, 1 ) );
 		}
@@ -126,34 +126,34 @@ public class ScrollBar
 		{
 			painter.setColorTheme( this.style );
 			painter.fillRectBox( this.firstThumb );
-			painter.setColorTheme( Anchor.FACE );
+			painter.setColorTheme( MColor.FACE );
 			painter.drawLine( this.firstThumb.getBottomLeft(), this.firstThumb.getTopLeft() );
 			IntRect intrect = new IntRect( this.secondThumb );
 			intrect.y += this.firstThumb.y;
-			painter.setColorTheme( Anchor.FACE );
+			painter.setColorTheme( MColor.FACE );
 			painter.fillRectBox( intrect );
-			painter.setColorTheme( Anchor.DARK );
+			painter.setColorTheme( MColor.DARK );
 			painter.drawLine( intrect.getBottomRight().addXY( -1, 0 ), intrect.getTopRight().addXY( -1, -1 ) );
 			painter.drawLine( intrect.getTopLeft().addXY( 0, -1 ), intrect.getTopRight().addXY( -1, -1 ) );
-			painter.setColorTheme( Anchor.SHADOW );
+			painter.setColorTheme( MColor.SHADOW );
 			painter.drawLine( intrect.getBottomRight().addXY( -2, 1 ), intrect.getTopRight().addXY( -2, -2 ) );
 			painter.drawLine( intrect.getTopLeft().addXY( 1, -2 ), intrect.getTopRight().addXY( -2, -2 ) );
-			painter.setColorTheme( Anchor.LIGHT );
+			painter.setColorTheme( MColor.LIGHT );
 			painter.drawLine( intrect.getBottomLeft().addXY( 1, 1 ), intrect.getTopLeft().addXY( 1, -3 ) );
 			painter.drawLine( intrect.getBottomLeft().addXY( 1, 1 ), intrect.getBottomRight().addXY( -3, 1 ) );
 		}
 		// The corner square where both bars meet gets a plain bevel.
 		if ( this.scrollableA && this.scrollableB )
 		{
-			painter.setColorTheme( Anchor.FACE );
+			painter.setColorTheme( MColor.FACE );
 			painter.fillRectBox( this.middleRect );
-			painter.setColorTheme( Anchor.DARK );
+			painter.setColorTheme( MColor.DARK );
 			painter.drawLine( this.middleRect.getBottomRight().addXY( -1, 0 ), this.middleRect.getTopRight().addXY( -1, -1 ) );
 			painter.drawLine( this.middleRect.getTopLeft().addXY( 0, -1 ), this.middleRect.getTopRight().addXY( -1, -1 ) );
-			painter.setColorTheme( Anchor.SHADOW );
+			painter.setColorTheme( MColor.SHADOW );
 			painter.drawLine( this.middleRect.getBottomRight().addXY( -2, 1 ), this.middleRect.getTopRight().addXY( -2, -2 ) );
 			painter.drawLine( this.middleRect.getTopLeft().addXY( 1, -2 ), this.middleRect.getTopRight().addXY( -2, -2 ) );
-			painter.setColorTheme( Anchor.LIGHT );
+			painter.setColorTheme( MColor.LIGHT );
 			painter.drawLine( this.middleRect.getBottomLeft().addXY( 1, 1 ), this.middleRect.getTopLeft().addXY( 1, -3 ) );
 			painter.drawLine( this.middleRect.getBottomLeft().addXY( 1, 1 ), this.middleRect.getBottomRight().addXY( -3, 1 ) );
 		}
@@ -342,7 +342,7 @@ public class ScrollBar
 		}
 	}
 	
-	public ScrollBar( MComponent mcomponent, Anchor anchor )
+	public ScrollBar( MComponent mcomponent, MColor anchor )
 	{
 		this.scrollableA = true;
 		this.scrollableB = true;

@@ -2,7 +2,7 @@ package matti.gui.slider;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -20,7 +20,7 @@ public abstract class BaseSlider extends MInteractiveComponent
 	protected double value;
 	protected IntRect track;
 	protected SliderKnob knob = null;
-	protected Anchor knobColor;
+	protected MColor knobColor;
 	protected boolean dragging = false;
 	private SliderListener listeners[];
 	private int listenerCount;
@@ -33,11 +33,11 @@ public abstract class BaseSlider extends MInteractiveComponent
 		setRange( -10, 10 );
 		value = 0;
 		setBorder( Border.NONE );
-		knobColor = Anchor.FILL;
+		knobColor = MColor.FILL;
 		// The listener array starts with room for 10 and grows by 10 when it is full.
 		listeners = new SliderListener[10];
 		listenerCount = 0;
-		setForegroundColor( Anchor.MUTED );
+		setForegroundColor( MColor.MUTED );
 	}
 
 	protected BaseSlider( MApplet applet )
@@ -46,10 +46,10 @@ public abstract class BaseSlider extends MInteractiveComponent
 		setRange( -10, 10 );
 		value = 0;
 		setBorder( Border.NONE );
-		knobColor = Anchor.FILL;
+		knobColor = MColor.FILL;
 		listeners = new SliderListener[10];
 		listenerCount = 0;
-		setForegroundColor( Anchor.MUTED );
+		setForegroundColor( MColor.MUTED );
 	}
 
 	public void addListener( SliderListener sliderlistener ){
@@ -87,7 +87,7 @@ public abstract class BaseSlider extends MInteractiveComponent
 
 	protected void paintContent( Painter painter )
 	{
-		painter.setColorTheme( Anchor.INK );
+		painter.setColorTheme( MColor.INK );
 		// Paints the track and the knob. Both are built in onSizeChanged, so this must not run
 		// before it.
 		painter.draw3DBorder( track, false );
@@ -157,7 +157,7 @@ public abstract class BaseSlider extends MInteractiveComponent
 		}
 	}
 
-	public void setKnobColor( Anchor colortheme )
+	public void setKnobColor( MColor colortheme )
 	{
 		// The color is stored for knobs built later and also copied to the current knob.
 		if( knob == null )

@@ -2,7 +2,7 @@ package matti.gui.slider;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.ImageHolder;
 import matti.gui.Painter;
 
@@ -12,13 +12,13 @@ import matti.gui.Painter;
 public class SliderKnob extends IntRect
 {
 
-	public Anchor color;
+	public MColor color;
 	ImageHolder image;
 
 	public SliderKnob( IntRect intrect )
 	{
 		super( intrect );
-		color = Anchor.FILL;
+		color = MColor.FILL;
 		image = null;
 	}
 
@@ -26,13 +26,13 @@ public class SliderKnob extends IntRect
 	{
 		if( image == null )
 		{
-			painter.setColorTheme( Anchor.FACE );
+			painter.setColorTheme( MColor.FACE );
 			painter.fill3DRect( x, y, width, height, true );
 			painter.setColorTheme( color );
 			painter.fillRectBox( new IntRect( x + 3, y + 3, width - 6, height - 6 ) );
 			if( flag )
 			{
-				painter.setColorTheme( Anchor.INK );
+				painter.setColorTheme( MColor.INK );
 				// In the pressed state, an inner outline is drawn 5 pixels in from the edge.
 				painter.drawRectXYWH( x + 5, y + 5, width - 11, height - 12 );
 			}

@@ -2,7 +2,7 @@ package matti.gui.widget;
 
 import java.util.Enumeration;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.ImageHolder;
@@ -135,7 +135,7 @@ public class Button extends MInteractiveComponent implements Pressable
 		this.state.setBounds( 0, 0, k, l );
 	}
 	
-	public void setAppearance( Anchor appearance )
+	public void setAppearance( MColor appearance )
 	{
 		this.state.setPressedColor( appearance );
 		this.state.setFillColor( appearance );
@@ -200,7 +200,7 @@ public class Button extends MInteractiveComponent implements Pressable
 		this.state.setIcon( intpolygon );
 	}
 	
-	public void setBorder( Anchor anchor )
+	public void setBorder( MColor anchor )
 	{
 		this.state.setIconColor( anchor );
 	}
@@ -225,7 +225,7 @@ public class Button extends MInteractiveComponent implements Pressable
 		}
 	}
 	
-	public void setStyle( Anchor anchor )
+	public void setStyle( MColor anchor )
 	{
 		this.state.setHighlightTextColor( anchor );
 		this.state.setTextColor( anchor );
@@ -265,7 +265,7 @@ public class Button extends MInteractiveComponent implements Pressable
 		this( mapplet );
 		this.setFont( new MFont( 18 ) );
 		this.state.setText( !mapplet.isTranslating() ? s : mapplet.translate( s ) );
-		this.setStyle( Anchor.DARK );
+		this.setStyle( MColor.DARK );
 	}
 	
 	public Button( MComponent mcomponent )
@@ -281,6 +281,6 @@ public class Button extends MInteractiveComponent implements Pressable
 		this( mcomponent );
 		this.setFont( new MFont( 18 ) );
 		this.state.setText( !this.getApplet().isTranslating() ? s : this.getApplet().translate( s ) );
-		this.setStyle( Anchor.DARK );
+		this.setStyle( MColor.DARK );
 	}
 }

@@ -2,7 +2,7 @@ package matti.gui.widget;
 
 import java.util.Enumeration;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 
 /**
@@ -20,20 +20,20 @@ public class ColorPalette extends ButtonGrid
 	/**
 	 * The colour of the pressed cell, or null when none is pressed.
 	 */
-	public Anchor getSelectedColor()
+	public MColor getSelectedColor()
 	{
 		for ( Enumeration e = this.itemsEnumerator(); e.hasMoreElements(); )
 		{
 			GridButton cell = ( GridButton ) e.nextElement();
 			if ( cell.isPressed() )
 			{
-				return ( Anchor ) cell.getUserData();
+				return ( MColor ) cell.getUserData();
 			}
 		}
 		return null;
 	}
 	
-	public ColorPalette( MApplet mapplet, Anchor[] colors )
+	public ColorPalette( MApplet mapplet, MColor[] colors )
 	{
 		super( mapplet );
 		for ( int i = 0; i < colors.length; i++ )

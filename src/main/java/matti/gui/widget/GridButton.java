@@ -3,7 +3,7 @@ package matti.gui.widget;
 import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.ImageHolder;
 import matti.gui.PaintListener;
 import matti.gui.Painter;
@@ -21,12 +21,12 @@ public class GridButton extends IntRect implements PaintListener, Pressable
 	private String text = null;
 	private Object userData = null;
 	private IntPolygon icon = null;
-	private Anchor iconColor = Anchor.ARROW;
-	private Anchor fillColor = Anchor.FACE;
-	private Anchor pressedColor = Anchor.FACE;
-	private Anchor borderColor = null;
-	private Anchor textColor = Anchor.INK;
-	private Anchor highlightTextColor = Anchor.INK;
+	private MColor iconColor = MColor.ARROW;
+	private MColor fillColor = MColor.FACE;
+	private MColor pressedColor = MColor.FACE;
+	private MColor borderColor = null;
+	private MColor textColor = MColor.INK;
+	private MColor highlightTextColor = MColor.INK;
 	private ImageHolder overlayImage = null;
 	private ImageHolder pressedImage = null;
 	private ImageHolder disabledImage = null;
@@ -70,13 +70,13 @@ public class GridButton extends IntRect implements PaintListener, Pressable
 			}
 			if ( this.icon != null )
 			{
-				painter.setColorTheme( this.active ? this.iconColor : Anchor.DISABLED );
+				painter.setColorTheme( this.active ? this.iconColor : MColor.DISABLED );
 				painter.fillIntPolygon( this.icon.offsetBy( new IntPoint( this.x, this.y ) ) );
 			}
 		}
 		if ( this.text != null )
 		{
-			painter.setColorTheme( !this.active ? Anchor.DISABLED : this.pressed ? this.highlightTextColor : this.textColor );
+			painter.setColorTheme( !this.active ? MColor.DISABLED : this.pressed ? this.highlightTextColor : this.textColor );
 			painter.drawCenteredText( this.text, this );
 		}
 	}
@@ -145,32 +145,32 @@ public class GridButton extends IntRect implements PaintListener, Pressable
 		this.icon = polygon;
 	}
 	
-	public void setIconColor( Anchor anchor )
+	public void setIconColor( MColor anchor )
 	{
 		this.iconColor = anchor;
 	}
 	
-	public void setFillColor( Anchor anchor )
+	public void setFillColor( MColor anchor )
 	{
 		this.fillColor = anchor;
 	}
 	
-	public void setPressedColor( Anchor anchor )
+	public void setPressedColor( MColor anchor )
 	{
 		this.pressedColor = anchor;
 	}
 	
-	public void setBorderColor( Anchor anchor )
+	public void setBorderColor( MColor anchor )
 	{
 		this.borderColor = anchor;
 	}
 	
-	public void setTextColor( Anchor anchor )
+	public void setTextColor( MColor anchor )
 	{
 		this.textColor = anchor;
 	}
 	
-	public void setHighlightTextColor( Anchor anchor )
+	public void setHighlightTextColor( MColor anchor )
 	{
 		this.highlightTextColor = anchor;
 	}

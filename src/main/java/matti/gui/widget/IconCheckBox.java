@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -69,10 +69,10 @@ public class IconCheckBox extends MInteractiveComponent
 		super.paintContent( painter );
 		// a 12 pixel box at the left, centred vertically, with the label after it
 		IntRect box = new IntRect( 4, ( this.height - 12 ) / 2, 12, 12 );
-		painter.setColorTheme( this.active ? Anchor.WHITE : Anchor.LIGHT_GRAY );
+		painter.setColorTheme( this.active ? MColor.WHITE : MColor.LIGHT_GRAY );
 		painter.fillRectBox( box );
 		painter.draw3DBorder( box, true );
-		painter.setColorTheme( this.active ? Anchor.INK : Anchor.DISABLED );
+		painter.setColorTheme( this.active ? MColor.INK : MColor.DISABLED );
 		if ( this.checked )
 		{
 			painter.drawThickLineXY( box.x + 3, box.y + 6, box.x + 5, box.y + 9, 2 );

@@ -1,11 +1,11 @@
 package matti.gui.widget;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 
 /**
  * Hears a colour being picked.
  */
 public interface ItemListener
 {
-	public void onItem( Anchor anchor );
+	public void onItem( MColor anchor );
 }

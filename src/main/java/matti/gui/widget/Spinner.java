@@ -2,7 +2,7 @@ package matti.gui.widget;
 
 import java.util.Enumeration;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.ImageHolder;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -28,7 +28,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 	private int maxValue;
 	private GridButton upButton;
 	private GridButton downButton;
-	private Anchor style;
+	private MColor style;
 	private ImageHolder upNormal;
 	private ImageHolder upPressed;
 	private ImageHolder downNormal;
@@ -110,7 +110,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 		return this.increasing;
 	}
 	
-	public void setButtonStyle( Anchor anchor )
+	public void setButtonStyle( MColor anchor )
 	{
 		// Before setup the buttons do not exist yet. The settings are kept in fields and applied
 		// by setupComponent.
@@ -309,7 +309,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 		this.value = 5;
 		this.minValue = 1;
 		this.maxValue = 10;
-		this.style = Anchor.ARROW;
+		this.style = MColor.ARROW;
 		this.upNormal = null;
 		this.upPressed = null;
 		this.downNormal = null;
@@ -329,7 +329,7 @@ public class Spinner extends ButtonGrid implements ButtonListener, TickListener
 		this.value = 5;
 		this.minValue = 1;
 		this.maxValue = 10;
-		this.style = Anchor.ARROW;
+		this.style = MColor.ARROW;
 		this.upNormal = null;
 		this.upPressed = null;
 		this.downNormal = null;

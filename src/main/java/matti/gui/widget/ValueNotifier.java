@@ -2,19 +2,19 @@ package matti.gui.widget;
 
 import java.util.Enumeration;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.projection.ObjectList;
 
 class ValueNotifier implements ButtonListener
 {
 	ObjectList listeners = new ObjectList( 1 );
-	Anchor value = null;
+	MColor value = null;
 	
 	public void buttonPressed( Pressable pressable )
 	{
-		// Every Pressable that reaches this must be a GridButton whose user data is an Anchor, or
+		// Every Pressable that reaches this must be a GridButton whose user data is an MColor, or
 		// the casts throw. The value is stored before listeners hear it.
-		this.value = ( Anchor ) ( ( GridButton ) pressable ).getUserData();
+		this.value = ( MColor ) ( ( GridButton ) pressable ).getUserData();
 		ItemListener itemlistener;
 		for ( Enumeration enumeration = this.listeners.elements(); enumeration.hasMoreElements(); itemlistener.onItem( this.value ) )
 		{

@@ -2,7 +2,7 @@ package matti.plot.widget;
 
 import matti.geometry.Circle;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 import matti.projection.MathUtils;
@@ -13,7 +13,7 @@ public class CoordinateLabel extends PaintableItem{
 	String text;
 	
 	public void paint(Painter paint){
-		paint.setColorTheme(Anchor.PLAIN_STYLE);
+		paint.setColorTheme(MColor.PLAIN_STYLE);
 		double worldSize = paint.getWorldMaxY();
 		
 		// Text is centered on the point's x and shifted half a line height in y; text sizes are

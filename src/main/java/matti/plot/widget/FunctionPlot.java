@@ -2,7 +2,7 @@ package matti.plot.widget;
 
 import matti.geometry.Circle;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.Viewport;
 import matti.math.expression.Expression;
@@ -18,7 +18,7 @@ public class FunctionPlot extends CurvePlot{
 	boolean autoRange = true;
 	
 	public Circle marker = new Circle(new Vector2(0.0, 0.0), 5.0 );
-	private Anchor style = Anchor.DEFAULT_STYLE;
+	private MColor style = MColor.DEFAULT_STYLE;
 	
 	public boolean isAutoRange(){return autoRange;}
 	
@@ -44,7 +44,7 @@ public class FunctionPlot extends CurvePlot{
 	}
 	
 	/** Visual style of this widget */
-	public Anchor getStyle(){
+	public MColor getStyle(){
 		return style;
 	}
 
@@ -84,7 +84,7 @@ public class FunctionPlot extends CurvePlot{
 		marker.center.set(x, y);
 	}
 	/** Visual style of this widget */
-	public void setStyle(Anchor style){
+	public void setStyle(MColor style){
 		this.style = style;
 	}
 	/** Makes the x range cover the current view. */

@@ -2,7 +2,7 @@ package matti.plot.widget;
 
 import matti.geometry.Segment;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 
@@ -14,12 +14,12 @@ public class SegmentPlot extends PaintableItem{
 	/**
 	 * Plain style until setColor is called.
 	 */
-	Anchor color = Anchor.PLAIN_STYLE;
+	MColor color = MColor.PLAIN_STYLE;
 	public void paint(Painter pen){ 
 		pen.setColorTheme(this.color); 
 		pen.drawSegment(segment); 
 	} 	
-	public void setColor(Anchor style){
+	public void setColor(MColor style){
 		this.color = style;
 	}
 	public SegmentPlot(Vector2 start, Vector2 end){

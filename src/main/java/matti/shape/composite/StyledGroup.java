@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.Geometry;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.shape.Figure;
 import matti.shape.Item;
 import matti.shape.Model;
@@ -67,17 +67,17 @@ public class StyledGroup extends Composite implements MovableNode
 
 	/** Returns the end color. */
 
-	public Anchor getEndColor()
+	public MColor getEndColor()
 	{
 		// The group always reports CENTER for both colours, whatever its figures hold.
-		return Anchor.CENTER;
+		return MColor.CENTER;
 	}
 
 	/** Returns the start color. */
 
-	public Anchor getStartColor()
+	public MColor getStartColor()
 	{
-		return Anchor.CENTER;
+		return MColor.CENTER;
 	}
     
 	/** Returns the shape's anchor. */
@@ -129,7 +129,7 @@ public class StyledGroup extends Composite implements MovableNode
 
 	/** Sets the end color of all figures. */
 
-	public void setEndColor(Anchor style)
+	public void setEndColor(MColor style)
 	{
 		for(Enumeration e = childEnumeration(); e.hasMoreElements(); )
 		{
@@ -139,7 +139,7 @@ public class StyledGroup extends Composite implements MovableNode
 
 	/** Sets the start color of all figures. */
 
-	public void setStartColor(Anchor style)
+	public void setStartColor(MColor style)
 	{
 		for(Enumeration e = childEnumeration(); e.hasMoreElements(); )
 		{

@@ -2,7 +2,7 @@ package matti.stats.histogram;
 
 import matti.geometry.IntPoint;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.graphic.BorderedRect;
 
@@ -17,7 +17,7 @@ public class Bin extends BorderedRect
     private Histogram histogram;
     private IntPoint probe;
     private boolean selected = false;
-    private Anchor color;
+    private MColor color;
 
     /**
      * Bins with no samples, including unused ones, are not drawn.
@@ -30,7 +30,7 @@ public class Bin extends BorderedRect
         painter.setColorTheme(selected ? histogram.highlightColor : color);
         painter.fillRectBox(this);
 
-        painter.setColorTheme(Anchor.outline);
+        painter.setColorTheme(MColor.outline);
         painter.drawRectBox(this);
         painter.drawRectBox(inflate(-1, -1));
     }
@@ -101,7 +101,7 @@ public class Bin extends BorderedRect
         rangeEnd = stop;
     }
 
-    public void setColor(Anchor color)
+    public void setColor(MColor color)
     {
         this.color = color;
     }

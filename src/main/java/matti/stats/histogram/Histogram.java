@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import matti.geometry.IntCircle;
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.MInteractiveComponent;
@@ -38,9 +38,9 @@ public class Histogram extends MInteractiveComponent
     private IntRect area = null;
     private boolean proportional = true;
     private double scaleFactor = 1;
-    Anchor normalColor = new Anchor(50, 50, 255);
-    Anchor highlightColor = new Anchor(150, 10, 10);
-    Anchor textColor = Anchor.text;
+    MColor normalColor = new MColor(50, 50, 255);
+    MColor highlightColor = new MColor(150, 10, 10);
+    MColor textColor = MColor.text;
     private boolean selectable2 = true;
     private ObjectList selection = new ObjectList();
     private int selectedTotal;
@@ -82,7 +82,7 @@ public class Histogram extends MInteractiveComponent
 
     protected void paintContent(Painter painter)
     {
-        painter.setColorTheme(Anchor.outline);
+        painter.setColorTheme(MColor.outline);
         // The baseline is drawn even when there are no samples.
         painter.drawThickLineXY(plotLeft, plotBottom, plotRight, plotBottom, 2);
         if (processing)
@@ -99,7 +99,7 @@ public class Histogram extends MInteractiveComponent
             drawStats(painter);
             if ((hoverBin != null) && showValueLabel)
             {
-                painter.setColorTheme(Anchor.outline);
+                painter.setColorTheme(MColor.outline);
                 IntPoint point = new IntPoint();
                 double value = hoverBin.startAt(point);
                 painter.fillCircleHandle(new IntCircle(point, 6));
@@ -432,12 +432,12 @@ public class Histogram extends MInteractiveComponent
         recompute();
     }
 
-    public void setHighlightColor(Anchor highlightColor)
+    public void setHighlightColor(MColor highlightColor)
     {
         this.highlightColor = highlightColor;
     }
 
-    public void setTextColor(Anchor textColor)
+    public void setTextColor(MColor textColor)
     {
         this.textColor = textColor;
     }
@@ -586,7 +586,7 @@ public class Histogram extends MInteractiveComponent
     public Histogram(MApplet applet)
     {
         super(applet);
-        setForegroundColor(new Anchor(192, 225, 192));
+        setForegroundColor(new MColor(192, 225, 192));
         samples = new ObjectList();
         // Filled with Bin objects in setupComponent.
         bins = new Bin[maxBins];
@@ -595,7 +595,7 @@ public class Histogram extends MInteractiveComponent
     public Histogram(MComponent panel)
     {
         super(panel);
-        setForegroundColor(new Anchor(192, 225, 192));
+        setForegroundColor(new MColor(192, 225, 192));
         samples = new ObjectList();
         bins = new Bin[maxBins];
     }

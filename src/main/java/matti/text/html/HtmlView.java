@@ -1,7 +1,7 @@
 package matti.text.html;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
@@ -98,14 +98,14 @@ public class HtmlView extends MInteractiveComponent
 		super(master);
 
 		setBorder(Border.SUNKEN);
-		setForegroundColor(Anchor.FOREGROUND);
+		setForegroundColor(MColor.FOREGROUND);
 		layout = new LineLayout(this);
 	}
 	public HtmlView(MComponent parent)
 	{
 		super(parent);
 		setBorder(Border.SUNKEN);
-		setForegroundColor(Anchor.FOREGROUND);
+		setForegroundColor(MColor.FOREGROUND);
 		layout = new LineLayout(this);
 	}
 		

@@ -2,7 +2,7 @@ package matti.text.html;
 
 import java.util.Vector;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.ImageHolder;
 import matti.projection.MathUtils;
@@ -38,8 +38,8 @@ class MarkupParser
 	private String fontFace = "TimesRoman";
 	private MFont currentFont = new MFont(16);
 
-	private Anchor textColor = Anchor.DEFAULT;
-	private Anchor defaultColor = Anchor.DEFAULT;
+	private MColor textColor = MColor.DEFAULT;
+	private MColor defaultColor = MColor.DEFAULT;
 
 	HtmlView host;
 
@@ -86,7 +86,7 @@ class MarkupParser
 		return boxes;
 	}
 
-	private final Anchor parseColor(XmlElement node)
+	private final MColor parseColor(XmlElement node)
 	{
 		// The color is read as three integer tokens for red, green and blue. If the attribute is
 		// missing, has fewer than three tokens, or is not numeric, the inherited color is used.
@@ -107,7 +107,7 @@ class MarkupParser
 				rgb[i] = Integer.valueOf((String) v.elementAt(i)).intValue();
 			}
 
-			return new Anchor(rgb[0],rgb[1],rgb[2]);
+			return new MColor(rgb[0],rgb[1],rgb[2]);
 		}
 		catch (Exception e)
 		{
@@ -128,7 +128,7 @@ class MarkupParser
 
 		// store current values
 		MFont fontBefore   = currentFont;
-		Anchor textColorBefore = textColor;
+		MColor textColorBefore = textColor;
 		int fontStyleBefore = fontStyle;
 		int fontSizeBefore = fontSize;
 		String fontFaceBefore = fontFace;

@@ -1,7 +1,7 @@
 package matti.text.html;
 
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.PaintListener;
 import matti.gui.Painter;
@@ -12,7 +12,7 @@ public class TextBox extends IntRect implements PaintListener
 	// a run of text in a single font and color,
 	// positioned by the LineLayout
 	MFont font; 
-	Anchor color = Anchor.DEFAULT;
+	MColor color = MColor.DEFAULT;
 	String text;
 
 	TextMeasurer measurer;
@@ -198,7 +198,7 @@ public class TextBox extends IntRect implements PaintListener
 	public TextBox(TextMeasurer measurer,
 	       String text,
 	       MFont font,
-	       Anchor color)
+	       MColor color)
 	{
 		super();
 		this.measurer = measurer;

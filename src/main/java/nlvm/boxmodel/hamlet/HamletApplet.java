@@ -1,6 +1,6 @@
 package nlvm.boxmodel.hamlet;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MComponent;
@@ -149,7 +149,7 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 			startButton.setAvailable(true);
 			pauseButton.setAvailable(false);
 			drawBox.releaseSelected();
-			board.setHighlight(currentLetters.length(), Anchor.MATCH);
+			board.setHighlight(currentLetters.length(), MColor.MATCH);
 			running = false;
 		} else {
 			board.clearHighlight();
@@ -174,8 +174,8 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 		drawBox.repaint();
 	}
 
-	public Anchor boxColorFor(String s) {
-		return Anchor.BOX;
+	public MColor boxColorFor(String s) {
+		return MColor.BOX;
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 		yVar += 50;
 		board = new ResultsPanel(this);
 		board.setBounds2(5, yVar, 300, 50);
-		board.setForegroundColor(Anchor.BOARD);
+		board.setForegroundColor(MColor.BOARD);
 		yVar += 10;
 		MTextField drawsLabel = new MTextField(this, "Number of draws:");
 		drawsLabel.setBounds2(310, yVar, 135, 20);
@@ -256,7 +256,7 @@ public class HamletApplet extends BaseBoxApplet implements ButtonListener,
 	 */
 	public void onDrawSettled(String s) {
 		guessText = s;
-		scoreBox.setSelectedColor(Anchor.BOX);
+		scoreBox.setSelectedColor(MColor.BOX);
 		scoreBox.spin();
 	}
 

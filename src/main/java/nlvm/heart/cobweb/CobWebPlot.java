@@ -3,7 +3,7 @@ package nlvm.heart.cobweb;
 import java.util.Enumeration;
 
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.Viewport;
 import matti.gui.graphic.Connector;
@@ -258,20 +258,20 @@ public class CobWebPlot extends Viewport implements TickListener
         double initialz=initialValue;
         cobwebPoint=new Connector(new Vector2(initialz, initialz), pickRadius);
         cobwebPoint.setEnabled(true);
-        cobwebPoint.setFillColor(Anchor.MARKER);
-        cobwebPoint.setOutlineColor(Anchor.INK);
+        cobwebPoint.setFillColor(MColor.MARKER);
+        cobwebPoint.setOutlineColor(MColor.INK);
         addItem2(cobwebPoint);
         diagonalPoint=new Connector(new Vector2(0, 0), pickRadius);
         diagonalPoint.setEnabled(false);
-        diagonalPoint.setFillColor(Anchor.MARKER);
-        diagonalPoint.setOutlineColor(Anchor.INK);
+        diagonalPoint.setFillColor(MColor.MARKER);
+        diagonalPoint.setOutlineColor(MColor.INK);
         addItem2(diagonalPoint);
         // The curve is sampled every two getScale() units in x.
         mapFunction=new MapCurve(2*getScale());
         mapFunction.setRate(.5);
         addItem2(mapFunction);
         dragRegion=new Segment(new Vector2(0, 0), new Vector2(1, 1));
-        dragRegion.setStrokeColor(Anchor.INK);
+        dragRegion.setStrokeColor(MColor.INK);
         addItem2(dragRegion);
         addChild(diagonalPoint);
         repaint();
@@ -294,7 +294,7 @@ public class CobWebPlot extends Viewport implements TickListener
         visitedPoints=new ObjectList();
         this.applet=applet;
         setBorder(Border.SUNKEN);
-        setForegroundColor(Anchor.DARK);
+        setForegroundColor(MColor.DARK);
     }
     
     /** Diagonal points visited so far, used when trackPoints is set */

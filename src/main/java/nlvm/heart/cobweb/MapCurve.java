@@ -1,7 +1,7 @@
 package nlvm.heart.cobweb;
 
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.PaintableItem;
 import matti.gui.Painter;
 
@@ -41,7 +41,7 @@ class MapCurve extends PaintableItem
     private double rate=.9;
     /** Start x and end x of the rendered curve */
     private double minX=0,maxX=1;
-    private Anchor curveColor=Anchor.CURVE;
+    private MColor curveColor=MColor.CURVE;
     /** Call this to set logistic or tent function */
     public void setLogistic(boolean flag)
     {

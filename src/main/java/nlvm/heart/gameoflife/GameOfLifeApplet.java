@@ -2,7 +2,7 @@ package nlvm.heart.gameoflife;
 
 import java.awt.Event;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
@@ -46,9 +46,9 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 		// to Recall Initial instead.
 		if (generation == 0 || !board.stepBack()) {
 			prevStepButton.setAvailable(false);
-			prevStepButton.setStyle(Anchor.PLAIN);
+			prevStepButton.setStyle(MColor.PLAIN);
 			recallButton.setAvailable(true);
-			recallButton.setStyle(Anchor.PLAIN);
+			recallButton.setStyle(MColor.PLAIN);
 			return;
 		}
 		else {
@@ -56,9 +56,9 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 			updateGenerationLabel();
 			if (generation == 0) {
 				prevStepButton.setAvailable(false);
-				prevStepButton.setStyle(Anchor.PLAIN);
+				prevStepButton.setStyle(MColor.PLAIN);
 				recallButton.setAvailable(true);
-				recallButton.setStyle(Anchor.PLAIN);
+				recallButton.setStyle(MColor.PLAIN);
 			}
 		}
 	}
@@ -91,9 +91,9 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 		// take a fresh snapshot.
 		board.randomize(0);
 		prevStepButton.setAvailable(false);
-		prevStepButton.setStyle(Anchor.PLAIN);
+		prevStepButton.setStyle(MColor.PLAIN);
 		recallButton.setAvailable(false);
-		recallButton.setStyle(Anchor.PLAIN);
+		recallButton.setStyle(MColor.PLAIN);
 		generation = 0;
 		updateGenerationLabel();
 	}
@@ -176,9 +176,9 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 		}
 		board.stepForward();
 		prevStepButton.setAvailable(true);
-		prevStepButton.setStyle(Anchor.ACTIVE);
+		prevStepButton.setStyle(MColor.ACTIVE);
 		recallButton.setAvailable(true);
-		recallButton.setStyle(Anchor.ACTIVE);
+		recallButton.setStyle(MColor.ACTIVE);
 	}
 
 	/**
@@ -362,9 +362,9 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 		board.restoreSnapshot();
 		board.repaint();
 		prevStepButton.setAvailable(false);
-		prevStepButton.setStyle(Anchor.PLAIN);
+		prevStepButton.setStyle(MColor.PLAIN);
 		recallButton.setAvailable(false);
-		recallButton.setStyle(Anchor.PLAIN);
+		recallButton.setStyle(MColor.PLAIN);
 		generation = 0;
 		updateGenerationLabel();
 	}
@@ -406,23 +406,23 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 		setRunning(!running2);
 		if (running2) {
 			prevStepButton.setAvailable(false);
-			prevStepButton.setStyle(Anchor.PLAIN);
+			prevStepButton.setStyle(MColor.PLAIN);
 			nextStepButton.setAvailable(false);
-			nextStepButton.setStyle(Anchor.PLAIN);
+			nextStepButton.setStyle(MColor.PLAIN);
 			recallButton.setAvailable(false);
-			recallButton.setStyle(Anchor.PLAIN);
+			recallButton.setStyle(MColor.PLAIN);
 			clearButton.setAvailable(false);
-			clearButton.setStyle(Anchor.PLAIN);
+			clearButton.setStyle(MColor.PLAIN);
 		}
 		else {
 			prevStepButton.setAvailable(true);
-			prevStepButton.setStyle(Anchor.ACTIVE);
+			prevStepButton.setStyle(MColor.ACTIVE);
 			nextStepButton.setAvailable(true);
-			nextStepButton.setStyle(Anchor.ACTIVE);
+			nextStepButton.setStyle(MColor.ACTIVE);
 			recallButton.setAvailable(true);
-			recallButton.setStyle(Anchor.ACTIVE);
+			recallButton.setStyle(MColor.ACTIVE);
 			clearButton.setAvailable(true);
-			clearButton.setStyle(Anchor.ACTIVE);
+			clearButton.setStyle(MColor.ACTIVE);
 		}
 	}
 
@@ -465,7 +465,7 @@ public class GameOfLifeApplet extends HeartApplet implements DropDownListBoxList
 	}
 
 	public GameOfLifeApplet() {
-		setBackgroundColor(Anchor.PANEL);
+		setBackgroundColor(MColor.PANEL);
 		// createComponents lays out its widgets from this size through getWidth and getHeight.
 		setSize(622, 455);
 	}

@@ -1,6 +1,6 @@
 package nlvm.heart.gameoflife;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
@@ -123,7 +123,7 @@ public class InitializationBoard extends MApplet implements ButtonListener {
 	}
 
 	public InitializationBoard(GameOfLifeApplet parent) {
-		setBackgroundColor(Anchor.PANEL);
+		setBackgroundColor(MColor.PANEL);
 		this.parent = parent;
 		// Settings, translator, image cache and language are shared with the parent, so this panel
 		// translates text the same way.

@@ -2,7 +2,7 @@ package nlvm.heart.gameoflife;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.MInteractiveComponent;
@@ -51,7 +51,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
 
    public void paintContent(Painter painter) {
       IntRect cellRect = new IntRect(0, 0, this.cellSize, this.cellSize);
-      painter.setColorTheme(new Anchor('7', 135, '\u00c8'));
+      painter.setColorTheme(new MColor('7', 135, '\u00c8'));
 
       int column;
       int row;
@@ -72,7 +72,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
    }
    
    protected void drawGrid(Painter painter) {
-      painter.setColorTheme(Anchor.DARK_COLOR);
+      painter.setColorTheme(MColor.DARK_COLOR);
 
       int position;
       int line;
@@ -248,7 +248,7 @@ public class LifeBoard extends MInteractiveComponent implements TickListener {
 
    protected void setupComponent() {
       this.setBorder(Border.SUNKEN);
-      this.setForegroundColor(Anchor.TEXT_COLOR);
+      this.setForegroundColor(MColor.TEXT_COLOR);
       this.setCellSize(this.cellSize);
       if(this.lifeApplet != null) {
          this.lifeApplet.loadPattern("Life");

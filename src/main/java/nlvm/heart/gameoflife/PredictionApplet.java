@@ -1,6 +1,6 @@
 package nlvm.heart.gameoflife;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -53,7 +53,7 @@ public class PredictionApplet extends MApplet implements ButtonListener {
         if(awaitingCheck) {
             if(correct) {
                 checkButton.setText("Step >");
-                feedbackLabel.setTextColor(Anchor.CORRECT_COLOR);
+                feedbackLabel.setTextColor(MColor.CORRECT_COLOR);
                 feedbackLabel.setText("Good job!  You are correct!");
                 // This counts correct answers on the current pattern and is reset by
                 // onNextClicked. The pattern messages appear only when it equals 5 or 8 exactly.
@@ -68,7 +68,7 @@ public class PredictionApplet extends MApplet implements ButtonListener {
                 board.setEditable(false);
                 awaitingCheck = false;
             } else {
-                feedbackLabel.setTextColor(Anchor.WRONG_COLOR);
+                feedbackLabel.setTextColor(MColor.WRONG_COLOR);
                 feedbackLabel.setText("Try again!");
             }
         } else {
@@ -179,7 +179,7 @@ public class PredictionApplet extends MApplet implements ButtonListener {
     }
 
     public PredictionApplet(GameOfLifeApplet parent) {
-        setBackgroundColor(Anchor.BACKGROUND_COLOR);
+        setBackgroundColor(MColor.BACKGROUND_COLOR);
         this.parent = parent;
         // The quiz shares the parent's resources, settings, images and language.
         translator = parent.getTranslator();

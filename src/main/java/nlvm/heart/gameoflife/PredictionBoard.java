@@ -2,7 +2,7 @@ package nlvm.heart.gameoflife;
 
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 
 /**
@@ -77,7 +77,7 @@ public class PredictionBoard extends LifeBoard {
 
    public void paintContent(Painter painter) {
       IntRect cellRect = new IntRect(0, 0, this.cellSize, this.cellSize);
-      Anchor liveColor = new Anchor('7', 135, '\u00c8');
+      MColor liveColor = new MColor('7', 135, '\u00c8');
       int inset = 5;
       int thickness = 2;
 
@@ -97,7 +97,7 @@ public class PredictionBoard extends LifeBoard {
             }
 
             if(this.guesses[column][row]) {
-               painter.setColorTheme(Anchor.DARK_COLOR);
+               painter.setColorTheme(MColor.DARK_COLOR);
                // A guessed live cell gets an X, meaning a predicted death. A guessed empty cell
                // gets two rings, meaning a predicted birth. With cellSize 25 and inset 5, the X
                // spans 5..20 px inside the cell.
@@ -125,7 +125,7 @@ public class PredictionBoard extends LifeBoard {
                   boolean marked;
                   if(this.markings[column][row] == 2) {
                      marked = true;
-                     painter.setColorTheme(Anchor.MARK_COLOR);
+                     painter.setColorTheme(MColor.MARK_COLOR);
                   } else if(this.markings[column][row] == 1) {
                      marked = false;
                   } else {

@@ -2,7 +2,7 @@ package nlvm.heart.goldenrectangle;
 
 import matti.geometry.Rectangle2;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 
 /**
@@ -14,7 +14,7 @@ public class GoldenRectangle
      * About 1.618.
      */
     private static final double goldenRatio = 0.5*(1.0 + Math.pow(5.0,0.5));
-    private static final Anchor arcColor = Anchor.GREEN;
+    private static final MColor arcColor = MColor.GREEN;
     private boolean horizontal = true;
     private boolean clockwise = true;
     private Vector2 origin;
@@ -24,7 +24,7 @@ public class GoldenRectangle
     private Rectangle2 arcBounds;
     private double arcStart;
     private double arcSweep = 0.0;
-    private Anchor outlineColor = Anchor.BLACK;
+    private MColor outlineColor = MColor.BLACK;
     
     /**
      * Computes outline bounds for drawing. Must be called
@@ -86,10 +86,10 @@ public class GoldenRectangle
         painter.setColorTheme(outlineColor);
         // Black marks a rectangle that only gets an outline. Any other color is filled first, then
         // outlined in black.
-        if (!outlineColor.isSame(Anchor.BLACK))  {
+        if (!outlineColor.isSame(MColor.BLACK))  {
             painter.fillRectWorld(bounds);
         }
-        painter.setColorTheme(Anchor.BLACK);
+        painter.setColorTheme(MColor.BLACK);
         painter.drawRectWorld(bounds);
     }
     
@@ -202,7 +202,7 @@ public class GoldenRectangle
     /**
      * Sets the fill color.
      */
-    public void setOutlineColor(Anchor newColor)
+    public void setOutlineColor(MColor newColor)
     {
         outlineColor = newColor;
     }

@@ -1,6 +1,6 @@
 package nlvm.heart.goldenrectangle;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.slider.BaseSlider;
 import matti.gui.slider.HorizontalSlider;
@@ -75,7 +75,7 @@ public class GoldenRectangleApplet extends HeartApplet implements CheckListener
         turnButton  =   new  Button(this,   "Turn Rectangle");
         turnButton.setBounds2(width  -   135,   150,130,40);
         turnButton.addListener(this);
-        turnButton.setForegroundColor(Anchor.WHITE);
+        turnButton.setForegroundColor(MColor.WHITE);
         turnButton.setFont(new MFont("TimesRoman",1,16));
         outlineCheckbox =   new  IconCheckBox(this,"Show Outlines");
         outlineCheckbox.setChecked(true);

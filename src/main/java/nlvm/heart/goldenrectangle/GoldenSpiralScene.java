@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import matti.geometry.Circle;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MApplet;
 import matti.gui.Painter;
@@ -36,8 +36,8 @@ public class GoldenSpiralScene extends Viewport implements TickListener
     private  boolean  showOutlines  =true; //show rectangle outlines when true
     private   boolean  showCenter   =false;
     private ObjectList rectangles =  new  ObjectList(); //the  list  of  rectangles
-    private  Anchor spiralColor =   Anchor.BLACK;   //color of finished rectangles
-    private  Anchor outlineColor    =   Anchor.BLUE; //color of the rectangle being drawn
+    private  MColor spiralColor =   MColor.BLACK;   //color of finished rectangles
+    private  MColor outlineColor    =   MColor.BLUE; //color of the rectangle being drawn
     
     /**
      * Stops the timer and removes existing shapes from list.
@@ -59,7 +59,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
      */
     protected void paintContent(Painter painter)
     {
-        painter.setColorTheme(Anchor.BLACK);
+        painter.setColorTheme(MColor.BLACK);
         // The current rectangle is always outlined, even with outlines off or an empty list.
         painter.drawRectWorld(currentRectangle.getBounds());
         //if outline mode, show the rectangles
@@ -78,7 +78,7 @@ public class GoldenSpiralScene extends Viewport implements TickListener
         // Draws one diagonal of the current rectangle and one of its successor. Which corners are
         // used depends on the orientation.
         if (showCenter) {
-            painter.setColorTheme(Anchor.RED);
+            painter.setColorTheme(MColor.RED);
             if (currentRectangle.isHorizontal())      {
                 GoldenRectangle rect0 = currentRectangle;
                 painter.setLastWorldPoint(rect0.getBottomRight());
@@ -98,9 +98,9 @@ public class GoldenSpiralScene extends Viewport implements TickListener
         }
         //drag handle for origin dragging
         if (hitCircle !=   null)  {
-            painter.setColorTheme(Anchor.BLUE);
+            painter.setColorTheme(MColor.BLUE);
             painter.fillCircle(hitCircle);
-            painter.setColorTheme(Anchor.RED);
+            painter.setColorTheme(MColor.RED);
             painter.strokeCircle(hitCircle);
         }//end handle hit
     }
@@ -340,6 +340,6 @@ public class GoldenSpiralScene extends Viewport implements TickListener
         setXBoundsCustom(-10,10,-10);
         
         setBorder(Border.SUNKEN);
-        setForegroundColor(Anchor.DARK_GRAY);
+        setForegroundColor(MColor.DARK_GRAY);
     }
 }

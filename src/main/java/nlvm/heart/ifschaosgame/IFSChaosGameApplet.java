@@ -1,6 +1,6 @@
 package nlvm.heart.ifschaosgame;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.Painter;
 import matti.gui.widget.CheckListener;
@@ -131,7 +131,7 @@ public class IFSChaosGameApplet extends HeartApplet implements CheckListener {
         pauseButton.setSelected(false);
     }
     
-    public void onItem(Anchor col) {
+    public void onItem(MColor col) {
         canvas.onItem(col);
     }
     

@@ -2,7 +2,7 @@ package nlvm.heart.ifschaosgame;
 
 import matti.geometry.IntRect;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.gui.Viewport;
@@ -22,7 +22,7 @@ public class IfsGameCanvas extends Viewport implements ItemListener, TickListene
   private boolean running;
   private boolean stopped;
   private boolean pendingResume;
-  private Anchor color;
+  private MColor color;
   private final double minScale;
   private final double maxScale;
   private final double scaleStep;
@@ -56,7 +56,7 @@ public class IfsGameCanvas extends Viewport implements ItemListener, TickListene
     stopped = true;
   }
 
-  public void onItem(Anchor newColor) {
+  public void onItem(MColor newColor) {
     color = newColor;
   }
 
@@ -141,14 +141,14 @@ public class IfsGameCanvas extends Viewport implements ItemListener, TickListene
     running = false;
     stopped = false;
     pendingResume = false;
-    color = Anchor.PLOT_COLOR;
+    color = MColor.PLOT_COLOR;
     minScale = 0.1;
     maxScale = 0.9;
     scaleStep = 0.1;
     initialScale = 1.0;
     // The world range is the unit square, so points outside [0,1] x [0,1] land off-canvas.
     setRange(0.0, 1.0, 0.0, 1.0);
-    setForegroundColor(Anchor.CANVAS_COLOR);
+    setForegroundColor(MColor.CANVAS_COLOR);
     setRaisedBorder(false);
   }
 

@@ -1,6 +1,6 @@
 package nlvm.heart.ifschaosgame;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MComponent;
 import matti.gui.MTextField;
@@ -91,7 +91,7 @@ public class PolygonChaosGameApplet extends HeartApplet implements SliderListene
         }
     }
     
-    public  void  onItem(Anchor  col)
+    public  void  onItem(MColor  col)
     {
         model.onItem(col);
     }

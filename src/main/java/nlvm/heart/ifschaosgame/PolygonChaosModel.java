@@ -4,7 +4,7 @@ import matti.geometry.IntPoint;
 import matti.geometry.IntPolygon;
 import matti.geometry.IntRect;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.gui.Viewport;
@@ -31,7 +31,7 @@ public class PolygonChaosModel extends Viewport implements ItemListener
      */
     private boolean dragging = false; //to stop currently drawing threads
     private boolean wasRunning = false; //to draw white background
-    private Anchor chaosColor = Anchor.RED; //current color
+    private MColor chaosColor = MColor.RED; //current color
     private TickEvent timer; //the timer started last
     
     /**
@@ -128,7 +128,7 @@ public class PolygonChaosModel extends Viewport implements ItemListener
     /**
      * Sets the plotting color.
      */
-    public  void  onItem(Anchor  col)
+    public  void  onItem(MColor  col)
     {
         this.chaosColor = col;
     }
@@ -206,6 +206,6 @@ public class PolygonChaosModel extends Viewport implements ItemListener
         super(applet);
         setXBoundsCustom(-6,6,-5.5);
         setRaisedBorder(false);
-        setForegroundColor(Anchor.DARK_GRAY);
+        setForegroundColor(MColor.DARK_GRAY);
     }
 }

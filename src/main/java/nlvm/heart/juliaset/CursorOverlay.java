@@ -1,7 +1,7 @@
 package nlvm.heart.juliaset;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.gui.PaintableItem;
 
@@ -18,7 +18,7 @@ class CursorOverlay extends PaintableItem {
    * The circle is 13 px wide, starting at point - 6.
    */
   public void paint(Painter painter) {
-    painter.setColorTheme(Anchor.INK_COLOR);
+    painter.setColorTheme(MColor.INK_COLOR);
     IntPoint start = new IntPoint(point);
     IntPoint end = new IntPoint(start);
     end.xCoord = end.xCoord - 5;

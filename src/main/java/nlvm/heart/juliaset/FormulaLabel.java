@@ -1,7 +1,7 @@
 package nlvm.heart.juliaset;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.MApplet;
@@ -30,7 +30,7 @@ public class FormulaLabel extends MComponent {
   private final void paintConstantFormula(Painter g) {
     MFont mainFont = new MFont (22);
     MFont smallFont = new MFont (16);
-    g.setColorTheme (Anchor.INK_COLOR);
+    g.setColorTheme (MColor.INK_COLOR);
     IntPoint center = new IntPoint(5,25);
     g.setFontSpec(mainFont);
     String term = "f";
@@ -65,7 +65,7 @@ public class FormulaLabel extends MComponent {
 
   private final void paintQuadraticFormula(Painter g) {
     int textSize1 = 28; int support = 18;
-    g.setColorTheme (Anchor.INK_COLOR);
+    g.setColorTheme (MColor.INK_COLOR);
     IntPoint center = new IntPoint(35,25);
     g.setFontSpec(new MFont(textSize1));
     String term = "f(z) = z";
@@ -118,7 +118,7 @@ public class FormulaLabel extends MComponent {
 
     showBasicFormula = true;
     setBorder(Border.NONE);
-    setForegroundColor(Anchor.LABEL_COLOR);
+    setForegroundColor(MColor.LABEL_COLOR);
   }
 
 }

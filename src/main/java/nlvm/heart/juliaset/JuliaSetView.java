@@ -3,7 +3,7 @@ package nlvm.heart.juliaset;
 import matti.geometry.IntPoint;
 import matti.geometry.IntRect;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.Painter;
 import matti.gui.Viewport;
@@ -26,7 +26,7 @@ class JuliaSetView
    * Escape palette indexed by iteration count; it must hold at least 60 entries because every
    * escape loop returns colors[p] for p up to 59.
    */
-  private Anchor[] colors;
+  private MColor[] colors;
   /**
    * Armed by onExit only when an applet exists, and cleared by onLeave so a selection triggers at
    * most one zoom.
@@ -44,13 +44,13 @@ class JuliaSetView
     cursor = null;
     cursorSet = false;
     Painter g = getPaintGraphics();
-    g.setColorTheme(Anchor.COLOR_1);
+    g.setColorTheme(MColor.COLOR_1);
     g.fillRectBox(new IntRect(0,0,600,600));
     repaint();
    }
   //------------------------------------------------------------------------------------------------------------------------------------
   protected void paintContent(Painter g)
-   {g.setColorTheme(Anchor.COLOR_2);
+   {g.setColorTheme(MColor.COLOR_2);
     if (selection != null)
      g.drawRectBox(selection);
     if (cursor != null)
@@ -74,7 +74,7 @@ class JuliaSetView
       // Flushes progress about every 5% of rows; with height 600 the test is p > 30, so a flush
       // happens every 32 rows.
       if (p > 0.05*(height))
-       {g.setColorTheme(Anchor.COLOR_3);
+       {g.setColorTheme(MColor.COLOR_3);
         // The progress line marks the next row to be computed and is painted over as that row
         // fills; it only spans x 0..300.
         g.drawLineXY(0, y + 1, 300, y + 1);
@@ -107,7 +107,7 @@ class JuliaSetView
         g.fillRectXYWH(x, y, 1, 1);
        }
       if (p > 0.05*(height))
-       {g.setColorTheme(Anchor.COLOR_3);
+       {g.setColorTheme(MColor.COLOR_3);
         g.drawLineXY(0, y + 1, 300, y + 1);
         repaint();
         p = 0;
@@ -122,7 +122,7 @@ class JuliaSetView
    {dragging = e;
    }// setDragging();
   //------------------------------------------------------------------------------------------------------------------------------------
-  private final Anchor colorFor(Complex z)
+  private final MColor colorFor(Complex z)
    {double d = z.square().add(constant).magnitudeSquared();
     for (int p=0; p<60; p++)
      {if (d > 50)
@@ -130,10 +130,10 @@ class JuliaSetView
       z = z.square().add(constant);
       d = z.magnitudeSquared();
      }
-    return Anchor.COLOR_3;
+    return MColor.COLOR_3;
    }// colorFor();
   //------------------------------------------------------------------------------------------------------------------------------------
-  private final Anchor colorForDepth(Complex z, int depth)
+  private final MColor colorForDepth(Complex z, int depth)
    {for (int p=0; p<depth; p++)
      z = z.square().add(constant);
     double d = z.magnitudeSquared();
@@ -147,10 +147,10 @@ class JuliaSetView
       z = z.square().add(constant);
       d = z.magnitudeSquared();
      }
-    return Anchor.COLOR_3;
+    return MColor.COLOR_3;
    }// colorForDepth();
   //------------------------------------------------------------------------------------------------------------------------------------
-  private final Anchor colorForMandelbrot(Complex c)
+  private final MColor colorForMandelbrot(Complex c)
    {Complex z = new Complex(0, 0);
     double d = z.square().add(c).magnitudeSquared();
     for (int p=0; p<60; p++)
@@ -158,10 +158,10 @@ class JuliaSetView
       z = z.square().add(c);
       d = z.magnitudeSquared();
      }
-    return Anchor.COLOR_3;
+    return MColor.COLOR_3;
    }// colorForMandelbrot();
   //------------------------------------------------------------------------------------------------------------------------------------
-  private final Anchor colorForPower(Complex c, int d)
+  private final MColor colorForPower(Complex c, int d)
    {Complex z = new Complex(0, 0).square().add(c);
     for (int p=0; p<d; p++)
      z = z.square().add(c);
@@ -173,7 +173,7 @@ class JuliaSetView
      {if (m>50) return colors[p];
       m = z.square().add(c).magnitudeSquared();
      }
-    return Anchor.COLOR_3;
+    return MColor.COLOR_3;
    }// colorForPower();
   //------------------------------------------------------------------------------------------------------------------------------------
   private IntPoint cursor = null;
@@ -259,16 +259,16 @@ class JuliaSetView
       setBorder(Border.SUNKEN);
       // Initial world window; this matches the 600-pixel square that resetView clears.
       setRange(-1.5, 1.5, -1.5, 1.5);
-      setForegroundColor(Anchor.COLOR_1);
-      colors = new Anchor[60];
+      setForegroundColor(MColor.COLOR_1);
+      colors = new MColor[60];
       // First half of the palette: components (8p, 2p, 250-8p), from (0,0,250) at p=0 to
       // (232,58,18) at p=29.
       for (int p=0; p<30; p++)
-       colors [ p ] = new Anchor(8*p, 2*p, 250 - 8*p);
+       colors [ p ] = new MColor(8*p, 2*p, 250 - 8*p);
       // Second half: from (250,60,35) at p=30 to (18,205,35) at p=59. Every component stays within
       // 0..255.
       for (int p=30; p<60; p++)
-       colors [ p ] = new Anchor(250 - 8*(p-30), 60 + 5*(p-30), 35);
+       colors [ p ] = new MColor(250 - 8*(p-30), 60 + 5*(p-30), 35);
      }// JuliaSetView();
   //------------------------------------------------------------------------------------------------------------------------------------
 }// JuliaSetView;

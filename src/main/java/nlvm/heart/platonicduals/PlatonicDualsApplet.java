@@ -1,6 +1,6 @@
 package nlvm.heart.platonicduals;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MApplet;
 import matti.gui.MTextField;
@@ -38,23 +38,23 @@ public class PlatonicDualsApplet
   private IconCheckBox       filledDualButton;
   private IconCheckBox       wireDualButton;
   //----------------------------------------------------------------------------------------------------------------------
-  private Anchor highlightColor;
+  private MColor highlightColor;
   //----------------------------------------------------------------------------------------------------------------------
   public void sliderPressed(BaseSlider knob) {;}
   //----------------------------------------------------------------------------------------------------------------------
   private final void createColorPicker(int x, int y, int w, int h)
    {int s = 6;
-     Anchor[] c = new Anchor[]
-                    {new Anchor( 87, 238,  79),
-                     new Anchor( 78, 200, 108),
-                     new Anchor(200, 255, 200),
-                     new Anchor(255, 255,   0),
-                     new Anchor(191, 191, 128),
-                     new Anchor(  0,   0, 255),
-                     new Anchor(100, 191, 255),
-                     new Anchor(255,   0,   0),
-                     new Anchor(255, 128,  64),
-                     new Anchor(255, 167,   0)
+     MColor[] c = new MColor[]
+                    {new MColor( 87, 238,  79),
+                     new MColor( 78, 200, 108),
+                     new MColor(200, 255, 200),
+                     new MColor(255, 255,   0),
+                     new MColor(191, 191, 128),
+                     new MColor(  0,   0, 255),
+                     new MColor(100, 191, 255),
+                     new MColor(255,   0,   0),
+                     new MColor(255, 128,  64),
+                     new MColor(255, 167,   0)
                     };
     ColorPalette can = new ColorPalette(this, c);
     can.enableAutoLayout();
@@ -150,7 +150,7 @@ public class PlatonicDualsApplet
    {;
    }
   //----------------------------------------------------------------------------------------------------------------------
-  public Anchor getHighlightColor()
+  public MColor getHighlightColor()
    {return highlightColor;
    }
   //----------------------------------------------------------------------------------------------------------------------
@@ -186,7 +186,7 @@ public class PlatonicDualsApplet
    }// createComponents();
   //----------------------------------------------------------------------------------------------------------------------
   public void reset()
-   {polyhedraView.setColor(new Anchor(100, 191, 255));
+   {polyhedraView.setColor(new MColor(100, 191, 255));
     polyhedraView.repaint();
    }
   //----------------------------------------------------------------------------------------------------------------------
@@ -233,7 +233,7 @@ public class PlatonicDualsApplet
      }
    }// checkChanged();
   //----------------------------------------------------------------------------------------------------------------------
-  public void onItem(Anchor item)
+  public void onItem(MColor item)
    {polyhedraView.setColor(item);
     polyhedraView.repaint();
    }

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Painter;
 import matti.polyhedra.Camera;
 import matti.polyhedra.Edge;
@@ -187,7 +187,7 @@ public class PolyhedraModel
     return false;
    }
   //------------------------------------------------------------------------------------------------------------------
-  public void setColor(Anchor color)
+  public void setColor(MColor color)
    {polyhedron.setFaceColour(color);
    }
   //------------------------------------------------------------------------------------------------------------------

@@ -1,7 +1,7 @@
 package nlvm.heart.platonicduals;
 
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.Painter;
 import matti.polyhedra.Camera;
@@ -20,7 +20,7 @@ public class PolyhedraView
   /**
    * Defaults match the initially checked boxes in the applet.
    */
-  private Anchor color = Anchor.COLOR_4;
+  private MColor color = MColor.COLOR_4;
   private boolean dualFilled = true;
   private boolean dualVisible = false;
   private boolean solidVisible = true;
@@ -74,7 +74,7 @@ public class PolyhedraView
     applyState();
    }
   //----------------------------------------------------------------------------------------------------------------
-  public void setColor(Anchor c)
+  public void setColor(MColor c)
    {color = c;
     model.setColor(c);
    }

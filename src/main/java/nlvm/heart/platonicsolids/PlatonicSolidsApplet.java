@@ -1,6 +1,6 @@
 package nlvm.heart.platonicsolids;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.slider.BaseSlider;
 import matti.gui.slider.HorizontalSlider;
@@ -95,16 +95,16 @@ public class PlatonicSolidsApplet extends MApplet
     resetShapeButton.setBounds2(buttonX, resetY, panelWidth, buttonHeight);
     resetShapeButton.addListener(this);
 
-    Anchor[] colours = new Anchor[9];
-    colours[0] = new Anchor(87, 238, 79);
-    colours[1] = new Anchor(78, 200, 108);
-    colours[2] = new Anchor(255, 255, 0);
-    colours[4] = Anchor.NEUTRAL_COLOUR;
-    colours[3] = new Anchor(64, 151, 255);
-    colours[5] = new Anchor(255, 0, 0);
-    colours[6] = new Anchor(192, 192, 192);
-    colours[7] = new Anchor(112, 112, 112);
-    colours[8] = new Anchor(255, 128, 64);
+    MColor[] colours = new MColor[9];
+    colours[0] = new MColor(87, 238, 79);
+    colours[1] = new MColor(78, 200, 108);
+    colours[2] = new MColor(255, 255, 0);
+    colours[4] = MColor.NEUTRAL_COLOUR;
+    colours[3] = new MColor(64, 151, 255);
+    colours[5] = new MColor(255, 0, 0);
+    colours[6] = new MColor(192, 192, 192);
+    colours[7] = new MColor(112, 112, 112);
+    colours[8] = new MColor(255, 128, 64);
 
     int nextY = (resetY + buttonHeight + margin);
 
@@ -143,7 +143,7 @@ public class PlatonicSolidsApplet extends MApplet
   } // method onStart
 
   @Override
-  public void onItem(Anchor colour)
+  public void onItem(MColor colour)
   {
     solidCanvas.setSelectionColor(colour);
   } // method onItem

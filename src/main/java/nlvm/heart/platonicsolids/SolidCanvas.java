@@ -6,7 +6,7 @@ import java.util.Enumeration;
 import matti.geometry.IntPoint;
 import matti.geometry.Segment;
 import matti.geometry.Vector2;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.Border;
 import matti.gui.MFont;
 import matti.gui.graphic.TextLabel;
@@ -27,8 +27,8 @@ public class SolidCanvas extends Camera
 {
   private PlatonicSolidsApplet applet;
   private Solid shape;
-  private Anchor selectionColor;
-  private Anchor edgeColor = new Anchor(100, 191, 255);
+  private MColor selectionColor;
+  private MColor edgeColor = new MColor(100, 191, 255);
   private boolean showTransparent = false;
   private int shapeIndex = 0;
   private Face hitFace = null;
@@ -228,7 +228,7 @@ public class SolidCanvas extends Camera
       {
         Edge edge = face.getEdge(idex);
         edge.setThick(false);
-        edge.setColour(Anchor.DEFAULT_COLOUR);
+        edge.setColour(MColor.DEFAULT_COLOUR);
         // Index 0 is the unselected vertex marker. setVertexSelection uses 6 for selected.
         face.getVertex(idex).setIndex(0);
       }
@@ -258,8 +258,8 @@ public class SolidCanvas extends Camera
          borderEdges.hasMoreElements(); )
     {
       Edge curEdge = (Edge) borderEdges.nextElement();
-      curEdge.setColour(turnOn ? Anchor.SELECTED_COLOUR :
-                        Anchor.DEFAULT_COLOUR);
+      curEdge.setColour(turnOn ? MColor.SELECTED_COLOUR :
+                        MColor.DEFAULT_COLOUR);
       curEdge.setThick(turnOn);
     }
 
@@ -320,7 +320,7 @@ public class SolidCanvas extends Camera
     for (Enumeration e = border.elements(); e.hasMoreElements(); )
     {
       Vertex curVertex = (Vertex) e.nextElement();
-      curVertex.setColour(Anchor.DEFAULT_COLOUR);
+      curVertex.setColour(MColor.DEFAULT_COLOUR);
       curVertex.setIndex(turnOn ? 6 : 0);
     }
 
@@ -348,7 +348,7 @@ public class SolidCanvas extends Camera
   } // method setVertexSelection
 
 
-  void setSelectionColor(Anchor selectionColor)
+  void setSelectionColor(MColor selectionColor)
   {
     this.selectionColor = selectionColor;
   }

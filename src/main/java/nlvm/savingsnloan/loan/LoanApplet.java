@@ -1,6 +1,6 @@
 package nlvm.savingsnloan.loan;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MFont;
 import matti.gui.MTextField;
 import matti.gui.widget.Button;
@@ -258,7 +258,7 @@ public class LoanApplet extends FinanceApplet implements ButtonListener, CheckLi
       /* warningLabel */
       warningLabel = new MTextField(this, "Amount must cover the interest for the period");
       warningLabel.setFont(new MFont("SansSerif", 0, 12));
-      warningLabel.setTextColor(Anchor.WARNING);
+      warningLabel.setTextColor(MColor.WARNING);
       warningLabel.setVisible(false);
       /* totalInterestLabel */
       totalInterestLabel = new MTextField(this, "Total interest paid:");

@@ -12,13 +12,13 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.widget.IconCheckBox;
 
 /** The IFS chaos game lesson: six fractals, run/pause/stop, dot colour from the palette. */
 class IFSChaosGameAppletTest {
-	static final Anchor RED = new Anchor(255, 0, 0);
+	static final MColor RED = new MColor(255, 0, 0);
 	MApplet applet;
 	IfsGameCanvas canvas;
 

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPolygon;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.slider.BaseSlider;
@@ -65,7 +65,7 @@ class PolygonChaosGameAppletTest {
 
 	@Test
 	void runPauseStopInTheChosenColour() throws Exception {
-		Anchor orange = new Anchor(255, 167, 0);
+		MColor orange = new MColor(255, 167, 0);
 		click(applet, 393, 427);
 		click(applet, 480, 35);
 		run(300);

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.text.TextArea;
@@ -88,13 +88,13 @@ class JuliaSetAppletTest {
 	@Test
 	void relationModeShiftClickShowsTheJuliaSetOfThePointAndADragZoomsTheLeftPlane() throws Exception {
 		click(applet, 15, 387);
-		assertTrue(pixels(applet, right, Anchor.COLOR_1) > 250 * 250);
+		assertTrue(pixels(applet, right, MColor.COLOR_1) > 250 * 250);
 		IntPoint p = at(left, -1.0, 0.2);
 		mouse(applet, Event.MOUSE_DOWN, p.xCoord, p.yCoord, Event.SHIFT_MASK);
 		mouse(applet, Event.MOUSE_UP, p.xCoord, p.yCoord, Event.SHIFT_MASK);
 		assertEquals(-1.0, (Double) field(applet, "cReal"), 0.02);
 		assertEquals(0.2, (Double) field(applet, "cImag"), 0.02);
-		assertEquals(0L, pixels(applet, right, Anchor.COLOR_1));
+		assertEquals(0L, pixels(applet, right, MColor.COLOR_1));
 		IntPoint a = at(left, -0.5, 0.5), b = at(left, 0.0, 0.0);
 		drag(applet, a.xCoord, a.yCoord, b.xCoord, b.yCoord);
 		assertEquals(-0.5, left.toWorldPoint(new IntPoint(0, 0)).x, 0.01);

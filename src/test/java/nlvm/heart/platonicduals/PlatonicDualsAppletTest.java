@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.slider.HorizontalSlider;
@@ -14,7 +14,7 @@ import matti.gui.widget.IconCheckBox;
 /** The platonicduals lesson: what the view shows as the user picks a solid, a mode, a zoom and a colour, and drags. */
 class PlatonicDualsAppletTest {
 
-	private static final Anchor BLUE = new Anchor(100, 191, 255);
+	private static final MColor BLUE = new MColor(100, 191, 255);
 
 	private static void choose(MApplet applet, String box) throws Exception {
 		click(applet, (MComponent) field(applet, box), 5, 10);
@@ -54,11 +54,11 @@ class PlatonicDualsAppletTest {
 		// the red entry (7 of 10) of the palette at the bottom
 		click(applet, 160 + 7 * 385 / 10 + 15, 427);
 		assertEquals(0, pixels(applet, view, BLUE));
-		assertEquals(tetrahedron, pixels(applet, view, Anchor.RED), tetrahedron / 20);
+		assertEquals(tetrahedron, pixels(applet, view, MColor.RED), tetrahedron / 20);
 
 		// dragging turns the solid
 		drag(applet, 350, 200, 400, 230);
-		assertNotEquals(tetrahedron, pixels(applet, view, Anchor.RED));
+		assertNotEquals(tetrahedron, pixels(applet, view, MColor.RED));
 		close(applet);
 	}
 }

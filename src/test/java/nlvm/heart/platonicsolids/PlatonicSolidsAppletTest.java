@@ -8,7 +8,7 @@ import java.awt.Event;
 import org.junit.jupiter.api.Test;
 
 import matti.geometry.IntPoint;
-import matti.gui.Anchor;
+import matti.gui.MColor;
 import matti.gui.MApplet;
 import matti.gui.MComponent;
 import matti.gui.graphic.TextLabel;
@@ -21,7 +21,7 @@ import matti.projection.ObjectList;
 /** The platonicsolids lesson: shift-click counts vertices, edges and faces, control-click uncounts, drag turns. */
 class PlatonicSolidsAppletTest {
 
-	private static final Anchor FACE = new Anchor(100, 191, 255), GREEN = new Anchor(87, 238, 79);
+	private static final MColor FACE = new MColor(100, 191, 255), GREEN = new MColor(87, 238, 79);
 
 	/** Clicks a point of the canvas with the given modifier keys. */
 	private static void clickAt(MApplet applet, IntPoint p, int modifiers) throws Exception {
