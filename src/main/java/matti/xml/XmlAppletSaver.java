@@ -57,4 +57,14 @@ public class XmlAppletSaver {
     public void println( final String text ) {
         out.println( text );
     }
+
+    /**
+     * Escapes the characters that may not stand as they are in a quoted attribute value. Null
+     * stays null.
+     */
+    protected static String escape( final String s ) {
+        if ( s == null ) return s;
+        return s.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" )
+            .replace( "'", "&apos;" ).replace( "\"", "&quot;" );
+    }
 }

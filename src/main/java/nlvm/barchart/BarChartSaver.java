@@ -29,15 +29,9 @@ public class BarChartSaver extends XmlAppletSaver {
       + "' display_type='" + displayType + "'>");
 
     for (int column = 0; column < columns; column++) 
-      writeLine("  <Column amount='" + amounts[column] + "' label='" + escapeXml(labels[column]) + "' />");
+      writeLine("  <Column amount='" + amounts[column] + "' label='" + escape(labels[column]) + "' />");
 
     writeLine(" </BarChartWorkspace>");
-  }
-
-  private static String escapeXml(String s) {
-    if (s == null) return s;
-    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-      .replace("'", "&apos;").replace("\"", "&quot;");
   }
 
   public BarChartSaver(MApplet applet) {

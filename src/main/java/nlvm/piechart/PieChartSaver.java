@@ -31,24 +31,6 @@ public class PieChartSaver extends XmlAppletSaver {
     writeLine(" </PieChartWorkspace>");
   }
 
-  private static String escape(String s) {
-    if (s == null)
-      return s;
-    StringBuffer sb = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '\'': sb.append("&apos;"); break;
-        case '"': sb.append("&quot;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
 
 
   public PieChartSaver(MApplet applet) {
