@@ -107,7 +107,7 @@ public class Rectangle2{
 		return new Rectangle2( center, halfWidth + dx , halfHeight + dy);
 	}
 	public static Rectangle2 union	(Rectangle2 r1, Rectangle2 r2){
-		return Geometry.intersect(r1, r2);}	
+		return Geometry.union(r1, r2);}	
 	/** Does the given shape overlap this rectangle? */
 	public boolean intersects 	(Rectangle2 other){
 		
@@ -146,7 +146,7 @@ public class Rectangle2{
 	}
 
 	public static Rectangle2 intersection(Rectangle2 r1, Rectangle2 r2){
-		return Geometry.union(r1, r2);
+		return Geometry.intersect(r1, r2);
 	}
 
 	// Constructors
