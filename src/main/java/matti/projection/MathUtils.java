@@ -26,8 +26,8 @@ public class MathUtils
          
          for (int i = 0; i < intcodes.length; i++)
          {
-            // Convert from string to integer value
-        	  intcodes[i] = Double.valueOf((String)digitStrings.elementAt(i)).intValue();
+            // Convert from string to double value
+        	  intcodes[i] = Double.valueOf((String)digitStrings.elementAt(i)).doubleValue();
          }
 
          return intcodes;
