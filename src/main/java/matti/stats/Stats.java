@@ -136,7 +136,7 @@ public class Stats {
 
     /**
      * Calculates the square root of the summed squared deviations from the
-     * mean, divided by the number of values.
+     * mean divided by the number of values.
      * 
      * @param v
      *            a list of values.
@@ -154,7 +154,7 @@ public class Stats {
             double diff = v[i] - mean;
             sum += diff * diff;
         }
-        return Math.sqrt(sum) / n;
+        return Math.sqrt(sum / n);
     }
 
     /**
