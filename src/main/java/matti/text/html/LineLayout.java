@@ -218,8 +218,8 @@ class LineLayout extends PaintableItem
 						currentBox.x = x;
 						fit = width - currentBox.measureWidth();
 
+						// the loop adds the box to the new line
 						currentLine = new ObjectList();
-						currentLine.add(currentBox);
 					}	
 					else
 					{
