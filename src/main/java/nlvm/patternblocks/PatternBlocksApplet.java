@@ -103,11 +103,11 @@ public class PatternBlocksApplet extends MApplet implements ButtonListener {
     
     @Override
     protected void createComponents() {
-        // Buttons that default to shown stay on unless the parameter is exactly "false". Delete,
-        // Ungroup and Flip appear only when theirs is exactly "true", so a missing parameter
-        // leaves them hidden.
+        // Buttons that default to shown stay on unless the parameter is exactly "false". Ungroup
+        // and Flip appear only when theirs is exactly "true", so a missing parameter leaves them
+        // hidden.
         this.showControls      = !"false".equals(this.getParameter("show_controls"));
-        this.showDeleteButton  = "true".equals(this.getParameter("delete_btn"));
+        this.showDeleteButton  = !"false".equals(this.getParameter("delete_btn"));
         this.showClearButton   = !"false".equals(this.getParameter("clear_btn"));
         this.showCloneButton   = !"false".equals(this.getParameter("clone_btn"));
         this.showZoomButtons   = !"false".equals(this.getParameter("zoom_btns"));

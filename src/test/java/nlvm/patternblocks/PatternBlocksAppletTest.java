@@ -120,6 +120,14 @@ class PatternBlocksAppletTest {
 	}
 
 	@Test
+	void withoutButtonParametersDeleteShowsAndFlipDoesNot() throws Exception {
+		PatternBlocksApplet applet = (PatternBlocksApplet) open("nlvm.patternblocks.PatternBlocksApplet", "patternblocks", 600, 435);
+		assertTrue(((Button) LessonHost.field(applet, "deleteButton")).isVisible());
+		assertFalse(((Button) LessonHost.field(applet, "flipButton")).isVisible());
+		close(applet);
+	}
+
+	@Test
 	void blockDroppedOnTheTrashLeavesTheScreenOnRelease() throws Exception {
 		PatternBlocksApplet applet = lesson();
 		ShapeWorkspace canvas = applet.getCanvas();
