@@ -42,8 +42,8 @@ public class SliderPanel extends MComponent {
      */
     void updateSlider(double xx) {
         if (horizontal) {
-            double xMin = editor.getXMax();
-            double xMax = editor.getXStep();
+            double xMin = editor.getXMin();
+            double xMax = editor.getXMax();
 
             // Move the slider to its new position.
             int halfSlider = MathUtils.roundHalf(slider.width);
@@ -57,14 +57,14 @@ public class SliderPanel extends MComponent {
             slider.x = xPos;
         }
         else {
-            double yMax = editor.getXMin();
-            double yMin = editor.getYMax();
+            double yMax = editor.getYMax();
+            double yMin = editor.getYMin();
 
             // Move the slider to its new position.
             int halfSlider = MathUtils.roundHalf(slider.height);
-            // Maps xx between yMax and yMin onto the panel height, so yMin must differ from yMax.
+            // Maps xx from yMax at the top to yMin at the bottom, so yMin must differ from yMax.
             int newPos = MathUtils.roundToInt(height
-                    * (1 - (xx - yMax) / (yMin - yMax)));
+                    * (xx - yMax) / (yMin - yMax));
             // Clamped so the label stays fully inside the panel.
             int yPos = MathUtils.clampInt(newPos - halfSlider, 0, height
                     - slider.height);
