@@ -162,7 +162,7 @@ public class PatternBlocksLoader extends XmlAppletLoader {
       // catalog before the toolbar.
       if (shape != null) {
         MColor fillColor = colorProt.length() == 0 ? shape.getFillColor() : converter.parseColor(colorProt);
-        toolbar.showShapeScaled(shape, scale);
+        toolbar.showShapeStyled(shape, fillColor, scale);
       }
     }
     // The column count defaults to 1.

@@ -242,6 +242,7 @@ public class PinwheelLoader extends XmlAppletLoader {
       XmlElement item;
       String shapeName, colorRdd;
       double size;
+      MColor fillColor;
 
       for (XmlElementIterator iterator = toolbar
             .getChildrenById("ToolbarItem"); iterator.hasNext() == true;) {
@@ -259,11 +260,11 @@ public class PinwheelLoader extends XmlAppletLoader {
          // Names not in the catalog are skipped.
          if (shape != null) {
             if (colorRdd.length() == 0)
-               shape.getFillColor();
+               fillColor = shape.getFillColor();
             else
-               colorParser.parseColor(colorRdd);
+               fillColor = colorParser.parseColor(colorRdd);
 
-            shapeToolbar.showShapeScaled(shape, size);
+            shapeToolbar.showShapeStyled(shape, fillColor, size);
          }
       }
 

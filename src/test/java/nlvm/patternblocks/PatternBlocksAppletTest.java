@@ -8,7 +8,9 @@ import static nlvm.LessonHost.open;
 import static nlvm.LessonHost.press;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -18,10 +20,12 @@ import matti.geometry.Vector2;
 import matti.gui.MColor;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonGrid;
+import matti.gui.widget.GridButton;
 import matti.shape.Figure;
 import matti.shape.composite.StyledGroup;
 import matti.xml.XmlAppletSaver;
 import nlvm.LessonHost;
+import nlvm.basicshapeui.BasicShape;
 
 /** The patternblocks lesson, opened with its params.xml (all buttons shown). */
 class PatternBlocksAppletTest {
@@ -234,6 +238,19 @@ class PatternBlocksAppletTest {
 		assertEquals(6, before.size());
 		assertEquals(2, before.stream().filter(s -> s.contains("group=true")).count());
 		assertEquals(1, before.stream().filter(s -> s.contains("in=true")).count());
+		close(applet);
+	}
+
+	@Test
+	void aToolbarItemIsShownInTheFillColourItGives() throws Exception {
+		PatternBlocksApplet applet = lesson();
+		Enumeration<?> items = applet.getPalette().itemsEnumerator();
+		String name = ((BasicShape) ((GridButton) items.nextElement()).getUserData()).getName();
+		load(applet, "<PatternBlocksApplet><ShapeToolbar><ToolbarItem shape='" + name + "' fillColor='255,0,0'/></ShapeToolbar></PatternBlocksApplet>");
+		Object last = null;
+		for (items = applet.getPalette().itemsEnumerator(); items.hasMoreElements();)
+			last = items.nextElement();
+		assertEquals(Color.RED, ((MColor) LessonHost.field(last, "iconColor")).toColor());
 		close(applet);
 	}
 }
