@@ -553,7 +553,8 @@ public class TalroVik extends JFrame {
 
         }
         catch (Exception ex) {
-            System.out.println("Unable to initialize class: " + lesson.activity.resource.className + "\n" + ex);
+            // A lesson without an activity, or with an rid missing from resources.xml, has no class name.
+            System.out.println("Unable to initialize class: " + ((lesson.activity == null) || (lesson.activity.resource == null) ? lesson.lessonId : lesson.activity.resource.className) + "\n" + ex);
         }
     }
 

@@ -17,6 +17,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,8 +55,14 @@ class TalroVikTest {
     @BeforeAll
     static void linkApp() throws Exception {
         Path app = Path.of("app").toAbsolutePath();
-        for (String name : new String[] {"nav", "doc", "resources"})
+        for (String name : new String[] {"nav", "resources"})
             Files.createSymbolicLink(work.resolve(name), app.resolve(name));
+        // doc holds links to the lessons and one lesson whose activity names no known resource.
+        Files.createDirectories(work.resolve("doc/unknownrid"));
+        for (File lesson : app.resolve("doc").toFile().listFiles())
+            Files.createSymbolicLink(work.resolve("doc").resolve(lesson.getName()), lesson.toPath());
+        Files.writeString(work.resolve("doc/unknownrid/activities.xml"),
+                "<activities><activity aid='a' rid='nosuch' title='T' page='instructions.html'/></activities>");
         oldUserDir = System.setProperty("user.dir", work.toString());
     }
 
@@ -211,10 +218,13 @@ class TalroVikTest {
     }
 
     @Test
-    void unknownLessonIdShowsNothingAndKeepsRunning() throws Exception {
+    void unknownLessonIdOrResourceShowsNothingAndKeepsRunning() throws Exception {
         TalroVik app = start("-", "nosuchlesson");
         assertNull(app.currentLesson);
         assertTrue(app.isShowing());
+        assertTrue(navPane(app).isShowing());
+        app.loadLesson("unknownrid", true);
+        assertNull(app.currentLesson);
         assertTrue(navPane(app).isShowing());
     }
 
