@@ -23,10 +23,6 @@ public class Viewport
    
    private double xMax = 10, xMin = -10, yMax = 10, yMin = -10;
    
-   /**
-    * The per-unit scales start at 0 and are only set by the setters. Until then, toPixel maps
-    * every point to 0 and toUnit divides by zero.
-    */
    private int pixelWidth, pixelHeight;
    
    // Amount of pixels per unit in the x and y directions
@@ -48,8 +44,8 @@ public class Viewport
    
    public Viewport(int pixelWidth, int pixelHeight)
    {
-      this.pixelWidth = pixelWidth;
-      this.pixelHeight = pixelHeight;
+      // The scales follow the size and the default bounds until a setter changes them.
+      setPixelSize(pixelWidth, pixelHeight);
    }
 
    /**
