@@ -1,6 +1,7 @@
 package nlvm;
 
 import java.applet.Applet;
+import java.awt.Color;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -9,6 +10,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.concurrent.Callable;
 
 import matti.geometry.IntPoint;
@@ -20,8 +22,11 @@ import matti.gui.MComponent;
 import matti.gui.Viewport;
 import matti.gui.graphic.TextLabel;
 import matti.gui.slider.BaseSlider;
+import matti.gui.widget.ButtonGrid;
+import matti.gui.widget.GridButton;
 import matti.text.TextArea;
 import matti.xml.XmlAppletLoader;
+import nlvm.basicshapeui.BasicShape;
 
 /** Opens a lesson's applet as TalroVik does and drives it through AWT events, as a user would. */
 public final class LessonHost {
@@ -61,6 +66,20 @@ public final class LessonHost {
 		XmlAppletLoader loader = XmlAppletLoader.create(applet);
 		loader.loadFromFile("file:" + file.getAbsolutePath());
 		return loader;
+	}
+
+	/**
+	 * Loads a toolbar whose one item is the palette's first shape in red, as a hand-written start file
+	 * may; returns the colour of the button it adds.
+	 */
+	public static Color loadRedToolbarItem(MApplet applet, ButtonGrid palette, String root) throws Exception {
+		Enumeration<?> items = palette.itemsEnumerator();
+		String name = ((BasicShape) ((GridButton) items.nextElement()).getUserData()).getName();
+		load(applet, "<" + root + "><ShapeToolbar><ToolbarItem shape='" + name + "' fillColor='255,0,0'/></ShapeToolbar></" + root + ">");
+		Object last = null;
+		for (items = palette.itemsEnumerator(); items.hasMoreElements();)
+			last = items.nextElement();
+		return ((MColor) field(last, "iconColor")).toColor();
 	}
 
 	/** Presses and releases the mouse at (dx, dy) inside the component. */

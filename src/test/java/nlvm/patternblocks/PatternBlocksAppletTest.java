@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -20,12 +19,10 @@ import matti.geometry.Vector2;
 import matti.gui.MColor;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonGrid;
-import matti.gui.widget.GridButton;
 import matti.shape.Figure;
 import matti.shape.composite.StyledGroup;
 import matti.xml.XmlAppletSaver;
 import nlvm.LessonHost;
-import nlvm.basicshapeui.BasicShape;
 
 /** The patternblocks lesson, opened with its params.xml (all buttons shown). */
 class PatternBlocksAppletTest {
@@ -244,13 +241,7 @@ class PatternBlocksAppletTest {
 	@Test
 	void aToolbarItemIsShownInTheFillColourItGives() throws Exception {
 		PatternBlocksApplet applet = lesson();
-		Enumeration<?> items = applet.getPalette().itemsEnumerator();
-		String name = ((BasicShape) ((GridButton) items.nextElement()).getUserData()).getName();
-		load(applet, "<PatternBlocksApplet><ShapeToolbar><ToolbarItem shape='" + name + "' fillColor='255,0,0'/></ShapeToolbar></PatternBlocksApplet>");
-		Object last = null;
-		for (items = applet.getPalette().itemsEnumerator(); items.hasMoreElements();)
-			last = items.nextElement();
-		assertEquals(Color.RED, ((MColor) LessonHost.field(last, "iconColor")).toColor());
+		assertEquals(Color.RED, LessonHost.loadRedToolbarItem(applet, applet.getPalette(), "PatternBlocksApplet"));
 		close(applet);
 	}
 }

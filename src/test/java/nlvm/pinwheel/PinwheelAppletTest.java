@@ -11,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.Event;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -20,10 +19,8 @@ import matti.geometry.Vector2;
 import matti.gui.MColor;
 import matti.gui.widget.Button;
 import matti.gui.widget.ButtonGrid;
-import matti.gui.widget.GridButton;
 import matti.xml.XmlAppletSaver;
 import nlvm.LessonHost;
-import nlvm.basicshapeui.BasicShape;
 
 /** The pinwheel lesson, opened with its params.xml (all buttons shown). */
 class PinwheelAppletTest {
@@ -160,13 +157,7 @@ class PinwheelAppletTest {
 	@Test
 	void aToolbarItemIsShownInTheFillColourItGives() throws Exception {
 		PinwheelApplet applet = lesson("true");
-		Enumeration<?> items = applet.getView().itemsEnumerator();
-		String name = ((BasicShape) ((GridButton) items.nextElement()).getUserData()).getName();
-		load(applet, "<PinwheelApplet><ShapeToolbar><ToolbarItem shape='" + name + "' fillColor='255,0,0'/></ShapeToolbar></PinwheelApplet>");
-		Object last = null;
-		for (items = applet.getView().itemsEnumerator(); items.hasMoreElements();)
-			last = items.nextElement();
-		assertEquals(Color.RED, ((MColor) LessonHost.field(last, "iconColor")).toColor());
+		assertEquals(Color.RED, LessonHost.loadRedToolbarItem(applet, applet.getView(), "PinwheelApplet"));
 		close(applet);
 	}
 }
